@@ -1,0 +1,7 @@
+package com.calratix.smartcitypad.entity;
+
+/**
+ * No fields; only the event type itself carries meaning.
+ */
+public class CancleAccountEvent {
+}

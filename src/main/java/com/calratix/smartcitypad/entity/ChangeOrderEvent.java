@@ -1,0 +1,7 @@
+package com.calratix.smartcitypad.entity;
+
+/**
+ * Has no fields, so only its type tells a receiver anything.
+ */
+public class ChangeOrderEvent {
+}

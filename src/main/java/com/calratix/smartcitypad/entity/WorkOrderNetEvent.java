@@ -1,0 +1,7 @@
+package com.calratix.smartcitypad.entity;
+
+/**
+ * Has no fields, so only its type carries meaning; all instances are interchangeable.
+ */
+public class WorkOrderNetEvent {
+}

@@ -1,0 +1,73 @@
+package com.calratix.smartcitypad.new_food.shop_qrcode;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.cashier.data.TableInfoEntity;
+
+/**
+ * Template 1 poster at 750x1144 px: background, table name, then the QR code on a white frame.
+ */
+public class QrCodeTemplate1 extends QrCodeTemplateBase {
+    public QrCodeTemplate1(Context context, TableInfoEntity entity) {
+        super(context, entity);
+    }
+
+    @Override
+    Point getContainerSize() {
+        return new Point(750, 1144);
+    }
+
+    private View createView() {
+        ViewGroup container = createContainerView();
+
+        container.addView(
+                createBackgroundView()
+        );
+
+        // Table name sits 220 px down at 60 sp; the QR block sits 380 px down. Both offsets are
+        // pixels.
+        container.addView(
+                createTableNameView(220, 60, Color.parseColor("#5E3D22"))
+        );
+
+        container.addView(
+                createQrCodeView(380, Color.WHITE)
+        );
+        return container;
+    }
+
+    @Override
+    Bitmap view2Bitmap() {
+        Point size = getContainerSize();
+        // The bitmap takes the measured size, bounded by the container. Unlike the normal
+        // template, no corner rounding is applied.
+        int WidthSpec = View.MeasureSpec.makeMeasureSpec(size.x, View.MeasureSpec.AT_MOST);
+        int HeightSpec = View.MeasureSpec.makeMeasureSpec(size.y, View.MeasureSpec.AT_MOST);
+        View view = createView();
+        view.measure(WidthSpec, HeightSpec);
+        int w = view.getMeasuredWidth();
+        int h = view.getMeasuredHeight();
+        view.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bitmap);
+        view.draw(c);
+        return bitmap;
+    }
+
+    @Override
+    protected Point getQrCodeSize() {
+        return new Point(240, 240);
+    }
+
+    @Override
+    protected int getTemplateBackgroundId() {
+        return R.drawable.shop_qrcode_template_1;
+    }
+}

@@ -1,0 +1,7 @@
+package com.calratix.smartcitypad.newbeautifyadapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class AccountServiceHeadAdapter  {
+}

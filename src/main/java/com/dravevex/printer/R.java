@@ -1,0 +1,6 @@
+package com.dravevex.printer;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravevex.printer.excetion
+
+/**
+ *  error exception
+ */
+class DevicesConnectionException(val msg: String? = null) : Exception() {
+}

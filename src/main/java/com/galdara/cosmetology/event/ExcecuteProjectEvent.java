@@ -1,0 +1,7 @@
+package com.galdara.cosmetology.event;
+
+/**
+ * 执行方案
+ */
+public class ExcecuteProjectEvent {
+}

@@ -1,0 +1,20 @@
+package com.galdara.cosmetology.ui.new_consultation.utils;
+
+import java.text.DecimalFormat;
+
+public class DecimalFormatUtil {
+
+    /**
+     * Always gives two decimals, rounded: 3.456 gives "3.46", 0 gives "0.00", -1.5 gives "-1.50".
+     */
+    public static String formatData(double data){
+        DecimalFormat decimalFormat;
+        if (data > 0){
+            decimalFormat = new DecimalFormat("#.00");
+        }else{
+            decimalFormat = new DecimalFormat("#0.00");
+        }
+        String str = decimalFormat.format(data);
+        return str;
+    }
+}
