@@ -1,0 +1,59 @@
+package com.calratix.common.base;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the app's fragments: keeps the host context in {@code context}, is its own click
+ * listener (subclasses override onClick and call super first), and loads lazily: lazyLoad() runs
+ * when the page becomes visible to the user, onInvisible() when it stops being visible (paging
+ * away in a ViewPager, or hide()).
+ */
+public class BaseFragment extends Fragment implements View.OnClickListener {
+    protected Context context;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            lazyLoad();
+        } else {
+            onInvisible();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onInvisible();
+        } else {
+            lazyLoad();
+        }
+    }
+
+    /**
+     * The page became visible; subclasses load their data here.
+     */
+    protected void lazyLoad() {
+    }
+
+    /**
+     * The page is no longer visible.
+     */
+    protected void onInvisible() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
