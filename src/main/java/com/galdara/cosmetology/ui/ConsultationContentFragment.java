@@ -314,7 +314,7 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
             page = 1;
         }
 
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("bgTime", bgTime);
         map.put("edTime", edTime);
         map.put("merchantId", BaseCommonConstant.getUser().getMerchantId() + "");

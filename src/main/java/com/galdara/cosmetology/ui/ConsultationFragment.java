@@ -130,7 +130,7 @@ public class ConsultationFragment extends BaseFragment {
 
     //获取标题件数
     private void getListSize(String bgTime, String edTime) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("merchantId", "" + activity.merchantId);
         map.put("bgTime", bgTime);
         map.put("memberName", getSearchMemberName());

@@ -132,7 +132,7 @@ public class ProjectListContainerFragment extends BaseCosmetologyFragment {
      * 获取各个状态订单个数
      */
     private void getListSize(String bgTime, String edTime) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // Concatenating with "" turns the ids into string map values.
         params.put("merchantId", "" + activity.merchantId);
         params.put("bgTime", bgTime);

@@ -177,7 +177,7 @@ public class DoctorOrderFragment extends BaseCosmetologyFragment {
 
 
     private void loadData(){
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("merchantId",""+ BaseCommonConstant.getUser().getMerchantId());
         map.put("memberId",mDataBean.getMemberId());
         map.put("processId",mDataBean.getProcessId());
@@ -214,7 +214,7 @@ public class DoctorOrderFragment extends BaseCosmetologyFragment {
     }
 
     private void addAdvice(String advice, String adviceId) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         String url;
         UserEntity.DataBean.ScSysBackUserBean user = BaseCommonConstant.getUser();
         map.put("memberId",mDataBean.getMemberId());
