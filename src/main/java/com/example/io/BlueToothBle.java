@@ -279,9 +279,25 @@ public class BlueToothBle implements ComDevice {
     static void registerBleListeners(BlueToothBle ble) {
         Log.d(ble.tag, FutureThreadPool.decode(""));
         ble.bleService.setOnMtuChangedListener(new BleMtuListener(ble));
-        ble.bleService.setOnServicesDiscoveredListener(new BleServicesListener(ble));
+        ble.bleService.setOnServicesDiscoveredListener(new ServicesDiscoveredListener(ble));
         ble.bleService.setOnDataAvailableListener(new BleDataListener(ble));
         ble.bleService.setOnReadRemoteRssiListener(new BleRssiListener(ble));
+    }
+
+    /**---------------------------------------------------------------------------------------------
+     * 蓝牙已打开，开始扫描
+     */
+    void onBluetoothReady() {
+        startScan(this);
+    }
+
+    /**---------------------------------------------------------------------------------------------
+     * 连接状态变化，断开时通知回调
+     */
+    void onConnectionChanged(boolean isConnected) {
+        connected = isConnected;
+        if (!isConnected && listener != null)
+            listener.onDisconnect();
     }
 
     /**---------------------------------------------------------------------------------------------
