@@ -1,0 +1,7 @@
+package com.calratix.smartcitypad.entity;
+
+public class AllShopManBean {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,4 @@
+package com.calratix.smartcitypad.entity;
+
+public class InterviewListBean {
+}

@@ -1,0 +1,9 @@
+package com.calratix.smartcitypad.entity;
+
+public class NewShopChooseBean {
+
+    public static class DataBean {
+        public static class ShopListBean {
+        }
+    }
+}

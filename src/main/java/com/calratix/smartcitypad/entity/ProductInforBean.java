@@ -1,0 +1,7 @@
+package com.calratix.smartcitypad.entity;
+
+public class ProductInforBean {
+
+    public static class DataBean {
+    }
+}
