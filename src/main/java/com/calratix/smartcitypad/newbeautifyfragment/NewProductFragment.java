@@ -1,0 +1,89 @@
+package com.calratix.smartcitypad.newbeautifyfragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.collection.SparseArrayCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.galdara.cosmetology.base.BaseCosmetologyFragment;
+import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.newbeautifyfragment.newproductfragment.NewProductForBoxFrgament;
+import com.calratix.smartcitypad.newbeautifyfragment.newproductfragment.NewProductForGoodsFrgament;
+import com.calratix.smartcitypad.newbeautifyfragment.newproductfragment.NewProductForServiceFragment;
+import com.calratix.smartcitypad.newbeautifyfragment.newproductfragment.NewProductForServicePackInfoFragment;
+
+/**
+ * The 产品 tab: one sub-tab per goods category, 商品 (goods type 0), 服务 (1), 套餐 (3) and 套盒 (6).
+ * Each sub-tab's fragment is created the first time it is chosen, cached, and swapped into the
+ * content area; 商品 is shown first.
+ */
+public class NewProductFragment extends BaseCosmetologyFragment implements View.OnClickListener {
+
+    private final SparseArrayCompat<Fragment> fragments = new SparseArrayCompat<>();
+    private final TextView[] tabs = new TextView[4];
+    private int currentIndex = -1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.app_new_fragment_product, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tabs[0] = view.findViewById(R.id.app_new_product_tab_goods);
+        tabs[1] = view.findViewById(R.id.app_new_product_tab_service);
+        tabs[2] = view.findViewById(R.id.app_new_product_tab_pack);
+        tabs[3] = view.findViewById(R.id.app_new_product_tab_box);
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        setFragment(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                setFragment(i);
+            }
+        }
+    }
+
+    private void setFragment(int index) {
+        if (currentIndex == index) {
+            return;
+        }
+        currentIndex = index;
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(ContextCompat.getColor(requireContext(),
+                    i == index ? R.color.app_new_tab_text_selected : R.color.app_new_tab_text_normal));
+        }
+        Fragment fragment = fragments.get(index);
+        if (fragment == null) {
+            fragment = createFragment(index);
+            fragments.put(index, fragment);
+        }
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.app_new_product_content, fragment)
+                .commit();
+    }
+
+    private Fragment createFragment(int index) {
+        switch (index) {
+            case 1:
+                return new NewProductForServiceFragment();
+            case 2:
+                return new NewProductForServicePackInfoFragment();
+            case 3:
+                return new NewProductForBoxFrgament();
+            default:
+                return new NewProductForGoodsFrgament();
+        }
+    }
+}
