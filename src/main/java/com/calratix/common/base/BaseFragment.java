@@ -14,6 +14,10 @@ import androidx.fragment.app.Fragment;
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
     protected Context context;
+    /**
+     * Whether the page is visible to the user now (set before lazyLoad() / onInvisible() run).
+     */
+    protected boolean mIsVisible;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -24,6 +28,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        mIsVisible = isVisibleToUser;
         if (isVisibleToUser) {
             lazyLoad();
         } else {
@@ -34,6 +39,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        mIsVisible = !hidden;
         if (hidden) {
             onInvisible();
         } else {

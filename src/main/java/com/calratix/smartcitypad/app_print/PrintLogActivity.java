@@ -219,7 +219,7 @@ public class PrintLogActivity extends AppCompatActivity {
     private void loadIpList() {
         Progress.show(this);
         // rows 10000 with page 1 asks for every device in a single page.
-        HttpManager.buildPostRequest(hashCode() + "", "miniappOrder/printerDevice/query", new ApiParameter<>()
+        HttpManager.buildPostRequest(hashCode() + "", "miniappOrder/printerDevice/query", new ApiParameter<String, Object>()
                 .add("shopId", Constant.getShopInfo().getId())
                 .add("rows", 10000)
                 .add("page", 1))

@@ -143,7 +143,7 @@ public class MarketPrintClient {
      * A printType missing from this map yields SafeObject.getString(null).
      */
     private String getPrintNameByConfig(MarketPrintConfig printConfig) {
-        Map<String, String> nameMap = new HashMap<>();
+        Map<MarketPrintType, String> nameMap = new HashMap<>();
         nameMap.put(MarketPrintType.ORDER, "商店订单");
         nameMap.put(MarketPrintType.TEST, "测试连接");
         nameMap.put(MarketPrintType.STOCK_RECORD, "库存商品-调拨");

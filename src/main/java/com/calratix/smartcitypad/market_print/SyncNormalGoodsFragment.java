@@ -283,7 +283,7 @@ public class SyncNormalGoodsFragment extends Fragment {
                                     .add("eventNo", 7)
                                     .add("eventDescribe", "点击异常商品-删除按钮")
                                     .add("moreMessage", GsonUtils.objectToJson(
-                                            new ApiParameter<String>().add("logInfo", Constant.getUser().getUsername()+":删除秤商品: "+ uploadProductEntity.goodsName))));
+                                            new ApiParameter<String, Object>().add("logInfo", Constant.getUser().getUsername()+":删除秤商品: "+ uploadProductEntity.goodsName))));
 
                     deleteByServer(uploadProductEntity);
 
@@ -340,7 +340,7 @@ public class SyncNormalGoodsFragment extends Fragment {
                                 .add("eventNo", 8)
                                 .add("eventDescribe", "点击全部商品/待更新商品-删除按钮")
                                 .add("moreMessage", GsonUtils.objectToJson(
-                                        new ApiParameter<String>().add("logInfo", Constant.getUser().getUsername()+":删除秤商品: "+ uploadProductEntity.goodsName))));
+                                        new ApiParameter<String, Object>().add("logInfo", Constant.getUser().getUsername()+":删除秤商品: "+ uploadProductEntity.goodsName))));
                 deleteByServer(uploadProductEntity);
             }
         });
@@ -450,7 +450,7 @@ public class SyncNormalGoodsFragment extends Fragment {
                                 .add("eventNo", 6)
                                 .add("eventDescribe", "点击异常商品-一键删除按钮")
                                 .add("moreMessage", GsonUtils.objectToJson(
-                                        new ApiParameter<String>().add("logInfo", Constant.getUser().getUsername()+":删除秤商品: "+ builder.toString()))));
+                                        new ApiParameter<String, Object>().add("logInfo", Constant.getUser().getUsername()+":删除秤商品: "+ builder.toString()))));
                 loadData();
             }
             @Override protected void onFailure(String msg) {
@@ -602,7 +602,7 @@ public class SyncNormalGoodsFragment extends Fragment {
             .add("eventNo", 5)
             .add("eventDescribe", "点击搜索按钮")
             .add("moreMessage", GsonUtils.objectToJson(
-                new ApiParameter<String>().add("logInfo", userName + ":搜索内容: " + search))));
+                new ApiParameter<String, Object>().add("logInfo", userName + ":搜索内容: " + search))));
     }
 
     /**
@@ -760,7 +760,7 @@ public class SyncNormalGoodsFragment extends Fragment {
         try {
             ExportEntity entity = new ExportEntity();
             entity.cmd = "shopScale/getShopScaleGoodsExcel";
-            entity.setParams(new ApiParameter<>().add("backUserId", Constant.getUser().getId())
+            entity.setParams(new ApiParameter<String, Object>().add("backUserId", Constant.getUser().getId())
                     .add("scaleName", getShopScaleName())
                     .add("scaleId", getShopScaleId()));
             new ExportTask().export(getContext(), entity);

@@ -799,7 +799,7 @@ public class NewMarketFragment extends BaseFragment {
                 AppViewClickAspect.postServer(String.valueOf(hashCode()),(new ApiParameter()).add("source", "超市收银机").add("pageName","智能收银首页")
                         .add("pageCode", "sc_znsysy").add("eventNo",9)
                         .add("eventDescribe","点击了优惠券")
-                        .add("moreMessage",new ApiParameter<String>().add("logInfo",selectGoodsCouponEntity.name+"："+selectGoodsCouponEntity.couponId)));
+                        .add("moreMessage",new ApiParameter<String, Object>().add("logInfo",selectGoodsCouponEntity.name+"："+selectGoodsCouponEntity.couponId)));
 
                 for (int i = 0; i < goodsCouponList.size(); i++) {
                     // Resets only the first other coupon found in state 1 or 2, then stops, so a
@@ -908,7 +908,7 @@ public class NewMarketFragment extends BaseFragment {
                     AppViewClickAspect.postServer(String.valueOf(hashCode()),(new ApiParameter()).add("source", "超市收银机").add("pageName","智能收银首页")
                             .add("pageCode", "sc_znsysy").add("eventNo",10)
                             .add("eventDescribe","点击了支付方式按钮")
-                            .add("moreMessage",new ApiParameter<String>().add("logInfo","取消了"+entity.name)));
+                            .add("moreMessage",new ApiParameter<String, Object>().add("logInfo","取消了"+entity.name)));
 
                     //取消
                     payTypeList.get(position).chose = false;
@@ -921,7 +921,7 @@ public class NewMarketFragment extends BaseFragment {
                     AppViewClickAspect.postServer(String.valueOf(hashCode()),(new ApiParameter()).add("source", "超市收银机").add("pageName","智能收银首页")
                             .add("pageCode", "sc_znsysy").add("eventNo",10)
                             .add("eventDescribe","点击了支付方式按钮")
-                            .add("moreMessage",new ApiParameter<String>().add("logInfo","选中了"+entity.name)));
+                            .add("moreMessage",new ApiParameter<String, Object>().add("logInfo","选中了"+entity.name)));
 
                     // At most two methods can be active, and cash (position 0) may only be first.
                     // A lone non-cash choice is replaced, and with two the second is replaced.
@@ -1006,7 +1006,7 @@ public class NewMarketFragment extends BaseFragment {
                             AppViewClickAspect.postServer(String.valueOf(hashCode()),(new ApiParameter()).add("source", "超市收银机").add("pageName","智能收银首页")
                                     .add("pageCode", "sc_znsysy").add("eventNo",12)
                                     .add("eventDescribe","登陆框手机号登录")
-                                    .add("moreMessage",new ApiParameter<String>().add("logInfo","顾客登录框手输："+et_customer_search.getText().toString().trim())));
+                                    .add("moreMessage",new ApiParameter<String, Object>().add("logInfo","顾客登录框手输："+et_customer_search.getText().toString().trim())));
 
                             NewMarketEditTextUtils.checkMarketSendCode(et_customer_search, InputPhoneType.SCAN, new Function<String>() {
                                 @Override
@@ -1041,7 +1041,7 @@ public class NewMarketFragment extends BaseFragment {
                             AppViewClickAspect.postServer(String.valueOf(hashCode()),(new ApiParameter()).add("source", "超市收银机").add("pageName","智能收银首页")
                                     .add("pageCode", "sc_znsysy").add("eventNo",12)
                                     .add("eventDescribe","登陆框口令登录")
-                                    .add("moreMessage",new ApiParameter<String>().add("logInfo","口令内容："+Md5Utils.encrypt(et_customer_search.getText().toString().trim()))));
+                                    .add("moreMessage",new ApiParameter<String, Object>().add("logInfo","口令内容："+Md5Utils.encrypt(et_customer_search.getText().toString().trim()))));
 
                             NewMarketEditTextUtils.checkMarketSendCode(et_customer_search, InputPhoneType.ENTER, new Function<String>() {
                                 @Override
@@ -1053,7 +1053,7 @@ public class NewMarketFragment extends BaseFragment {
                             AppViewClickAspect.postServer(String.valueOf(hashCode()),(new ApiParameter()).add("source", "超市收银机").add("pageName","智能收银首页")
                                     .add("pageCode", "sc_znsysy").add("eventNo",12)
                                     .add("eventDescribe","登陆框格式错误异常")
-                                    .add("moreMessage",new ApiParameter<String>().add("logInfo","格式错误内容："+Md5Utils.encrypt(et_customer_search.getText().toString().trim()))));
+                                    .add("moreMessage",new ApiParameter<String, Object>().add("logInfo","格式错误内容："+Md5Utils.encrypt(et_customer_search.getText().toString().trim()))));
                             ToastUitl.showShort("格式错误!");
                         }
                         // In all three branches the field loses focus and both the system and
@@ -1464,7 +1464,7 @@ public class NewMarketFragment extends BaseFragment {
                                 // 20, cash "0", and 20 charged to the scanned code.
                                 if (selectPayTypeList.size() == 1 && ((payTypeList.get(Integer.parseInt(selectPayTypeList.get(0))).type == 4) || (payTypeList.get(Integer.parseInt(selectPayTypeList.get(0))).type == 5))) {
                                     payType = selectAccountEntity.principal > 0 ? 3 : 4;
-                                    double sub = MathHelper.sub(allRealPrice, selectAccountEntity.principal);
+                                    double sub = MathHelper.sub(allRealPrice, (double) selectAccountEntity.principal);
                                     // These setText calls fire the et_crash and et_pay_other
                                     // watchers whenever two pay types are selected. et_pay_other
                                     // is written last here so that it shows the charged amount.
@@ -1479,7 +1479,7 @@ public class NewMarketFragment extends BaseFragment {
                                     if (!TextUtils.isEmpty(et_pay_other.getText().toString().trim()) && Double.valueOf(et_pay_other.getText().toString().trim()) > 0) {
                                         payType = 3;
                                         double otherCost = Double.valueOf(et_pay_other.getText().toString().trim());
-                                        double suplus = MathHelper.sub(allRealPrice, selectAccountEntity.principal);
+                                        double suplus = MathHelper.sub(allRealPrice, (double) selectAccountEntity.principal);
                                         if (otherCost > suplus) {
                                             otherCost = suplus;
                                             et_crash.setText("0");
@@ -2686,8 +2686,8 @@ public class NewMarketFragment extends BaseFragment {
                 entity.setRealPrice(MathHelper.mul(suspendOrderEntity.menu.get(i).unitPrice, (double) suspendOrderEntity.menu.get(i).purchaseGram / suspendOrderEntity.menu.get(i).gram));
                 entity.setRealPlatformPrice(MathHelper.mul(suspendOrderEntity.menu.get(i).platformPrice, (double) suspendOrderEntity.menu.get(i).purchaseGram / suspendOrderEntity.menu.get(i).gram));
             } else {
-                entity.setRealPrice(MathHelper.mul(suspendOrderEntity.menu.get(i).unitPrice, suspendOrderEntity.menu.get(i).purchaseNum));
-                entity.setRealPlatformPrice(MathHelper.mul(suspendOrderEntity.menu.get(i).platformPrice, suspendOrderEntity.menu.get(i).purchaseNum));
+                entity.setRealPrice(MathHelper.mul(suspendOrderEntity.menu.get(i).unitPrice, (double) suspendOrderEntity.menu.get(i).purchaseNum));
+                entity.setRealPlatformPrice(MathHelper.mul(suspendOrderEntity.menu.get(i).platformPrice, (double) suspendOrderEntity.menu.get(i).purchaseNum));
             }
             entity.setPlatformPrice(suspendOrderEntity.menu.get(i).platformPrice);
             entity.setBatchSelectList(suspendOrderEntity.menu.get(i).batchList);

@@ -83,7 +83,7 @@ public class NewMarketMenuAdapter extends RecyclerView.Adapter<NewMarketMenuAdap
             public ApiParameter<String, Object> getArgs(View view) {
                 // Inside this anonymous listener, hashCode() is the listener object's own, not the
                 // adapter's. Event 4 is posted here, before event 5 is built.
-                AppViewClickAspect.postServer(String.valueOf(hashCode()), new ApiParameter<>()
+                AppViewClickAspect.postServer(String.valueOf(hashCode()), new ApiParameter<String, Object>()
                         .add("source","超市收银机")
                         .add("pageName","智能收银首页")
                         .add("pageCode","sc_znsysy")

@@ -190,7 +190,7 @@ public class SendCodeView {
 
     private void queryMemberInfo(String phone, final InputPhoneType phoneType) {
         HttpManager.buildPostRequest("foodMember/getMemberInfoByQrcode", "foodMember/getMemberInfoByQrcode",
-                new ApiParameter<>()
+                new ApiParameter<String, Object>()
                         .add("page", 1)
                         .add("rows", 1)
                         .add("shopId", Constant.getShopInfo().getId())
