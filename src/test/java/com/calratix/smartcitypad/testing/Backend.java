@@ -12,7 +12,14 @@ public final class Backend {
 
     public static final int PORT = 18080;
 
+    private static BackendStandIn current;
+
     private Backend() {
+    }
+
+    /** How many requests of that cmd the running stand-in has had. */
+    public static int requests(String cmd) {
+        return current == null ? 0 : current.getRequests(cmd).size();
     }
 
     /** Starts it with the shipped data (stubs/backend-data). */
@@ -23,7 +30,34 @@ public final class Backend {
     public static BackendStandIn start(File dataDir) throws IOException {
         BackendStandIn backend = new BackendStandIn(PORT, dataDir, File.createTempFile("backend", ".log"));
         backend.start();
+        current = backend;
         return backend;
+    }
+
+    /**
+     * Starts it with the shipped data plus, on top, each folder src/test/resources/backend/NAME
+     * (same shape as stubs/backend-data: cmd/<cmd>.json answers, get/ files, accounts.json).
+     */
+    public static BackendStandIn startWith(String... overlays) throws IOException {
+        Path dir = Files.createTempDirectory("backend-data");
+        copyTree(Path.of("stubs/backend-data"), dir);
+        for (String overlay : overlays) {
+            copyTree(Path.of("src/test/resources/backend", overlay), dir);
+        }
+        return start(dir.toFile());
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        try (java.util.stream.Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 
     /** A copy of the shipped data with one more answer: cmd/<cmd>.json holding envelope. */
