@@ -1,6 +1,7 @@
 package com.calratix.common.base;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -29,10 +30,24 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         mIsVisible = isVisibleToUser;
+        // A pager marks a page visible before its view exists; onActivityCreated loads it then.
+        if (getView() == null) {
+            return;
+        }
         if (isVisibleToUser) {
             lazyLoad();
         } else {
             onInvisible();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The view is ready now: a page that is already visible loads its data.
+        if (getUserVisibleHint() && !isHidden()) {
+            mIsVisible = true;
+            lazyLoad();
         }
     }
 

@@ -6,8 +6,9 @@ import com.calratix.common.entity.ClickLogEntity;
 import com.calratix.smartcitypad.report_log.ReportLogManager;
 
 /**
- * Callback for one queued log. Success calls startUpload again; failure first stores the entry
- * through the click-log DAO. Both do nothing when there is no application instance.
+ * Callback for one queued log. Success calls startUpload again; failure stores the entry through
+ * the click-log DAO, to be sent after the next successful send. Both do nothing when there is no
+ * application instance.
  */
 public class ClickCallback extends SubscriberNetCallBack<Object> {
 
@@ -29,7 +30,6 @@ public class ClickCallback extends SubscriberNetCallBack<Object> {
         BaseApplication application = BaseApplication.getInstance();
         if (application != null) {
             application.getLogClickDao().insertOrReplace(entity);
-            ReportLogManager.getInstance().startUpload();
         }
     }
 }

@@ -12,7 +12,7 @@ public class Shopshow extends BaseMode {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements java.io.Serializable {
         private String url;
         private String backgroundImg;
 

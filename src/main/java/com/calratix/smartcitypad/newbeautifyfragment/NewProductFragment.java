@@ -1,5 +1,6 @@
 package com.calratix.smartcitypad.newbeautifyfragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galdara.cosmetology.base.BaseCosmetologyFragment;
 import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.newbeautifyact.SearchGoodsActivity;
 import com.calratix.smartcitypad.newbeautifyfragment.newproductfragment.NewProductForBoxFrgament;
 import com.calratix.smartcitypad.newbeautifyfragment.newproductfragment.NewProductForGoodsFrgament;
 import com.calratix.smartcitypad.newbeautifyfragment.newproductfragment.NewProductForServiceFragment;
@@ -20,7 +22,7 @@ import com.calratix.smartcitypad.newbeautifyfragment.newproductfragment.NewProdu
 /**
  * The 产品 tab: one sub-tab per goods category, 商品 (goods type 0), 服务 (1), 套餐 (3) and 套盒 (6).
  * Each sub-tab's fragment is created the first time it is chosen, cached, and swapped into the
- * content area; 商品 is shown first.
+ * content area; 商品 is shown first. 搜索 opens the goods search (SearchGoodsActivity).
  */
 public class NewProductFragment extends BaseCosmetologyFragment implements View.OnClickListener {
 
@@ -43,6 +45,12 @@ public class NewProductFragment extends BaseCosmetologyFragment implements View.
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
+        view.findViewById(R.id.app_new_product_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SearchGoodsActivity.class));
+            }
+        });
         setFragment(0);
     }
 

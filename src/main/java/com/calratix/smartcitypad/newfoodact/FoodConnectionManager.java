@@ -1,5 +1,6 @@
 package com.calratix.smartcitypad.newfoodact;
 
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.galdara.cosmetology.util.LogUtils;
@@ -264,7 +265,8 @@ public class FoodConnectionManager
             {
                 BaseApplication basicContext = BaseApplication.getInstance();
                 SpUtils.put(basicContext, "food_push_id_1", pushId);
-                mqttClient = new MqttAndroidClient(basicContext, "tcp://mqtt.example:1883", pushId, new MemoryPersistence());
+                String serverUri = basicContext.getPackageManager().getApplicationInfo(basicContext.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("MQTT_URL");
+                mqttClient = new MqttAndroidClient(basicContext, serverUri, pushId, new MemoryPersistence());
             } catch (Exception e)
             {
                 e.printStackTrace();

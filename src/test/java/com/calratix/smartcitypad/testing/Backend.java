@@ -7,10 +7,13 @@ import java.nio.file.Path;
 
 import standin.backend.BackendStandIn;
 
-/** The backend stand-in where the manifest's BASE_URL points (127.0.0.1:18080). */
+/**
+ * The backend stand-in where the manifest's BASE_URL points (127.0.0.1:18080 unless the build was
+ * given another -Dbackend.url, so that two test runs can go side by side).
+ */
 public final class Backend {
 
-    public static final int PORT = 18080;
+    public static final int PORT = portOfBaseUrl();
 
     private static BackendStandIn current;
 
@@ -45,6 +48,17 @@ public final class Backend {
             copyTree(Path.of("src/test/resources/backend", overlay), dir);
         }
         return start(dir.toFile());
+    }
+
+    private static int portOfBaseUrl() {
+        try {
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            String url = app.getPackageManager().getApplicationInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData.getString("BASE_URL");
+            return java.net.URI.create(url).getPort();
+        } catch (Exception e) {
+            return 18080;
+        }
     }
 
     private static void copyTree(Path from, Path to) throws IOException {

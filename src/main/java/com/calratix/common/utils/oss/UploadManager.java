@@ -68,6 +68,9 @@ public class UploadManager {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            // Read on the main thread: callers may set the listener just after
+                            // starting the upload.
+                            UpLoadListener listener = upLoadListener;
                             if (listener != null) {
                                 listener.upLoadSuccess(request, url);
                             }
@@ -82,6 +85,7 @@ public class UploadManager {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            UpLoadListener listener = upLoadListener;
                             if (listener != null) {
                                 listener.upLoadError(errorMessage(e));
                             }

@@ -1,0 +1,92 @@
+package com.calratix.smartcitypad.cashier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.commonactivity.LoginActivity;
+import com.calratix.smartcitypad.newfoodact.OrderHomeActivity;
+import com.calratix.smartcitypad.testing.AppSession;
+import com.calratix.smartcitypad.testing.Waits;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reaches the restaurant cashier as a user does: login "food", choose the cashier, re-enter the password. */
+final class CashierSession {
+
+    private CashierSession() {
+    }
+
+    static OrderHomeActivity open() {
+        LoginActivity login = AppSession.login("food");
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ListView entries = chooser.findViewById(R.id.lv_shop);
+        shadowOf(entries).performItemClick(1);
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.et_password)).setText("123456");
+        check.findViewById(R.id.tv_confirm).performClick();
+        Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(OrderHomeActivity.class, intent).setup().get();
+    }
+
+    /** The shown views under root whose text is exactly text. */
+    static List<TextView> texts(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, text, found);
+        return found;
+    }
+
+    static TextView text(View root, String text) {
+        try {
+            Waits.until(() -> !texts(root, text).isEmpty());
+        } catch (AssertionError e) {
+            List<String> shown = new ArrayList<>();
+            all(root, shown);
+            throw new AssertionError("no \"" + text + "\" among " + shown);
+        }
+        return texts(root, text).get(0);
+    }
+
+    private static void all(View view, List<String> shown) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) shown.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), shown);
+        }
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** Clicks the view or, up its parents, the first one that takes clicks. */
+    static void tap(View view) {
+        View v = view;
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        (v == null ? view : v).performClick();
+        Waits.until(() -> true);
+    }
+}

@@ -1,0 +1,89 @@
+package com.calratix.smartcitypad.cashier;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.newfoodact.OrderHomeActivity;
+import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
+import com.calratix.smartcitypad.testing.Waits;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+import standin.devices.PrinterStandIn;
+
+/** Issue 6, job 8: order dishes for a table, place the order, tickets reach the kitchen printer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class OrderDishesTest {
+
+    private BackendStandIn backend;
+    private PrinterStandIn printer;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.startWith("foodB");
+        // the app prints to <address>:9100; the kitchen printer's address in the overlay is 127.0.0.1
+        printer = new PrinterStandIn(9100, 0, null);
+        printer.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+        printer.stop();
+    }
+
+    private String lastData(String cmd) {
+        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
+        return list.get(list.size() - 1).data;
+    }
+
+    @Test
+    public void placeOrderAndPrintTickets() {
+        OrderHomeActivity home = CashierSession.open();
+        View root = home.getWindow().getDecorView();
+        CashierSession.tap(CashierSession.text(root, "A1"));
+        home.findViewById(R.id.panel_head_table_sale_name).performClick();
+        Dialog staff = ShadowDialog.getLatestDialog();
+        CashierSession.tap(CashierSession.text(staff.getWindow().getDecorView(), "小王"));
+        staff.findViewById(R.id.staffSureView).performClick();
+        home.findViewById(R.id.food_open_table_txt).performClick();
+        Waits.until(() -> Backend.requests("miniappOrder/table/dishList") > 0);
+
+        // sold-out dish is refused, an available one goes to the cart
+        CashierSession.tap(CashierSession.text(root, "鱼香肉丝"));
+        assertTrue(Screen.toastShown("该商品已停售,不能出售!"));
+        CashierSession.tap(CashierSession.text(root, "米饭"));
+
+        home.findViewById(R.id.new_food_order_insert).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> Backend.requests("miniappOrder/order/scFoodTableOrder/insertOrder") > 0);
+        String order = lastData("miniappOrder/order/scFoodTableOrder/insertOrder");
+        assertTrue(order, order.contains("\"facilityId\":201") && order.contains("\"saleUserName\":\"小王\"")
+                && order.contains("\"goodsId\":802"));
+
+        // customer, chef and hall tickets go to the kitchen printer, then the order goes to the kitchen
+        Waits.until(() -> printer.getReceived().length > 0);
+        Waits.until(() -> Backend.requests("miniappOrder/order/deliveryKitchen") > 0);
+        assertTrue(lastData("miniappOrder/order/deliveryKitchen").contains("9101"));
+    }
+}

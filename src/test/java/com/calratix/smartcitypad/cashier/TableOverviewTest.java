@@ -1,0 +1,101 @@
+package com.calratix.smartcitypad.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
+import com.calratix.smartcitypad.newfoodact.OrderHomeActivity;
+import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Waits;
+
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/** Issue 6, job 7: the cashier's table overview, opening a table, takeout tiles, remote refresh. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class TableOverviewTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.startWith("foodB");
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private String lastData(String cmd) {
+        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
+        return list.get(list.size() - 1).data;
+    }
+
+    @Test
+    public void overviewOpenTableAndRemoteRefresh() throws Exception {
+        OrderHomeActivity home = CashierSession.open();
+        View root = home.getWindow().getDecorView();
+        // tables of every status and the takeout tile ("<orderId>号")
+        CashierSession.text(root, "A1");
+        CashierSession.text(root, "A2");
+        CashierSession.text(root, "A3");
+        CashierSession.text(root, "7001号");
+
+        // by category, then by status
+        CashierSession.tap(CashierSession.text(root, "包间"));
+        Waits.until(() -> lastData("miniappOrder/table/pageList").contains("\"categoryId\":\"12\""));
+        int loads = Backend.requests("miniappOrder/table/pageList");
+        home.findViewById(R.id.order_home_filter_open_idle).performClick();
+        Waits.until(() -> Backend.requests("miniappOrder/table/pageList") > loads);
+        assertTrue(lastData("miniappOrder/table/pageList"), lastData("miniappOrder/table/pageList").contains("\"tableStatus\":0"));
+
+        // a message from another pad refreshes the grid
+        int before = Backend.requests("miniappOrder/table/pageList");
+        Field field = FoodConnectionManager.class.getDeclaredField("mqttCallback");
+        field.setAccessible(true);
+        MqttCallback handler = (MqttCallback) field.get(FoodConnectionManager.getInstance());
+        handler.messageArrived("zxcs-food-new-101/other",
+                new MqttMessage("{\"facilityId\":202,\"type\":2,\"fromUser\":\"other-pad\"}".getBytes(StandardCharsets.UTF_8)));
+        Waits.until(() -> Backend.requests("miniappOrder/table/pageList") > before);
+
+        // open A1: two people, waiter 小王, member by SMS code
+        CashierSession.tap(CashierSession.text(root, "A1"));
+        home.findViewById(R.id.panel_head_people_num_add).performClick();
+        home.findViewById(R.id.panel_head_table_sale_name).performClick();
+        Dialog staff = ShadowDialog.getLatestDialog();
+        CashierSession.tap(CashierSession.text(staff.getWindow().getDecorView(), "小王"));
+        staff.findViewById(R.id.staffSureView).performClick();
+        home.findViewById(R.id.open_table_member).performClick();
+        ((EditText) home.findViewById(R.id.inputPhone)).setText("13912345678");
+        ((EditText) home.findViewById(R.id.inputCodeEdt)).setText("8888");
+        home.findViewById(R.id.open_table_member_login).performClick();
+        Waits.until(() -> Backend.requests("miniappOrder/table/openTable") > 0);
+        assertTrue(lastData("airClass/airClassCodeLogin").contains("\"phone\":\"13912345678\""));
+        String open = lastData("miniappOrder/table/openTable");
+        assertTrue(open, open.contains("\"facilityId\":201") && open.contains("\"eatNumber\":2"));
+        // the order-dishes screen follows, with the table and the chosen waiter in its head
+        Waits.until(() -> Backend.requests("miniappOrder/table/dishList") > 0);
+        CashierSession.text(root, "桌号: A1");
+        CashierSession.text(root, "服务员: 小王");
+    }
+}

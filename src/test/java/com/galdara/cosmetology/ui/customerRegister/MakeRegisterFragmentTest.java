@@ -1,0 +1,97 @@
+package com.galdara.cosmetology.ui.customerRegister;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calratix.smartcitypad.testing.Waits;
+import com.galdara.cosmetology.ClinicScreen;
+import com.galdara.cosmetology.CosmetologyMainActivity;
+import com.galdara.cosmetology.R;
+import com.galdara.cosmetology.util.FragmentUtils;
+import com.galdara.cosmetology.view.SpinnerView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendStandIn;
+
+/** Issue 3, job 4: register a customer with the basic-info and health-info pages; list registrations. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeRegisterFragmentTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = ClinicScreen.backend();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void registersWithBasicAndHealthInfoThenLists() throws Exception {
+        CosmetologyMainActivity activity = ClinicScreen.open();
+        ClinicScreen.tapTab(activity, "顾客登记");
+        View screen = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.search_customer).performClick();
+        View customers = ClinicScreen.dialog();
+        ClinicScreen.waitFor(customers, "张三");
+        ClinicScreen.tapRow(customers, "张三");
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.customer_name)).getText().toString());
+        activity.findViewById(R.id.ll_project).performClick();
+        View projects = ClinicScreen.dialog();
+        ClinicScreen.waitFor(projects, "水光针");
+        ClinicScreen.tapRow(projects, "水光针");
+        Waits.until(() -> backend.getRequests("customer/salesmanList").size() >= 2);
+        ClinicScreen.pick((SpinnerView<?>) activity.findViewById(R.id.spinner_bean), 1);
+
+        // basic information: the city comes from the area list
+        activity.findViewById(R.id.base_info).findViewById(R.id.text_more).performClick();
+        Waits.until(() -> activity.findViewById(R.id.spinner_city) != null);
+        activity.findViewById(R.id.spinner_city).performClick();
+        Waits.until(() -> backend.getRequests("medical/queryAllBaseAreaNew").size() == 1);
+        View picker = ClinicScreen.dialog();
+        ClinicScreen.waitFor(picker, "城市选择");
+        ClinicScreen.tap(picker, "确定");
+        assertEquals("广东省广州市", ((TextView) activity.findViewById(R.id.txt_choose_city)).getText().toString());
+        ((EditText) activity.findViewById(R.id.edit_addr)).setText("天河路1号");
+        activity.findViewById(R.id.confirm_complete_base_info).performClick();
+        Waits.until(() -> activity.findViewById(R.id.confirm_complete_base_info) == null);
+
+        // health information: an allergy
+        activity.findViewById(R.id.body_info).findViewById(R.id.text_more).performClick();
+        Waits.until(() -> activity.findViewById(R.id.radio_allergy_2) != null);
+        ((android.widget.RadioButton) activity.findViewById(R.id.radio_allergy_2)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.edit_allergy)).setText("青霉素");
+        activity.findViewById(R.id.confirm_complete_body_info).performClick();
+        Waits.until(() -> activity.findViewById(R.id.confirm_complete_body_info) == null);
+
+        ClinicScreen.tapSlowly(activity.findViewById(R.id.save_base_info));
+        Waits.until(() -> backend.getRequests("medical/patientRegistry").size() == 1);
+        JsonObject sent = JsonParser.parseString(backend.getRequests("medical/patientRegistry").get(0).data).getAsJsonObject();
+        assertEquals("301", sent.get("memberId").getAsString());
+        assertEquals("张三", sent.get("memberName").getAsString());
+        assertEquals(11, sent.get("serviceId").getAsInt());
+        assertEquals(21, sent.get("advUserId").getAsInt());
+        assertEquals("4401", sent.get("cityId").getAsString());
+        assertEquals("天河路1号", sent.get("city").getAsString());
+        assertEquals("青霉素", sent.get("allergy").getAsString());
+        Waits.until(() -> "登记成功".equals(ClinicScreen.toast()));
+
+        ClinicScreen.tap(activity.findViewById(R.id.ctl_tab), "登记列表");
+        ClinicScreen.waitFor(screen, "周九");
+        assertTrue(backend.getRequests("medical/getMedicalInfo").size() >= 1);
+    }
+}
