@@ -158,6 +158,7 @@ public class SupermarketReceiptsAct extends AppCompatActivity {
         if (position == 0) {
             if (printListView == null) {
                 printListView = new MarketPrintListView(this);
+                printListView.onCreate(null);
                 ((ViewGroup) findViewById(R.id.supermarket_label_root)).addView(printListView.getRootView(), createParams());
             }
             printListView.getRootView().setVisibility(View.VISIBLE);

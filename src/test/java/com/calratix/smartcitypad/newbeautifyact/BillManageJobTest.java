@@ -57,14 +57,13 @@ public class BillManageJobTest {
         Waits.until(() -> "88.0".equals(((TextView) bills.findViewById(R.id.tv_all_money)).getText().toString()));
         assertEquals("20.0", ((TextView) bills.findViewById(R.id.tv_gzzje)).getText().toString());
 
-        // filter: 服务账单 shows the service totals
-        bills.findViewById(R.id.tv_change).performClick();
-        Dialog filter = Cashier.dialog(com.calratix.smartcitypad.newbeautifydialog.BillManageDialog.class);
-        ((ViewGroup) filter.findViewById(R.id.fl_zd)).getChildAt(3).performClick();
-        filter.findViewById(R.id.tx_to_sure).performClick();
-        Waits.until(() -> "3".equals(last(backend, "consumeAccount/consumeList").optString("orderType")));
-        Waits.until(() -> "66.0".equals(((TextView) bills.findViewById(R.id.tv_xhze)).getText().toString()));
-        assertEquals(View.VISIBLE, bills.findViewById(R.id.ll_service).getVisibility());
+        // filter by member and by salesman
+        ((TextView) bills.findViewById(R.id.et_search)).setText("王芳");
+        ((TextView) bills.findViewById(R.id.et_search_sale)).setText("小李");
+        bills.findViewById(R.id.iv_to_search).performClick();
+        Waits.until(() -> "王芳".equals(last(backend, "consumeAccount/consumeList").optString("searchInfo")));
+        assertEquals("小李", last(backend, "consumeAccount/consumeList").getString("salesman"));
+        assertEquals("小李", last(backend, "consumeAccount/findActualPay").getString("salesman"));
 
         View row = Cashier.row(((EasyRecyclerView) bills.findViewById(R.id.ev_bill)).getRecyclerView(), 0);
         assertEquals("现金支付", ((TextView) row.findViewById(R.id.tv_zffs)).getText().toString());

@@ -66,10 +66,9 @@ public class BeautyProductsAndSearchTest {
         assertEquals("51", lastPage().get("categoryId").getAsString());
         assertEquals("0", lastPage().get("goodsType").getAsString());
         // 服务: service goods
-        int before = backend.getRequests("shopshow/pad/getGoodsPage").size();
         main.findViewById(R.id.app_new_product_tab_service).performClick();
-        Waits.until(() -> backend.getRequests("shopshow/pad/getGoodsPage").size() > before);
-        assertEquals("1", lastPage().get("goodsType").getAsString());
+        Waits.until(() -> "1".equals(lastPage().get("goodsType").getAsString()));
+        assertEquals("51", lastPage().get("categoryId").getAsString());
 
         main.findViewById(R.id.app_new_product_search).performClick();
         Intent searchIntent = shadowOf(main).getNextStartedActivity();

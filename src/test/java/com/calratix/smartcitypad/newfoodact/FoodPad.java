@@ -55,6 +55,17 @@ public final class FoodPad {
         Waits.until(tables::isFinishing);
     }
 
+    /** Waits until the menu shows the dishes reloaded for that table (a table switch reloads it). */
+    public static void awaitMenu(NewFoodMainActivity main, int facilityId) {
+        RecyclerView dishes = main.findViewById(R.id.mainFoodList);
+        Waits.until(() -> {
+            java.util.List<com.calratix.smartcitypad.entity.NewShopFoodRightEntity> rows =
+                    ((com.calratix.smartcitypad.newfoodadapter.NewShopFoodRightAdapter) dishes.getAdapter()).getDatas();
+            return !rows.isEmpty() && rows.get(0).facilityId == facilityId;
+        });
+        laidOut(dishes);
+    }
+
     /** Taps the floating cart button on the order page. */
     public static void openCart(NewFoodMainActivity main) {
         ViewGroup container = main.findViewById(R.id.foodMainContainer);

@@ -49,8 +49,8 @@ public class NewFoodGetRightDialogTest {
     public void submitsOrderAfterPasswordCheck() throws Exception {
         NewFoodMainActivity main = FoodPad.open().get();
         FoodPad.choose(main, "A2");
+        FoodPad.awaitMenu(main, 12);
         RecyclerView dishes = main.findViewById(R.id.mainFoodList);
-        Waits.until(() -> FoodPad.row(dishes, "宫保鸡丁") != null);
         FoodPad.row(dishes, "宫保鸡丁").findViewById(R.id.iv_food_jia).performClick();
 
         FoodPad.openCart(main);
@@ -71,7 +71,7 @@ public class NewFoodGetRightDialogTest {
         assertEquals("35.00", order.getString("shouldPay"));
         JSONArray lines = order.getJSONArray("insertOrderDetailFroms");
         assertEquals(3, lines.length());
-        assertTrue(lines.toString(), lines.toString().contains("501"));
+        assertTrue(lines.toString(), lines.toString().contains("宫保鸡丁"));
         assertEquals("9002", new JSONObject(backend.getRequests("miniappOrder/print/scGoodsPrint/pushRset").get(0).data).getString("orderId"));
         assertTrue(GreenDaoUtils.getInstance().getList(12).isEmpty());
         assertNotNull(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下单成功,请到前台取单"));
@@ -87,8 +87,8 @@ public class NewFoodGetRightDialogTest {
         // "加菜" takes the table back to the menu.
         ordered.findViewById(R.id.tx_to_order).performClick();
         Waits.until(tables::isFinishing);
+        FoodPad.awaitMenu(main, 13);
         RecyclerView dishes = main.findViewById(R.id.mainFoodList);
-        Waits.until(() -> FoodPad.row(dishes, "宫保鸡丁") != null);
         FoodPad.row(dishes, "宫保鸡丁").findViewById(R.id.iv_food_jia).performClick();
 
         FoodPad.openCart(main);
@@ -101,7 +101,7 @@ public class NewFoodGetRightDialogTest {
         assertEquals("9001", append.getString("orderId"));
         // Only the new dishes go with the append; an open order needs no password check.
         JSONArray lines = append.getJSONArray("insertOrderDetailFroms");
-        assertTrue(lines.toString(), lines.toString().contains("501"));
+        assertTrue(lines.toString(), lines.toString().contains("宫保鸡丁"));
         assertEquals(0, Backend.requests("shopKitchen/getLoginVerificationStatus"));
         assertEquals(0, Backend.requests("miniappOrder/order/scFoodTableOrder/insertOrder"));
         assertNotNull(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加单成功,请到前台取单"));

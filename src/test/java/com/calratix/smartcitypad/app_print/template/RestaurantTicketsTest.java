@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import com.calratix.common.base.application.BaseApplication;
 import com.calratix.common.entity.PrintTaskEntity;
 import com.calratix.smartcitypad.cashier.FoodErrorDialog;
 import com.calratix.smartcitypad.app_print.FoodPrintConfig;
+import com.calratix.smartcitypad.commonactivity.LoginActivity;
 import com.calratix.smartcitypad.constant.Constant;
 import com.calratix.smartcitypad.cashier.data.FoodOrderDetailEntity;
 import com.calratix.smartcitypad.cashier.data.OrderDetailDOSEntity;
@@ -22,12 +26,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.backend.BackendStandIn;
@@ -52,6 +58,11 @@ public class RestaurantTicketsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AppSession.login("food");
         Waits.until(() -> Constant.getShopInfo() != null);
+        // the app is in the foreground (FoodErrorTipManager shows its alarm only then)
+        ActivityManager.RunningTaskInfo running = new ActivityManager.RunningTaskInfo();
+        running.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(running));
     }
 
     @After

@@ -1,0 +1,128 @@
+package com.calratix.smartcitypad.cashier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.newfoodact.OrderHomeActivity;
+import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Waits;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+import standin.devices.PrinterStandIn;
+
+/** Issue 6, job 9: manage an occupied table (A2, order 9001) from the cashier. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ManageTableTest {
+
+    private BackendStandIn backend;
+    private PrinterStandIn printer;
+
+    @After
+    public void stop() {
+        if (backend != null) backend.stop();
+        if (printer != null) printer.stop();
+    }
+
+    private String lastData(String cmd) {
+        Waits.until(() -> !backend.getRequests(cmd).isEmpty());
+        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
+        return list.get(list.size() - 1).data;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> true);
+    }
+
+    private static void more(OrderHomeActivity home, String entry) {
+        home.findViewById(R.id.panel_head_table_more).performClick();
+        Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        CashierSession.tap(CashierSession.text(menu.getContentView(), entry));
+    }
+
+    private static View row(OrderHomeActivity home, int position) {
+        RecyclerView list = home.findViewById(R.id.order_info_list_view);
+        Waits.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void remarkSendReturnGivePeopleTransferAndCancel() throws Exception {
+        backend = Backend.startWith("foodB", "foodC");
+        printer = new PrinterStandIn(9100, 0, null);
+        printer.start();
+        OrderHomeActivity home = CashierSession.open();
+        View root = home.getWindow().getDecorView();
+        CashierSession.tap(CashierSession.text(root, "A2"));
+        CashierSession.text(root, "宫保鸡丁");
+
+        // whole-order remark
+        home.findViewById(R.id.order_info_bottom_remarks).performClick();
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof NewFoodRemarkDialog);
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.new_food_item_remark)).setText("少辣");
+        remark.findViewById(R.id.new_food_item_sure_view).performClick();
+        String update = lastData("miniappOrder/order/scFoodTableOrder/update");
+        assertTrue(update, update.contains("\"orderRemarks\":\"少辣\"") && update.contains("\"id\":9001"));
+        CashierSession.text(root, "整单备注: 少辣");
+
+        // send the unsent dishes to the kitchen: tickets print, the order is marked delivered
+        home.findViewById(R.id.panel_head_table_print).performClick();
+        confirm();
+        Waits.until(() -> printer.getReceived().length > 0);
+        assertTrue(lastData("miniappOrder/order/deliveryKitchen").contains("9001"));
+
+        // return one of the three rice bowls, give the rest away
+        row(home, 0).findViewById(R.id.order_info_item_return_food).performClick();
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof EditSellNumDialog);
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.new_food_salenum_remark)).setText("1");
+        count.findViewById(R.id.new_food_salenum_sure_view).performClick();
+        String returned = lastData("miniappOrder/order/anyNumReturnDish");
+        assertTrue(returned, returned.contains("\"orderDetailId\":12") && returned.contains("\"returnNum\":1"));
+        row(home, 0).findViewById(R.id.order_info_item_give_away).performClick();
+        confirm();
+        assertTrue(lastData("miniappOrder/order/dishGive").contains("\"orderDetailId\":12"));
+
+        // one more guest
+        home.findViewById(R.id.panel_head_people_num_add).performClick();
+        String people = lastData("miniappOrder/order/uptPeopleNum");
+        assertTrue(people, people.contains("\"orderId\":9001") && people.contains("\"peopleNum\":4"));
+
+        // transfer to the free table A1
+        more(home, "转台");
+        Dialog tables = ShadowDialog.getLatestDialog();
+        CashierSession.tap(CashierSession.text(tables.getWindow().getDecorView(), "A1"));
+        tables.findViewById(R.id.staffSureView).performClick();
+        String turn = lastData("miniappOrder/table/turntable");
+        assertTrue(turn, turn.contains("\"orderId\":9001") && turn.contains("\"newFacilityId\":201"));
+
+        // cancel the whole order
+        more(home, "退单");
+        confirm();
+        assertTrue(lastData("miniappOrder/order/returnOrder").contains("\"id\":9001"));
+    }
+}

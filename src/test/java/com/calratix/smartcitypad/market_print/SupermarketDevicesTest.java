@@ -1,0 +1,158 @@
+package com.calratix.smartcitypad.market_print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.newmarket.MarketBackend;
+import com.calratix.smartcitypad.newmarket.NewMarketActivity;
+import com.calratix.smartcitypad.testing.AppSession;
+import com.calratix.smartcitypad.testing.Waits;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.backend.BackendStandIn;
+import standin.devices.PrinterStandIn;
+import standin.devices.ScaleStandIn;
+
+/** Issue 7 (supermarket), job 10: device management (receipt printers, label printers, scales). */
+@RunWith(RobolectricTestRunner.class)
+public class SupermarketDevicesTest {
+
+    private static final String PRINTERS = "{\"data\":[{\"id\":61,\"printerName\":\"前台小票机\",\"brandTypeName\":\"佳博\",\"connectType\":1,"
+            + "\"connectTypeDesc\":\"127.0.0.1\",\"labelType\":1,\"printingMode\":\"TEXT\",\"createTime\":\"2026-12-01\"},"
+            + "{\"id\":62,\"printerName\":\"后台小票机\",\"brandTypeName\":\"芯烨\",\"connectType\":1,"
+            + "\"connectTypeDesc\":\"127.0.0.2\",\"labelType\":1,\"printingMode\":\"TEXT\",\"createTime\":\"2026-12-02\"}]}";
+
+    private BackendStandIn backend;
+    private PrinterStandIn printer;
+    private ScaleStandIn scale;
+    private SupermarketReceiptsAct screen;
+
+    @Before
+    public void start() throws Exception {
+        backend = MarketBackend.start();
+        MarketBackend.answer(backend, "cloudshop/getShopLabelSettingList", PRINTERS);
+        Intent intent = AppSession.loginAndRoute("market");
+        NewMarketActivity main = Robolectric.buildActivity(NewMarketActivity.class, intent).setup().get();
+        main.findViewById(R.id.ll_device_setting).performClick();
+        Intent devices = shadowOf(main).getNextStartedActivity();
+        screen = Robolectric.buildActivity(SupermarketReceiptsAct.class, devices).setup().get();
+        Waits.until(() -> backend.getRequests("cloudshop/getShopLabelSettingList").size() == 1);
+        idle(1);
+    }
+
+    @After
+    public void stop() {
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " printed " + (printer == null ? -1 : printer.getReceived().length));
+        if (printer != null) printer.stop();
+        if (scale != null) scale.stop();
+        backend.stop();
+    }
+
+    private void idle(int seconds) {
+        long end = System.currentTimeMillis() + 300;
+        Waits.until(() -> System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private View row(int position) {
+        RecyclerView list = screen.findViewById(R.id.market_print_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void tapText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup) tapText((ViewGroup) child, text);
+            else if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) child.performClick();
+        }
+    }
+
+    private String lastData(String cmd) {
+        java.util.List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
+        return list.get(list.size() - 1).data;
+    }
+
+    /** Receipt printers: list, test print, default, add by IP, delete; a scale: list and connection test. */
+    @Test
+    public void manageDevices() throws Exception {
+        assertTrue(lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":1"));
+        assertEquals("前台小票机", rowText(row(0), R.id.item_market_print_devices_name));
+        assertEquals("127.0.0.1", rowText(row(0), R.id.item_market_print_ip));
+        assertEquals("佳博 - 网口", rowText(row(0), R.id.item_market_print_brand_name));
+
+        // test print: the printer stand-in gets the bytes, the row says 成功
+        printer = MarketBackend.printer();
+        row(0).findViewById(R.id.item_market_print_logs).performClick();
+        Waits.until(() -> printer.getReceived().length > 0 && "成功".equals(rowText(row(0), R.id.item_market_print_coon_status)));
+
+        // default printer
+        row(1).findViewById(R.id.item_market_print_is_default).performClick();
+        assertEquals(62, MarketPrintHelper.loadDefaultPrintId(1));
+
+        // add a network printer
+        screen.findViewById(R.id.market_template_add).performClick();
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.print_devices_edt_name)).setText("厨房小票机");
+        ((EditText) add.findViewById(R.id.print_devices_edt_ip)).setText("192.168.1");
+        add.findViewById(R.id.print_devices_sure_view).performClick();
+        assertEquals("请输入有效的IP!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.print_devices_edt_ip)).setText("192.168.1.30");
+        add.findViewById(R.id.print_devices_sure_view).performClick();
+        Waits.until(() -> backend.getRequests("cloudshop/editShopLabelSetting").size() == 1);
+        JSONObject added = new JSONObject(lastData("cloudshop/editShopLabelSetting"));
+        assertEquals("厨房小票机", added.getString("printerName"));
+        assertEquals("192.168.1.30", added.getString("connectTypeDesc"));
+        assertEquals(1, added.getInt("connectType"));
+        assertEquals(1, added.getInt("labelType"));
+        Waits.until(() -> backend.getRequests("cloudshop/getShopLabelSettingList").size() == 2);
+
+        // delete through the row's "more" menu
+        idle(1);
+        row(1).findViewById(R.id.item_market_print_more).performClick();
+        android.widget.PopupWindow more = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        tapText((ViewGroup) more.getContentView(), "删除");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> backend.getRequests("cloudshop/deleteShopLabelSetting").size() == 1);
+        assertTrue(lastData("cloudshop/deleteShopLabelSetting").contains("62"));
+
+        // scales: test the connection to the scale stand-in
+        scale = MarketBackend.scale();
+        MarketBackend.answer(backend, "cloudshop/getShopLabelSettingList", "{\"data\":[{\"id\":71,\"printerName\":\"生鲜秤\",\"brandTypeName\":\"顶尖\","
+                + "\"connectType\":1,\"connectTypeDesc\":\"127.0.0.1\",\"labelType\":3,\"shopScaleId\":5}]}");
+        tapText(screen.findViewById(R.id.menu_container), "电子秤");
+        Waits.until(() -> lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":3"));
+        idle(1);
+        assertEquals("生鲜秤", rowText(row(0), R.id.item_market_print_devices_name));
+        assertEquals("更新商品信息", rowText(row(0), R.id.item_market_print_tsc));
+        row(0).findViewById(R.id.item_market_print_logs).performClick();
+        Waits.until(() -> "成功".equals(rowText(row(0), R.id.item_market_print_coon_status)));
+    }
+}
