@@ -61,6 +61,8 @@ public class RemotePrintTest {
 
     @After
     public void stop() {
+        // as on leaving the restaurant cashier: the queue (still rendering the QR ticket) is let go
+        PrintManager.getInstance().release();
         printer.stop();
         backend.stop();
     }

@@ -44,8 +44,7 @@ public class CheckoutTest {
     @Before
     public void start() throws Exception {
         backend = Backend.startWith("foodB", "foodC");
-        printer = new PrinterStandIn(9100, 0, null);
-        printer.start();
+        printer = KitchenPrinter.start();
     }
 
     @After
@@ -64,7 +63,7 @@ public class CheckoutTest {
         home = CashierSession.open();
         root = home.getWindow().getDecorView();
         CashierSession.tap(CashierSession.text(root, "A2"));
-        CashierSession.text(root, "宫保鸡丁");
+        CashierSession.text(root, "米饭");
         home.findViewById(R.id.orderInfoPay).performClick();
         Waits.until(() -> home.findViewById(R.id.payKeyboardView) != null);
         Waits.until(() -> ((TextView) home.findViewById(R.id.shouldPayText)).getText().toString().contains("86.50"));

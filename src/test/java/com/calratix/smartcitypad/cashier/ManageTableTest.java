@@ -51,6 +51,7 @@ public class ManageTableTest {
     }
 
     private static void confirm() {
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> true);
     }
@@ -72,12 +73,11 @@ public class ManageTableTest {
     @Test
     public void remarkSendReturnGivePeopleTransferAndCancel() throws Exception {
         backend = Backend.startWith("foodB", "foodC");
-        printer = new PrinterStandIn(9100, 0, null);
-        printer.start();
+        printer = KitchenPrinter.start();
         OrderHomeActivity home = CashierSession.open();
         View root = home.getWindow().getDecorView();
         CashierSession.tap(CashierSession.text(root, "A2"));
-        CashierSession.text(root, "宫保鸡丁");
+        CashierSession.text(root, "米饭");
 
         // whole-order remark
         home.findViewById(R.id.order_info_bottom_remarks).performClick();

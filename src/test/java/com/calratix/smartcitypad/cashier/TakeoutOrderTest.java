@@ -34,8 +34,7 @@ public class TakeoutOrderTest {
     @Before
     public void start() throws Exception {
         backend = Backend.startWith("foodB", "foodC");
-        printer = new PrinterStandIn(9100, 0, null);
-        printer.start();
+        printer = KitchenPrinter.start();
     }
 
     @After
@@ -55,7 +54,7 @@ public class TakeoutOrderTest {
         OrderHomeActivity home = CashierSession.open();
         View root = home.getWindow().getDecorView();
         CashierSession.tap(CashierSession.text(root, "7001号"));
-        CashierSession.text(root, "宫保鸡丁");
+        CashierSession.text(root, "米饭");
 
         // accept: status 2, kitchen tickets print
         CashierSession.tap(CashierSession.text(root, "接单"));

@@ -120,11 +120,13 @@ public class SupermarketDevicesTest {
         // add a network printer
         screen.findViewById(R.id.market_template_add).performClick();
         android.app.Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.print_devices_net_view).performClick(); // 网口
         ((EditText) add.findViewById(R.id.print_devices_edt_name)).setText("厨房小票机");
         ((EditText) add.findViewById(R.id.print_devices_edt_ip)).setText("192.168.1");
         add.findViewById(R.id.print_devices_sure_view).performClick();
         assertEquals("请输入有效的IP!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.print_devices_edt_ip)).setText("192.168.1.30");
+        Thread.sleep(900); // the button ignores a second tap within 800 ms
         add.findViewById(R.id.print_devices_sure_view).performClick();
         Waits.until(() -> backend.getRequests("cloudshop/editShopLabelSetting").size() == 1);
         JSONObject added = new JSONObject(lastData("cloudshop/editShopLabelSetting"));

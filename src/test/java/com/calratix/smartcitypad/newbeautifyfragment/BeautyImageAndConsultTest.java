@@ -70,9 +70,9 @@ public class BeautyImageAndConsultTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(5).performClick();
         Waits.until(() -> backend.getRequests("shop/getNewDynamic").size() == 1);
         main.findViewById(R.id.app_new_consult_tab_hours).performClick();
+        Waits.until(() -> main.findViewById(R.id.ev_hour) != null
+                && ((EasyRecyclerView) main.findViewById(R.id.ev_hour)).getRecyclerView().getChildCount() >= 1);
         EasyRecyclerView articles = main.findViewById(R.id.ev_hour);
-        Waits.until(() -> articles.getRecyclerView().getAdapter() != null && articles.getRecyclerView().getAdapter().getItemCount() >= 1
-                && articles.getRecyclerView().getChildCount() >= 1);
         articles.getRecyclerView().getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), open.getComponent().getClassName());

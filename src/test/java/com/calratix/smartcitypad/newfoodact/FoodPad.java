@@ -82,6 +82,12 @@ public final class FoodPad {
         return found;
     }
 
+    /** Whether the latest dialog shows that text. */
+    public static boolean latestDialogShows(String text) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() && withText(latest.getWindow().getDecorView(), text) != null;
+    }
+
     /** Lays the list out on a large screen so that its rows exist as views. */
     public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),

@@ -1,7 +1,6 @@
 package com.calratix.smartcitypad.newfooddialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -63,7 +62,8 @@ public class NewFoodGetRightDialogTest {
         Dialog check = ShadowDialog.getLatestDialog();
         ((EditText) check.findViewById(R.id.et_password)).setText("123456");
         check.findViewById(R.id.tv_confirm).performClick();
-        Waits.until(() -> Backend.requests("miniappOrder/print/scGoodsPrint/pushRset") == 1);
+        // The kitchen tickets are pushed, then the pad says so.
+        Waits.until(() -> FoodPad.latestDialogShows("下单成功,请到前台取单"));
 
         JSONObject order = new JSONObject(backend.getRequests("miniappOrder/order/scFoodTableOrder/insertOrder").get(0).data);
         assertEquals(12, order.getInt("facilityId"));
@@ -74,7 +74,6 @@ public class NewFoodGetRightDialogTest {
         assertTrue(lines.toString(), lines.toString().contains("宫保鸡丁"));
         assertEquals("9002", new JSONObject(backend.getRequests("miniappOrder/print/scGoodsPrint/pushRset").get(0).data).getString("orderId"));
         assertTrue(GreenDaoUtils.getInstance().getList(12).isEmpty());
-        assertNotNull(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下单成功,请到前台取单"));
     }
 
     @Test
@@ -95,7 +94,7 @@ public class NewFoodGetRightDialogTest {
         NewFoodGetRightDialog cart = FoodPad.dialog(NewFoodGetRightDialog.class);
         Waits.until(() -> Backend.requests("miniappOrder/order/selOrderDetailByOrderId") == 2);
         cart.findViewById(R.id.tx_to_order).performClick();
-        Waits.until(() -> Backend.requests("miniappOrder/print/scGoodsPrint/pushRset") == 1);
+        Waits.until(() -> FoodPad.latestDialogShows("加单成功,请到前台取单"));
 
         JSONObject append = new JSONObject(backend.getRequests("miniappOrder/order/scFoodTableOrder/addDish").get(0).data);
         assertEquals("9001", append.getString("orderId"));
@@ -104,6 +103,5 @@ public class NewFoodGetRightDialogTest {
         assertTrue(lines.toString(), lines.toString().contains("宫保鸡丁"));
         assertEquals(0, Backend.requests("shopKitchen/getLoginVerificationStatus"));
         assertEquals(0, Backend.requests("miniappOrder/order/scFoodTableOrder/insertOrder"));
-        assertNotNull(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加单成功,请到前台取单"));
     }
 }
