@@ -144,7 +144,11 @@ public final class ClinicScreen {
 
     /** Waits until root shows text. */
     public static void waitFor(View root, String text) {
-        Waits.until(() -> shows(root, text));
+        // lets the clock run on, so that frames (layout passes of lists filled late) are drawn
+        Waits.until(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return shows(root, text);
+        });
     }
 
     private static void collectAll(View view, List<TextView> found) {

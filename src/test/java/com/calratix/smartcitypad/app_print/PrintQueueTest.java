@@ -53,8 +53,7 @@ public class PrintQueueTest {
     @Before
     public void start() throws Exception {
         backend = Backend.startWith("print");
-        printer = new PrinterStandIn(9100, -1, null);
-        printer.start();
+        printer = PrinterOn9100.start(-1);
         // the alarm sound (res/raw) plays through Robolectric's media player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AppSession.login("food");

@@ -53,8 +53,7 @@ public class PrinterManagementTest {
     @Before
     public void start() throws Exception {
         backend = Backend.startWith("print");
-        printer = new PrinterStandIn(9100, 18091, null);
-        printer.start();
+        printer = PrinterOn9100.start(18091);
         AppSession.login("food");
         // the login's answer stores the shop after its progress dialog shows
         Waits.until(() -> Constant.getShopInfo() != null);

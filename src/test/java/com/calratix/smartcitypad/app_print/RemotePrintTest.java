@@ -53,8 +53,7 @@ public class RemotePrintTest {
     @Before
     public void start() throws Exception {
         backend = Backend.startWith("print");
-        printer = new PrinterStandIn(9100, -1, null);
-        printer.start();
+        printer = PrinterOn9100.start(-1);
         AppSession.login("food");
         Waits.until(() -> Constant.getShopInfo() != null);
     }

@@ -65,8 +65,9 @@ public class CheckoutTest {
         CashierSession.tap(CashierSession.text(root, "A2"));
         CashierSession.text(root, "米饭");
         home.findViewById(R.id.orderInfoPay).performClick();
-        Waits.until(() -> home.findViewById(R.id.payKeyboardView) != null);
-        Waits.until(() -> ((TextView) home.findViewById(R.id.shouldPayText)).getText().toString().contains("86.50"));
+        try { CashierSession.text(root, "应收: 86.50"); } catch (AssertionError e) {
+            throw new AssertionError("DEBUG " + backend.getRequests("miniappOrder/order/selOrderDetailByOrderId") + com.calratix.smartcitypad.testing.Screen.toasts(), e);
+        }
     }
 
     private void payWith(String type) {

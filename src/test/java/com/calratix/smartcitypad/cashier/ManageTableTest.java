@@ -1,5 +1,6 @@
 package com.calratix.smartcitypad.cashier;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.newfoodact.OrderHomeActivity;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 
 import org.junit.After;
@@ -30,7 +32,7 @@ import java.util.List;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 6, job 9: manage an occupied table (A2, order 9001) from the cashier. */
+/** Issue 6, job 9: manage an occupied table (A2, order 9001) from the cashier; the permission check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ManageTableTest {
@@ -124,5 +126,33 @@ public class ManageTableTest {
         more(home, "退单");
         confirm();
         assertTrue(lastData("miniappOrder/order/returnOrder").contains("\"id\":9001"));
+    }
+
+    @Test
+    public void withoutThePermissionAnotherAccountMustAuthorize() throws Exception {
+        // overlay foodCdeny: hasPermission answers false for the logged-in user
+        backend = Backend.startWith("foodB", "foodC", "foodCdeny");
+        OrderHomeActivity home = CashierSession.open();
+        View root = home.getWindow().getDecorView();
+        CashierSession.tap(CashierSession.text(root, "A2"));
+        CashierSession.text(root, "米饭");
+
+        home.findViewById(R.id.panel_head_table_more).performClick();
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AccountDialog);
+        Dialog authorize = ShadowDialog.getLatestDialog();
+        assertTrue(lastData("shopBusinessReceivables/hasPermission").contains("\"precode\":\"catering:moreOperate\""));
+        authorize.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Screen.toastShown("请输入用户名!"));
+        assertTrue(backend.getRequests("phoneBackground/roleManager/foodVerificationPermission").isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        ((EditText) authorize.findViewById(R.id.et_usercode)).setText("13800000002");
+        ((EditText) authorize.findViewById(R.id.et_password)).setText("654321");
+        authorize.findViewById(R.id.tv_confirm).performClick();
+        String verify = lastData("phoneBackground/roleManager/foodVerificationPermission");
+        assertTrue(verify, verify.contains("\"percode\":\"catering:moreOperate\"") && verify.contains("\"phone\":\"13800000002\""));
+        // authorized: the more-actions menu opens
+        Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        CashierSession.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "转台");
     }
 }

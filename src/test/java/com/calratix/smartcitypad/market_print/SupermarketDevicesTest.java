@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -91,7 +90,9 @@ public class SupermarketDevicesTest {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof ViewGroup) tapText((ViewGroup) child, text);
-            else if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) child.performClick();
+            else if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                (child.hasOnClickListeners() ? child : group).performClick();
+            }
         }
     }
 
@@ -141,7 +142,7 @@ public class SupermarketDevicesTest {
         row(1).findViewById(R.id.item_market_print_more).performClick();
         android.widget.PopupWindow more = shadowOf(screen.getApplication()).getLatestPopupWindow();
         tapText((ViewGroup) more.getContentView(), "删除");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> backend.getRequests("cloudshop/deleteShopLabelSetting").size() == 1);
         assertTrue(lastData("cloudshop/deleteShopLabelSetting").contains("62"));
 
@@ -151,8 +152,7 @@ public class SupermarketDevicesTest {
                 + "\"connectType\":1,\"connectTypeDesc\":\"127.0.0.1\",\"labelType\":3,\"shopScaleId\":5}]}");
         tapText(screen.findViewById(R.id.menu_container), "电子秤");
         Waits.until(() -> lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":3"));
-        idle(1);
-        assertEquals("生鲜秤", rowText(row(0), R.id.item_market_print_devices_name));
+        Waits.until(() -> "生鲜秤".equals(rowText(row(0), R.id.item_market_print_devices_name)));
         assertEquals("更新商品信息", rowText(row(0), R.id.item_market_print_tsc));
         row(0).findViewById(R.id.item_market_print_logs).performClick();
         Waits.until(() -> "成功".equals(rowText(row(0), R.id.item_market_print_coon_status)));

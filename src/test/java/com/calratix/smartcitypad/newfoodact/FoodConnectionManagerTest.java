@@ -26,7 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import android.widget.EditText;
+
+import com.calratix.smartcitypad.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -62,13 +70,12 @@ public class FoodConnectionManagerTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("mosquitto did not start");
             Thread.sleep(50);
         }
-        backend = Backend.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("META " + app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("MQTT_URL"));
+        backend = Backend.startWith("foodA");
     }
 
     @After
     public void stop() throws Exception {
+        FoodPad.close();
         broker.destroy();
         broker.waitFor(5, TimeUnit.SECONDS);
         if (foodService != null) foodService.destroy();
@@ -78,7 +85,7 @@ public class FoodConnectionManagerTest {
     @Test
     public void padConnectsSubscribesAndHandlesOtherDevices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FoodPad.open();
+        NewFoodMainActivity main = FoodPad.open().get();
         // The waiter pad binds the connection service, which the manifest declares.
         Intent bound = shadowOf(app).getNextStartedService();
         assertNotNull(bound);
@@ -101,9 +108,26 @@ public class FoodConnectionManagerTest {
 
         // Another device reports a printer's state: the pad keeps it.
         MqttClient other = new MqttClient(brokerUrl, "other-pad", new MemoryPersistence());
+        List<String> heard = new CopyOnWriteArrayList<>();
         other.connect();
+        other.subscribe("zxcs-food-new-101/+", (topic, message) -> heard.add(topic + " " + message));
         other.publish("zxcs-pad-printer-101/1", "{\"printIp\":\"127.0.0.9\",\"state\":1}".getBytes(), 2, false);
         Waits.until(() -> PrintManager.getInstance().getRemotePrinterManager().findRemotePrinter("127.0.0.9") != null);
+
+        // Another device ordered for a table: the table overview reloads.
+        NewFoodTableActivity tables = FoodPad.tables(main);
+        int lists = Backend.requests("miniappOrder/table/pageList");
+        other.publish("zxcs-food-new-101/12", "{\"facilityId\":12,\"type\":2,\"fromUser\":\"other-pad\"}".getBytes(), 2, false);
+        Waits.until(() -> Backend.requests("miniappOrder/table/pageList") > lists);
+
+        // This pad opens a table: the other devices are told (type 1, on the table's topic).
+        FoodPad.tile(tables, "A1").performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_number)).setText("2");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
+        Waits.until(() -> heard.stream().anyMatch(m -> m.startsWith("zxcs-food-new-101/11 ")));
+        String told = heard.stream().filter(m -> m.startsWith("zxcs-food-new-101/11 ")).findFirst().get();
+        assertTrue(told, told.contains("\"type\":1"));
+        assertTrue(told, told.contains("\"fromUser\":\"android_13800000001_"));
         other.disconnect();
     }
 }

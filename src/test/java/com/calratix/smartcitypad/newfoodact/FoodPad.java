@@ -23,7 +23,22 @@ import org.robolectric.shadows.ShadowDialog;
 /** The restaurant's waiter pad as a user reaches it: log in as "food", SwitchTradeHelper routes. */
 public final class FoodPad {
 
+    /** Screens opened here; EventBus and HttpManager are static, so they must go before the next test. */
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
     private FoodPad() {
+    }
+
+    /** Destroys the screens this test opened (call it in @After). */
+    public static void close() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
+        opened.clear();
     }
 
     public static ActivityController<NewFoodMainActivity> open() {
@@ -33,7 +48,9 @@ public final class FoodPad {
         if (!NewFoodMainActivity.class.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("routed to " + intent.getComponent());
         }
-        return Robolectric.buildActivity(NewFoodMainActivity.class, intent).setup();
+        ActivityController<NewFoodMainActivity> main = Robolectric.buildActivity(NewFoodMainActivity.class, intent).setup();
+        opened.add(main);
+        return main;
     }
 
     /** Taps the table button, confirms the password, and opens the table overview it starts. */
@@ -43,7 +60,9 @@ public final class FoodPad {
         ((EditText) check.findViewById(R.id.et_password)).setText("123456");
         check.findViewById(R.id.tv_confirm).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        NewFoodTableActivity tables = Robolectric.buildActivity(NewFoodTableActivity.class, intent).setup().get();
+        ActivityController<NewFoodTableActivity> controller = Robolectric.buildActivity(NewFoodTableActivity.class, intent).setup();
+        opened.add(0, controller);
+        NewFoodTableActivity tables = controller.get();
         Waits.until(() -> tile(tables, "A1") != null);
         return tables;
     }

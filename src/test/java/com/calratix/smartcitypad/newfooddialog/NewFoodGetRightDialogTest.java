@@ -41,6 +41,7 @@ public class NewFoodGetRightDialogTest {
 
     @After
     public void stop() {
+        FoodPad.close();
         backend.stop();
     }
 

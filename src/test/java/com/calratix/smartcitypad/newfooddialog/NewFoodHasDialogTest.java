@@ -42,6 +42,7 @@ public class NewFoodHasDialogTest {
 
     @After
     public void stop() {
+        FoodPad.close();
         backend.stop();
     }
 

@@ -43,6 +43,7 @@ public class NewStarFoodDialogTest {
 
     @After
     public void stop() {
+        FoodPad.close();
         backend.stop();
     }
 

@@ -46,6 +46,7 @@ public class NewFoodShopCardFragmentTest {
 
     @After
     public void stop() {
+        FoodPad.close();
         backend.stop();
     }
 
@@ -53,6 +54,7 @@ public class NewFoodShopCardFragmentTest {
     public void browsesMenuFillsCartAndClearsWhenIdle() throws Exception {
         NewFoodMainActivity main = FoodPad.open().get();
         FoodPad.choose(main, "A2");
+        FoodPad.awaitMenu(main, 12);
         RecyclerView categories = main.findViewById(R.id.mainCategory);
         RecyclerView dishes = main.findViewById(R.id.mainFoodList);
         Waits.until(() -> Backend.requests("miniappOrder/table/dishList") > 1);

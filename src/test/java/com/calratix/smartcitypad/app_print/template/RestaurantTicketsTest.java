@@ -13,6 +13,7 @@ import com.calratix.common.base.application.BaseApplication;
 import com.calratix.common.entity.PrintTaskEntity;
 import com.calratix.smartcitypad.cashier.FoodErrorDialog;
 import com.calratix.smartcitypad.app_print.FoodPrintConfig;
+import com.calratix.smartcitypad.app_print.PrinterOn9100;
 import com.calratix.smartcitypad.commonactivity.LoginActivity;
 import com.calratix.smartcitypad.constant.Constant;
 import com.calratix.smartcitypad.cashier.data.FoodOrderDetailEntity;
@@ -53,8 +54,7 @@ public class RestaurantTicketsTest {
     @Before
     public void start() throws Exception {
         backend = Backend.startWith("print");
-        printer = new PrinterStandIn(9100, -1, null);
-        printer.start();
+        printer = PrinterOn9100.start(-1);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AppSession.login("food");
         Waits.until(() -> Constant.getShopInfo() != null);
