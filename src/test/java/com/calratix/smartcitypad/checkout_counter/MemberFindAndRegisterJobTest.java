@@ -47,6 +47,15 @@ public class MemberFindAndRegisterJobTest {
         backend.stop();
     }
 
+    /** The list row that shows text (rows take the taps, not their texts). */
+    private static View rowOf(RecyclerView list, String text) {
+        View view = Cashier.findText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     @Test
     public void findRegisterAndOpenCard() throws Exception {
         CheckoutCounterActivity counter = Cashier.open();
@@ -66,13 +75,14 @@ public class MemberFindAndRegisterJobTest {
         Waits.until(() -> members.getAdapter().getItemCount() >= 2);
         Cashier.row(members, 0);
         // a member of this shop opens the detail screen
-        Cashier.clickText(members, "王芳");
+        rowOf(members, "王芳").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         Waits.until(() -> shadowOf(counter).peekNextStartedActivity() != null);
         Intent detail = shadowOf(counter).getNextStartedActivity();
         assertEquals(NewMemberDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13900000051", detail.getStringExtra("input"));
         // a member of another shop is registered here as a general member first
-        Cashier.clickText(members, "赵敏");
+        rowOf(members, "赵敏").performClick();
         Cashier.await("memberCard/registeredGeneralMembers");
         JSONObject general = Cashier.last(backend, "memberCard/registeredGeneralMembers");
         assertEquals("赵敏", general.getString("memberName"));
@@ -99,7 +109,7 @@ public class MemberFindAndRegisterJobTest {
         MemberAcoountListDialog cards = Cashier.dialog(MemberAcoountListDialog.class);
         RecyclerView cardList = cards.findViewById(R.id.ls);
         Waits.until(() -> cardList.getAdapter().getItemCount() == 2);
-        Cashier.clickText(Cashier.row(cardList, 1), "金卡");
+        Cashier.row(cardList, 1).findViewById(R.id.ll).performClick();
         cards.findViewById(R.id.tv_sure).performClick();
         assertEquals("金卡", card.getText().toString());
         assertEquals("金卡  消费折扣8.5折  赠送代金券   支持线下支付", ((TextView) register.findViewById(R.id.tv_explain)).getText().toString());
@@ -111,7 +121,7 @@ public class MemberFindAndRegisterJobTest {
         Cashier.await("memberCard/salesmanList");
         RecyclerView staffList = staff.findViewById(R.id.ls);
         Waits.until(() -> staffList.getAdapter().getItemCount() == 2);
-        Cashier.clickText(Cashier.row(staffList, 0), "李技师");
+        Cashier.row(staffList, 0).findViewById(R.id.ll).performClick();
         staff.findViewById(R.id.tv_sure).performClick();
         assertEquals("李技师", ((TextView) register.findViewById(R.id.tv_chang_sale)).getText().toString());
 

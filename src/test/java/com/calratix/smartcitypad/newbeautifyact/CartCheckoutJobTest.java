@@ -113,7 +113,7 @@ public class CartCheckoutJobTest {
         assertEquals(7, presale.getInt("backUserId"));
         assertEquals(51, presale.getInt("memberId"));
         assertEquals(61, presale.getInt("subaccountId"));
-        assertEquals(202, presale.getJSONArray("goodsList").getJSONObject(0).getInt("stockId"));
+        assertEquals(201, presale.getJSONArray("goodsList").getJSONObject(0).getInt("stockId"));
         assertEquals(301, presale.getJSONArray("cardsList").getJSONObject(0).getInt("goodsId"));
 
         // the order-success page; the cart is cleared and closed

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.commonactivity.LoginActivity;
+import com.calratix.smartcitypad.view.Progress;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,8 +40,8 @@ public final class AppSession {
         int before = Backend.requests("backUser/login");
         login.findViewById(R.id.bt_login).performClick();
         Waits.until(() -> Backend.requests("backUser/login") > before);
-        Waits.until(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null
-                || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        // the answer's callback closes the login's progress dialog first, then stores and routes
+        Waits.until(() -> !Progress.isShowing());
         return login;
     }
 
