@@ -66,7 +66,7 @@ public class NewFoodPayContainerView extends BaseViewContainer<Object> implement
     private FoodOrderDetailEntity detailEntity;
     private TableInfoEntity infoEntity;
 
-    private NewFoodPanelHeadView headView = null;
+    private NewFoodPanelHeadView headView;
 
     private TextView packagePayText;
     private TextView packageOuterPayText;

@@ -65,9 +65,7 @@ public class CheckoutTest {
         CashierSession.tap(CashierSession.text(root, "A2"));
         CashierSession.text(root, "米饭");
         home.findViewById(R.id.orderInfoPay).performClick();
-        try { CashierSession.text(root, "应收: 86.50"); } catch (AssertionError e) {
-            throw new AssertionError("DEBUG " + backend.getRequests("miniappOrder/order/selOrderDetailByOrderId") + com.calratix.smartcitypad.testing.Screen.toasts(), e);
-        }
+        CashierSession.text(root, "应收: 86.50");
     }
 
     private void payWith(String type) {
@@ -76,7 +74,12 @@ public class CheckoutTest {
 
     private Dialog checkout() {
         CashierSession.tap(CashierSession.text(home.findViewById(R.id.payKeyboardView), "结\n账"));
-        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof FoodPaySuccessDialog);
+        return success();
+    }
+
+    /** The success dialog that shows after the latest payment request. */
+    private static Dialog success() {
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof FoodPaySuccessDialog && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -101,7 +104,7 @@ public class CheckoutTest {
     }
 
     @Test
-    public void otherPayTypesRoundOffCombinedAndFreeOrder() {
+    public void otherPayTypesRoundOffDepositCombinedMemberAndFreeOrder() {
         openPayScreen();
         String[][] types = {{"微信", "4"}, {"支付宝", "5"}, {"信用卡", "6"}, {"银行卡", "7"}, {"美团", "14"}};
         for (String[] type : types) {
@@ -123,8 +126,24 @@ public class CheckoutTest {
         String settle = lastData("miniappOrder/order/settleAccounts", before);
         assertTrue(settle, settle.contains("\"actualPay\":\"86.00\"") && settle.contains("\"operatorPreferential\":\"0.50\""));
 
-        // combined: two pay types must add up to the bill exactly
+        // a booking's deposit of 20 is taken off
         ((EditText) home.findViewById(R.id.discountEdit)).setText("");
+        home.findViewById(R.id.reserveBox).performClick();
+        ((EditText) home.findViewById(R.id.reserveInputEdt)).setText("张三");
+        home.findViewById(R.id.reserveQueryText).performClick();
+        RecyclerView bookings = home.findViewById(R.id.reserveListView);
+        Waits.until(() -> bookings.findViewHolderForAdapterPosition(0) != null);
+        bookings.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.depositUse).performClick();
+        CashierSession.text(root, "应收: 66.50");
+        before = backend.getRequests("miniappOrder/order/settleAccounts").size();
+        checkout().dismiss();
+        settle = lastData("miniappOrder/order/settleAccounts", before);
+        assertTrue(settle, settle.contains("\"reservationId\":41") && settle.contains("\"deposit\":20")
+                && settle.contains("\"actualPay\":\"66.50\""));
+        home.findViewById(R.id.reserveBox).performClick();
+        CashierSession.text(root, "应收: 86.50");
+
+        // combined: two pay types must add up to the bill exactly
         payWith("组合支付");
         RecyclerView compose = (RecyclerView) ((android.view.ViewGroup) home.findViewById(R.id.composePayView)).getChildAt(0);
         Waits.until(() -> compose.findViewHolderForAdapterPosition(1) != null);
@@ -132,18 +151,34 @@ public class CheckoutTest {
         ((EditText) compose.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.composePayInput)).setText("36.5");
         before = backend.getRequests("miniappOrder/order/settleAccounts").size();
         CashierSession.tap(CashierSession.text(home.findViewById(R.id.composePayView), "结账"));
-        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof FoodPaySuccessDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        success().dismiss();
         settle = lastData("miniappOrder/order/settleAccounts", before);
         assertTrue(settle, settle.contains("\"paymentId\":1") && settle.contains("\"paymentName\":\"现金\"")
                 && settle.contains("\"paymentName\":\"支付宝\""));
 
+        // member balance: log the member in by SMS code, pay from the account
+        payWith("现金");
+        ((EditText) home.findViewById(R.id.input_phone_edt)).setText("13912345678");
+        ((EditText) home.findViewById(R.id.inputCodeEdt)).setText("8888");
+        home.findViewById(R.id.codeConfirmText).performClick();
+        assertTrue(lastData("foodMember/getMemberInfoByQrcode", 0).contains("\"mobile\":\"13912345678\""));
+        Waits.until(() -> home.findViewById(R.id.paymentBottomView).getVisibility() == View.VISIBLE);
+        CashierSession.tap(CashierSession.text(home.findViewById(R.id.payKeyboardView), "结\n账"));
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        String member = lastData("miniappOrder/order/memberSettleAccounts", 0);
+        assertTrue(member, member.contains("\"paymentId\":3") && member.contains("\"subaccountId\":601")
+                && member.contains("\"phone\":\"13912345678\""));
+        Dialog memberDone = success();
+        assertEquals("会员结账成功", ((TextView) memberDone.findViewById(R.id.foodPayTypeName)).getText().toString());
+        memberDone.dismiss();
+
         // free order, after the chargefree permission and a confirmation
         home.findViewById(R.id.freeAccountText).performClick();
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String free = lastData("miniappOrder/order/freeAccounts", 0);
         assertTrue(free, free.contains("\"orderId\":9001") && free.contains("\"actualPay\":0"));
-        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof FoodPaySuccessDialog);
-        assertEquals("免单付款成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.foodPayTypeName)).getText().toString());
+        assertEquals("免单付款成功", ((TextView) success().findViewById(R.id.foodPayTypeName)).getText().toString());
     }
 }

@@ -50,9 +50,11 @@ public class TableQrCodeTest {
     private static List<String> savedTitles(OrderHomeActivity home) {
         List<String> titles = new ArrayList<>();
         for (ShadowContentResolver.InsertStatement insert : shadowOf(home.getContentResolver()).getInsertStatements()) {
-            if (insert.getContentValues() != null && insert.getContentValues().containsKey(MediaStore.Images.Media.TITLE)) {
-                titles.add(insert.getContentValues().getAsString(MediaStore.Images.Media.TITLE));
-            }
+            android.content.ContentValues values = insert.getContentValues();
+            if (values == null) continue;
+            String name = values.containsKey(MediaStore.Images.Media.DISPLAY_NAME)
+                    ? values.getAsString(MediaStore.Images.Media.DISPLAY_NAME) : values.getAsString(MediaStore.Images.Media.TITLE);
+            if (name != null) titles.add(name);
         }
         return titles;
     }
@@ -82,6 +84,7 @@ public class TableQrCodeTest {
         while (a1.findViewById(R.id.qrCodeDownload) == null) a1 = (View) a1.getParent();
         a1.findViewById(R.id.qrCodeDownload).performClick();
         Waits.until(() -> Screen.toastShown("图片保存成功,可在文件或图库查看!"));
+        Waits.until(() -> !savedTitles(home).isEmpty());
         assertEquals(List.of("演示餐厅_A1_1"), savedTitles(home));
 
         // batch: all three with the plain template

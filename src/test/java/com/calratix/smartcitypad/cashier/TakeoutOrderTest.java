@@ -54,7 +54,7 @@ public class TakeoutOrderTest {
         OrderHomeActivity home = CashierSession.open();
         View root = home.getWindow().getDecorView();
         CashierSession.tap(CashierSession.text(root, "7001号"));
-        CashierSession.text(root, "米饭");
+        CashierSession.text(root, "商品总数: 3");
 
         // accept: status 2, kitchen tickets print
         CashierSession.tap(CashierSession.text(root, "接单"));

@@ -107,7 +107,7 @@ public class MemberFindAndRegisterJobTest {
         // card picker
         card.performClick();
         MemberAcoountListDialog cards = Cashier.dialog(MemberAcoountListDialog.class);
-        RecyclerView cardList = cards.findViewById(R.id.ls);
+        RecyclerView cardList = Cashier.find(cards.findViewById(R.id.ls), RecyclerView.class);
         Waits.until(() -> cardList.getAdapter().getItemCount() == 2);
         Cashier.row(cardList, 1).findViewById(R.id.ll).performClick();
         cards.findViewById(R.id.tv_sure).performClick();
@@ -119,7 +119,7 @@ public class MemberFindAndRegisterJobTest {
         register.findViewById(R.id.ll_change_sale).performClick();
         MemberAcoountListDialog staff = Cashier.dialog(MemberAcoountListDialog.class);
         Cashier.await("memberCard/salesmanList");
-        RecyclerView staffList = staff.findViewById(R.id.ls);
+        RecyclerView staffList = Cashier.find(staff.findViewById(R.id.ls), RecyclerView.class);
         Waits.until(() -> staffList.getAdapter().getItemCount() == 2);
         Cashier.row(staffList, 0).findViewById(R.id.ll).performClick();
         staff.findViewById(R.id.tv_sure).performClick();

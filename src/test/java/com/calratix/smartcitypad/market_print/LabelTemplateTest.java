@@ -53,17 +53,28 @@ public class LabelTemplateTest {
     @Before
     public void start() throws Exception {
         backend = Backend.startWith("marketB");
+        devices = openTemplates(backend, 0);
+        screen = devices.get();
+    }
+
+    /**
+     * Logs in, opens device management from the checkout's top bar, picks the menu (0 小票机, 1 标签机,
+     * 2 电子秤) and its "模板设置" tab; returns once the template list has been fetched.
+     */
+    static ActivityController<SupermarketReceiptsAct> openTemplates(BackendStandIn backend, int menu) {
         MarketBackend.agreeOnFirstRun();
         Intent intent = AppSession.loginAndRoute("market");
         NewMarketActivity main = Robolectric.buildActivity(NewMarketActivity.class, intent).setup().get();
         main.findViewById(R.id.ll_device_setting).performClick();
-        devices = Robolectric.buildActivity(SupermarketReceiptsAct.class, shadowOf(main).getNextStartedActivity()).setup();
-        screen = devices.get();
-        // the "模板设置" tab of the 小票机 menu
+        ActivityController<SupermarketReceiptsAct> devices =
+                Robolectric.buildActivity(SupermarketReceiptsAct.class, shadowOf(main).getNextStartedActivity()).setup();
+        SupermarketReceiptsAct screen = devices.get();
+        ((ViewGroup) screen.findViewById(R.id.menu_container)).getChildAt(menu).performClick();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.print_template_tab)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         Waits.until(() -> backend.getRequests("cloudshop/getShopGoodsLabelTemplateList").size() == 1);
         idle();
+        return devices;
     }
 
     @After
@@ -162,7 +173,7 @@ public class LabelTemplateTest {
     /** A new receipt template: the preview follows the edits, the checks, the save, and the list reloads. */
     @Test
     public void designReceiptTemplate() throws Exception {
-        screen.findViewById(R.id.market_template_add).performClick();
+        ((View) screen.findViewById(R.id.market_template_list).getParent()).findViewById(R.id.market_template_add).performClick();
         Intent add = shadowOf(screen).getNextStartedActivity();
         devices.pause().stop();
         AddEscMarketTemplateActivity designer = Robolectric.buildActivity(AddEscMarketTemplateActivity.class, add).setup().get();

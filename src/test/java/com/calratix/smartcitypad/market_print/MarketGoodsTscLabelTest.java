@@ -45,6 +45,7 @@ public class MarketGoodsTscLabelTest {
 
     @After
     public void stop() {
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " printed " + printer.getReceived().length);
         printer.stop();
         backend.stop();
     }
@@ -59,14 +60,14 @@ public class MarketGoodsTscLabelTest {
         MarketBackend.answer(backend, "cloudshop/getShopLabelSettingList", "{\"data\":[{\"id\":81,\"printerName\":\"价签机\","
                 + "\"brandTypeName\":\"佳博\",\"connectType\":1,\"connectTypeDesc\":\"127.0.0.1\",\"labelType\":2}]}");
         String style = "{\\\"width\\\":320,\\\"height\\\":240,\\\"gap\\\":2,\\\"labelerStyle\\\":[{\\\"type\\\":\\\"txt\\\","
-                + "\\\"placeholder\\\":\\\"#{goodsName}\\\",\\\"originName\\\":\\\"商品名称\\\",\\\"l\\\":10,\\\"t\\\":10,\\\"viewWidth\\\":300,"
+                + "\\\"placeholder\\\":\\\"${goodsName}\\\",\\\"originName\\\":\\\"商品名称\\\",\\\"l\\\":10,\\\"t\\\":10,\\\"viewWidth\\\":300,"
                 + "\\\"viewHeight\\\":40,\\\"visible\\\":true}]}";
         MarketBackend.answer(backend, "cloudshop/getShopUseGoodsLabelTemplate", "{\"data\":{\"labelTemplate\":{\"templateName\":\"价签\","
                 + "\"width\":40,\"high\":30,\"labelParmaJson\":\"" + style + "\"},\"labelSettingList\":[{\"id\":81,\"labelType\":2,"
                 + "\"connectType\":1,\"connectTypeDesc\":\"127.0.0.1\"}]}}");
         MarketBackend.answer(backend, "cloudshop/getStockGoodsStorageList", "{\"total\":2,\"data\":["
-                + "{\"id\":11,\"stockId\":501,\"goodsName\":\"矿泉水\",\"barCode\":\"6901234567890\",\"units\":\"瓶\",\"balance\":\"100\",\"status\":1,\"stockPrice\":\"5.00\"},"
-                + "{\"id\":12,\"stockId\":502,\"goodsName\":\"苹果\",\"barCode\":\"6901234567891\",\"units\":\"斤\",\"balance\":\"30\",\"status\":1,\"stockPrice\":\"6.00\"}]}");
+                + "{\"id\":11,\"stockId\":501,\"goodsName\":\"矿泉水\",\"barCode\":\"6901234567890\",\"units\":\"瓶\",\"balance\":\"100\",\"status\":1,\"stockPrice\":\"5.00\",\"stockMemberPrice\":\"4.50\"},"
+                + "{\"id\":12,\"stockId\":502,\"goodsName\":\"苹果\",\"barCode\":\"6901234567891\",\"units\":\"斤\",\"balance\":\"30\",\"status\":1,\"stockPrice\":\"6.00\",\"stockMemberPrice\":\"5.50\"}]}");
         MarketBackend.answer(backend, "item_goodsCategory/selectMerchantAllCategoryList", "{\"data\":[{\"id\":3,\"categoryName\":\"饮料\",\"children\":[]}]}");
 
         Intent intent = AppSession.loginAndRoute("market");
@@ -86,8 +87,8 @@ public class MarketGoodsTscLabelTest {
         assertEquals(102, query.getInt("printShopId"));
 
         RecyclerView list = screen.findViewById(R.id.market_goods_tsc_store_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 8000);
         screen.findViewById(R.id.market_goods_tsc_print_batch).performClick();
         assertEquals("请选择品项", ShadowToast.getTextOfLatestToast());
         View row = list.findViewHolderForAdapterPosition(1).itemView;

@@ -77,8 +77,8 @@ public class SupermarketDevicesTest {
 
     private View row(int position) {
         RecyclerView list = screen.findViewById(R.id.market_print_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 8000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

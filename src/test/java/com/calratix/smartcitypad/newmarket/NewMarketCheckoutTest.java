@@ -107,8 +107,8 @@ public class NewMarketCheckoutTest {
 
     private void clickRow(int recyclerId, int position, int childId) {
         RecyclerView list = view(recyclerId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 8000);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId).performClick();
     }
 
@@ -142,8 +142,8 @@ public class NewMarketCheckoutTest {
 
         // the quantity of the line on the number pad: delete the 2, type 3
         RecyclerView goods = view(R.id.rv_goods);
-        goods.measure(0, 0);
-        goods.layout(0, 0, 1000, 2000);
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1000, 8000);
         EditText quantity = goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_weight);
         quantity.requestFocus();
         quantity.setSelection(quantity.length());

@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.backend.BackendStandIn;
 
 /** Issue 3, job 10: the settlement list, a charge's detail with totals, and a mixed payment. */
@@ -47,27 +44,26 @@ public class ChargeManageMainFragmentTest {
         View screen = activity.getWindow().getDecorView();
         ClinicScreen.waitFor(screen, "张三");
         ClinicScreen.tapSlowly(ClinicScreen.row(screen, "张三").findViewById(R.id.charge_immediately_tv));
-        try { ClinicScreen.waitFor(screen, "¥320.00"); } catch (AssertionError e) {
-            System.out.println("DBG " + backend.getRequests() + " " + com.calratix.smartcitypad.testing.Screen.texts(activity)
-                + " total=" + ((android.widget.TextView) activity.findViewById(R.id.definite_total_price_tv)));
-            throw e; }
+        ClinicScreen.waitFor(screen, "水光针");
+        // the totals are the list's footer, below the rows
+        ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.charge_detail_rv)).scrollToPosition(2);
+        ClinicScreen.waitFor(screen, "¥320.00");
         assertTrue(ClinicScreen.shows(screen, "¥300.00"));
         assertTrue(ClinicScreen.shows(screen, "¥20.00"));
-        assertTrue(ClinicScreen.shows(screen, "水光针"));
 
         ClinicScreen.tapSlowly(activity.findViewById(R.id.charge_tv));
         View dialog = ClinicScreen.dialog();
-        ClinicScreen.tap(dialog, "混合支付");
-        List<EditText> amounts = new ArrayList<>();
-        collect(dialog, amounts);
-        assertEquals(6, amounts.size());
-        amounts.get(1).setText("100");
-        amounts.get(2).setText("100");
+        ClinicScreen.row(dialog, "混合支付").findViewById(R.id.main_cl).performClick();
+        ClinicScreen.waitFor(dialog, "支付宝");
+        EditText cash = amount(dialog, "现金");
+        EditText weixin = amount(dialog, "微信");
+        cash.setText("100");
+        weixin.setText("100");
         ClinicScreen.tapSlowly(dialog.findViewById(R.id.confirm_charge_tv));
         assertEquals("支付金额不能小于应付金额", ClinicScreen.toast());
         assertTrue(backend.getRequests("medical/tollCollection").isEmpty());
 
-        amounts.get(2).setText("200");
+        weixin.setText("200");
         ClinicScreen.tapSlowly(dialog.findViewById(R.id.confirm_charge_tv));
         Waits.until(() -> backend.getRequests("medical/tollCollection").size() == 1);
         JsonObject sent = JsonParser.parseString(backend.getRequests("medical/tollCollection").get(0).data).getAsJsonObject();
@@ -79,14 +75,15 @@ public class ChargeManageMainFragmentTest {
         assertEquals("501", sent.get("presaleId").getAsString());
     }
 
-    private static void collect(View view, List<EditText> found) {
-        if (view instanceof EditText && view.getId() == R.id.child_pay_amount_et) {
-            found.add((EditText) view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), found);
+    /** The amount box of a mixed-payment row (the rows' names are indented). */
+    private static EditText amount(View dialog, String name) {
+        androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(R.id.definite_pay_mode_rv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView label = list.getChildAt(i).findViewById(R.id.child_pay_mode_name_tv);
+            if (label != null && label.isShown() && name.equals(label.getText().toString().strip())) {
+                return list.getChildAt(i).findViewById(R.id.child_pay_amount_et);
             }
         }
+        throw new AssertionError("no row " + name);
     }
 }

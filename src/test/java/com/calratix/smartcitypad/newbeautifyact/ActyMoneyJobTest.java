@@ -1,0 +1,159 @@
+package com.calratix.smartcitypad.newbeautifyact;
+
+import static com.calratix.smartcitypad.checkout_counter.Cashier.await;
+import static com.calratix.smartcitypad.checkout_counter.Cashier.clickText;
+import static com.calratix.smartcitypad.checkout_counter.Cashier.last;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.checkout_counter.Cashier;
+import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
+import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyAddDialog;
+import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyDeleteDialog;
+import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyGetShopDialog;
+import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyRewardDialog;
+import com.calratix.smartcitypad.newbeautifydialog.ActyMoneySeeDialog;
+import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Waits;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/** Issue 5, job 16: campaign payments from the cashier's menu (活动收款). */
+@RunWith(RobolectricTestRunner.class)
+public class ActyMoneyJobTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.startWith("beautyB", "beautyC");
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void listScanRedeemAddViewReceiveDeleteRewards() throws Exception {
+        CheckoutCounterActivity counter = Cashier.open();
+        ActyMoneyActivity screen = Robolectric.buildActivity(ActyMoneyActivity.class, Cashier.menu(counter, 6)).setup().get();
+        await("shopBusinessReceivables/pageBusinessReceivables");
+        RecyclerView list = ((EasyRecyclerView) screen.findViewById(R.id.ev_list)).getRecyclerView();
+        Waits.until(() -> list.getAdapter().getItemCount() >= 1);
+        View row = Cashier.row(list, 0);
+        assertEquals("双十二套餐", ((TextView) row.findViewById(R.id.tv_card_name)).getText().toString());
+        assertEquals("领取状态：未领取", ((TextView) row.findViewById(R.id.tv_zt)).getText().toString());
+        assertEquals("奖励发放状态：未发放", ((TextView) row.findViewById(R.id.tv_jlzt)).getText().toString());
+
+        // scan an exchange code, redeem the goods not yet exchanged
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.tv_erweima).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "EX-2026"));
+        await("exchange/checkExchangeCodeV2");
+        assertEquals("EX-2026", last(backend, "exchange/checkExchangeCodeV2").getString("serialNumber"));
+        Waits.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        QRCodeExchangeActivity redeem = Robolectric.buildActivity(QRCodeExchangeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("1份", ((TextView) redeem.findViewById(R.id.tv_count)).getText().toString());
+        redeem.findViewById(R.id.rl_select_all).performClick();
+        redeem.findViewById(R.id.tv_sure).performClick();
+        await("exchange/exchangeActiveV2");
+        JSONObject exchanged = last(backend, "exchange/exchangeActiveV2");
+        assertEquals("101", exchanged.getString("ids"));
+        assertEquals("EX-2026", exchanged.getString("serialNumber"));
+        Waits.until(() -> "2份".equals(((TextView) redeem.findViewById(R.id.tv_count)).getText().toString()));
+
+        // add one: campaign, referee, buyer, count
+        screen.findViewById(R.id.iv_add).performClick();
+        Dialog add = Cashier.dialog(ActyMoneyAddDialog.class);
+        await("shopBusinessReceivables/getAllShopActivePosterList");
+        await("shopshow/shop/getAllShopPerson");
+        Waits.until(() -> true);
+        add.findViewById(R.id.ll_acty_name).performClick();
+        pick(0);
+        add.findViewById(R.id.ll_tjr).performClick();
+        pick(0);
+        ((TextView) add.findViewById(R.id.et_gmr_name)).setText("赵敏");
+        ((TextView) add.findViewById(R.id.et_gmr_tell)).setText("13900000002");
+        ((TextView) add.findViewById(R.id.et_count)).setText("2");
+        add.findViewById(R.id.tx_to_sure).performClick();
+        await("shopBusinessReceivables/addBusinessReceivable");
+        JSONObject added = last(backend, "shopBusinessReceivables/addBusinessReceivable");
+        assertEquals(71, added.getInt("businessId"));
+        assertEquals(1, added.getInt("refereeType"));
+        assertEquals(7, added.getInt("refereeId"));
+        assertEquals(2, added.getInt("purchaseNum"));
+        assertEquals("赵敏", added.getString("purchaserName"));
+        Waits.until(() -> backend.getRequests("shopBusinessReceivables/pageBusinessReceivables").size() >= 2);
+
+        // view
+        Cashier.row(list, 0).findViewById(R.id.iv_see).performClick();
+        await("shopBusinessReceivables/getBusinessReceivablesInfo");
+        Dialog see = Cashier.dialog(ActyMoneySeeDialog.class);
+        assertEquals("购买人：王芳", ((TextView) see.findViewById(R.id.tv_gmr_name)).getText().toString());
+        see.dismiss();
+
+        // receive goods (one member account: no choice asked)
+        Cashier.row(list, 0).findViewById(R.id.iv_lq).performClick();
+        await("shopBusinessReceivables/getMemberReceiveInfo");
+        Dialog receive = Cashier.dialog(ActyMoneyGetShopDialog.class);
+        Waits.until(() -> true);
+        receive.findViewById(R.id.tx_to_sure).performClick();
+        await("shopBusinessReceivables/receiveActivePoster");
+        JSONObject received = last(backend, "shopBusinessReceivables/receiveActivePoster");
+        assertEquals(61, received.getInt("id"));
+        assertEquals(91, received.getInt("memberId"));
+        assertEquals(92, received.getInt("accountId"));
+        assertEquals(81, received.getJSONArray("checkList").getJSONObject(0).getInt("id"));
+
+        // delete
+        Cashier.row(list, 0).findViewById(R.id.iv_delete).performClick();
+        Cashier.dialog(ActyMoneyDeleteDialog.class).findViewById(R.id.iv_sure).performClick();
+        await("shopBusinessReceivables/deleteBusiness");
+        assertEquals(61, last(backend, "shopBusinessReceivables/deleteBusiness").getInt("id"));
+
+        // rewards of a day: pick the date, then hand them out
+        screen.findViewById(R.id.tv_time).performClick();
+        Waits.until(() -> Cashier.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        String day = ((TextView) screen.findViewById(R.id.tv_time)).getText().toString();
+        screen.findViewById(R.id.iv_send).performClick();
+        Dialog rewards = Cashier.dialog(ActyMoneyRewardDialog.class);
+        await("shopBusinessReceivables/getOneDayShopUserReward");
+        Waits.until(() -> ((RecyclerView) rewards.findViewById(R.id.rv_reward)).getAdapter().getItemCount() == 1);
+        rewards.findViewById(R.id.tx_to_sure).performClick();
+        Cashier.dialog(ActyMoneyDeleteDialog.class).findViewById(R.id.iv_sure).performClick();
+        await("shopBusinessReceivables/giveUserReward");
+        assertEquals(day, last(backend, "shopBusinessReceivables/giveUserReward").getString("dateTime"));
+    }
+
+    private static void pick(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.list_acty);
+        list.performItemClick(null, position, 0);
+    }
+}
