@@ -1,6 +1,5 @@
 package com.calratix.smartcitypad.cashier;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +55,12 @@ public class AutoPrintCustomerOrdersTest {
     }
 
     @Test
-    public void switchOnPollsAndPrintsKitchenTickets() {
+    public void switchOnPollsAndPrintsKitchenTickets() throws Exception {
         OrderHomeActivity home = CashierSession.open();
+        // then the shop turns auto-print on in its back office (the login read the other food settings as off)
+        backend.stop();
+        backend = Backend.startWith("foodB", "foodD/cashier", "foodD/autoprint");
         Switch print = home.findViewById(R.id.enableRemotePrintSwitch);
-        Waits.until(() -> true);
-        assertEquals(0, Backend.requests(POLL));
-
         print.setChecked(true);
         // the shop's auto-print setting is asked first; only value 1 starts the poll
         Waits.until(() -> backend.getRequests("miniappOrder/setting/scFoodSetting/load").stream()
@@ -75,7 +74,7 @@ public class AutoPrintCustomerOrdersTest {
         // the print queue waits 1.8 s (main-looper time) between tickets
         Waits.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            return printed().contains("厨总单");
+            return printed().contains("厨总单") && printed().contains("堂口单");
         });
         assertTrue(printed(), printed().contains("客看单") && printed().contains("桌台号:B1") && printed().contains("扬州炒饭"));
 

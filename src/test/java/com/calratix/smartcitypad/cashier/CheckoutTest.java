@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import standin.backend.BackendStandIn;
@@ -100,7 +99,7 @@ public class CheckoutTest {
         assertTrue(settle, settle.contains("\"orderId\":9001") && settle.contains("\"paymentId\":2")
                 && settle.contains("\"actualPay\":\"86.50\"") && settle.contains("\"paymentName\":\"现金\""));
         // the checkout receipt reaches the printer
-        Waits.until(() -> new String(printer.getReceived(), StandardCharsets.ISO_8859_1).length() > 0);
+        Waits.until(() -> printer.getReceived().length > 0);
     }
 
     @Test

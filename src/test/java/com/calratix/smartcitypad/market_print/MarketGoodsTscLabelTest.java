@@ -45,7 +45,6 @@ public class MarketGoodsTscLabelTest {
 
     @After
     public void stop() {
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " printed " + printer.getReceived().length);
         printer.stop();
         backend.stop();
     }

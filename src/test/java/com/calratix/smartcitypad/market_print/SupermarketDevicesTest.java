@@ -63,7 +63,6 @@ public class SupermarketDevicesTest {
 
     @After
     public void stop() {
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " printed " + (printer == null ? -1 : printer.getReceived().length));
         if (printer != null) printer.stop();
         if (scale != null) scale.stop();
         backend.stop();

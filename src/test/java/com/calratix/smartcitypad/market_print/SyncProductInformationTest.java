@@ -84,11 +84,12 @@ public class SyncProductInformationTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.update_plu_text).performClick();
         Waits.until(() -> !results.isEmpty());
         assertEquals("商品写入成功! ,苹果", results.get(0)); // the scale answered the PLU frame
-        java.lang.reflect.Field fa = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mActions");
-        fa.setAccessible(true);
-        System.out.println("DBG receivers " + ((java.util.Map<?, ?>) fa.get(androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(main))).get("com.dravevex.pad.write_scale"));
-        Thread.sleep(1500);
-        System.out.println("DBG stored " + stored().size() + " records " + BaseApplication.getInstance().getMarketPrintDao().loadAll().size());
+        // the result is stored: the scale's goods row with its write state, and an update record
+        Waits.until(() -> BaseApplication.getInstance().getMarketPrintDao().loadAll().size() == 1);
+        assertTrue(BaseApplication.getInstance().getMarketPrintDao().loadAll().get(0).remark.startsWith("1/苹果/9000012/12"));
+        SyncProductEntity row = stored().get(0);
+        assertEquals("苹果", row.goodsName);
+        assertEquals(1, row.writeCode);
         String frame = new String(scale.getFrames().get(0), StandardCharsets.ISO_8859_1);
         assertTrue(frame, frame.startsWith("!0V0001A9000012"));
 

@@ -123,12 +123,13 @@ public class PresellOrderJobTest {
         // the member detail, reached from the cashier's member drawer; its 预售 button
         CheckoutCounterActivity counter = Cashier.open();
         RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
-        System.out.println("DBG row4 " + ((TextView) Cashier.row(grid, 4).findViewById(R.id.counter_empty_txt_name)).getText() + " menu=" + ((com.calratix.smartcitypad.config.DrawerActivity) counter).getMenuView().getChildCount());
         Cashier.row(grid, 4).findViewById(R.id.counter_empty_img).performClick();
-        System.out.println("DBG menu=" + ((com.calratix.smartcitypad.config.DrawerActivity) counter).getMenuView().getChildCount());
         await("memberCard/memberSearchInitNew");
-        RecyclerView members = ((com.calratix.smartcitypad.config.DrawerActivity) counter).getMenuView().findViewById(R.id.member_list_container);
-        Waits.until(() -> members.getAdapter().getItemCount() >= 2);
+        View drawer = ((com.calratix.smartcitypad.config.DrawerActivity) counter).getMenuView();
+        // the list is in the drawer once the search has answered
+        Waits.until(() -> drawer.findViewById(R.id.member_list_container) != null
+                && ((RecyclerView) drawer.findViewById(R.id.member_list_container)).getAdapter().getItemCount() >= 2);
+        RecyclerView members = drawer.findViewById(R.id.member_list_container);
         Cashier.row(members, 1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         Waits.until(() -> shadowOf(counter).peekNextStartedActivity() != null);

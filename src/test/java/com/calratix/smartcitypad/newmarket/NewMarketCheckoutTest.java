@@ -62,10 +62,7 @@ public class NewMarketCheckoutTest {
 
     @After
     public void stop() {
-        backend.getRequests().forEach(r -> System.out.println("REQ " + r.cmd));
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy(); // the cart is a static list that the fragment's onDestroy clears
-        if (printer != null) System.out.println("PRINTED " + printer.getReceived().length + " " + new String(printer.getReceived(), java.nio.charset.Charset.forName("GBK")));
         if (printer != null) printer.stop();
         backend.stop();
     }
@@ -381,5 +378,63 @@ public class NewMarketCheckoutTest {
         view(R.id.tv_suspend).performClick();
         Waits.until(() -> backend.getRequests("intelligenceCash/shipOrderPending").size() == 2);
         assertEquals(7002, new JSONObject(lastData("intelligenceCash/shipOrderPending")).getInt("presaleId"));
+    }
+    /** Job 7: the left menu's web pages and their JS bridge (reprint an order, back). */
+    @Test
+    public void leftMenuPagesAndTheirBridge() throws Exception {
+        printer = MarketBackend.printer();
+        activity.findViewById(R.id.rl_menu).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_left_menu).getVisibility());
+        RecyclerView menu = activity.findViewById(R.id.rv_menu_list);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1000, 8000);
+        menu.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_mune_item).performClick(); // 商品库存
+        idle(1);
+        com.tencent.smtt.sdk.WebView web = activity.findViewById(R.id.wv_body);
+        String url = shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("trader/zxcityStock/items/index.html") && url.contains("backUserName="));
+        assertTrue(shown(NewMarketWebViewFragment.class) && !shown(NewMarketFragment.class));
+
+        Object bridge = bridge(activity);
+        bridge.getClass().getMethod("marketPrint", int.class).invoke(bridge, 7001); // 重新打印
+        Waits.until(() -> "打印成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(lastData("consumeAccount/searchConsumeList").contains("7001"));
+        assertTrue(new String(printer.getReceived(), java.nio.charset.Charset.forName("GBK")).contains("矿泉水"));
+
+        bridge.getClass().getMethod("backToPage", String.class, String.class).invoke(bridge, "test", "");
+        idle(1);
+        assertTrue(shown(NewMarketFragment.class) && !shown(NewMarketWebViewFragment.class));
+    }
+    /** Job 9: preferences: the print, weigher and show-print switches. */
+    @Test
+    public void preferenceSwitches() {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_print).getVisibility()); // never set: shown
+        activity.findViewById(R.id.iv_close).performClick();
+        android.widget.PopupWindow more = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        View items = more.getContentView();
+        items.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1000, 2000);
+        tapText((ViewGroup) items, "偏好设置");
+        android.app.Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof com.calratix.smartcitypad.newmarketdialog.NewMarketSettingDialog);
+        settings.findViewById(R.id.sb_setting_print).performClick(); // label printing off
+        settings.findViewById(R.id.sb_show_print).performClick();    // receipts off
+        settings.findViewById(R.id.iv_close).performClick();
+        idle(1);
+        assertEquals(false, SpUtils.get(activity, NewMarketConstant.SETTING_PRINT, true));
+        assertEquals(true, SpUtils.get(activity, NewMarketConstant.SETTING_WEIGHER, false));
+        assertEquals(false, SpUtils.get(activity, NewMarketConstant.SHOW_PRINT, true));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_print).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_goods).getVisibility());
+    }
+
+    private static void tapText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup) tapText((ViewGroup) child, text);
+            else if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                (child.hasOnClickListeners() ? child : group).performClick();
+            }
+        }
     }
 }

@@ -56,6 +56,36 @@ final class Workspace {
         return page.getView();
     }
 
+    /** Replaces the stand-in's answer to cmd from now on (it reads its data folder on each request). */
+    static void answer(BackendStandIn backend, String cmd, String envelope) throws Exception {
+        java.lang.reflect.Field field = BackendStandIn.class.getDeclaredField("dataDir");
+        field.setAccessible(true);
+        java.nio.file.Path file = ((java.io.File) field.get(backend)).toPath().resolve("cmd/" + cmd + ".json");
+        java.nio.file.Files.createDirectories(file.getParent());
+        java.nio.file.Files.writeString(file, envelope);
+    }
+
+    /** Picks the entry showing name in the catalogue popup shown last. */
+    static void pickFromPopup(String name) {
+        Waits.until(() -> {
+            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return popup != null && ClinicScreen.shows(popup.getContentView(), name);
+        });
+        View content = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ClinicScreen.row(content, name).performClick();
+        Waits.until(() -> true);
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
     private static Class<?> pageClass(int index) {
         Class<?>[] classes = {
                 com.galdara.cosmetology.ui.new_consultation.customer_info_item.CustomerInformationFragment.class,

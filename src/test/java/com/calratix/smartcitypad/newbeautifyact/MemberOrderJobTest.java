@@ -1,0 +1,124 @@
+package com.calratix.smartcitypad.newbeautifyact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calratix.common.utils.GreenDaoForXhOrder;
+import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.checkout_counter.Cashier;
+import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
+import com.calratix.smartcitypad.config.DrawerActivity;
+import com.calratix.smartcitypad.newbeautifydialog.XhServiceCardsListDialog;
+import com.calratix.smartcitypad.payment_order.PaymentOrderFragment;
+import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Waits;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendStandIn;
+
+/** Issue 5 (beauty salon), job 9: take a member's order in the XH_REPAST_ORDER_INFO cart and submit it. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberOrderJobTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.startWith("beautyD", "beautyE");
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** Cashier → 会员下单 drawer → the member 王芳 → her detail screen. */
+    static NewMemberDetailActivity memberDetail() {
+        CheckoutCounterActivity counter = Cashier.open();
+        RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
+        Cashier.row(grid, 4).findViewById(R.id.counter_empty_img).performClick();
+        Cashier.await("memberCard/memberSearchInitNew");
+        RecyclerView members = ((DrawerActivity) counter).getMenuView().findViewById(R.id.member_list_container);
+        Waits.until(() -> members.getAdapter().getItemCount() >= 3);
+        Cashier.row(members, 1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Waits.until(() -> shadowOf(counter).peekNextStartedActivity() != null);
+        NewMemberDetailActivity detail = Robolectric.buildActivity(NewMemberDetailActivity.class,
+                shadowOf(counter).getNextStartedActivity()).setup().get();
+        Cashier.await("memberCard/memberCardListNew");
+        return detail;
+    }
+
+    @Test
+    public void memberOrdersServiceCardAtGradePriceAndGoesToPayment() throws Exception {
+        NewMemberDetailActivity detail = memberDetail();
+        TextView pending = detail.findViewById(R.id.tv_num);
+        Waits.until(() -> "待结算(1)".contentEquals(pending.getText()));
+        detail.findViewById(R.id.iv_order).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewAccountConsumeToOrderActivity.class.getName(), open.getComponent().getClassName());
+        NewAccountConsumeToOrderActivity order = Robolectric.buildActivity(NewAccountConsumeToOrderActivity.class, open).setup().get();
+        Cashier.await("shopBusinessReceivables/hasPermission");
+        assertEquals("account:priceModify", Cashier.last(backend, "shopBusinessReceivables/hasPermission").getString("precode"));
+        TextView cards = order.findViewById(R.id.tv_service_count);
+        Waits.until(() -> "服务卡(1)".contentEquals(cards.getText()));
+        assertEquals("王芳", ((TextView) order.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("金卡", ((TextView) order.findViewById(R.id.tv_zh)).getText().toString());
+        assertEquals("8.5折", ((TextView) order.findViewById(R.id.tv_dis_money)).getText().toString());
+
+        // 服务卡: pick a card, confirm; the member's grade price (150) replaces the list price (198)
+        order.findViewById(R.id.rl_service_card).performClick();
+        XhServiceCardsListDialog dialog = Cashier.dialog(XhServiceCardsListDialog.class);
+        RecyclerView list = Cashier.find(dialog.findViewById(R.id.ls), RecyclerView.class);
+        Cashier.await("shopshow/pad/getCardsPage");
+        Waits.until(() -> ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter()).getAllData().size() == 1);
+        Cashier.row(list, 0).findViewById(R.id.ll).performClick();
+        dialog.findViewById(R.id.tv_sure).performClick();
+        Cashier.await("consumeCheckout/memberServiceGradePriceNew");
+        assertEquals("61", Cashier.last(backend, "consumeCheckout/memberServiceGradePriceNew").getString("subaccountId"));
+        TextView total = order.findViewById(R.id.tv_all_price);
+        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        for (com.calratix.common.entity.XhRepastOrderInfo r : GreenDaoForXhOrder.getInstance().getList()) System.out.println("DBG row " + r.getPrice() + " " + r.getRemberSjMoeny() + " " + r.getSjTotalMoney() + " " + r.getIsChangeMoney() + " " + r.getConsumer());
+        System.out.println("DBG total " + total.getText() + " " + ((TextView) order.findViewById(R.id.tv_xh_to_order)).getText());
+        Waits.until(() -> "¥150.00".contentEquals(total.getText()));
+        TextView submit = order.findViewById(R.id.tv_xh_to_order);
+        assertEquals("下单: (1)", submit.getText().toString());
+        assertEquals(1, GreenDaoForXhOrder.getInstance().getList().size());
+
+        submit.performClick();
+        Cashier.await("consumeCheckout/membershipOrder");
+        JSONObject sent = Cashier.last(backend, "consumeCheckout/membershipOrder");
+        assertEquals(51, sent.getInt("memberId"));
+        assertEquals("61", sent.getString("subaccountId"));
+        assertEquals(198.0, sent.getDouble("shouldPay"), 0.001);
+        assertEquals(150.0, sent.getDouble("actualPay"), 0.001);
+        assertEquals(1, sent.getInt("orderSaleType"));
+        JSONObject line = sent.getJSONArray("menuList").getJSONObject(0);
+        assertEquals(1, line.getInt("serviceType"));
+        assertEquals(301, line.getInt("serviceCardId"));
+        assertEquals(150.0, line.getDouble("actPrice"), 0.001);
+        // one order: the payment page opens for it, the cart is emptied and the screen closes
+        Waits.until(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(DrawerActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(PaymentOrderFragment.class.getName(), pay.getStringExtra("fragment_type"));
+        assertEquals("72", pay.getStringExtra("ids"));
+        assertEquals(51, pay.getIntExtra("member_id", 0));
+        assertEquals(81, pay.getIntExtra("BUSINESSID", 0));
+        assertTrue(GreenDaoForXhOrder.getInstance().getList().isEmpty());
+        assertTrue(order.isFinishing());
+    }
+}
