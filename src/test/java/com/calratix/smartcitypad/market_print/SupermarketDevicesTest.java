@@ -144,6 +144,8 @@ public class SupermarketDevicesTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> backend.getRequests("cloudshop/deleteShopLabelSetting").size() == 1);
         assertTrue(lastData("cloudshop/deleteShopLabelSetting").contains("62"));
+        Waits.until(() -> backend.getRequests("cloudshop/getShopLabelSettingList").size() == 3); // the list reloads
+        idle(1);
 
         // scales: test the connection to the scale stand-in
         scale = MarketBackend.scale();

@@ -70,26 +70,25 @@ public class SettleOrdersJobTest {
 
     @Test
     public void mixedPayMustCoverTheTotalThenSettles() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         DrawerActivity page = paymentPage();
-        System.out.println("DBG fragment " + page.getContainerFragment() + " view " + (page.getContainerFragment() == null ? null : page.getContainerFragment().getView()));
+        View root = page.getContainerFragment().getView();
         Cashier.await("consumeCheckout/checkoutInit");
         assertEquals("71", Cashier.last(backend, "consumeCheckout/checkoutInit").getString("ids"));
-        TextView should = page.findViewById(R.id.tv_should_pay);
+        TextView should = root.findViewById(R.id.tv_should_pay);
         Waits.until(() -> "应付金额：¥286.00".contentEquals(should.getText()));
-        assertEquals("800.00", ((TextView) page.findViewById(R.id.pay_order_txt_principal)).getText().toString());
+        assertEquals("800.00", ((TextView) root.findViewById(R.id.pay_order_txt_principal)).getText().toString());
 
         // 混合支付 (4th pay type of a member): 本金 100 is not enough
-        RecyclerView types = page.findViewById(R.id.pay_order_recycler_pay_type);
+        RecyclerView types = root.findViewById(R.id.pay_order_recycler_pay_type);
         Cashier.row(types, 3).performClick();
-        RecyclerView inputs = page.findViewById(R.id.pay_order_recycler_input_container);
+        RecyclerView inputs = root.findViewById(R.id.pay_order_recycler_input_container);
         assertEquals(View.VISIBLE, inputs.getVisibility());
-        TextView remaining = page.findViewById(R.id.pay_order_txt_remaining);
+        TextView remaining = root.findViewById(R.id.pay_order_txt_remaining);
         assertEquals("还差:286.00", remaining.getText().toString());
         EditText principal = Cashier.row(inputs, 0).findViewById(R.id.pay_order_input_edt_price);
         principal.setText("100");
         assertEquals("还差:186.00", remaining.getText().toString());
-        View submit = page.findViewById(R.id.pay_order_submit_txt);
+        View submit = root.findViewById(R.id.pay_order_submit_txt);
         submit.performClick();
         assertTrue(Screen.toastShown("支付金额不足!"));
         assertEquals(0, Backend.requests("consumeCheckout/orderCheckoutNew"));
