@@ -90,13 +90,16 @@ public class MemberOrderJobTest {
         Cashier.await("consumeCheckout/memberServiceGradePriceNew");
         assertEquals("61", Cashier.last(backend, "consumeCheckout/memberServiceGradePriceNew").getString("subaccountId"));
         TextView total = order.findViewById(R.id.tv_all_price);
-        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        for (com.calratix.common.entity.XhRepastOrderInfo r : GreenDaoForXhOrder.getInstance().getList()) System.out.println("DBG row " + r.getPrice() + " " + r.getRemberSjMoeny() + " " + r.getSjTotalMoney() + " " + r.getIsChangeMoney() + " " + r.getConsumer());
-        System.out.println("DBG total " + total.getText() + " " + ((TextView) order.findViewById(R.id.tv_xh_to_order)).getText());
         Waits.until(() -> "¥150.00".contentEquals(total.getText()));
         TextView submit = order.findViewById(R.id.tv_xh_to_order);
         assertEquals("下单: (1)", submit.getText().toString());
         assertEquals(1, GreenDaoForXhOrder.getInstance().getList().size());
+        // the cart row: list price, member price; no account:priceModify, so the price can't be edited
+        android.view.View row = Cashier.row(Cashier.find(order.findViewById(R.id.ev_shop), RecyclerView.class), 0);
+        assertEquals("198.00", ((TextView) row.findViewById(R.id.tv_ys_money)).getText().toString());
+        TextView price = row.findViewById(R.id.tv_sj_money);
+        assertEquals("150.00", price.getText().toString());
+        assertEquals(false, price.isEnabled());
 
         submit.performClick();
         Cashier.await("consumeCheckout/membershipOrder");
