@@ -122,6 +122,9 @@ public class MemberOrderJobTest {
         assertEquals(51, pay.getIntExtra("member_id", 0));
         assertEquals(81, pay.getIntExtra("BUSINESSID", 0));
         assertTrue(GreenDaoForXhOrder.getInstance().getList().isEmpty());
-        assertTrue(order.isFinishing());
+        // the new order is pushed to the staff, then the screen closes
+        Cashier.await("shopshow/masterMsg/sendCreatePresaleMsg");
+        assertEquals(72, Cashier.last(backend, "shopshow/masterMsg/sendCreatePresaleMsg").getJSONArray("presaleIdList").getInt(0));
+        Waits.until(order::isFinishing);
     }
 }

@@ -15,6 +15,9 @@ import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
 import com.calratix.smartcitypad.config.DrawerActivity;
+import com.calratix.smartcitypad.config.FragmentContainerActivity;
+import com.calratix.smartcitypad.consumer_bill.ConsumerBillFragment;
+import com.calratix.smartcitypad.newbeautifydialog.SureToCancleDialog;
 import com.calratix.smartcitypad.newbeautifyact.NewMemberDetailActivity;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 10: pay a member's unsettled order on the payment page. */
+/** Issue 5 (beauty salon), job 10: settle a member's unpaid orders and pay them on the payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettleOrdersJobTest {
 
@@ -46,8 +49,11 @@ public class SettleOrdersJobTest {
         backend.stop();
     }
 
-    /** Cashier → 会员下单 drawer → 王芳's detail → 立即结算 on her pending order → the payment page. */
-    private static DrawerActivity paymentPage() {
+    /**
+     * Cashier → 会员下单 drawer → 王芳's detail → her unsettled orders (待结算): cancel one, select the
+     * rest and pay them together → the payment page.
+     */
+    private DrawerActivity paymentPage() throws Exception {
         CheckoutCounterActivity counter = Cashier.open();
         RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
         Cashier.row(grid, 4).findViewById(R.id.counter_empty_img).performClick();
@@ -61,11 +67,51 @@ public class SettleOrdersJobTest {
                 shadowOf(counter).getNextStartedActivity()).setup().get();
         TextView pending = detail.findViewById(R.id.tv_num);
         Waits.until(() -> "待结算(1)".contentEquals(pending.getText()));
-        detail.findViewById(R.id.tv_now_pay).performClick();
-        Intent pay = shadowOf(detail).getNextStartedActivity();
+        detail.findViewById(R.id.tv_pay_wait).performClick();
+        Intent billIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConsumerBillFragment.class.getName(), billIntent.getStringExtra("fragment_type"));
+        FragmentContainerActivity bill = Robolectric.buildActivity(FragmentContainerActivity.class, billIntent).setup().get();
+        View billRoot = bill.getContainerFragment().getView();
+        Cashier.await("consumeCheckout/unSettedpresaleList");
+        assertEquals(51, Cashier.last(backend, "consumeCheckout/unSettedpresaleList").getInt("memberId"));
+        RecyclerView orders = Cashier.find(billRoot.findViewById(R.id.consumer_bill_recycler_view_container), RecyclerView.class);
+        Waits.until(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
+        Waits.until(() -> {
+            Cashier.row(orders, 0);
+            return Cashier.findText(orders, "NO:74") != null;
+        });
+
+        // cancel one order
+        rowOf(orders, "NO:74").findViewById(R.id.consumer_bill_txt_cancel).performClick();
+        Cashier.dialog(SureToCancleDialog.class).findViewById(R.id.tv_sure).performClick();
+        Cashier.await("consumeCheckout/cancellationOfOrder");
+        assertEquals("74", Cashier.last(backend, "consumeCheckout/cancellationOfOrder").getString("ids"));
+        Waits.until(() -> {
+            Cashier.row(orders, 0);
+            return Cashier.findText(orders, "NO:74") == null;
+        });
+        // nothing selected: no payment
+        billRoot.findViewById(R.id.consumer_bill_txt_pay).performClick();
+        assertTrue(Screen.toastShown("请选择订单!"));
+        // select all, pay both together
+        billRoot.findViewById(R.id.consumer_bill_ll_select_all_container).performClick();
+        assertEquals("¥386.00", ((TextView) billRoot.findViewById(R.id.consumer_bill_txt_amount)).getText().toString());
+        billRoot.findViewById(R.id.consumer_bill_txt_pay).performClick();
+        Intent pay = shadowOf(bill).getNextStartedActivity();
         assertEquals(PaymentOrderFragment.class.getName(), pay.getStringExtra("fragment_type"));
-        assertEquals("71", pay.getStringExtra("ids"));
+        assertEquals("71,73", pay.getStringExtra("ids"));
+        assertEquals(51, pay.getIntExtra("member_id", 0));
+        assertEquals(81, pay.getIntExtra("BUSINESSID", 0));
         return Robolectric.buildActivity(DrawerActivity.class, pay).setup().get();
+    }
+
+    /** The list row that shows text. */
+    private static View rowOf(RecyclerView list, String text) {
+        View view = Cashier.findText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     @Test
@@ -73,7 +119,7 @@ public class SettleOrdersJobTest {
         DrawerActivity page = paymentPage();
         View root = page.getContainerFragment().getView();
         Cashier.await("consumeCheckout/checkoutInit");
-        assertEquals("71", Cashier.last(backend, "consumeCheckout/checkoutInit").getString("ids"));
+        assertEquals("71,73", Cashier.last(backend, "consumeCheckout/checkoutInit").getString("ids"));
         TextView should = root.findViewById(R.id.tv_should_pay);
         Waits.until(() -> "应付金额：¥286.00".contentEquals(should.getText()));
         assertEquals("800.00", ((TextView) root.findViewById(R.id.pay_order_txt_principal)).getText().toString());
@@ -102,7 +148,7 @@ public class SettleOrdersJobTest {
         Cashier.await("consumeCheckout/orderCheckoutNew");
         JSONObject sent = Cashier.last(backend, "consumeCheckout/orderCheckoutNew");
         assertEquals(3, sent.getInt("payType"));
-        assertEquals("71", sent.getString("presaleIds"));
+        assertEquals("71,73", sent.getString("presaleIds"));
         assertEquals(51, sent.getInt("memberId"));
         assertEquals(61, sent.getInt("subaccountId"));
         assertEquals(286.0, sent.getDouble("actualPay"), 0.001);
@@ -115,4 +161,5 @@ public class SettleOrdersJobTest {
         assertEquals("13900000051", back.getStringExtra("input"));
         assertTrue(page.isFinishing());
     }
+
 }

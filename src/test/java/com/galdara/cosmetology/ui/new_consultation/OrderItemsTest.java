@@ -47,9 +47,10 @@ public class OrderItemsTest {
         View header = workspace.getView();
         ClinicScreen.waitFor(header, "张三");
         assertTrue(ClinicScreen.shows(header, "¥1000.00"));
+        ClinicScreen.waitFor(Workspace.page(workspace, 0), "1996-05-01");
 
         View inspect = Workspace.page(workspace, 1);
-        try { ClinicScreen.waitFor(inspect, "添加项目"); } finally { Workspace.dump(workspace.getView(), ""); }
+        ClinicScreen.waitFor(inspect, "添加项目");
         ClinicScreen.tap(inspect, "添加项目");
         RecyclerView rows = inspect.findViewById(R.id.add_inspect_rv);
         ClinicScreen.waitFor(rows, "项目");
@@ -78,5 +79,117 @@ public class OrderItemsTest {
         assertEquals(View.GONE, inspect.findViewById(R.id.add_inspect_rv).getVisibility());
         ClinicScreen.waitFor(inspect.findViewById(R.id.saved_inspect_rv), "血常规");
         assertEquals("¥80.00", ((TextView) inspect.findViewById(R.id.actual_price_tv)).getText().toString());
+    }
+
+    @Test
+    public void savesCheckTreatNurseStationAndCosmetologyItems() throws Exception {
+        CosmetologyMainActivity activity = ClinicScreen.open();
+        NewConsultationFragment workspace = Workspace.open(activity);
+        order(workspace, 2, R.id.add_check_rv, R.id.check_project_ll, R.id.save_check_tv, "medical/addCheckItems");
+        order(workspace, 3, R.id.add_treat_rv, R.id.treat_project_ll, R.id.save_treat_tv, "medical/addTreatmentItems");
+        order(workspace, 6, R.id.add_cosmetology_rv, R.id.cosmetology_project_ll, R.id.save_cosmetology_tv, "medical/addTreatmentItems");
+        order(workspace, 5, R.id.add_nurse_station_rv, R.id.nurse_station_project_ll, R.id.save_nurse_station_tv, "medical/addWesternMedicine");
+        assertEquals(2, backend.getRequests("medical/addTreatmentItems").size());
+
+        // plastic items come from the area's list in the side drawer, handed back when it closes
+        View plastic = Workspace.page(workspace, 4);
+        ClinicScreen.waitFor(plastic, "添加项目");
+        ClinicScreen.tap(plastic, "添加项目");
+        androidx.drawerlayout.widget.DrawerLayout drawerLayout = workspace.getView().findViewById(R.id.new_consultation_dl);
+        RecyclerView areaList = drawerLayout.findViewById(R.id.plastic_project_rv);
+        Waits.until(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return areaList.getChildCount() == 1;
+        });
+        areaList.getChildAt(0).performClick();
+        drawerLayout.openDrawer(androidx.core.view.GravityCompat.END, false);
+        drawerLayout.closeDrawer(androidx.core.view.GravityCompat.END, false);
+        Waits.until(() -> true);
+        RecyclerView plasticRows = plastic.findViewById(R.id.add_plastic_face_rv);
+        ClinicScreen.waitFor(plasticRows, "双眼皮");
+        ((EditText) plasticRows.getChildAt(0).findViewById(R.id.plastic_face_real_price_et)).setText("4500");
+        assertEquals("¥500.00", ((TextView) plastic.findViewById(R.id.sale_price_tv)).getText().toString());
+        plastic.findViewById(R.id.save_plastic_face_tv).performClick();
+        Waits.until(() -> backend.getRequests("medical/addTreatmentItems").size() == 3);
+        JsonObject sent = JsonParser.parseString(backend.getRequests("medical/addTreatmentItems").get(2).data).getAsJsonObject();
+        assertEquals("4500.0", sent.get("actualPay").getAsString());
+        assertTrue(sent.toString(), sent.toString().contains("双眼皮"));
+    }
+
+    /** Adds a row on the page, picks 肝功能 from the catalogue and saves; returns what was sent. */
+    private JsonObject order(NewConsultationFragment workspace, int page, int rowsId, int projectId, int saveId, String cmd) {
+        View view = Workspace.page(workspace, page);
+        ClinicScreen.waitFor(view, "添加项目");
+        int before = backend.getRequests(cmd).size();
+        ClinicScreen.tap(view, "添加项目");
+        RecyclerView rows = view.findViewById(rowsId);
+        Waits.until(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return rows.getChildCount() == 2;
+        });
+        rows.getChildAt(0).findViewById(projectId).performClick();
+        Workspace.pickFromPopup("肝功能");
+        ClinicScreen.waitFor(rows, "肝功能");
+        View num = rows.getChildAt(0).findViewById(R.id.nurse_station_num_et);
+        if (num != null) {
+            ((EditText) num).setText("2");
+        }
+        view.findViewById(saveId).performClick();
+        Waits.until(() -> true);
+        Waits.until(() -> backend.getRequests(cmd).size() == before + 1);
+        JsonObject sent = JsonParser.parseString(backend.getRequests(cmd).get(before).data).getAsJsonObject();
+        assertEquals("701", sent.get("processId").getAsString());
+        assertTrue(sent.toString(), sent.toString().contains("肝功能"));
+        return sent;
+    }
+
+    /** Real price not above the unit price, totals and discount over rows, an item chosen once, nothing sent while a row is wrong. */
+    @Test
+    public void priceRules() throws Exception {
+        CosmetologyMainActivity activity = ClinicScreen.open();
+        View inspect = Workspace.page(Workspace.open(activity), 1);
+        ClinicScreen.waitFor(inspect, "添加项目");
+        ClinicScreen.tap(inspect, "保存");
+        assertEquals("请添加项目", ClinicScreen.toast());
+
+        ClinicScreen.tap(inspect, "添加项目");
+        ClinicScreen.tap(inspect, "添加项目");
+        RecyclerView rows = inspect.findViewById(R.id.add_inspect_rv);
+        ClinicScreen.waitFor(rows, "删除");
+        ClinicScreen.tap(inspect, "保存");
+        assertEquals("请选择检验项目", ClinicScreen.toast());
+
+        rows.getChildAt(0).findViewById(R.id.inspect_project_ll).performClick();
+        Workspace.pickFromPopup("血常规");
+        rows.getChildAt(1).findViewById(R.id.inspect_project_ll).performClick();
+        Workspace.pickFromPopup("肝功能");
+        View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(!ClinicScreen.shows(popup, "血常规"));
+        TextView original = inspect.findViewById(R.id.orginal_price_tv);
+        TextView actual = inspect.findViewById(R.id.actual_price_tv);
+        TextView discount = inspect.findViewById(R.id.sale_price_tv);
+        assertEquals("¥160.00", original.getText().toString());
+
+        EditText first = rows.getChildAt(0).findViewById(R.id.inspect_real_price_et);
+        first.setText("120");
+        assertEquals("实际价格不能大于原价", ClinicScreen.toast());
+        ClinicScreen.tap(inspect, "保存");
+        assertEquals("实际价格不能大于原价", ClinicScreen.toast());
+        assertEquals(0, backend.getRequests("medical/addInspectionItems").size());
+
+        first.setText("80");
+        assertEquals("¥140.00", actual.getText().toString());
+        assertEquals("¥20.00", discount.getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.delete_inspect_item_tv).performClick();
+        Waits.until(() -> true);
+        assertEquals("¥60.00", original.getText().toString());
+        assertEquals("¥60.00", actual.getText().toString());
+        assertEquals("¥0.00", discount.getText().toString());
+        ClinicScreen.tap(inspect, "保存");
+        Waits.until(() -> backend.getRequests("medical/addInspectionItems").size() == 1);
+        JsonObject sent = JsonParser.parseString(backend.getRequests("medical/addInspectionItems").get(0).data).getAsJsonObject();
+        assertEquals(1, sent.getAsJsonArray("treatments").size());
+        assertEquals("60.0", sent.get("shouldPay").getAsString());
     }
 }

@@ -14,13 +14,13 @@ import com.galdara.cosmetology.util.FragmentUtils;
 import standin.backend.BackendStandIn;
 
 /** Opens the consultation workspace as the user does: "咨询项目" tab, "接待" on the waiting customer. */
-final class Workspace {
+public final class Workspace {
 
     private Workspace() {
     }
 
     /** The backend stand-in with the "clinic" overlay and "clinicB" on top (waits for the port, like ClinicScreen). */
-    static BackendStandIn backend() throws Exception {
+    public static BackendStandIn backend() throws Exception {
         long end = System.currentTimeMillis() + 300_000;
         while (true) {
             try {
@@ -34,7 +34,7 @@ final class Workspace {
         }
     }
 
-    static NewConsultationFragment open(CosmetologyMainActivity activity) {
+    public static NewConsultationFragment open(CosmetologyMainActivity activity) {
         ClinicScreen.tapTab(activity, "咨询项目");
         View screen = activity.getWindow().getDecorView();
         ClinicScreen.waitFor(screen, "接待");
@@ -46,7 +46,7 @@ final class Workspace {
     }
 
     /** Shows the workspace page at index (0 customer info ... 8 doctor's advice) and returns its view. */
-    static View page(NewConsultationFragment fragment, int index) {
+    public static View page(NewConsultationFragment fragment, int index) {
         ViewPager pager = fragment.getView().findViewById(R.id.new_consultation_viewPager);
         pager.setCurrentItem(index, false);
         Waits.until(() -> true);
@@ -57,7 +57,7 @@ final class Workspace {
     }
 
     /** Replaces the stand-in's answer to cmd from now on (it reads its data folder on each request). */
-    static void answer(BackendStandIn backend, String cmd, String envelope) throws Exception {
+    public static void answer(BackendStandIn backend, String cmd, String envelope) throws Exception {
         java.lang.reflect.Field field = BackendStandIn.class.getDeclaredField("dataDir");
         field.setAccessible(true);
         java.nio.file.Path file = ((java.io.File) field.get(backend)).toPath().resolve("cmd/" + cmd + ".json");
@@ -66,7 +66,7 @@ final class Workspace {
     }
 
     /** Picks the entry showing name in the catalogue popup shown last. */
-    static void pickFromPopup(String name) {
+    public static void pickFromPopup(String name) {
         Waits.until(() -> {
             android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
@@ -75,15 +75,6 @@ final class Workspace {
         View content = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ClinicScreen.row(content, name).performClick();
         Waits.until(() -> true);
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     private static Class<?> pageClass(int index) {

@@ -106,7 +106,10 @@ public class ImageItemFragment extends BaseFragment {
     private void initView(View ruturnView) {
         // Paired with unregister in onDestroy; addNewClassify receives events only while
         // registered.
-        EventBus.getDefault().register(this);
+        // The pager re-creates the view of a page it paged out, while the fragment lives on.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mDataBean = (ConsultingListBean.DataBean) getArguments().getSerializable("dataBean");
         classifyEntityList = new ArrayList<>();
         imageDataEntityList = new ArrayList<>();

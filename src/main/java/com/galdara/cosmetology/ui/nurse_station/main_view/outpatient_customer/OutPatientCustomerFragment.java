@@ -60,7 +60,10 @@ public class OutPatientCustomerFragment extends BaseFragment implements OutPatie
     private void initView(View view) {
         // Paired with unregister in onDestroy; refresh events are received from view creation
         // until the fragment is destroyed.
-        EventBus.getDefault().register(this);
+        // The pager re-creates the view of a page it paged out, while the fragment lives on.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         helper = new PageStatusHelper(context);
 
         entityList = new ArrayList<>();
