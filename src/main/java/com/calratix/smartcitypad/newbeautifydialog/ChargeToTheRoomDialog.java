@@ -96,7 +96,7 @@ public class ChargeToTheRoomDialog extends Dialog {
         if (payTypeView!=null) {
             if (payTypeView.getChoseEntity().type == 3) {
                
-                shouPay= payTypeView.getInputPrice();
+                shouPay= payTypeView.getShouludPrice();
                 tv_yf.setText("应付金额: ¥" + shouPay);
             }
         }
@@ -163,7 +163,7 @@ public class ChargeToTheRoomDialog extends Dialog {
                     iv.setImageResource(R.mipmap.weixuan_yuan_2x);
                     if (payTypeView!=null) {
                         if (payTypeView.getChoseEntity().type == 3) {
-                            shouPay = payTypeView.getInputPrice();
+                            shouPay = payTypeView.getShouludPrice();
                             tv_yf.setText("应付金额: ¥" + shouPay);
 
                         }
@@ -191,7 +191,7 @@ public class ChargeToTheRoomDialog extends Dialog {
                         if (payTypeView.getChoseEntity().type == 3) {
                             // Checking adds the value returned by setPrincipalZero to the amount
                             // due for pay type 3.
-                            shouPay = payTypeView.getInputPrice()+payTypeView.setPrincipalZero();
+                            shouPay = payTypeView.getShouludPrice()+payTypeView.setPrincipalZero();
                             tv_yf.setText("应付金额: ¥" + shouPay);
                         }
                     }

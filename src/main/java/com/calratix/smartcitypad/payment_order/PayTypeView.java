@@ -206,6 +206,14 @@ public class PayTypeView extends BaseViewContainer<PayInfoEntity> {
         remainingTxt.setText(StringUtils.format("还差:%s", remaining <= 0 ? "0.00" : MathHelper.decimalFormat(remaining)));
     }
 
+    /**
+     * What is still to pay: the amount due less what the inputs hold, the figure "还差" shows
+     * (negative on overpayment).
+     */
+    public double getShouludPrice() {
+        return dataProvider.getParentAmount() - getInputPrice();
+    }
+
     @Override
     protected View createView() {
         View view = View.inflate(mContext, R.layout.view_pay_order_type, null);

@@ -651,7 +651,7 @@ public class PaymentOrderFragment extends AppFragment implements DateSourceprovi
                 // use the full total.
                 if (payType() == 3){
                     //混合支付的挂账金额为应付金额
-                    shouldPayPrice = payTypeView.getInputPrice();
+                    shouldPayPrice = payTypeView.getShouludPrice();
                 }else {
                     shouldPayPrice = strategyHelper.getTotalAmount();
                 }
