@@ -146,14 +146,25 @@ public class UploadManager {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                if (listener != null) {
-                                    listener.upLoadSuccess(request, url);
+                                // Read on the main thread: callers may set the listener just
+                                // after starting the upload.
+                                UpLoadListener current = upLoadListener;
+                                if (current != null) {
+                                    current.upLoadSuccess(request, url);
                                 }
                             }
                         });
-                    } catch (IOException e) {
+                    } catch (final IOException e) {
                         Logging.e(e.toString());
-                        postError(listener, e);
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                UpLoadListener current = upLoadListener;
+                                if (current != null) {
+                                    current.upLoadError(errorMessage(e));
+                                }
+                            }
+                        });
                         return;
                     }
                 }
