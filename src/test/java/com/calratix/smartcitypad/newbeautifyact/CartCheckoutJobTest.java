@@ -95,6 +95,8 @@ public class CartCheckoutJobTest {
 
         // member by name, then its only consumption account is taken
         EditText member = check.findViewById(R.id.et_member);
+        // the name is matched against the shop's members once their answer has been read
+        Waits.until(() -> !shopMembers(check).isEmpty());
         member.setText("王");
         ListView members = check.findViewById(R.id.lv_member);
         Waits.until(() -> members.getAdapter().getCount() == 1);
@@ -127,5 +129,15 @@ public class CartCheckoutJobTest {
         TextView money = done.findViewById(R.id.tx_money);
         Waits.until(() -> "¥286.00".contentEquals(money.getText()));
         assertEquals(2, ((ListView) done.findViewById(R.id.ls)).getAdapter().getCount());
+    }
+
+    private static java.util.List<?> shopMembers(CheckOrderDialog check) {
+        try {
+            java.lang.reflect.Field field = CheckOrderDialog.class.getDeclaredField("memberList");
+            field.setAccessible(true);
+            return (java.util.List<?>) field.get(check);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
