@@ -74,9 +74,23 @@ public class TableOverviewTest {
         Field field = FoodConnectionManager.class.getDeclaredField("mqttCallback");
         field.setAccessible(true);
         MqttCallback handler = (MqttCallback) field.get(FoodConnectionManager.getInstance());
-        handler.messageArrived("zxcs-food-new-101/other",
-                new MqttMessage("{\"facilityId\":202,\"type\":2,\"fromUser\":\"other-pad\"}".getBytes(StandardCharsets.UTF_8)));
-        Waits.until(() -> Backend.requests("miniappOrder/table/pageList") > before);
+        // the grid skips a reload while its previous load is still on the way, so the other pad's
+        // message is sent again until a reload follows
+        int[] tries = {0};
+        Waits.until(() -> {
+            if (Backend.requests("miniappOrder/table/pageList") > before) {
+                return true;
+            }
+            if (tries[0]++ % 25 == 0) {
+                try {
+                    handler.messageArrived("zxcs-food-new-101/other",
+                            new MqttMessage("{\"facilityId\":202,\"type\":2,\"fromUser\":\"other-pad\"}".getBytes(StandardCharsets.UTF_8)));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return false;
+        });
 
         // open A1: two people, waiter 小王, member by SMS code
         CashierSession.tap(CashierSession.text(root, "A1"));
