@@ -292,14 +292,18 @@ public class MarketPrintClient {
     }
 
     /**
-     * The mode is read from the entity's printingMode. An empty value, an unknown name (valueOf
-     * throws) or a null entity all give IMAGE.
+     * The mode is read from the entity's printingMode, else from the one saved by setEscPrintMode.
+     * Neither, an unknown name (valueOf throws) or a null entity all give IMAGE.
      */
     public EscPrintMode getEscPrintMode(ShopLabelSettingEntity shopLabelSettingEntity) {
 
         try {
             if (!TextUtils.isEmpty(shopLabelSettingEntity.printingMode)) {
                 return  EscPrintMode.valueOf(shopLabelSettingEntity.printingMode);
+            }
+            String savedMode = (String) SpUtils.get(BaseApplication.getInstance(), getEscposPrintKey(shopLabelSettingEntity), "");
+            if (!TextUtils.isEmpty(savedMode)) {
+                return EscPrintMode.valueOf(savedMode);
             }
             return  EscPrintMode.IMAGE;
         } catch (Exception e) {

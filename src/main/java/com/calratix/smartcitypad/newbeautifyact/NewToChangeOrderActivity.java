@@ -207,9 +207,9 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
                         if (response.getData().getSubaccountList() != null && response.getData().getSubaccountList() != null) {
                             int businessId = response.getData().getSubaccountList().getBusinessId();
                             // The adapter is created only once the order has loaded, and
-                            // shopcartCount skips refreshing it until then. It receives principal
-                            // as it stands before this response sets it below.
-                            xhToOrderAdapter = new XhToOrderAdapter(NewToChangeOrderActivity.this, accountList, 1, principal, businessId);
+                            // shopcartCount skips refreshing it until then. It receives the
+                            // principal of this response, which is also stored below.
+                            xhToOrderAdapter = new XhToOrderAdapter(NewToChangeOrderActivity.this, accountList, 1, response.getData().getSubaccountList().getPrincipal(), businessId);
                             ev_shop.setAdapter(xhToOrderAdapter);
                             xhToOrderAdapter.setCallBack(NewToChangeOrderActivity.this);
                             // Must come after the adapter is created, because the permission
