@@ -1,0 +1,308 @@
+package com.calratix.smartcitypad.newbeautifyact;
+
+import static com.calratix.smartcitypad.checkout_counter.Cashier.await;
+import static com.calratix.smartcitypad.checkout_counter.Cashier.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.checkout_counter.Cashier;
+import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
+import com.calratix.smartcitypad.config.DrawerActivity;
+import com.calratix.smartcitypad.newbeautifydialog.FriendDetailDialog;
+import com.calratix.smartcitypad.newbeautifydialog.NewChangeCardHasDialog;
+import com.calratix.smartcitypad.newbeautifydialog.NewAddInterViewDialog;
+import com.calratix.smartcitypad.newbeautifydialog.NewChangeInterViewDialog;
+import com.calratix.smartcitypad.newbeautifydialog.NewChangePriceDialog;
+import com.calratix.smartcitypad.newbeautifydialog.NewPzDialog;
+import com.calratix.smartcitypad.newbeautifydialog.SureToCancleDialog;
+import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
+import com.calratix.smartcitypad.testing.Waits;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendStandIn;
+
+/** Issue 5 (beauty salon), job 8: the screens the member detail screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberDetailSubScreensJobTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.startWith("beautyD", "beautyMember");
+    }
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void rechargeAndTransferBetweenSubAccounts() throws Exception {
+        NewMemberDetailActivity detail = openDetail();
+        // recharge the first card: 500 in cash
+        detail.findViewById(R.id.iv_pay).performClick();
+        NewRechargeAccountActivity recharge = Robolectric.buildActivity(NewRechargeAccountActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await("memberCard/businessList");
+        ((EditText) recharge.findViewById(R.id.et_czje)).setText("500");
+        // the one staff row takes the whole amount as its share
+        View staff = Cashier.row(((EasyRecyclerView) recharge.findViewById(R.id.ls_czyg)).getRecyclerView(), 0);
+        assertEquals("500.00", ((EditText) staff.findViewById(R.id.et_zsje)).getText().toString());
+        recharge.findViewById(R.id.tv_sure).performClick();
+        Waits.until(() -> backend.getRequests("memberCard/memberRechangeNew").size() == 1);
+        JSONObject sent = last(backend, "memberCard/memberRechangeNew");
+        assertEquals(500, sent.getDouble("principal"), 0);
+        assertEquals("61", sent.getString("subaccountId"));
+        assertEquals(2, sent.getInt("payType"));
+        assertTrue(recharge.isFinishing());
+        // the detail reloads the member's accounts
+        Waits.until(() -> accountLoads() > 1);
+
+        // move 300 from the gold card to the silver card
+        int loads = accountLoads();
+        RecyclerView accounts = Cashier.find(detail.findViewById(R.id.rv_item), RecyclerView.class);
+        Cashier.row(accounts, 0).findViewById(R.id.iv_zz).performClick();
+        NewChangePriceDialog transfer = Cashier.dialog(NewChangePriceDialog.class);
+        assertEquals("王芳金卡", ((TextView) transfer.findViewById(R.id.tv_card_name)).getText().toString());
+        transfer.findViewById(R.id.ll_change_account).performClick();
+        pick(0);
+        ((EditText) transfer.findViewById(R.id.et_input_price)).setText("300");
+        transfer.findViewById(R.id.tv_sure).performClick();
+        Waits.until(() -> backend.getRequests("memberCard/memberTransferAccounts").size() == 1);
+        sent = last(backend, "memberCard/memberTransferAccounts");
+        assertEquals(61, sent.getInt("fromSubaccountId"));
+        assertEquals(62, sent.getInt("toSubaccountId"));
+        assertEquals(300, sent.getDouble("pricipalPay"), 0);
+        assertTrue(Screen.toastShown("转账成功"));
+        assertTrue(!transfer.isShowing());
+        Waits.until(() -> accountLoads() > loads);
+    }
+
+    @Test
+    public void exchangeServiceCard() throws Exception {
+        NewMemberDetailActivity detail = openDetail();
+        detail.findViewById(R.id.iv_change).performClick();
+        NewCardChangeActivity change = Robolectric.buildActivity(NewCardChangeActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        // the held card (600 left on it) ...
+        change.findViewById(R.id.rl_has).performClick();
+        tickFirstCardAndConfirm("customer/serviceCardItemList");
+        assertEquals(51, last(backend, "customer/serviceCardItemList").getInt("id"));
+        // ... for a new card of 800: 200 more to pay
+        change.findViewById(R.id.rl_change).performClick();
+        tickFirstCardAndConfirm("shopshow/pad/getCardsPage");
+        assertEquals("还需支付", ((TextView) change.findViewById(R.id.tv1)).getText().toString());
+        assertEquals("¥200.00", ((TextView) change.findViewById(R.id.tv_money)).getText().toString());
+        change.findViewById(R.id.tv_sure).performClick();
+        Waits.until(() -> backend.getRequests("customer/exchangePurchaseV2").size() == 1);
+        JSONObject sent = last(backend, "customer/exchangePurchaseV2");
+        assertEquals(501, sent.getInt("purchaseId"));
+        assertEquals(3, sent.getInt("type"));
+        assertEquals(200, sent.getDouble("price"), 0);
+        assertEquals(61, sent.getInt("subaccountId"));
+        assertEquals(91, sent.getJSONArray("serviceCards").getJSONObject(0).getInt("serviceCardId"));
+        assertTrue(Screen.toastShown("换卡成功"));
+        assertTrue(change.isFinishing());
+    }
+
+    private int accountLoads() {
+        return backend.getRequests("memberCard/memberCardListNew").size();
+    }
+
+    private void tickFirstCardAndConfirm(String cmd) {
+        NewChangeCardHasDialog cards = Cashier.dialog(NewChangeCardHasDialog.class);
+        await(cmd);
+        RecyclerView rows = ((EasyRecyclerView) cards.findViewById(R.id.ev_list)).getRecyclerView();
+        Waits.until(() -> rows.getAdapter().getItemCount() == 1);
+        Cashier.row(rows, 0).findViewById(R.id.rl).performClick();
+        cards.findViewById(R.id.tv_sure).performClick();
+        assertTrue(!cards.isShowing());
+    }
+
+    @Test
+    public void reconciliationIsPosted() throws Exception {
+        NewMemberDetailActivity detail = openDetail();
+        detail.findViewById(R.id.iv_ping).performClick();
+        NewPzDialog pz = Cashier.dialog(NewPzDialog.class);
+        assertEquals("王芳", ((TextView) pz.findViewById(R.id.tv_name)).getText().toString());
+        ((EditText) pz.findViewById(R.id.et_money)).setText("66");
+        ((EditText) pz.findViewById(R.id.et_remark)).setText("补录");
+        pz.findViewById(R.id.tv_zffs).performClick();
+        pick(1);
+        assertEquals("微信支付", ((TextView) pz.findViewById(R.id.tv_zffs)).getText().toString());
+        pz.findViewById(R.id.tv_sure).performClick();
+        Waits.until(() -> backend.getRequests("consumeAccount/reconciliationAccount").size() == 1);
+        JSONObject sent = last(backend, "consumeAccount/reconciliationAccount");
+        assertEquals(51, sent.getInt("memberId"));
+        assertEquals(66, sent.getDouble("actualPay"), 0);
+        assertEquals(4, sent.getInt("payType"));
+        assertEquals("补录", sent.getString("orderRemark"));
+        assertTrue(Screen.toastShown("操作成功"));
+        assertTrue(!pz.isShowing());
+    }
+
+    @Test
+    public void relativesAndIntroducers() throws Exception {
+        NewMemberDetailActivity detail = openDetail();
+        // relatives: list, add one, delete one
+        detail.findViewById(R.id.rl_add_friend).performClick();
+        FriendDetailDialog friends = Cashier.dialog(FriendDetailDialog.class);
+        // the dialog's own entry fields (the list rows reuse these ids once they are shown)
+        EditText name = friends.findViewById(R.id.et_name);
+        EditText tell = friends.findViewById(R.id.et_tell);
+        ListView list = friends.findViewById(R.id.ls_friend);
+        Waits.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals(51, last(backend, "shopshow/member/getMemberRelativeList").getInt("memberId"));
+        name.setText("王丽");
+        tell.setText("13900000062");
+        friends.findViewById(R.id.tv_add).performClick();
+        Waits.until(() -> backend.getRequests("shopshow/member/addMemberRelative").size() == 1);
+        JSONObject sent = last(backend, "shopshow/member/addMemberRelative");
+        assertEquals("王丽", sent.getString("relativeName"));
+        assertEquals("13900000062", sent.getString("relativeMobile"));
+        assertTrue(Screen.toastShown("添加成功"));
+        Waits.until(() -> backend.getRequests("shopshow/member/getMemberRelativeList").size() > 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
+        Waits.until(() -> backend.getRequests("shopshow/member/delMemberRelative").size() == 1);
+        assertEquals(31, last(backend, "shopshow/member/delMemberRelative").getInt("id"));
+        assertTrue(Screen.toastShown("删除成功"));
+        assertEquals(0, list.getAdapter().getCount());
+        friends.dismiss();
+
+        // introducers: the members this one introduced, delete one
+        detail.findViewById(R.id.rl_zjs).performClick();
+        NewMemberZJSActivity zjs = Robolectric.buildActivity(NewMemberZJSActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ((EasyRecyclerView) zjs.findViewById(R.id.ev_zjs)).getRecyclerView();
+        Waits.until(() -> rows.getAdapter().getItemCount() >= 1);
+        assertEquals("51", last(backend, "memberCard/relation").getString("memberId"));
+        View row = Cashier.row(rows, 0);
+        assertEquals("赵敏", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("转介绍金额：50.00", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+        row.findViewById(R.id.iv_delete).performClick();
+        Waits.until(() -> backend.getRequests("memberCard/deleteMemberIntroduction").size() == 1);
+        assertEquals(41, last(backend, "memberCard/deleteMemberIntroduction").getInt("id"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        // the list reloads from its first page
+        Waits.until(() -> backend.getRequests("memberCard/relation").stream().filter(r -> r.data.contains("\"page\":1,")).count() >= 2);
+    }
+
+    @Test
+    public void interviewsAddEditDelete() throws Exception {
+        NewMemberDetailActivity detail = openDetail();
+        detail.findViewById(R.id.rl_add_ft).performClick();
+        NewInterviewInformationActivity interviews = Robolectric.buildActivity(NewInterviewInformationActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("会员编号：VIP051", ((TextView) interviews.findViewById(R.id.tv_id)).getText().toString());
+        RecyclerView rows = ((EasyRecyclerView) interviews.findViewById(R.id.ev_data)).getRecyclerView();
+        Waits.until(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(51, last(backend, "shopshow/memberInterview/getInterviewList").getInt("memberId"));
+
+        // add
+        interviews.findViewById(R.id.tv_add_interview).performClick();
+        NewAddInterViewDialog add = Cashier.dialog(NewAddInterViewDialog.class);
+        ((EditText) add.findViewById(R.id.et_conet)).setText("想做补水");
+        add.findViewById(R.id.tv_sure).performClick();
+        Waits.until(() -> backend.getRequests("shopshow/memberInterview/addInterview").size() == 1);
+        JSONObject sent = last(backend, "shopshow/memberInterview/addInterview");
+        assertEquals(51, sent.getInt("memberId"));
+        assertEquals("想做补水", sent.getString("description"));
+        Waits.until(() -> backend.getRequests("shopshow/memberInterview/getInterviewList").size() > 1);
+
+        // edit
+        Cashier.row(rows, 0).findViewById(R.id.ll).performClick();
+        NewChangeInterViewDialog edit = Cashier.dialog(NewChangeInterViewDialog.class);
+        EditText content = edit.findViewById(R.id.et_conet);
+        assertEquals("皮肤偏干", content.getText().toString());
+        content.setText("皮肤偏干，要补水");
+        edit.findViewById(R.id.tx_sure).performClick();
+        Waits.until(() -> backend.getRequests("shopshow/memberInterview/updateInterview").size() == 1);
+        sent = last(backend, "shopshow/memberInterview/updateInterview");
+        assertEquals("21", sent.getString("id"));
+        assertEquals("皮肤偏干，要补水", sent.getString("description"));
+        assertTrue(Screen.toastShown("修改成功"));
+
+        // delete, after confirming
+        Cashier.row(rows, 0).findViewById(R.id.ll).performClick();
+        Cashier.dialog(NewChangeInterViewDialog.class).findViewById(R.id.tx_to_delete).performClick();
+        SureToCancleDialog confirm = Cashier.dialog(SureToCancleDialog.class);
+        assertEquals("是否删除访谈信息", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        confirm.findViewById(R.id.tv_sure).performClick();
+        Waits.until(() -> backend.getRequests("shopshow/memberInterview/delInterview").size() == 1);
+        assertEquals("21", last(backend, "shopshow/memberInterview/delInterview").getString("id"));
+        assertTrue(Screen.toastShown("删除成功"));
+    }
+
+    @Test
+    public void manualPhotosAndStoreVisitHistory() throws Exception {
+        NewMemberDetailActivity detail = openDetail();
+        detail.findViewById(R.id.rl_hand).performClick();
+        HandworkPhotographActivity photos = Robolectric.buildActivity(HandworkPhotographActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView grid = ((EasyRecyclerView) photos.findViewById(R.id.ev_photo)).getRecyclerView();
+        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(51, last(backend, "memberCard/memberManualInfo").getInt("memberId"));
+        Cashier.row(grid, 1).findViewById(R.id.iv_item).performClick();
+        Intent gallery = shadowOf(photos).getNextStartedActivity();
+        assertEquals(1, gallery.getIntExtra("position", -1));
+        assertEquals("http://127.0.0.1:18080/oss/manual/b.png", gallery.getStringArrayListExtra("list").get(1));
+
+        // store-visit history: the web page of this member's visits
+        detail.findViewById(R.id.tv_arrive_more).performClick();
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConsumpionOrderActivity.class.getName(), web.getComponent().getClassName());
+        String path = web.getStringExtra("path");
+        assertTrue(path, path.contains("&memberId=51&") && path.endsWith("#/toStoreRecord"));
+        ConsumpionOrderActivity page = Robolectric.buildActivity(ConsumpionOrderActivity.class, web).setup().get();
+        String loaded = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("memberId=51&shopId=" + com.calratix.smartcitypad.constant.Constant.getShopInfo().getId()
+                + "&shopName=" + com.calratix.smartcitypad.constant.Constant.getShopInfo().getShopName() + "#/toStoreRecord"));
+    }
+
+    /** Reaches the member detail screen from the cashier's member drawer, as MemberDetailJobTest does. */
+    private NewMemberDetailActivity openDetail() {
+        CheckoutCounterActivity counter = Cashier.open();
+        RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
+        Cashier.row(grid, 4).findViewById(R.id.counter_empty_img).performClick();
+        await("memberCard/memberSearchInitNew");
+        RecyclerView members = ((DrawerActivity) counter).getMenuView().findViewById(R.id.member_list_container);
+        Waits.until(() -> members.getAdapter().getItemCount() >= 2);
+        Cashier.row(members, 1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Waits.until(() -> shadowOf(counter).peekNextStartedActivity() != null);
+        NewMemberDetailActivity detail = Robolectric.buildActivity(NewMemberDetailActivity.class,
+                shadowOf(counter).getNextStartedActivity()).setup().get();
+        await("memberCard/memberCardListNew");
+        RecyclerView accounts = Cashier.find(detail.findViewById(R.id.rv_item), RecyclerView.class);
+        Waits.until(() -> accounts.getAdapter().getItemCount() == 2);
+        return detail;
+    }
+
+    private static void pick(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.ls_shop);
+        list.performItemClick(null, position, 0);
+    }
+}
