@@ -40,6 +40,23 @@ public final class Cashier {
         return counter;
     }
 
+    /** Cashier → 会员下单 drawer → the second member listed → her detail screen, its accounts asked for. */
+    public static com.calratix.smartcitypad.newbeautifyact.NewMemberDetailActivity memberDetail() {
+        CheckoutCounterActivity counter = open();
+        RecyclerView grid = find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
+        row(grid, 4).findViewById(R.id.counter_empty_img).performClick();
+        await("memberCard/memberSearchInitNew");
+        RecyclerView members = ((com.calratix.smartcitypad.config.DrawerActivity) counter).getMenuView().findViewById(R.id.member_list_container);
+        Waits.until(() -> members.getAdapter().getItemCount() >= 2);
+        row(members, 1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Waits.until(() -> shadowOf(counter).peekNextStartedActivity() != null);
+        com.calratix.smartcitypad.newbeautifyact.NewMemberDetailActivity detail = Robolectric.buildActivity(
+                com.calratix.smartcitypad.newbeautifyact.NewMemberDetailActivity.class, shadowOf(counter).getNextStartedActivity()).setup().get();
+        await("memberCard/memberCardListNew");
+        return detail;
+    }
+
     /** Taps the bottom-bar entry at position; returns the Intent it started. */
     public static Intent bottom(CheckoutCounterActivity counter, int position) {
         RecyclerView bar = counter.findViewById(R.id.recycler_view_counter_bottom_container);

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
-import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
-import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.newbeautifydialog.MemberAcoountListDialog;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
@@ -47,18 +45,7 @@ public class AddSubAccountJobTest {
     @Test
     public void addsGoldCardSubAccountToMember() throws Exception {
         // cashier → 会员下单 drawer → 王芳 → her detail → the add (+) beside her accounts
-        CheckoutCounterActivity counter = Cashier.open();
-        RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
-        Cashier.row(grid, 4).findViewById(R.id.counter_empty_img).performClick();
-        Cashier.await("memberCard/memberSearchInitNew");
-        RecyclerView members = ((DrawerActivity) counter).getMenuView().findViewById(R.id.member_list_container);
-        Waits.until(() -> members.getAdapter().getItemCount() >= 3);
-        Cashier.row(members, 1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        Waits.until(() -> shadowOf(counter).peekNextStartedActivity() != null);
-        NewMemberDetailActivity detail = Robolectric.buildActivity(NewMemberDetailActivity.class,
-                shadowOf(counter).getNextStartedActivity()).setup().get();
-        Cashier.await("memberCard/memberCardListNew");
+        NewMemberDetailActivity detail = Cashier.memberDetail();
         detail.findViewById(R.id.iv_add).performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(NewAddMemberActivity.class.getName(), open.getComponent().getClassName());

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratix.common.utils.GreenDaoForXhOrder;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
-import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
-import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.config.FragmentContainerActivity;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
@@ -49,17 +47,7 @@ public class EditUnsettledOrderJobTest {
     @Test
     public void removesALineAndSavesTheOrder() throws Exception {
         // cashier → 会员下单 drawer → 王芳 → her detail → 待结算 → tap the order NO:71
-        CheckoutCounterActivity counter = Cashier.open();
-        RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
-        Cashier.row(grid, 4).findViewById(R.id.counter_empty_img).performClick();
-        Cashier.await("memberCard/memberSearchInitNew");
-        RecyclerView members = ((DrawerActivity) counter).getMenuView().findViewById(R.id.member_list_container);
-        Waits.until(() -> members.getAdapter().getItemCount() >= 3);
-        Cashier.row(members, 1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        Waits.until(() -> shadowOf(counter).peekNextStartedActivity() != null);
-        NewMemberDetailActivity detail = Robolectric.buildActivity(NewMemberDetailActivity.class,
-                shadowOf(counter).getNextStartedActivity()).setup().get();
+        NewMemberDetailActivity detail = Cashier.memberDetail();
         TextView pending = detail.findViewById(R.id.tv_num);
         Waits.until(() -> "待结算(1)".contentEquals(pending.getText()));
         detail.findViewById(R.id.tv_pay_wait).performClick();

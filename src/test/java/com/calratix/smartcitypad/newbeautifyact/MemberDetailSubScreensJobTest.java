@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
-import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
-import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.newbeautifydialog.FriendDetailDialog;
 import com.calratix.smartcitypad.newbeautifydialog.NewChangeCardHasDialog;
 import com.calratix.smartcitypad.newbeautifydialog.NewAddInterViewDialog;
@@ -283,18 +281,7 @@ public class MemberDetailSubScreensJobTest {
 
     /** Reaches the member detail screen from the cashier's member drawer, as MemberDetailJobTest does. */
     private NewMemberDetailActivity openDetail() {
-        CheckoutCounterActivity counter = Cashier.open();
-        RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
-        Cashier.row(grid, 4).findViewById(R.id.counter_empty_img).performClick();
-        await("memberCard/memberSearchInitNew");
-        RecyclerView members = ((DrawerActivity) counter).getMenuView().findViewById(R.id.member_list_container);
-        Waits.until(() -> members.getAdapter().getItemCount() >= 2);
-        Cashier.row(members, 1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        Waits.until(() -> shadowOf(counter).peekNextStartedActivity() != null);
-        NewMemberDetailActivity detail = Robolectric.buildActivity(NewMemberDetailActivity.class,
-                shadowOf(counter).getNextStartedActivity()).setup().get();
-        await("memberCard/memberCardListNew");
+        NewMemberDetailActivity detail = Cashier.memberDetail();
         RecyclerView accounts = Cashier.find(detail.findViewById(R.id.rv_item), RecyclerView.class);
         Waits.until(() -> accounts.getAdapter().getItemCount() == 2);
         return detail;

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
-import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
 import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.config.FragmentContainerActivity;
 import com.calratix.smartcitypad.newbeautifyact.NewMemberDetailActivity;
@@ -51,20 +50,6 @@ public class PayTypesJobTest {
     @After
     public void stop() {
         backend.stop();
-    }
-
-    /** Cashier → 会员下单 drawer → 王芳's detail page. */
-    private NewMemberDetailActivity memberDetail() {
-        CheckoutCounterActivity counter = Cashier.open();
-        RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
-        Cashier.row(grid, 4).findViewById(R.id.counter_empty_img).performClick();
-        Cashier.await("memberCard/memberSearchInitNew");
-        RecyclerView members = ((DrawerActivity) counter).getMenuView().findViewById(R.id.member_list_container);
-        Waits.until(() -> members.getAdapter().getItemCount() >= 3);
-        Cashier.row(members, 1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        Waits.until(() -> shadowOf(counter).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(NewMemberDetailActivity.class, shadowOf(counter).getNextStartedActivity()).setup().get();
     }
 
     /** The member's unsettled orders (待结算), loaded. */
@@ -132,7 +117,7 @@ public class PayTypesJobTest {
 
     @Test
     public void districtCardPaysTheDistrictOrder() throws Exception {
-        NewMemberDetailActivity detail = memberDetail();
+        NewMemberDetailActivity detail = Cashier.memberDetail();
         FragmentContainerActivity bill = bill(detail);
         View billRoot = bill.getContainerFragment().getView();
         // an ordinary order and a district-card order cannot be paid together
@@ -192,7 +177,7 @@ public class PayTypesJobTest {
 
     @Test
     public void onCreditWithOnePayTypeOrMixedPay() throws Exception {
-        NewMemberDetailActivity detail = memberDetail();
+        NewMemberDetailActivity detail = Cashier.memberDetail();
 
         // 微信支付: 86 paid now, 200 on credit; the WeChat amount is what is not on credit
         DrawerActivity page = paymentPage(detail);
