@@ -177,10 +177,11 @@ public class LabelDesignTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("56mm x 40mm", ((TextView) row.findViewById(R.id.template_module_width)).getText().toString());
         scale = MarketBackend.scale();
+        int asked = backend.getRequests("cloudshop/getShopLabelSettingList").size();
         row.findViewById(R.id.template_module_send).performClick();
         android.app.Dialog send = ShadowDialog.getLatestDialog();
         assertTrue(send instanceof DeliveryTemplateDialog);
-        Waits.until(() -> backend.getRequests("cloudshop/getShopLabelSettingList").size() == 2);
+        Waits.until(() -> backend.getRequests("cloudshop/getShopLabelSettingList").size() > asked);
         LabelTemplateTest.idle();
         assertTrue(lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":3"));
         send.findViewById(R.id.copy_scale_goods_sure).performClick();
