@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
@@ -60,12 +59,6 @@ public class BillsTest {
         printer.stop();
     }
 
-    private String lastData(String cmd, int after) {
-        Waits.until(() -> backend.getRequests(cmd).size() > after);
-        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
-    }
-
     @Test
     public void searchExportAndWorkOnABill() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -77,13 +70,13 @@ public class BillsTest {
         ((EditText) home.findViewById(R.id.new_food_order_edt_search)).setText("D9001");
         int loads = backend.getRequests("miniappOrder/order/scFoodTableBill/pageList").size();
         home.findViewById(R.id.new_food_order_txt_search).performClick();
-        String search = lastData("miniappOrder/order/scFoodTableBill/pageList", loads);
+        String search = Backend.lastData("miniappOrder/order/scFoodTableBill/pageList", loads);
         assertTrue(search, search.contains("\"allLike\":\"D9001\"") && search.contains("\"shopId\":101"));
         CashierSession.text(root, "9001");
 
         // export with the same filters: the file lands in Downloads and in the file manager
         home.findViewById(R.id.new_food_order_export).performClick();
-        assertTrue(lastData("miniappOrder/order/scFoodTableBill/getExcel", 0).contains("\"allLike\":\"D9001\""));
+        assertTrue(Backend.lastData("miniappOrder/order/scFoodTableBill/getExcel", 0).contains("\"allLike\":\"D9001\""));
         Waits.until(() -> Screen.toastShown("文件已保存,请到`设置`-`文件管理`查看"));
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "food_bills.xlsx").isFile());
         FragmentContainerActivity.open(home, FileManagerFragment.class, null);
@@ -93,7 +86,7 @@ public class BillsTest {
 
         // bill detail
         CashierSession.tap(CashierSession.text(root, "9001"));
-        lastData("miniappOrder/order/selBillAndBillDetail", 0);
+        Backend.lastData("miniappOrder/order/selBillAndBillDetail", 0);
         CashierSession.text(root, "米饭");
 
         // reprint the checkout receipt
@@ -108,7 +101,7 @@ public class BillsTest {
         Dialog refund = ShadowDialog.getLatestDialog();
         ((EditText) refund.findViewById(R.id.return_food_num)).setText("1");
         refund.findViewById(R.id.refund_food_sure).performClick();
-        String food = lastData("miniappOrder/order/return/bill/food", 0);
+        String food = Backend.lastData("miniappOrder/order/return/bill/food", 0);
         assertTrue(food, food.contains("\"returnNum\":1") && food.contains("\"billPaymentId\":71") && food.contains("\"billDetailId\":12"));
 
         // change the pay type: cash -> WeChat
@@ -120,7 +113,7 @@ public class BillsTest {
         ((Spinner) pays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pay_type_select)).setSelection(3);
         Waits.until(() -> true);
         change.findViewById(R.id.change_pay_type_sure).performClick();
-        String payType = lastData("miniappOrder/order/scFoodTableBill/updatePayment", 0);
+        String payType = Backend.lastData("miniappOrder/order/scFoodTableBill/updatePayment", 0);
         assertTrue(payType, payType.contains("\"billId\":61") && payType.contains("\"paymentId\":4"));
 
         // reverse the bill with a reason
@@ -129,7 +122,7 @@ public class BillsTest {
         Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.new_food_order_refund_remark)).setText("客人投诉");
         reason.findViewById(R.id.new_food_order_refund_sure_view).performClick();
-        String reverse = lastData("miniappOrder/order/returnTableBill", 0);
+        String reverse = Backend.lastData("miniappOrder/order/returnTableBill", 0);
         assertTrue(reverse, reverse.contains("\"orderId\":9001") && reverse.contains("\"backReason\":\"客人投诉\""));
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
@@ -50,12 +49,6 @@ public class CheckoutTest {
     public void stop() {
         backend.stop();
         printer.stop();
-    }
-
-    private String lastData(String cmd, int after) {
-        Waits.until(() -> backend.getRequests(cmd).size() > after);
-        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
     }
 
     private void openPayScreen() {
@@ -95,7 +88,7 @@ public class CheckoutTest {
         Dialog done = checkout();
         assertEquals("现金付款成功", ((TextView) done.findViewById(R.id.foodPayTypeName)).getText().toString());
         assertEquals("找零¥13.50", ((TextView) done.findViewById(R.id.foodPayRemindPrice)).getText().toString());
-        String settle = lastData("miniappOrder/order/settleAccounts", 0);
+        String settle = Backend.lastData("miniappOrder/order/settleAccounts", 0);
         assertTrue(settle, settle.contains("\"orderId\":9001") && settle.contains("\"paymentId\":2")
                 && settle.contains("\"actualPay\":\"86.50\"") && settle.contains("\"paymentName\":\"现金\""));
         // the checkout receipt reaches the printer
@@ -112,7 +105,7 @@ public class CheckoutTest {
             Dialog done = checkout();
             assertEquals(type[0] + "付款成功", ((TextView) done.findViewById(R.id.foodPayTypeName)).getText().toString());
             done.dismiss();
-            String settle = lastData("miniappOrder/order/settleAccounts", before);
+            String settle = Backend.lastData("miniappOrder/order/settleAccounts", before);
             assertTrue(settle, settle.contains("\"paymentId\":" + type[1]) && settle.contains("\"actualPay\":\"86.50\""));
         }
 
@@ -122,7 +115,7 @@ public class CheckoutTest {
         assertEquals("0.50", ((EditText) home.findViewById(R.id.discountEdit)).getText().toString());
         payWith("现金");
         checkout().dismiss();
-        String settle = lastData("miniappOrder/order/settleAccounts", before);
+        String settle = Backend.lastData("miniappOrder/order/settleAccounts", before);
         assertTrue(settle, settle.contains("\"actualPay\":\"86.00\"") && settle.contains("\"operatorPreferential\":\"0.50\""));
 
         // a booking's deposit of 20 is taken off
@@ -136,7 +129,7 @@ public class CheckoutTest {
         CashierSession.text(root, "应收: 66.50");
         before = backend.getRequests("miniappOrder/order/settleAccounts").size();
         checkout().dismiss();
-        settle = lastData("miniappOrder/order/settleAccounts", before);
+        settle = Backend.lastData("miniappOrder/order/settleAccounts", before);
         assertTrue(settle, settle.contains("\"reservationId\":41") && settle.contains("\"deposit\":20")
                 && settle.contains("\"actualPay\":\"66.50\""));
         home.findViewById(R.id.reserveBox).performClick();
@@ -151,7 +144,7 @@ public class CheckoutTest {
         before = backend.getRequests("miniappOrder/order/settleAccounts").size();
         CashierSession.tap(CashierSession.text(home.findViewById(R.id.composePayView), "结账"));
         success().dismiss();
-        settle = lastData("miniappOrder/order/settleAccounts", before);
+        settle = Backend.lastData("miniappOrder/order/settleAccounts", before);
         assertTrue(settle, settle.contains("\"paymentId\":1") && settle.contains("\"paymentName\":\"现金\"")
                 && settle.contains("\"paymentName\":\"支付宝\""));
 
@@ -160,12 +153,12 @@ public class CheckoutTest {
         ((EditText) home.findViewById(R.id.input_phone_edt)).setText("13912345678");
         ((EditText) home.findViewById(R.id.inputCodeEdt)).setText("8888");
         home.findViewById(R.id.codeConfirmText).performClick();
-        assertTrue(lastData("foodMember/getMemberInfoByQrcode", 0).contains("\"mobile\":\"13912345678\""));
+        assertTrue(Backend.lastData("foodMember/getMemberInfoByQrcode", 0).contains("\"mobile\":\"13912345678\""));
         Waits.until(() -> home.findViewById(R.id.paymentBottomView).getVisibility() == View.VISIBLE);
         CashierSession.tap(CashierSession.text(home.findViewById(R.id.payKeyboardView), "结\n账"));
         Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        String member = lastData("miniappOrder/order/memberSettleAccounts", 0);
+        String member = Backend.lastData("miniappOrder/order/memberSettleAccounts", 0);
         assertTrue(member, member.contains("\"paymentId\":3") && member.contains("\"subaccountId\":601")
                 && member.contains("\"phone\":\"13912345678\""));
         Dialog memberDone = success();
@@ -176,7 +169,7 @@ public class CheckoutTest {
         home.findViewById(R.id.freeAccountText).performClick();
         Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String free = lastData("miniappOrder/order/freeAccounts", 0);
+        String free = Backend.lastData("miniappOrder/order/freeAccounts", 0);
         assertTrue(free, free.contains("\"orderId\":9001") && free.contains("\"actualPay\":0"));
         assertEquals("免单付款成功", ((TextView) success().findViewById(R.id.foodPayTypeName)).getText().toString());
     }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -43,12 +42,6 @@ public class CustomersTest {
         backend.stop();
     }
 
-    private String lastData(String cmd, int after) {
-        Waits.until(() -> backend.getRequests(cmd).size() > after);
-        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
-    }
-
     @Test
     public void searchRegisterDetailAndWriteOff() {
         OrderHomeActivity home = CashierSession.open();
@@ -59,7 +52,7 @@ public class CustomersTest {
         ((EditText) home.findViewById(R.id.et_customer_name)).setText("张三");
         int loads = backend.getRequests("customer/searchCustomerInfo").size();
         home.findViewById(R.id.tv_search).performClick();
-        String search = lastData("customer/searchCustomerInfo", loads);
+        String search = Backend.lastData("customer/searchCustomerInfo", loads);
         assertTrue(search, search.contains("\"customerName\":\"张三\"") && search.contains("\"merchantId\":1"));
         CashierSession.text(root, "13912345678");
 
@@ -69,7 +62,7 @@ public class CustomersTest {
         ((EditText) home.findViewById(R.id.et_name)).setText("李四");
         ((EditText) home.findViewById(R.id.et_phone)).setText("13700000000");
         home.findViewById(R.id.tv_sure).performClick();
-        String register = lastData("memberCard/memberRegister", 0);
+        String register = Backend.lastData("memberCard/memberRegister", 0);
         assertTrue(register, register.contains("\"memberName\":\"李四\"") && register.contains("\"mobile\":\"13700000000\"")
                 && register.contains("\"shopId\":\"101\""));
         home.findViewById(R.id.tv_cancel).performClick();
@@ -79,7 +72,7 @@ public class CustomersTest {
         View row = CashierSession.text(customers, "13912345678");
         while (row.findViewById(R.id.tv_detail) == null) row = (View) row.getParent();
         row.findViewById(R.id.tv_detail).performClick();
-        assertTrue(lastData("customer/getConsumeList", 0).contains("\"memberId\":501"));
+        assertTrue(Backend.lastData("customer/getConsumeList", 0).contains("\"memberId\":501"));
         View pack = CashierSession.text(root, "双人套餐");
         while (pack.findViewById(R.id.tv_no_active_package_delete) == null) pack = (View) pack.getParent();
         pack.findViewById(R.id.tv_no_active_package_delete).performClick();
@@ -87,15 +80,15 @@ public class CustomersTest {
         Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.et_reason)).setText("顾客退订");
         reason.findViewById(R.id.tv_sure).performClick();
-        String delete = lastData("shopshow/market/delFoodPackageById", 0);
+        String delete = Backend.lastData("shopshow/market/delFoodPackageById", 0);
         assertTrue(delete, delete.contains("\"id\":801") && delete.contains("\"content\":\"顾客退订\""));
 
         // write off the member's stored goods
         row.findViewById(R.id.tv_local_goods).performClick();
-        lastData("consumeCheckout/getStoreGoods", 0);
+        Backend.lastData("consumeCheckout/getStoreGoods", 0);
         CashierSession.tap(CashierSession.text(root, "剩余数量: 5"));
         home.findViewById(R.id.store_good_sure).performClick();
-        String writeOff = lastData("intelligenceCash/storeRelationCheckout", 0);
+        String writeOff = Backend.lastData("intelligenceCash/storeRelationCheckout", 0);
         assertTrue(writeOff, writeOff.contains("\"subaccountId\":601") && writeOff.contains("\"memberId\":501")
                 && writeOff.contains("\"accountRecordId\":901"));
     }

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
@@ -44,12 +43,6 @@ public class ManageTableTest {
     public void stop() {
         if (backend != null) backend.stop();
         if (printer != null) printer.stop();
-    }
-
-    private String lastData(String cmd) {
-        Waits.until(() -> !backend.getRequests(cmd).isEmpty());
-        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
     }
 
     private static void confirm() {
@@ -87,7 +80,7 @@ public class ManageTableTest {
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.new_food_item_remark)).setText("少辣");
         remark.findViewById(R.id.new_food_item_sure_view).performClick();
-        String update = lastData("miniappOrder/order/scFoodTableOrder/update");
+        String update = Backend.lastData("miniappOrder/order/scFoodTableOrder/update", 0);
         assertTrue(update, update.contains("\"orderRemarks\":\"少辣\"") && update.contains("\"id\":9001"));
         CashierSession.text(root, "整单备注: 少辣");
 
@@ -95,7 +88,7 @@ public class ManageTableTest {
         home.findViewById(R.id.panel_head_table_print).performClick();
         confirm();
         Waits.until(() -> printer.getReceived().length > 0);
-        assertTrue(lastData("miniappOrder/order/deliveryKitchen").contains("9001"));
+        assertTrue(Backend.lastData("miniappOrder/order/deliveryKitchen", 0).contains("9001"));
 
         // return one of the three rice bowls, give the rest away
         row(home, 0).findViewById(R.id.order_info_item_return_food).performClick();
@@ -103,15 +96,15 @@ public class ManageTableTest {
         Dialog count = ShadowDialog.getLatestDialog();
         ((EditText) count.findViewById(R.id.new_food_salenum_remark)).setText("1");
         count.findViewById(R.id.new_food_salenum_sure_view).performClick();
-        String returned = lastData("miniappOrder/order/anyNumReturnDish");
+        String returned = Backend.lastData("miniappOrder/order/anyNumReturnDish", 0);
         assertTrue(returned, returned.contains("\"orderDetailId\":12") && returned.contains("\"returnNum\":1"));
         row(home, 0).findViewById(R.id.order_info_item_give_away).performClick();
         confirm();
-        assertTrue(lastData("miniappOrder/order/dishGive").contains("\"orderDetailId\":12"));
+        assertTrue(Backend.lastData("miniappOrder/order/dishGive", 0).contains("\"orderDetailId\":12"));
 
         // one more guest
         home.findViewById(R.id.panel_head_people_num_add).performClick();
-        String people = lastData("miniappOrder/order/uptPeopleNum");
+        String people = Backend.lastData("miniappOrder/order/uptPeopleNum", 0);
         assertTrue(people, people.contains("\"orderId\":9001") && people.contains("\"peopleNum\":4"));
 
         // transfer to the free table A1
@@ -119,13 +112,13 @@ public class ManageTableTest {
         Dialog tables = ShadowDialog.getLatestDialog();
         CashierSession.tap(CashierSession.text(tables.getWindow().getDecorView(), "A1"));
         tables.findViewById(R.id.staffSureView).performClick();
-        String turn = lastData("miniappOrder/table/turntable");
+        String turn = Backend.lastData("miniappOrder/table/turntable", 0);
         assertTrue(turn, turn.contains("\"orderId\":9001") && turn.contains("\"newFacilityId\":201"));
 
         // cancel the whole order
         more(home, "退单");
         confirm();
-        assertTrue(lastData("miniappOrder/order/returnOrder").contains("\"id\":9001"));
+        assertTrue(Backend.lastData("miniappOrder/order/returnOrder", 0).contains("\"id\":9001"));
     }
 
     @Test
@@ -140,7 +133,7 @@ public class ManageTableTest {
         home.findViewById(R.id.panel_head_table_more).performClick();
         Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AccountDialog);
         Dialog authorize = ShadowDialog.getLatestDialog();
-        assertTrue(lastData("shopBusinessReceivables/hasPermission").contains("\"precode\":\"catering:moreOperate\""));
+        assertTrue(Backend.lastData("shopBusinessReceivables/hasPermission", 0).contains("\"precode\":\"catering:moreOperate\""));
         authorize.findViewById(R.id.tv_confirm).performClick();
         assertTrue(Screen.toastShown("请输入用户名!"));
         assertTrue(backend.getRequests("phoneBackground/roleManager/foodVerificationPermission").isEmpty());
@@ -149,7 +142,7 @@ public class ManageTableTest {
         ((EditText) authorize.findViewById(R.id.et_usercode)).setText("13800000002");
         ((EditText) authorize.findViewById(R.id.et_password)).setText("654321");
         authorize.findViewById(R.id.tv_confirm).performClick();
-        String verify = lastData("phoneBackground/roleManager/foodVerificationPermission");
+        String verify = Backend.lastData("phoneBackground/roleManager/foodVerificationPermission", 0);
         assertTrue(verify, verify.contains("\"percode\":\"catering:moreOperate\"") && verify.contains("\"phone\":\"13800000002\""));
         // authorized: the more-actions menu opens
         Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

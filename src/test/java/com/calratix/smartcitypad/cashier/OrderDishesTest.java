@@ -22,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
@@ -51,11 +48,6 @@ public class OrderDishesTest {
         printer.stop();
     }
 
-    private String lastData(String cmd) {
-        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
-    }
-
     @Test
     public void placeOrderAndPrintTickets() {
         OrderHomeActivity home = CashierSession.open();
@@ -77,13 +69,13 @@ public class OrderDishesTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> Backend.requests("miniappOrder/order/scFoodTableOrder/insertOrder") > 0);
-        String order = lastData("miniappOrder/order/scFoodTableOrder/insertOrder");
+        String order = Backend.lastData("miniappOrder/order/scFoodTableOrder/insertOrder");
         assertTrue(order, order.contains("\"facilityId\":201") && order.contains("\"saleUserName\":\"小王\"")
                 && order.contains("\"goodsId\":802"));
 
         // customer, chef and hall tickets go to the kitchen printer, then the order goes to the kitchen
         Waits.until(() -> printer.getReceived().length > 0);
         Waits.until(() -> Backend.requests("miniappOrder/order/deliveryKitchen") > 0);
-        assertTrue(lastData("miniappOrder/order/deliveryKitchen").contains("9101"));
+        assertTrue(Backend.lastData("miniappOrder/order/deliveryKitchen").contains("9101"));
     }
 }

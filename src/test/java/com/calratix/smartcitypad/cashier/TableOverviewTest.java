@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -46,11 +45,6 @@ public class TableOverviewTest {
         backend.stop();
     }
 
-    private String lastData(String cmd) {
-        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
-    }
-
     @Test
     public void overviewOpenTableAndRemoteRefresh() throws Exception {
         OrderHomeActivity home = CashierSession.open();
@@ -63,11 +57,11 @@ public class TableOverviewTest {
 
         // by category, then by status
         CashierSession.tap(CashierSession.text(root, "包间"));
-        Waits.until(() -> lastData("miniappOrder/table/pageList").contains("\"categoryId\":\"12\""));
+        Waits.until(() -> Backend.lastData("miniappOrder/table/pageList").contains("\"categoryId\":\"12\""));
         int loads = Backend.requests("miniappOrder/table/pageList");
         home.findViewById(R.id.order_home_filter_open_idle).performClick();
         Waits.until(() -> Backend.requests("miniappOrder/table/pageList") > loads);
-        assertTrue(lastData("miniappOrder/table/pageList"), lastData("miniappOrder/table/pageList").contains("\"tableStatus\":0"));
+        assertTrue(Backend.lastData("miniappOrder/table/pageList"), Backend.lastData("miniappOrder/table/pageList").contains("\"tableStatus\":0"));
 
         // a message from another pad refreshes the grid
         int before = Backend.requests("miniappOrder/table/pageList");
@@ -104,8 +98,8 @@ public class TableOverviewTest {
         ((EditText) home.findViewById(R.id.inputCodeEdt)).setText("8888");
         home.findViewById(R.id.open_table_member_login).performClick();
         Waits.until(() -> Backend.requests("miniappOrder/table/openTable") > 0);
-        assertTrue(lastData("airClass/airClassCodeLogin").contains("\"phone\":\"13912345678\""));
-        String open = lastData("miniappOrder/table/openTable");
+        assertTrue(Backend.lastData("airClass/airClassCodeLogin").contains("\"phone\":\"13912345678\""));
+        String open = Backend.lastData("miniappOrder/table/openTable");
         assertTrue(open, open.contains("\"facilityId\":201") && open.contains("\"eatNumber\":2"));
         // the order-dishes screen follows, with the table and the chosen waiter in its head
         Waits.until(() -> Backend.requests("miniappOrder/table/dishList") > 0);

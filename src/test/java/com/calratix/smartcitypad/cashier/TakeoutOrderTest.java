@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
@@ -43,12 +42,6 @@ public class TakeoutOrderTest {
         printer.stop();
     }
 
-    private String lastData(String cmd, int after) {
-        Waits.until(() -> backend.getRequests(cmd).size() > after);
-        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
-    }
-
     @Test
     public void acceptAssignRiderAndComplete() {
         OrderHomeActivity home = CashierSession.open();
@@ -58,7 +51,7 @@ public class TakeoutOrderTest {
 
         // accept: status 2, kitchen tickets print
         CashierSession.tap(CashierSession.text(root, "接单"));
-        String accept = lastData("miniappOrder/order/scFoodTakeoutOrder/update", 0);
+        String accept = Backend.lastData("miniappOrder/order/scFoodTakeoutOrder/update", 0);
         assertTrue(accept, accept.contains("\"id\":7001") && accept.contains("\"orderTakeoutStatus\":2"));
         CashierSession.text(root, "未分配骑手");
         Waits.until(() -> printer.getReceived().length > 0);
@@ -68,12 +61,12 @@ public class TakeoutOrderTest {
         Dialog riders = ShadowDialog.getLatestDialog();
         CashierSession.tap(CashierSession.text(riders.getWindow().getDecorView(), "骑手老张"));
         riders.findViewById(R.id.staffSureView).performClick();
-        String rider = lastData("miniappOrder/order/scFoodTakeoutOrder/distribution/rider", 0);
+        String rider = Backend.lastData("miniappOrder/order/scFoodTakeoutOrder/distribution/rider", 0);
         assertTrue(rider, rider.contains("\"riderBackUserId\":41") && rider.contains("\"orderTakeoutStatus\":4"));
         CashierSession.text(root, "送货中");
 
         // complete
         home.findViewById(R.id.panel_head_table_complete).performClick();
-        assertTrue(lastData("miniappOrder/order/scFoodTakeoutOrder/update", 1).contains("\"orderTakeoutStatus\":10"));
+        assertTrue(Backend.lastData("miniappOrder/order/scFoodTakeoutOrder/update", 1).contains("\"orderTakeoutStatus\":10"));
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.config.FragmentContainerActivity;
+import com.calratix.smartcitypad.newbeautifydialog.MemberAcoountListDialog;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Waits;
 
@@ -55,6 +56,16 @@ public final class Cashier {
                 com.calratix.smartcitypad.newbeautifyact.NewMemberDetailActivity.class, shadowOf(counter).getNextStartedActivity()).setup().get();
         await("memberCard/memberCardListNew");
         return detail;
+    }
+
+    /** Opens the account or staff picker (MemberAcoountListDialog, two rows) from opener and takes row position. */
+    public static void pick(View opener, int position) {
+        opener.performClick();
+        MemberAcoountListDialog picker = dialog(MemberAcoountListDialog.class);
+        RecyclerView rows = find(picker.findViewById(R.id.ls), RecyclerView.class);
+        Waits.until(() -> rows.getAdapter().getItemCount() == 2);
+        row(rows, position).findViewById(R.id.ll).performClick();
+        picker.findViewById(R.id.tv_sure).performClick();
     }
 
     /** Taps the bottom-bar entry at position; returns the Intent it started. */

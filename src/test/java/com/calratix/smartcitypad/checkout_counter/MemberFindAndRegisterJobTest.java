@@ -15,7 +15,6 @@ import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.newbeautifyact.NewMemberDetailActivity;
 import com.calratix.smartcitypad.newbeautifyact.NewMemberRegisterActivity;
-import com.calratix.smartcitypad.newbeautifydialog.MemberAcoountListDialog;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
@@ -105,24 +104,13 @@ public class MemberFindAndRegisterJobTest {
         ((EditText) register.findViewById(R.id.et_tell)).setText("13900000077");
 
         // card picker
-        card.performClick();
-        MemberAcoountListDialog cards = Cashier.dialog(MemberAcoountListDialog.class);
-        RecyclerView cardList = Cashier.find(cards.findViewById(R.id.ls), RecyclerView.class);
-        Waits.until(() -> cardList.getAdapter().getItemCount() == 2);
-        Cashier.row(cardList, 1).findViewById(R.id.ll).performClick();
-        cards.findViewById(R.id.tv_sure).performClick();
+        Cashier.pick(card, 1);
         assertEquals("金卡", card.getText().toString());
         assertEquals("金卡  消费折扣8.5折  赠送代金券   支持线下支付", ((TextView) register.findViewById(R.id.tv_explain)).getText().toString());
         assertEquals("1000.0", ((TextView) register.findViewById(R.id.et_czje)).getText().toString());
 
         // responsible staff picker
-        register.findViewById(R.id.ll_change_sale).performClick();
-        MemberAcoountListDialog staff = Cashier.dialog(MemberAcoountListDialog.class);
-        Cashier.await("memberCard/salesmanList");
-        RecyclerView staffList = Cashier.find(staff.findViewById(R.id.ls), RecyclerView.class);
-        Waits.until(() -> staffList.getAdapter().getItemCount() == 2);
-        Cashier.row(staffList, 0).findViewById(R.id.ll).performClick();
-        staff.findViewById(R.id.tv_sure).performClick();
+        Cashier.pick(register.findViewById(R.id.ll_change_sale), 0);
         assertEquals("李技师", ((TextView) register.findViewById(R.id.tv_chang_sale)).getText().toString());
 
         // birthday picker

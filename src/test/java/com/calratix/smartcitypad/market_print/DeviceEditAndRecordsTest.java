@@ -22,6 +22,7 @@ import com.calratix.smartcitypad.config.FragmentContainerActivity;
 import com.calratix.smartcitypad.market_print.module.ShopLabelSettingEntity;
 import com.calratix.smartcitypad.newmarket.MarketBackend;
 import com.calratix.smartcitypad.newmarket.NewMarketActivity;
+import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
@@ -107,11 +108,6 @@ public class DeviceEditAndRecordsTest {
         throw new AssertionError("no menu entry " + entry);
     }
 
-    private String lastData(String cmd) {
-        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
-    }
-
     /** Edit a printer (name, image mode), the ESC mode of a printer the server keeps no mode for, and a USB add with no USB printer. */
     @Test
     public void editPrinterAndChooseEscMode() throws Exception {
@@ -126,7 +122,7 @@ public class DeviceEditAndRecordsTest {
         ((EditText) edit.findViewById(R.id.print_devices_edt_name)).setText("收银台小票机");
         edit.findViewById(R.id.print_devices_sure_view).performClick();
         Waits.until(() -> backend.getRequests("cloudshop/editShopLabelSetting").size() == 1);
-        JSONObject sent = new JSONObject(lastData("cloudshop/editShopLabelSetting"));
+        JSONObject sent = new JSONObject(Backend.lastData("cloudshop/editShopLabelSetting"));
         assertEquals(61, sent.getInt("labelSettingId"));
         assertEquals("收银台小票机", sent.getString("printerName"));
         assertEquals("IMAGE", sent.getString("printingMode"));
@@ -196,7 +192,7 @@ public class DeviceEditAndRecordsTest {
                 + "\"connectType\":1,\"connectTypeDesc\":\"127.0.0.1\",\"createTime\":\"2026-12-03\"}]}");
         idle();
         tapMenu("标签机");
-        Waits.until(() -> lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":2"));
+        Waits.until(() -> Backend.lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":2"));
         Waits.until(() -> "价签机".equals(((TextView) row(0).findViewById(R.id.item_market_print_devices_name)).getText().toString()));
         assertTrue(more(0, "配置"));
         Dialog tspl = ShadowDialog.getLatestDialog();

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,11 +66,6 @@ public class LabelDesignTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) tapText(group.getChildAt(i), text);
         }
-    }
-
-    private String lastData(String cmd) {
-        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
     }
 
     private List<String> ossKeys() {
@@ -123,7 +117,7 @@ public class LabelDesignTest {
         ((EditText) designer.findViewById(R.id.template_name_edt)).setText("价签A");
         designer.findViewById(R.id.escpos_template_sure).performClick();
         Waits.until(designer::isFinishing);
-        JSONObject saved = new JSONObject(lastData("cloudshop/editShopGoodsLabelTemplate"));
+        JSONObject saved = new JSONObject(Backend.lastData("cloudshop/editShopGoodsLabelTemplate"));
         assertEquals("价签A", saved.getString("templateName"));
         assertEquals(2, saved.getInt("labelType"));
         assertEquals(70, saved.getInt("width"));
@@ -155,7 +149,7 @@ public class LabelDesignTest {
         ((EditText) designer.findViewById(R.id.template_name_edt)).setText("秤签A");
         designer.findViewById(R.id.escpos_template_sure).performClick();
         Waits.until(designer::isFinishing);
-        JSONObject saved = new JSONObject(lastData("cloudshop/editShopGoodsLabelTemplate"));
+        JSONObject saved = new JSONObject(Backend.lastData("cloudshop/editShopGoodsLabelTemplate"));
         assertEquals(3, saved.getInt("labelType"));
         assertEquals(56, saved.getInt("width"));
         assertEquals(40, saved.getInt("high"));
@@ -183,7 +177,7 @@ public class LabelDesignTest {
         assertTrue(send instanceof DeliveryTemplateDialog);
         Waits.until(() -> backend.getRequests("cloudshop/getShopLabelSettingList").size() > asked);
         LabelTemplateTest.idle();
-        assertTrue(lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":3"));
+        assertTrue(Backend.lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":3"));
         send.findViewById(R.id.copy_scale_goods_sure).performClick();
         Waits.until(() -> scale.getFrames().size() >= 2);
         String frames = "";

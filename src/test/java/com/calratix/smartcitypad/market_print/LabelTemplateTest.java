@@ -99,11 +99,6 @@ public class LabelTemplateTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private String lastData(String cmd) {
-        List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
-    }
-
     /** Taps a row's action, confirms the dialog it asks and waits for the request it sends. */
     private JSONObject confirm(int rowId, String cmd) throws Exception {
         int before = backend.getRequests(cmd).size();
@@ -112,7 +107,7 @@ public class LabelTemplateTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> backend.getRequests(cmd).size() > before);
         idle();
-        return new JSONObject(lastData(cmd));
+        return new JSONObject(Backend.lastData(cmd));
     }
 
     private static List<String> texts(ViewGroup group) {
@@ -128,7 +123,7 @@ public class LabelTemplateTest {
     /** The list of receipt templates: default, copy, delete, preview and edit. */
     @Test
     public void listSetDefaultCopyDeleteAndPreview() throws Exception {
-        JSONObject list = new JSONObject(lastData("cloudshop/getShopGoodsLabelTemplateList"));
+        JSONObject list = new JSONObject(Backend.lastData("cloudshop/getShopGoodsLabelTemplateList"));
         assertEquals(1, list.getInt("labelType"));
         assertEquals(102, list.getInt("shopId"));
         assertEquals("系统小票", text(row(0), R.id.template_module_name));
@@ -196,7 +191,7 @@ public class LabelTemplateTest {
         Thread.sleep(900); // the sure button takes no second tap within 800 ms
         designer.findViewById(R.id.escpos_template_sure).performClick();
         Waits.until(() -> designer.isFinishing());
-        JSONObject saved = new JSONObject(lastData("cloudshop/editShopGoodsLabelTemplate"));
+        JSONObject saved = new JSONObject(Backend.lastData("cloudshop/editShopGoodsLabelTemplate"));
         assertEquals("收银小票", saved.getString("templateName"));
         assertEquals(58, saved.getInt("width"));
         assertEquals(0, saved.getInt("templateId"));

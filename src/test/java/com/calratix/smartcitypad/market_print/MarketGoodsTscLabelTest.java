@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.newmarket.MarketBackend;
 import com.calratix.smartcitypad.newmarket.NewMarketActivity;
+import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Waits;
 
@@ -49,11 +50,6 @@ public class MarketGoodsTscLabelTest {
         backend.stop();
     }
 
-    private String lastData(String cmd) {
-        java.util.List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
-    }
-
     @Test
     public void printPriceLabelsOfCheckedGoods() throws Exception {
         MarketBackend.answer(backend, "cloudshop/getShopLabelSettingList", "{\"data\":[{\"id\":81,\"printerName\":\"价签机\","
@@ -75,13 +71,13 @@ public class MarketGoodsTscLabelTest {
         Waits.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent labels = shadowOf(main).getNextStartedActivity();
         assertEquals(MarketGoodsTscLabelActivity.class.getName(), labels.getComponent().getClassName());
-        assertTrue(lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":2"));
+        assertTrue(Backend.lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":2"));
 
         MarketGoodsTscLabelActivity screen = Robolectric.buildActivity(MarketGoodsTscLabelActivity.class, labels).setup().get();
         Waits.until(() -> backend.getRequests("cloudshop/getStockGoodsStorageList").size() == 1);
         Waits.until(() -> ((RecyclerView) screen.findViewById(R.id.market_goods_tsc_store_list)).getAdapter().getItemCount() == 2);
         assertEquals("/1", ((TextView) screen.findViewById(R.id.market_goods_tsc_count)).getText().toString());
-        JSONObject query = new JSONObject(lastData("cloudshop/getStockGoodsStorageList"));
+        JSONObject query = new JSONObject(Backend.lastData("cloudshop/getStockGoodsStorageList"));
         assertEquals(1, query.getInt("pageNo"));
         assertEquals(102, query.getInt("printShopId"));
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.newmarket.MarketBackend;
 import com.calratix.smartcitypad.newmarket.NewMarketActivity;
+import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Waits;
 
@@ -95,15 +96,10 @@ public class SupermarketDevicesTest {
         }
     }
 
-    private String lastData(String cmd) {
-        java.util.List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
-    }
-
     /** Receipt printers: list, test print, default, add by IP, delete; a scale: list and connection test. */
     @Test
     public void manageDevices() throws Exception {
-        assertTrue(lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":1"));
+        assertTrue(Backend.lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":1"));
         assertEquals("前台小票机", rowText(row(0), R.id.item_market_print_devices_name));
         assertEquals("127.0.0.1", rowText(row(0), R.id.item_market_print_ip));
         assertEquals("佳博 - 网口", rowText(row(0), R.id.item_market_print_brand_name));
@@ -129,7 +125,7 @@ public class SupermarketDevicesTest {
         Thread.sleep(900); // the button ignores a second tap within 800 ms
         add.findViewById(R.id.print_devices_sure_view).performClick();
         Waits.until(() -> backend.getRequests("cloudshop/editShopLabelSetting").size() == 1);
-        JSONObject added = new JSONObject(lastData("cloudshop/editShopLabelSetting"));
+        JSONObject added = new JSONObject(Backend.lastData("cloudshop/editShopLabelSetting"));
         assertEquals("厨房小票机", added.getString("printerName"));
         assertEquals("192.168.1.30", added.getString("connectTypeDesc"));
         assertEquals(1, added.getInt("connectType"));
@@ -143,7 +139,7 @@ public class SupermarketDevicesTest {
         tapText((ViewGroup) more.getContentView(), "删除");
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> backend.getRequests("cloudshop/deleteShopLabelSetting").size() == 1);
-        assertTrue(lastData("cloudshop/deleteShopLabelSetting").contains("62"));
+        assertTrue(Backend.lastData("cloudshop/deleteShopLabelSetting").contains("62"));
         Waits.until(() -> backend.getRequests("cloudshop/getShopLabelSettingList").size() == 3); // the list reloads
         idle(1);
 
@@ -152,7 +148,7 @@ public class SupermarketDevicesTest {
         MarketBackend.answer(backend, "cloudshop/getShopLabelSettingList", "{\"data\":[{\"id\":71,\"printerName\":\"生鲜秤\",\"brandTypeName\":\"顶尖\","
                 + "\"connectType\":1,\"connectTypeDesc\":\"127.0.0.1\",\"labelType\":3,\"shopScaleId\":5}]}");
         tapText(screen.findViewById(R.id.menu_container), "电子秤");
-        Waits.until(() -> lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":3"));
+        Waits.until(() -> Backend.lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":3"));
         Waits.until(() -> "生鲜秤".equals(rowText(row(0), R.id.item_market_print_devices_name)));
         assertEquals("更新商品信息", rowText(row(0), R.id.item_market_print_tsc));
         row(0).findViewById(R.id.item_market_print_logs).performClick();

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
-import com.calratix.smartcitypad.newbeautifydialog.MemberAcoountListDialog;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
@@ -59,24 +57,13 @@ public class AddSubAccountJobTest {
         Waits.until(() -> "普通会员".contentEquals(card.getText()));
 
         // pick the 金卡 account: its top-up and gift fill in
-        card.performClick();
-        MemberAcoountListDialog cards = Cashier.dialog(MemberAcoountListDialog.class);
-        RecyclerView cardList = Cashier.find(cards.findViewById(R.id.ls), RecyclerView.class);
-        Waits.until(() -> cardList.getAdapter().getItemCount() == 2);
-        Cashier.row(cardList, 1).findViewById(R.id.ll).performClick();
-        cards.findViewById(R.id.tv_sure).performClick();
+        Cashier.pick(card, 1);
         assertEquals("金卡", card.getText().toString());
         assertEquals("金卡  消费折扣8.5折  赠送代金券   支持线下支付", ((TextView) add.findViewById(R.id.tv_explain)).getText().toString());
         assertEquals("1000.0", ((TextView) add.findViewById(R.id.et_czje)).getText().toString());
 
         // the responsible staff
-        add.findViewById(R.id.ll_change_sale).performClick();
-        MemberAcoountListDialog staff = Cashier.dialog(MemberAcoountListDialog.class);
-        Cashier.await("memberCard/salesmanList");
-        RecyclerView staffList = Cashier.find(staff.findViewById(R.id.ls), RecyclerView.class);
-        Waits.until(() -> staffList.getAdapter().getItemCount() == 2);
-        Cashier.row(staffList, 0).findViewById(R.id.ll).performClick();
-        staff.findViewById(R.id.tv_sure).performClick();
+        Cashier.pick(add.findViewById(R.id.ll_change_sale), 0);
         assertEquals("李技师", ((TextView) add.findViewById(R.id.tv_chang_sale)).getText().toString());
 
         int reloads = Backend.requests("memberCard/memberSearchInitNew");

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.common.utils.SpUtils;
 import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Waits;
 import com.example.scaler.AclasScaler;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.backend.BackendStandIn;
@@ -122,17 +122,12 @@ public class NewMarketCheckoutTest {
         return false;
     }
 
-    private String lastData(String cmd) {
-        java.util.List<BackendStandIn.LoggedRequest> list = backend.getRequests(cmd);
-        return list.get(list.size() - 1).data;
-    }
-
     /** Job 1: scan goods, weigh goods, change a quantity on the number pad; line and order totals. */
     @Test
     public void scanWeighAndCountGoods() throws Exception {
         scan("6901234567890");
         scan("6901234567890");
-        assertTrue(lastData("shopshow/pad/getIntelligenceGoodsPage").contains("\"searchName\":\"6901234567890\""));
+        assertTrue(Backend.lastData("shopshow/pad/getIntelligenceGoodsPage").contains("\"searchName\":\"6901234567890\""));
         assertTrue(backend.getRequests("stockBoot/goodsTaking/getInBatchNumList").get(0).data.contains("\"stockId\":501"));
         assertEquals("10.00", text(R.id.tv_real_pay_price));
         assertEquals("零售价：10.00", text(R.id.tv_retail_price));
@@ -155,7 +150,7 @@ public class NewMarketCheckoutTest {
                 "{\"data\":[{\"goodsId\":12,\"stockId\":502,\"goodsName\":\"苹果\",\"hasGram\":1,\"gram\":500,\"goodsType\":0,"
                         + "\"price\":12.0,\"platformPrice\":10.0,\"balance\":100,\"openStock\":0}]}");
         scan("9000012002501");
-        assertTrue(lastData("shopshow/pad/getIntelligenceGoodsPage").contains("\"searchName\":\"9000012\""));
+        assertTrue(Backend.lastData("shopshow/pad/getIntelligenceGoodsPage").contains("\"searchName\":\"9000012\""));
         assertEquals("21.00", text(R.id.tv_real_pay_price));
 
         // the USB scale's readings reach the checkout through the listener it was given
@@ -184,7 +179,7 @@ public class NewMarketCheckoutTest {
         assertEquals("10.00", ((TextView) dialog.findViewById(R.id.tv_three)).getText().toString()); // 找零
         dialog.findViewById(R.id.tv_sure).performClick();
         Waits.until(() -> backend.getRequests("intelligenceCash/intelligenceShipOrder").size() == 1);
-        JSONObject order = new JSONObject(lastData("intelligenceCash/intelligenceShipOrder"));
+        JSONObject order = new JSONObject(Backend.lastData("intelligenceCash/intelligenceShipOrder"));
         assertEquals(2, order.getInt("payType"));
         assertEquals("10.00", order.getString("cashPay"));
         assertEquals(2, order.getJSONArray("menuList").getJSONObject(0).getInt("purchaseNum"));
@@ -206,7 +201,7 @@ public class NewMarketCheckoutTest {
         view(R.id.tv_pay_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         Waits.until(() -> backend.getRequests("intelligenceCash/intelligenceShipOrder").size() == 1);
-        JSONObject order = new JSONObject(lastData("intelligenceCash/intelligenceShipOrder"));
+        JSONObject order = new JSONObject(Backend.lastData("intelligenceCash/intelligenceShipOrder"));
         assertEquals(3, order.getInt("payType"));
         assertEquals(4.0, order.getDouble("cashPay"), 0.001);
         assertEquals(6.0, order.getDouble("weixinPay"), 0.001);
@@ -233,13 +228,13 @@ public class NewMarketCheckoutTest {
         android.app.Dialog scanDialog = ShadowDialog.getLatestDialog();
         scanDialog.findViewById(R.id.tv_send_msg).performClick();
         Waits.until(() -> backend.getRequests("airClass/sendAirClassAuthCode").size() == 1);
-        assertTrue(lastData("airClass/sendAirClassAuthCode").contains("13912345678"));
+        assertTrue(Backend.lastData("airClass/sendAirClassAuthCode").contains("13912345678"));
         android.app.Dialog codeDialog = ShadowDialog.getLatestDialog();
         ((EditText) codeDialog.findViewById(R.id.et_code)).setText("4321");
         codeDialog.findViewById(R.id.tv_sure).performClick();
         Waits.until(() -> backend.getRequests("intelligenceCash/memberDataLoading").size() == 1);
         idle(1);
-        assertTrue(lastData("airClass/airClassCodeLogin").contains("\"authCode\":\"4321\""));
+        assertTrue(Backend.lastData("airClass/airClassCodeLogin").contains("\"authCode\":\"4321\""));
         assertEquals("李会员", text(R.id.tv_customer_name));
         assertEquals("储值卡", text(R.id.tv_account));
         assertEquals("余额：100.00", text(R.id.tv_customer_goods_values));
@@ -266,7 +261,7 @@ public class NewMarketCheckoutTest {
         view(R.id.tv_pay_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         Waits.until(() -> backend.getRequests("intelligenceCash/intelligenceShipOrder").size() == 1);
-        JSONObject order = new JSONObject(lastData("intelligenceCash/intelligenceShipOrder"));
+        JSONObject order = new JSONObject(Backend.lastData("intelligenceCash/intelligenceShipOrder"));
         assertEquals(0, order.getInt("payType"));
         assertEquals("7.20", order.getString("principalPay"));
         assertEquals("1.80", order.getString("discountMoney"));
@@ -305,7 +300,7 @@ public class NewMarketCheckoutTest {
         form.findViewById(R.id.tv_sure).performClick();
         Waits.until(() -> backend.getRequests("memberCard/memberRegister").size() == 1);
         idle(1);
-        JSONObject register = new JSONObject(lastData("memberCard/memberRegister"));
+        JSONObject register = new JSONObject(Backend.lastData("memberCard/memberRegister"));
         assertEquals("张新", register.getString("memberName"));
         assertEquals("13912340000", register.getString("mobile"));
         assertEquals(1, register.getInt("gender"));
@@ -327,7 +322,7 @@ public class NewMarketCheckoutTest {
         code.setText("134567890123456789");
         code.onEditorAction(EditorInfo.IME_NULL);
         Waits.until(() -> backend.getRequests("payCentreBoot/pay/wxPayOrderQuery").size() == 1);
-        JSONObject pay = new JSONObject(lastData("payCentreBoot/pay/micropay4Supermarket"));
+        JSONObject pay = new JSONObject(Backend.lastData("payCentreBoot/pay/micropay4Supermarket"));
         assertEquals("134567890123456789", pay.getString("userPayCode"));
         assertEquals("T202612150001", pay.getString("tradeNo"));
         assertEquals("5.00", pay.getString("amount"));
@@ -335,7 +330,7 @@ public class NewMarketCheckoutTest {
         Waits.until(() -> backend.getRequests("payCentreBoot/pay/wxPayOrderQuery").size() == 2);
         idle(30);
         Waits.until(() -> backend.getRequests("payCentreBoot/pay/wxUndoOrder").size() == 1);
-        assertTrue(lastData("payCentreBoot/pay/wxUndoOrder").contains("T202612150001"));
+        assertTrue(Backend.lastData("payCentreBoot/pay/wxUndoOrder").contains("T202612150001"));
         idle(1);
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() != null || ShadowDialog.getLatestDialog() != null);
         assertEquals(0, backend.getRequests("intelligenceCash/intelligenceShipOrder").size());
@@ -348,7 +343,7 @@ public class NewMarketCheckoutTest {
         code.setText("134567890123456780");
         code.onEditorAction(EditorInfo.IME_NULL);
         Waits.until(() -> backend.getRequests("intelligenceCash/intelligenceShipOrder").size() == 1);
-        JSONObject order = new JSONObject(lastData("intelligenceCash/intelligenceShipOrder"));
+        JSONObject order = new JSONObject(Backend.lastData("intelligenceCash/intelligenceShipOrder"));
         assertEquals(4, order.getInt("payType"));
         assertEquals("5.00", order.getString("weixinPay"));
         assertEquals(1, order.getInt("isOnlinePay"));
@@ -363,7 +358,7 @@ public class NewMarketCheckoutTest {
         view(R.id.tv_suspend).performClick();
         Waits.until(() -> backend.getRequests("intelligenceCash/shipOrderPending").size() == 1);
         idle(1);
-        JSONObject pending = new JSONObject(lastData("intelligenceCash/shipOrderPending"));
+        JSONObject pending = new JSONObject(Backend.lastData("intelligenceCash/shipOrderPending"));
         assertEquals(2, pending.getJSONArray("menuList").getJSONObject(0).getInt("purchaseNum"));
         assertEquals(10.0, pending.getDouble("retailPrice"), 0.001);
         assertEquals("挂起成功", ShadowToast.getTextOfLatestToast());
@@ -373,11 +368,11 @@ public class NewMarketCheckoutTest {
         bridge.getClass().getMethod("payButton", String.class).invoke(bridge, "{\"params\":{\"presaleId\":\"7002\"}}");
         Waits.until(() -> backend.getRequests("intelligenceCash/orderDetailInfo").size() == 1);
         idle(1);
-        assertTrue(lastData("intelligenceCash/orderDetailInfo").contains("7002"));
+        assertTrue(Backend.lastData("intelligenceCash/orderDetailInfo").contains("7002"));
         assertEquals("15.00", text(R.id.tv_real_pay_price));
         view(R.id.tv_suspend).performClick();
         Waits.until(() -> backend.getRequests("intelligenceCash/shipOrderPending").size() == 2);
-        assertEquals(7002, new JSONObject(lastData("intelligenceCash/shipOrderPending")).getInt("presaleId"));
+        assertEquals(7002, new JSONObject(Backend.lastData("intelligenceCash/shipOrderPending")).getInt("presaleId"));
     }
     /** Job 7: the left menu's web pages and their JS bridge (reprint an order, back). */
     @Test
@@ -398,7 +393,7 @@ public class NewMarketCheckoutTest {
         Object bridge = bridge(activity);
         bridge.getClass().getMethod("marketPrint", int.class).invoke(bridge, 7001); // 重新打印
         Waits.until(() -> "打印成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(lastData("consumeAccount/searchConsumeList").contains("7001"));
+        assertTrue(Backend.lastData("consumeAccount/searchConsumeList").contains("7001"));
         assertTrue(new String(printer.getReceived(), java.nio.charset.Charset.forName("GBK")).contains("矿泉水"));
 
         bridge.getClass().getMethod("backToPage", String.class, String.class).invoke(bridge, "test", "");

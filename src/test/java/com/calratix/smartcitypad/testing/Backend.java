@@ -25,6 +25,18 @@ public final class Backend {
         return current == null ? 0 : current.getRequests(cmd).size();
     }
 
+    /** The data of the running stand-in's last request of cmd. */
+    public static String lastData(String cmd) {
+        java.util.List<BackendStandIn.LoggedRequest> list = current.getRequests(cmd);
+        return list.get(list.size() - 1).data;
+    }
+
+    /** Waits until the running stand-in has had more than after requests of cmd; the last one's data. */
+    public static String lastData(String cmd, int after) {
+        Waits.until(() -> current.getRequests(cmd).size() > after);
+        return lastData(cmd);
+    }
+
     /** Starts it with the shipped data (stubs/backend-data). */
     public static BackendStandIn start() throws IOException {
         return start(new File("stubs/backend-data"));
