@@ -59,6 +59,7 @@ public class ClickReportTest {
         // the woven @AppViewClick of the side menu's opening
         home.findViewById(R.id.foodMenu).performClick();
         Waits.until(() -> backend.getRequests(LOG).size() > before);
+        assertEquals(before + 1, backend.getRequests(LOG).size());
         String opened = backend.getRequests(LOG).get(backend.getRequests(LOG).size() - 1).data;
         assertTrue(opened, opened.contains("\"pageCode\":\"cy_tssy\"") && opened.contains("开启左下角菜单列表按钮")
                 && opened.contains("\"eventNo\":6") && opened.contains("\"shopId\":231") && opened.contains("\"appVersion\":\"1.5.9.6\""));
@@ -79,6 +80,16 @@ public class ClickReportTest {
         Waits.until(() -> MyApplication.getInstance().getLogClickDao().count() == 0);
         assertTrue(backend.getRequests(LOG).get(0).data.contains("点击了左侧-预售菜单"));
         assertTrue(backend.getRequests(LOG).get(1).data.contains("点击了左侧-排号菜单"));
+    }
+
+    @Test
+    public void loggingInToTheSupermarketIsReported() throws Exception {
+        backend = Backend.start();
+        AppSession.loginAndRoute("market");
+        String report = Backend.lastData(LOG, 0);
+        assertTrue(report, report.contains("\"pageCode\":\"sc_znsysy\"") && report.contains("\"pageName\":\"智能收银首页\"")
+                && report.contains("\"eventNo\":1,") && report.contains("登录进入首页"));
+        assertEquals(1, backend.getRequests(LOG).size());
     }
 
     @Test
