@@ -7,4 +7,4 @@ cd "$(dirname "$0")/.."
 mvn -B -q test-compile
 sh stubs/start-standins.sh
 trap 'sh stubs/stop-standins.sh' EXIT
-mvn -B test -Dtest=AppStartTest -Dsurefire.failIfNoSpecifiedTests=false | grep -E '^screen:|Tests run:'
+mvn -B test -Dtest=AppStartTest -Dstandins.running=true -Dsurefire.failIfNoSpecifiedTests=false | grep -E '^screen:|Tests run:'

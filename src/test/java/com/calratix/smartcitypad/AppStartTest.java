@@ -35,12 +35,13 @@ public class AppStartTest {
 
     @Before
     public void start() throws Exception {
-        backend = Backend.start();
+        // the start command (stubs/start-app.sh) has started the stand-ins already
+        if (!Boolean.getBoolean("standins.running")) backend = Backend.start();
     }
 
     @After
     public void stop() {
-        backend.stop();
+        if (backend != null) backend.stop();
     }
 
     @Test
