@@ -1,0 +1,107 @@
+package com.calratix.smartcitypad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calratix.smartcitypad.commonactivity.LoginActivity;
+import com.calratix.smartcitypad.newfoodact.FoodPad;
+import com.calratix.smartcitypad.newfoodact.NewFoodMainActivity;
+import com.calratix.smartcitypad.newmarket.MarketBackend;
+import com.calratix.smartcitypad.testing.AppSession;
+import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
+import com.calratix.smartcitypad.testing.Waits;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Issue 11: with the shipped data alone (stubs/backend-data), each shipped account logs in and its
+ * trade's main screen opens and shows the shipped items.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ShippedDataTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stop() {
+        FoodPad.close();
+        backend.stop();
+    }
+
+    @Test
+    public void beautySalonHomeAndItsCashier() {
+        Activity home = open(AppSession.loginAndRoute("beauty"));
+        shows(home, "精品", "咨询", "玫瑰精油");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tl)).getChildAt(0);
+        tabs.getChildAt(6).performClick();
+        shows(open(shadowOf(home).getNextStartedActivity()), "张技师", "王女士");
+    }
+
+    @Test
+    public void supermarketCheckoutFindsAShippedGoods() {
+        MarketBackend.agreeOnFirstRun();
+        Activity market = open(AppSession.loginAndRoute("market"));
+        EditText goods = market.findViewById(R.id.et_search_goods);
+        goods.setText("6900000000011");
+        goods.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        shows(market, "零售价：2.00", "共2条记录，已展示1-1页");
+    }
+
+    @Test
+    public void clinicOpens() {
+        shows(open(AppSession.loginAndRoute("clinic")), "诊所店长", "预约");
+    }
+
+    @Test
+    public void waiterPadAndRestaurantCashier() {
+        NewFoodMainActivity pad = FoodPad.open().get();
+        shows(pad, "热菜", "宫保鸡丁");
+        shows(FoodPad.tables(pad), "A1", "A2");
+
+        LoginActivity login = AppSession.login("cashier");
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_shop)).performItemClick(1);
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.et_password)).setText("123456");
+        check.findViewById(R.id.tv_confirm).performClick();
+        Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shows(open(shadowOf(login).getNextStartedActivity()), "大厅", "A1", "A2");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void shows(Activity screen, String... texts) {
+        Waits.until(() -> Screen.texts(screen).containsAll(Arrays.asList(texts)));
+    }
+}
