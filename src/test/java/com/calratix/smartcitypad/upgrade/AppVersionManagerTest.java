@@ -64,6 +64,10 @@ public class AppVersionManagerTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(Screen.texts(offer).contains("发现新版本v1.5.9.7 (2023080803)"));
         assertTrue(Screen.texts(offer).contains("修复了已知问题"));
+        // a normal offer has no forced-update button and, without contact information, no contact line
+        assertEquals(View.GONE, offer.findViewById(R.id.tx_update).getVisibility());
+        assertEquals(View.GONE, offer.findViewById(R.id.tv_contact_info).getVisibility());
+        assertTrue(Screen.texts(offer).contains("以后再说"));
 
         offer.findViewById(R.id.tx_confirm).performClick();
         Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -79,6 +83,7 @@ public class AppVersionManagerTest {
         LoginActivity upgraded = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Dialog news = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> Screen.texts(d).contains("您已经升级到v1.5.9.7 (2023080803)")).findFirst().get();
+        assertTrue(Screen.texts(news).contains("知道了"));
         news.findViewById(R.id.bt_up).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", SpUtils.get(upgraded, "app_upgrade_tip", ""));

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 3, job 4: register a customer with the basic-info and health-info pages; list registrations. */
+/** Issue 3, job 4: register a customer (picked, or a walk-in typed in) with the basic-info and health-info pages; list registrations. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeRegisterFragmentTest {
 
@@ -93,5 +93,37 @@ public class MakeRegisterFragmentTest {
         ClinicScreen.tap(activity.findViewById(R.id.ctl_tab), "登记列表");
         ClinicScreen.waitFor(screen, "周九");
         assertTrue(backend.getRequests("medical/getMedicalInfo").size() >= 1);
+    }
+
+    @Test
+    public void registersANewWalkInCustomerTypedIn() throws Exception {
+        CosmetologyMainActivity activity = ClinicScreen.open();
+        ClinicScreen.tapTab(activity, "顾客登记");
+        ((EditText) activity.findViewById(R.id.customer_name)).setText("王五");
+        ((EditText) activity.findViewById(R.id.text_phone)).setText("13800138000");
+        ((EditText) activity.findViewById(R.id.id_card)).setText("11010519491231002X");
+        activity.findViewById(R.id.ll_project).performClick();
+        View projects = ClinicScreen.dialog();
+        ClinicScreen.waitFor(projects, "水光针");
+        ClinicScreen.tapRow(projects, "水光针");
+        Waits.until(() -> backend.getRequests("customer/salesmanList").size() >= 1);
+        ClinicScreen.pick((SpinnerView<?>) activity.findViewById(R.id.spinner_bean), 1);
+
+        // a walk-in customer's birthday is asked for
+        ClinicScreen.tapSlowly(activity.findViewById(R.id.save_base_info));
+        Waits.until(() -> "请填写顾客生日".equals(ClinicScreen.toast()));
+        activity.findViewById(R.id.birthday).performClick();
+        ClinicScreen.tap(ClinicScreen.dialog(), "确定");
+        String birthday = ((TextView) activity.findViewById(R.id.birthday)).getText().toString();
+        assertTrue(birthday, birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
+
+        ClinicScreen.tapSlowly(activity.findViewById(R.id.save_base_info));
+        Waits.until(() -> backend.getRequests("medical/patientRegistry").size() == 1);
+        JsonObject sent = JsonParser.parseString(backend.getRequests("medical/patientRegistry").get(0).data).getAsJsonObject();
+        assertEquals("王五", sent.get("memberName").getAsString());
+        assertEquals("13800138000", sent.get("mobile").getAsString());
+        assertEquals("11010519491231002X", sent.get("idNumber").getAsString());
+        assertEquals(birthday, sent.get("birthday").getAsString());
+        Waits.until(() -> "登记成功".equals(ClinicScreen.toast()));
     }
 }

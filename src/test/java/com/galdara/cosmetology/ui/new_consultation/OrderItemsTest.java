@@ -1,6 +1,7 @@
 package com.galdara.cosmetology.ui.new_consultation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -77,6 +78,9 @@ public class OrderItemsTest {
         Waits.until(() -> inspect.findViewById(R.id.saved_inspect_rv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, inspect.findViewById(R.id.save_inspect_tv).getVisibility());
         assertEquals(View.GONE, inspect.findViewById(R.id.add_inspect_rv).getVisibility());
+        // the ordering row's own buttons go with it
+        assertFalse(ClinicScreen.shows(inspect, "项目"));
+        assertFalse(ClinicScreen.shows(inspect, "删除"));
         ClinicScreen.waitFor(inspect.findViewById(R.id.saved_inspect_rv), "血常规");
         assertEquals("¥80.00", ((TextView) inspect.findViewById(R.id.actual_price_tv)).getText().toString());
     }
