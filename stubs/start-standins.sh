@@ -9,7 +9,7 @@ cd "$(dirname "$0")/.."
 DIR=target/standins
 mkdir -p "$DIR"
 CLASSES=${CLASSES:-target/classes}
-GSON=$(ls "$HOME"/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar)
+GSON=$(mvn -B -q dependency:build-classpath -DincludeArtifactIds=gson -Dmdep.outputFile=target/gson.classpath >/dev/null && cat target/gson.classpath)
 MQTT_PORT=${MQTT_PORT:-1883}
 
 printf 'listener %s 127.0.0.1\nallow_anonymous true\n' "$MQTT_PORT" > "$DIR/mosquitto.conf"

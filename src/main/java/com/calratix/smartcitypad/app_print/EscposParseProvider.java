@@ -11,7 +11,7 @@ public class EscposParseProvider extends PrintContentProvider{
     private String replaceText(String text) {
         // Null text stays null.
         if (text == null) return null;
-        return text.endsWith("\\.0") ? text.replaceAll("\\.0", "") : text.replaceAll("\\.00", "");
+        return text.endsWith(".0") ? text.replaceAll("\\.0", "") : text.replaceAll("\\.00", "");
     }
 
     @Override

@@ -75,12 +75,12 @@ public class PrintTaskManager {
     private final LinkedList<PrintTaskEntity> queue = new LinkedList<>();
     /**
      * Set while a print chain is active. addTask only starts printing when this is false. It is
-     * cleared in the worker's finally, and by forcePrint, checkPrintTask, cleanQueue and
+     * cleared when the worker ends, and by forcePrint, checkPrintTask, cleanQueue and
      * markError.
      */
     private final AtomicBoolean lock = new AtomicBoolean();
     /**
-     * True from printBySdkFormat until the worker's finally. forcePrint does nothing while it is
+     * True from printBySdkFormat until the worker ends. forcePrint does nothing while it is
      * set.
      */
     private final AtomicBoolean isRunning = new AtomicBoolean();
@@ -174,11 +174,12 @@ public class PrintTaskManager {
             @Override
             public void run() {
                 List<byte[]> list = PrintManager.getInstance().getEscposParseProvider(entity).convert(entity);
-                // This branch is outside the try, so isRunning, lock and the next delayed start
-                // are left as they are.
-                if (list == null || list.isEmpty())
+                if (list == null || list.isEmpty()) {
                     sendParseError(entity);
-                else {
+                    isRunning.set(false);
+                    unlock();
+                    delayNext();
+                } else {
                     final EscCommand2 escCommand2 = new EscCommand2();
                     for (byte[] bytes : list) escCommand2.addCommand(bytes);
                     try {

@@ -148,8 +148,8 @@ public class MarketPrintListView extends BaseViewContainer<Void> implements Life
                     MarketPrintConfig config = new MarketPrintConfig();
                     config.printType = MarketPrintType.TEST;
                     config.settingEntity = entity;
-                    // The task key is the entity id as a decimal string. printCallback parses it
-                    // back with Long.parseLong to find the row, so the key must stay numeric.
+                    // The task key is the entity id as a decimal string. printCallback compares
+                    // it as text to find the row, so other jobs' keys find none.
                     config.uniqueKey = String.valueOf(entity.id);
                     MarketPrintClient.getInstance().addTask(config);
                 }
@@ -497,7 +497,7 @@ public class MarketPrintListView extends BaseViewContainer<Void> implements Life
         int position = CollectionCompat.indexOf(adapter.getDatas(), new FilterExpressionAdapter<ShopLabelSettingEntity>() {
             @Override
             public boolean filter(ShopLabelSettingEntity t) {
-                return Long.parseLong(config.uniqueKey) == t.id;
+                return String.valueOf(t.id).equals(config.uniqueKey);
             }
         });
         if (position >= 0) {

@@ -92,6 +92,7 @@ public class NewStarFoodDialog extends Dialog {
                 // text, so the size is not lost.
                 dismiss();
                 new LoginMemberDailog((Activity) context).setListener(member -> {
+                    tablePageList.eatNumber = trim;
                     new DefaultFoodHelp(context).loadFoodList(tablePageList, o -> {
                         // memberId is set only after the food list has loaded, and before the
                         // table is opened.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.os.Looper;
 
 import com.calratix.common.base.application.BaseApplication;
 import com.calratix.common.data.db.PrintLogEntityDao;
@@ -31,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
@@ -54,13 +57,15 @@ public class RemotePrintTest {
     public void start() throws Exception {
         backend = Backend.startWith("print");
         printer = PrinterOn9100.start(-1);
+        // the alarm sound of a failed ticket plays through Robolectric's media player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AppSession.login("food");
         Waits.until(() -> Constant.getShopInfo() != null);
     }
 
     @After
     public void stop() {
-        // as on leaving the restaurant cashier: the queue (still rendering the QR ticket) is let go
+        // as on leaving the restaurant cashier: the queue is let go
         PrintManager.getInstance().release();
         printer.stop();
         backend.stop();
@@ -110,6 +115,14 @@ public class RemotePrintTest {
         assertEquals("127.0.0.1", queued.ip);
         assertEquals(DocumentType.PRINTER_CALL_STATION_QR_CODE.type, queued.documentType);
         assertTrue(queued.html, queued.html.contains("src=\"data:image/png;base64,"));
+
+        // that ticket is not rendered here (no JavaScript), so it fails; the next ticket still prints
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the first ticket's next start finds the queue empty
+        Waits.until(() -> tasks.loadAll().stream().anyMatch(t -> "取号二维码".equals(t.printType) && t.status == 2));
+        PrintTaskEntity next = task("1002", 0);
+        next.html = ticket.html;
+        PrintManager.getInstance().addTask(next);
+        Waits.until(() -> next.status == 1);
     }
 
     private static PrintTaskEntity task(String orderId, long timestamp) {

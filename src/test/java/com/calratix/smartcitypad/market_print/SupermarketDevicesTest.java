@@ -96,7 +96,7 @@ public class SupermarketDevicesTest {
         }
     }
 
-    /** Receipt printers: list, test print, default, add by IP, delete; a scale: list and connection test. */
+    /** Receipt printers: list, test print, default, add by IP, delete; a scale: list and connection test; a label printer: price labels. */
     @Test
     public void manageDevices() throws Exception {
         assertTrue(Backend.lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":1"));
@@ -153,5 +153,31 @@ public class SupermarketDevicesTest {
         assertEquals("更新商品信息", rowText(row(0), R.id.item_market_print_tsc));
         row(0).findViewById(R.id.item_market_print_logs).performClick();
         Waits.until(() -> "成功".equals(rowText(row(0), R.id.item_market_print_coon_status)));
+
+        // label printers: a price label printed from a label printer's page while this list stays open
+        MarketBackend.answer(backend, "cloudshop/getShopLabelSettingList", "{\"data\":[{\"id\":81,\"printerName\":\"价签机\",\"brandTypeName\":\"佳博\","
+                + "\"connectType\":1,\"connectTypeDesc\":\"127.0.0.1\",\"labelType\":2}]}");
+        String style = "{\\\"width\\\":320,\\\"height\\\":240,\\\"gap\\\":2,\\\"labelerStyle\\\":[{\\\"type\\\":\\\"txt\\\","
+                + "\\\"placeholder\\\":\\\"${goodsName}\\\",\\\"l\\\":10,\\\"t\\\":10,\\\"viewWidth\\\":300,\\\"viewHeight\\\":40,\\\"visible\\\":true}]}";
+        MarketBackend.answer(backend, "cloudshop/getShopUseGoodsLabelTemplate", "{\"data\":{\"labelTemplate\":{\"templateName\":\"价签\","
+                + "\"width\":40,\"high\":30,\"labelParmaJson\":\"" + style + "\"},\"labelSettingList\":[{\"id\":81,\"labelType\":2,"
+                + "\"connectType\":1,\"connectTypeDesc\":\"127.0.0.1\"}]}}");
+        MarketBackend.answer(backend, "cloudshop/getStockGoodsStorageList", "{\"total\":1,\"data\":[{\"id\":11,\"stockId\":501,"
+                + "\"goodsName\":\"矿泉水\",\"barCode\":\"6901234567890\",\"units\":\"瓶\",\"balance\":\"100\",\"status\":1,\"stockPrice\":\"5.00\",\"stockMemberPrice\":\"4.50\"}]}");
+        MarketBackend.answer(backend, "item_goodsCategory/selectMerchantAllCategoryList", "{\"data\":[]}");
+        tapText(screen.findViewById(R.id.menu_container), "标签机");
+        Waits.until(() -> Backend.lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":2"));
+        Waits.until(() -> "打印价格标签".equals(rowText(row(0), R.id.item_market_print_tsc)));
+        row(0).findViewById(R.id.item_market_print_tsc).performClick();
+        MarketGoodsTscLabelActivity labels = Robolectric.buildActivity(MarketGoodsTscLabelActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView goods = labels.findViewById(R.id.market_goods_tsc_store_list);
+        Waits.until(() -> goods.getAdapter().getItemCount() == 1);
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1000, 2000);
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.market_tsc_store_check_container).performClick();
+        int sent = printer.getReceived().length;
+        labels.findViewById(R.id.market_goods_tsc_print_batch).performClick();
+        Waits.until(() -> "打印成功!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(printer.getReceived().length > sent);
     }
 }

@@ -82,7 +82,7 @@ public class NewStarFoodDialogTest {
         Dialog party = ShadowDialog.getLatestDialog();
         party.findViewById(R.id.bt_sure).performClick();
         assertTrue(ShadowToast.showedToast("请输入人数!"));
-        ((EditText) party.findViewById(R.id.et_number)).setText("4");
+        ((EditText) party.findViewById(R.id.et_number)).setText("2");
         Thread.sleep(1100); // the button ignores a second tap within a second
         party.findViewById(R.id.bt_sure).performClick();
 
@@ -99,6 +99,8 @@ public class NewStarFoodDialogTest {
         assertEquals("13900000007", query.getString("mobile"));
         assertEquals("246810", query.getString("checkKey"));
         assertEquals(1, Backend.requests("miniappOrder/table/openTable"));
+        // the rice is filled in for the 2 diners before the table opens
+        assertEquals(2, GreenDaoUtils.getInstance().getList(11).stream().filter(r -> "米饭".equals(r.getFoodName())).findFirst().get().getFoodCount());
         // A member's table shows the member-package entry on the menu.
         assertEquals(View.VISIBLE, main.findViewById(R.id.tx_name_left).getVisibility());
     }

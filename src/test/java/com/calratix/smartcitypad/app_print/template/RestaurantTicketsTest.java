@@ -75,7 +75,11 @@ public class RestaurantTicketsTest {
     public void ticketsReachTheirPrintersAndAFailedOneRaisesTheAlarm() {
         FoodOrderDetailEntity order = order();
         NewFoodPrintClient client = NewFoodPrintClient.getInstance();
-        client.addTask(config("结账单", DocumentType.CHECKOUT, order));
+        // a checkout receipt reprinted from a bill prints the bill's paid amount
+        FoodPrintConfig checkout = config("结账单", DocumentType.CHECKOUT, order);
+        checkout.forceActualPay = true;
+        order.actualPay = "131.0";
+        client.addTask(checkout);
         client.addTask(config("客看单", DocumentType.CUSTOMER_ORDER, order));
         client.addTask(config("厨总单", DocumentType.CHEF_LIST, order));
         client.printOutHallSingle("堂口单", order, order.orderDetailDOS.get(1));
@@ -91,6 +95,7 @@ public class RestaurantTicketsTest {
             assertTrue(ticket + " in " + printed, printed.contains(ticket));
         }
         assertTrue(printed.contains("36"));
+        assertTrue(printed, printed.contains("应收合计:131") && !printed.contains("131.0"));
         // the chef's list goes out one ticket per line, the hall ticket carries only its own line
         assertEquals(1, backend.getRequests("miniappOrder/printerTicket/queryEnableTemplate/batch").size());
         assertTrue(backend.getRequests("miniappOrder/printerKitchen/queryPrinterKitchen/batch").get(0).data.contains("\"documentTypes\":\"1,2,3,5,6\""));

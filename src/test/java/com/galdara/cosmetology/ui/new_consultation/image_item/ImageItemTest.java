@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 
 import com.calratix.smartcitypad.testing.Waits;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
@@ -77,7 +81,11 @@ public class ImageItemTest {
         ClinicScreen.tapSlowly(images.findViewById(R.id.upload_image_ll));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         File picture = File.createTempFile("face", ".png");
-        new ProcessBuilder("python3", "/work/tools/png.py", picture.getPath(), "40", "40", "CC8866").start().waitFor();
+        Bitmap face = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        face.eraseColor(0xFFCC8866);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            face.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         Intent result = new Intent();
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture.getPath());
@@ -87,7 +95,14 @@ public class ImageItemTest {
         JsonObject sent = JsonParser.parseString(backend.getRequests("medical/addMedicalVideo").get(0).data).getAsJsonObject();
         String url = sent.get("videoAlbumUrl").getAsString();
         assertTrue(url, url.contains("/oss/"));
-        assertTrue(backend.getRequests().stream().anyMatch(r -> url.endsWith(r.path)));
+        // the store holds that picture (the app sends it re-encoded as JPEG)
+        byte[] stored = backend.getOssObject(url.substring(url.indexOf("/oss/") + 5));
+        Bitmap uploaded = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(40, uploaded.getWidth());
+        assertEquals(40, uploaded.getHeight());
+        int pixel = uploaded.getPixel(20, 20);
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - 0xCC) <= 2
+                && Math.abs(Color.green(pixel) - 0x88) <= 2 && Math.abs(Color.blue(pixel) - 0x66) <= 2);
         assertEquals("51", sent.get("categoryId").getAsString());
         assertEquals("术前", sent.get("categoryName").getAsString());
     }
