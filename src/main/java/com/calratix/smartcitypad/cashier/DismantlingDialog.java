@@ -242,13 +242,13 @@ public class DismantlingDialog extends Dialog {
     }
 
     /**
-     * Sums modifyPrice over the whole list regardless of selection, e.g. 12.5 + 8.0 gives 20.5. An
-     * empty list gives 0.
+     * Sums sellNum times modifyPrice over the whole list regardless of selection, e.g. 2 x 12.5 +
+     * 1 x 8.0 gives 33.0. An empty list gives 0.
      */
     private double calculateAmount(List<OrderDetailDOSEntity> list) {
         double d = 0;
         for (OrderDetailDOSEntity orderDetailDOSEntity : list) {
-            d += orderDetailDOSEntity.modifyPrice;
+            d += orderDetailDOSEntity.sellNum * orderDetailDOSEntity.modifyPrice;
         }
         return d;
     }

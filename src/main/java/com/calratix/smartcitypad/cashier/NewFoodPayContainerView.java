@@ -442,7 +442,7 @@ public class NewFoodPayContainerView extends BaseViewContainer<Object> implement
         // as the amount still owed.
         if (remainingPrice < 0) {
             balanceTextView.setTextColor(Color.parseColor("#ffff6d6d"));
-            balanceTextView.setText("还差: ￥-" + MathHelper.decimalFormat(remainingPrice));
+            balanceTextView.setText("还差: ￥" + MathHelper.decimalFormat(remainingPrice));
         } else {
             balanceTextView.setTextColor(Color.parseColor("#333333"));
             balanceTextView.setText("找零: ￥" + MathHelper.decimalFormat(remainingPrice));

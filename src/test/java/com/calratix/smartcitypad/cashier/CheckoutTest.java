@@ -78,8 +78,14 @@ public class CheckoutTest {
     @Test
     public void cashWithChangePrintsTheReceipt() {
         openPayScreen();
+        CashierSession.text(home.findViewById(R.id.foodListView), "米饭");
         payWith("现金");
         View keys = home.findViewById(R.id.payKeyboardView);
+        // short of the bill: the amount still owed, with one minus
+        CashierSession.tap(CashierSession.text(keys, "3"));
+        CashierSession.tap(CashierSession.text(keys, "6"));
+        assertEquals("还差: ￥-50.50", ((TextView) home.findViewById(R.id.balanceText)).getText().toString());
+        CashierSession.tap(CashierSession.text(keys, "c"));
         CashierSession.tap(CashierSession.text(keys, "1"));
         CashierSession.tap(CashierSession.text(keys, "0"));
         CashierSession.tap(CashierSession.text(keys, "0"));

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 6, job 9: manage an occupied table (A2, order 9001) from the cashier; the permission check. */
+/** Issue 6, job 9: manage an occupied table (A2, order 9001) from the cashier, split it (issue 19); the permission check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ManageTableTest {
@@ -106,6 +106,21 @@ public class ManageTableTest {
         home.findViewById(R.id.panel_head_people_num_add).performClick();
         String people = Backend.lastData("miniappOrder/order/uptPeopleNum", 0);
         assertTrue(people, people.contains("\"orderId\":9001") && people.contains("\"peopleNum\":4"));
+
+        // split 3 rice bowls and the 宫保鸡丁 off to the free table A1, at sellNum × price
+        more(home, "拆台");
+        Waits.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DismantlingDialog));
+        Dialog split = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DismantlingDialog).findFirst().get();
+        View splitRoot = split.getWindow().getDecorView();
+        CashierSession.text(splitRoot, "A2(86.50)");
+        CashierSession.tap(CashierSession.text(splitRoot, "(2.00)米饭"));
+        CashierSession.tap(CashierSession.text(splitRoot, "(48.00)宫保鸡丁"));
+        split.findViewById(R.id.dismantlingLeftAction).performClick();
+        CashierSession.text(splitRoot, "A1(54.00)");
+        split.findViewById(R.id.dismantlingSureView).performClick();
+        String moved = Backend.lastData("miniappOrder/table/dismantlingTable", 0);
+        assertTrue(moved, moved.contains("\"newOrderDetailIdList\":[12,11]") && moved.contains("\"newOrderShouldPay\":54.0")
+                && moved.contains("\"newFacilityId\":201") && moved.contains("\"oldOrderId\":9001"));
 
         // transfer to the free table A1
         more(home, "转台");
