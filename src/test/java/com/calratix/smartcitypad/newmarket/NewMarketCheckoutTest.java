@@ -1,6 +1,7 @@
 package com.calratix.smartcitypad.newmarket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -318,6 +319,7 @@ public class NewMarketCheckoutTest {
         scan("6901234567890");
         view(R.id.tv_pay_sure).performClick(); // no pay type chosen: scan the customer's code
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(R.id.et_two).isShown()); // scan only: no cash input
         EditText code = dialog.findViewById(R.id.et_code);
         code.setText("134567890123456789");
         code.onEditorAction(EditorInfo.IME_NULL);

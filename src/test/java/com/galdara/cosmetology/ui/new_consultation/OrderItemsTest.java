@@ -48,7 +48,9 @@ public class OrderItemsTest {
         View header = workspace.getView();
         ClinicScreen.waitFor(header, "张三");
         assertTrue(ClinicScreen.shows(header, "¥1000.00"));
-        ClinicScreen.waitFor(Workspace.page(workspace, 0), "1996-05-01");
+        View info = Workspace.page(workspace, 0);
+        ClinicScreen.waitFor(info, "1996-05-01");
+        assertFalse(ClinicScreen.shows(info, "轻微经痛")); // a male patient: no menstruation or pregnancy buttons
 
         View inspect = Workspace.page(workspace, 1);
         ClinicScreen.waitFor(inspect, "添加项目");
