@@ -18,6 +18,8 @@ import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
+import com.galdara.cosmetology.ClinicScreen;
+import com.galdara.cosmetology.CosmetologyMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,7 +76,19 @@ public class ShippedDataTest {
 
     @Test
     public void clinicOpens() {
-        shows(open(AppSession.loginAndRoute("clinic")), "诊所店长", "预约");
+        CosmetologyMainActivity clinic = (CosmetologyMainActivity) open(AppSession.loginAndRoute("clinic"));
+        shows(clinic, "诊所店长", "预约");
+        // issue 17: the charge and nurse station lists, which threw without shipped answers
+        ClinicScreen.tapTab(clinic, "收费管理");
+        shows(clinic, "¥300.00");
+        ClinicScreen.tap(clinic.findViewById(clinic.fl_content), "收费记录");
+        shows(clinic, "现金支付");
+        ClinicScreen.tapTab(clinic, "护士站");
+        shows(clinic, "立即执行");
+        ClinicScreen.tap(clinic.findViewById(clinic.fl_content), "执行记录");
+        shows(clinic, "护士小周");
+        ClinicScreen.tap(clinic.findViewById(clinic.fl_content), "顾客一览");
+        shows(clinic, "35"); // the age, which only 顾客一览 shows alone
     }
 
     @Test
