@@ -8,7 +8,9 @@
  *    scSysRole[…]}}, and answers that account's "data", or code 9 with a message.
  *  - any other cmd: <data>/cmd/<cmd>.json holds the whole envelope; code, msg and total are filled
  *    in where the file leaves them out (code 1, msg "成功", total = size of a data array, else 0).
- *    Without a file: a success envelope with no data.
+ *    Without a file: a success envelope with no data. A request for a later page (its data's
+ *    page or pageNo, also inside pagination, above 1) gets the same envelope with every array in
+ *    it emptied (total stays).
  *  - GET <path> (the Excel exports): the file <data>/get/<path> as is, else 404.
  *  - PUT/POST /oss/<key>: keeps the bytes and answers (body and Location header) the URL where a
  *    GET /oss/<key> returns them.
@@ -178,6 +180,7 @@ public class BackendStandIn {
             envelope = login(data);
         } else {
             envelope = answerFor(cmd);
+            if (pageOf(data) > 1) emptyLists(envelope);
         }
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }
@@ -221,6 +224,28 @@ public class BackendStandIn {
             envelope.addProperty("total", d != null && d.isJsonArray() ? d.getAsJsonArray().size() : 0);
         }
         return envelope;
+    }
+
+    /** The page number of a request's data (page or pageNo, also inside pagination, which may be JSON text), else 1. */
+    private static int pageOf(String data) {
+        try {
+            JsonObject request = JsonParser.parseString(data).getAsJsonObject();
+            JsonElement pagination = request.get("pagination");
+            if (pagination != null && pagination.isJsonPrimitive()) pagination = JsonParser.parseString(pagination.getAsString());
+            if (pagination != null && pagination.isJsonObject()) request = pagination.getAsJsonObject();
+            JsonElement page = request.has("page") ? request.get("page") : request.get("pageNo");
+            return page == null || page.isJsonNull() ? 1 : page.getAsInt();
+        } catch (RuntimeException e) {
+            return 1;
+        }
+    }
+
+    /** Empties every array in the object and the objects it holds (a later page of a list). */
+    private static void emptyLists(JsonObject object) {
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            if (entry.getValue().isJsonArray()) entry.setValue(new JsonArray());
+            else if (entry.getValue().isJsonObject()) emptyLists(entry.getValue().getAsJsonObject());
+        }
     }
 
     private void handleGet(HttpExchange exchange, String path) throws IOException {

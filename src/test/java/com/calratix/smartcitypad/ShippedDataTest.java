@@ -1,5 +1,6 @@
 package com.calratix.smartcitypad;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.calratix.smartcitypad.checkout_counter.Cashier;
+import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
 import com.calratix.smartcitypad.commonactivity.LoginActivity;
 import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.newfoodact.NewFoodMainActivity;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import standin.backend.BackendStandIn;
 
@@ -57,9 +61,17 @@ public class ShippedDataTest {
     public void beautySalonHomeAndItsCashier() {
         Activity home = open(AppSession.loginAndRoute("beauty"));
         shows(home, "精品", "咨询", "玫瑰精油");
+        // 咨询's list asks for its next page when its end shows; a later page adds no item
+        Waits.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            return Backend.requests("shop/getNewDynamic") > 1;
+        });
+        assertEquals(1, Collections.frequency(Screen.texts(home), "新品到店"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tl)).getChildAt(0);
         tabs.getChildAt(6).performClick();
-        shows(open(shadowOf(home).getNextStartedActivity()), "张技师", "王女士");
+        CheckoutCounterActivity counter = (CheckoutCounterActivity) open(shadowOf(home).getNextStartedActivity());
+        shows(counter, "张技师", "王女士");
+        shows(open(Cashier.bottom(counter, 2)), "演示美容院挂账金额:150.00", "赵女士");
     }
 
     @Test

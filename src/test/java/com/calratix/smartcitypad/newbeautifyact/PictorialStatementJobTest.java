@@ -20,6 +20,7 @@ import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Waits;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +68,8 @@ public class PictorialStatementJobTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         Waits.until(() -> backend.getRequests("reportShopBusiness/searchBusinessStatisticsDetail").size() == 2);
         assertEquals(2, last(backend, "reportShopBusiness/searchBusinessStatisticsDetail").getJSONObject("pagination").getInt("page"));
-        Waits.until(() -> rows.getAdapter().getItemCount() >= 2);
+        // the stand-in answers a later page with no rows: the one row stays, once
+        assertEquals(1, ((RecyclerArrayAdapter<?>) rows.getAdapter()).getAllData().size());
 
         detail.findViewById(R.id.iv_out_exl).performClick();
         Intent share = sharedFrom(detail);
