@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.commonactivity.LoginActivity;
 import com.calratix.smartcitypad.newfoodact.FoodPad;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +38,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * Issue 11: with the shipped data alone (stubs/backend-data), each shipped account logs in and its
- * trade's main screen opens and shows the shipped items.
+ * trade's main screen opens and shows the shipped items. Issue 17: the screens that threw without a
+ * shipped answer (label printing, scale update, version history) open and show the shipped items.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -69,7 +74,20 @@ public class ShippedDataTest {
         EditText goods = market.findViewById(R.id.et_search_goods);
         goods.setText("6900000000011");
         goods.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        // two shipped goods answer the search: the cashier picks one
+        shows(market, "矿泉水", "面包");
+        View water = FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "矿泉水");
+        ((View) water.getParent()).findViewById(R.id.rl_item).performClick();
         shows(market, "零售价：2.00", "共2条记录，已展示1-1页");
+
+        // the top bar's label printing and scale update list the shipped devices; the gear menu's version history
+        market.findViewById(R.id.ll_print).performClick();
+        shows(market, "选择标签机", "价签打印机");
+        ShadowDialog.getLatestDialog().dismiss();
+        market.findViewById(R.id.ll_goods).performClick();
+        shows(market, "选择电子称", "生鲜秤");
+        ShadowDialog.getLatestDialog().dismiss();
+        shows(settings(market, R.id.iv_close, "版本历史"), "3.0.1(301)", "3.0.0(300)");
     }
 
     @Test
@@ -89,7 +107,21 @@ public class ShippedDataTest {
         ((EditText) check.findViewById(R.id.et_password)).setText("123456");
         check.findViewById(R.id.tv_confirm).performClick();
         Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shows(open(shadowOf(login).getNextStartedActivity()), "大厅", "A1", "A2");
+        Activity cashier = open(shadowOf(login).getNextStartedActivity());
+        shows(cashier, "大厅", "A1", "A2");
+        shows(settings(cashier, R.id.food_setting, "版本历史"), "3.0.1(301)", "3.0.0(300)");
+    }
+
+    /** Taps the gear, then that entry of its menu; opens the screen it starts. */
+    private static Activity settings(Activity screen, int gear, String entry) {
+        screen.findViewById(gear).performClick();
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_pop_view_menu_list);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 400, 1000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (FoodPad.withText(menu.getChildAt(i), entry) != null) menu.getChildAt(i).performClick();
+        }
+        return open(shadowOf(screen).getNextStartedActivity());
     }
 
     @SuppressWarnings("unchecked")
