@@ -120,6 +120,7 @@ public class MarketWebPagesTest {
 
         // back from a page: the checkout again
         activity.findViewById(R.id.rl_menu).performClick();
+        idle(); // the menu is laid out again once it shows
         menu.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_mune_item).performClick();
         idle();
         assertTrue(shown(NewMarketWebViewFragment.class));

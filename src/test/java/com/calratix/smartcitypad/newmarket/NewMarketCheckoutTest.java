@@ -196,6 +196,7 @@ public class NewMarketCheckoutTest {
         scan("6901234567890");
         scan("6901234567890");
         clickRow(R.id.rv_pay_type, 0, R.id.ll_pay_item); // 现金
+        assertFalse(view(R.id.et_crash).isShown()); // one pay type: no split amounts
         clickRow(R.id.rv_pay_type, 1, R.id.ll_pay_item); // 微信
         ((EditText) view(R.id.et_crash)).setText("4");
         assertEquals("6", text(R.id.et_pay_other));
