@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.calratix.smartcitypad.cashier.CashierSession;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
-import com.calratix.smartcitypad.commonactivity.LoginActivity;
 import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.newfoodact.NewFoodMainActivity;
 import com.calratix.smartcitypad.newmarket.MarketBackend;
@@ -33,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,26 +122,14 @@ public class ShippedDataTest {
         shows(pad, "热菜", "宫保鸡丁");
         shows(FoodPad.tables(pad), "A1", "A2");
 
-        LoginActivity login = AppSession.login("cashier");
-        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_shop)).performItemClick(1);
-        Dialog check = ShadowDialog.getLatestDialog();
-        ((EditText) check.findViewById(R.id.et_password)).setText("123456");
-        check.findViewById(R.id.tv_confirm).performClick();
-        Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity cashier = open(shadowOf(login).getNextStartedActivity());
+        Activity cashier = CashierSession.open("cashier");
         shows(cashier, "大厅", "A1", "A2");
         shows(settings(cashier, R.id.food_setting, "版本历史"), "3.0.1(301)", "3.0.0(300)");
     }
 
     /** Taps the gear, then that entry of its menu; opens the screen it starts. */
     private static Activity settings(Activity screen, int gear, String entry) {
-        screen.findViewById(gear).performClick();
-        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_pop_view_menu_list);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 400, 1000);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (FoodPad.withText(menu.getChildAt(i), entry) != null) menu.getChildAt(i).performClick();
-        }
+        CashierSession.tapSetting(screen.findViewById(gear), entry);
         return open(shadowOf(screen).getNextStartedActivity());
     }
 

@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.commonactivity.LoginActivity;
@@ -17,19 +20,25 @@ import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Waits;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Reaches the restaurant cashier as a user does: login "food", choose the cashier, re-enter the password. */
-final class CashierSession {
+public final class CashierSession {
 
     private CashierSession() {
     }
 
     static OrderHomeActivity open() {
-        LoginActivity login = AppSession.login("food");
+        return open("food");
+    }
+
+    /** The same with another account of the restaurant. */
+    public static OrderHomeActivity open(String usercode) {
+        LoginActivity login = AppSession.login(usercode);
         Dialog chooser = ShadowDialog.getLatestDialog();
         ListView entries = chooser.findViewById(R.id.lv_shop);
         shadowOf(entries).performItemClick(1);
@@ -78,6 +87,16 @@ final class CashierSession {
                 collect(group.getChildAt(i), text, found);
             }
         }
+    }
+
+    /** Taps the header's settings (gear), then that entry of the menu it pops up. */
+    public static void tapSetting(View gear, String entry) {
+        gear.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = menu.getContentView().findViewById(R.id.more_pop_view_menu_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 1000);
+        tap(text(list, entry));
     }
 
     /** Clicks the view or, up its parents, the first one that takes clicks. */

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
-import android.widget.PopupWindow;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.common.utils.LoginBeanDaoUtils;
 import com.calratix.smartcitypad.R;
@@ -23,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,7 +52,7 @@ public class SettingsMenuUpdateAndLogOutTest {
         assertTrue(backend.getRequests("operations/cashier/appVersionCompare").get(0).data.contains("\"versionCode\":2023080803"));
         ShadowDialog.reset();
 
-        tapSetting(home, "版本更新");
+        CashierSession.tapSetting(home.findViewById(R.id.food_setting), "版本更新");
         Waits.until(() -> Backend.requests("operations/cashier/appVersionCompare") == 2);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(Screen.texts(offer).contains("发现新版本v1.5.9.7 (2023080900)"));
@@ -65,20 +60,11 @@ public class SettingsMenuUpdateAndLogOutTest {
         offer.dismiss();
 
         assertEquals(1, LoginBeanDaoUtils.getInstance().getDao().count());
-        tapSetting(home, "退出登录");
+        CashierSession.tapSetting(home.findViewById(R.id.food_setting), "退出登录");
         ShadowDialog.getLatestDialog().findViewById(com.calratix.common.R.id.confirm).performClick();
         Waits.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(0, LoginBeanDaoUtils.getInstance().getDao().count());
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
-    }
-
-    private static void tapSetting(OrderHomeActivity home, String entry) {
-        home.findViewById(R.id.food_setting).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView list = menu.getContentView().findViewById(R.id.more_pop_view_menu_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 1000);
-        CashierSession.tap(CashierSession.text(list, entry));
     }
 }

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,12 +92,7 @@ public class VersionHistoryAndFilesTest {
 
     /** Taps the header's settings, then that entry of its menu, and starts the screen it opens. */
     private FragmentContainerActivity settings(OrderHomeActivity home, String entry) {
-        home.findViewById(R.id.food_setting).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView list = menu.getContentView().findViewById(R.id.more_pop_view_menu_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 1000);
-        CashierSession.tap(CashierSession.text(list, entry));
+        CashierSession.tapSetting(home.findViewById(R.id.food_setting), entry);
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityController<FragmentContainerActivity> controller = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
         opened.add(controller);
