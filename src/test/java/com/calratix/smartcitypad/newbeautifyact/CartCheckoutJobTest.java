@@ -29,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 5 (beauty salon), job 5: check out the cart with a seller, a member and its sub-account. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class CartCheckoutJobTest {
 
     private BackendStandIn backend;
@@ -61,7 +63,7 @@ public class CartCheckoutJobTest {
         for (int row = 0; row < 2; row++) {
             featured.performItemClick(featured.getChildAt(row), row, row);
             Thread.sleep(900);
-            main.findViewById(R.id.fl_boutique).performClick();
+            Screen.tap(main.findViewById(R.id.tx_name_hot));
             GoodsDialog goods = Cashier.dialog(GoodsDialog.class);
             Waits.until(() -> ((TextView) goods.findViewById(R.id.tx_name_right)).getText().length() > 0);
             goods.findViewById(R.id.tx_now_to_order).performClick();

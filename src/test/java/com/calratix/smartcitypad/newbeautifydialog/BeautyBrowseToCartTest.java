@@ -18,6 +18,7 @@ import com.calratix.smartcitypad.newbeautifyact.NewBeautifyMainActivity;
 import com.calratix.smartcitypad.newbeautifyact.ShopCardActivity;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.calratix.smartcitypad.view.NewCommonTabLayout;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -35,6 +37,7 @@ import standin.backend.BackendStandIn;
 
 /** Issue 5 (beauty salon), job 2: browse featured items, open goods/service/package/box, add them to the cart. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class BeautyBrowseToCartTest {
 
     private BackendStandIn backend;
@@ -80,7 +83,7 @@ public class BeautyBrowseToCartTest {
             assertEquals(new String[]{"玫瑰精油", "面部护理", "焕颜套餐", "补水套盒"}[row],
                     ((TextView) main.findViewById(R.id.tx_name_hot)).getText().toString());
             Thread.sleep(900); // the panel ignores a second tap within 800 ms
-            main.findViewById(R.id.fl_boutique).performClick();
+            Screen.tap(main.findViewById(R.id.tx_name_hot));
             GoodsDialog goods = shown(GoodsDialog.class);
             Waits.until(() -> ((TextView) goods.findViewById(R.id.tx_name_right)).getText().length() > 0);
             goods.findViewById(R.id.tx_now_to_order).performClick();

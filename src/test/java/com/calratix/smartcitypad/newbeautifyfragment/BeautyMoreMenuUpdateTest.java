@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
@@ -32,6 +33,7 @@ import standin.backend.BackendStandIn;
  * stays quiet on the current version, the menu's check shows what the current version brought.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class BeautyMoreMenuUpdateTest {
 
     private BackendStandIn backend;
@@ -49,7 +51,7 @@ public class BeautyMoreMenuUpdateTest {
         NewBeautifyMainActivity main = Robolectric.buildActivity(NewBeautifyMainActivity.class, route).setup().get();
 
         Waits.until(() -> main.findViewById(R.id.ll_more) != null);
-        main.findViewById(R.id.ll_more).performClick();
+        Screen.tap(main.findViewById(R.id.ll_more));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = menu.getContentView().findViewById(R.id.more_pop_view_menu_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
