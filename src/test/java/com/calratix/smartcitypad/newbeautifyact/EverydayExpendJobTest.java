@@ -24,6 +24,7 @@ import com.calratix.smartcitypad.newbeautifydialog.EveryDayExpendAddDialog;
 import com.calratix.smartcitypad.newbeautifydialog.EveryDayExpendDeleteDialog;
 import com.calratix.smartcitypad.newbeautifydialog.NewAddExpendZMLXDialog;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -165,8 +166,8 @@ public class EverydayExpendJobTest {
         // statistics: two categories, their total
         screen.findViewById(R.id.iv_zc_tj).performClick();
         await("backstage/statisticsIncomeAndExpenditure");
-        TextView total = screen.findViewById(R.id.tv_price);
-        Waits.until(() -> total.getText().toString().equals("合计：¥3120.00"));
+        // the rows hold a tv_price too: the total is the one a user reads
+        Waits.until(() -> Screen.texts(screen).contains("合计：¥3120.00"));
     }
 
     private static void pick(int position) {
