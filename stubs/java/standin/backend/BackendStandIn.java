@@ -8,6 +8,8 @@
  *    scSysRole[…]}}, and answers that account's "data", or code 9 with a message.
  *  - any other cmd: <data>/cmd/<cmd>.json holds the whole envelope; code, msg and total are filled
  *    in where the file leaves them out (code 1, msg "成功", total = size of a data array, else 0).
+ *    Where the request's data holds a field whose value has its own file,
+ *    <data>/cmd/<cmd>@<field>=<value>.json (e.g. @type=3), that file answers instead.
  *    Without a file: a success envelope with no data. A request for a later page (its data's
  *    page or pageNo, also inside pagination, above 1) gets the same envelope with every array in
  *    it emptied (total stays).
@@ -179,7 +181,7 @@ public class BackendStandIn {
         if ("backUser/login".equals(cmd)) {
             envelope = login(data);
         } else {
-            envelope = answerFor(cmd);
+            envelope = answerFor(cmd, data);
             if (pageOf(data) > 1) emptyLists(envelope);
         }
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
@@ -211,8 +213,8 @@ public class BackendStandIn {
         return envelope(9, "账号不存在");
     }
 
-    private JsonObject answerFor(String cmd) throws IOException {
-        File file = cmd == null ? null : inside(new File(dataDir, "cmd"), cmd + ".json");
+    private JsonObject answerFor(String cmd, String data) throws IOException {
+        File file = cmd == null ? null : answerFile(cmd, data);
         if (file == null || !file.isFile()) {
             return envelope(1, "成功");
         }
@@ -224,6 +226,22 @@ public class BackendStandIn {
             envelope.addProperty("total", d != null && d.isJsonArray() ? d.getAsJsonArray().size() : 0);
         }
         return envelope;
+    }
+
+    /** cmd/<cmd>@<field>=<value>.json for the first field of the request's data that has one, else cmd/<cmd>.json. */
+    private File answerFile(String cmd, String data) throws IOException {
+        File dir = new File(dataDir, "cmd");
+        try {
+            for (Map.Entry<String, JsonElement> field : JsonParser.parseString(data).getAsJsonObject().entrySet()) {
+                if (!field.getValue().isJsonPrimitive()) continue;
+                String name = cmd + "@" + field.getKey() + "=" + field.getValue().getAsString() + ".json";
+                // isFile first: a value too long or too odd for a file name is no file
+                if (new File(dir, name).isFile() && inside(dir, name) != null) return inside(dir, name);
+            }
+        } catch (RuntimeException e) {
+            // no data, or data that is no JSON object: the cmd's own file
+        }
+        return inside(dir, cmd + ".json");
     }
 
     /** The page number of a request's data (page or pageNo, also inside pagination, which may be JSON text), else 1. */

@@ -76,6 +76,7 @@ public final class MarketBackend {
         java.lang.reflect.Field field = BackendStandIn.class.getDeclaredField("dataDir");
         field.setAccessible(true);
         File file = new File((File) field.get(backend), "cmd/" + cmd + ".json");
+        Backend.dropFieldAnswers((File) field.get(backend), cmd);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), envelope.getBytes(StandardCharsets.UTF_8));
     }

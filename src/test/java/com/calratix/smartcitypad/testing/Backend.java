@@ -51,15 +51,36 @@ public final class Backend {
 
     /**
      * Starts it with the shipped data plus, on top, each folder src/test/resources/backend/NAME
-     * (same shape as stubs/backend-data: cmd/<cmd>.json answers, get/ files, accounts.json).
+     * (same shape as stubs/backend-data: cmd/<cmd>.json answers, get/ files, accounts.json). An
+     * overlay's cmd/<cmd>.json replaces every answer below it for that cmd, those per request
+     * field (cmd/<cmd>@<field>=<value>.json) too.
      */
     public static BackendStandIn startWith(String... overlays) throws IOException {
         Path dir = Files.createTempDirectory("backend-data");
         copyTree(Path.of("stubs/backend-data"), dir);
         for (String overlay : overlays) {
-            copyTree(Path.of("src/test/resources/backend", overlay), dir);
+            Path from = Path.of("src/test/resources/backend", overlay);
+            Path cmds = from.resolve("cmd");
+            try (java.util.stream.Stream<Path> files = Files.isDirectory(cmds) ? Files.walk(cmds) : java.util.stream.Stream.empty()) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    String name = cmds.relativize(file).toString();
+                    if (name.endsWith(".json") && !name.contains("@")) {
+                        dropFieldAnswers(dir.toFile(), name.substring(0, name.length() - ".json".length()));
+                    }
+                }
+            }
+            copyTree(from, dir);
         }
         return start(dir.toFile());
+    }
+
+    /** Deletes the data folder's answers of cmd per request field (cmd/<cmd>@<field>=<value>.json). */
+    public static void dropFieldAnswers(File dataDir, String cmd) {
+        File file = new File(dataDir, "cmd/" + cmd);
+        File[] answers = file.getParentFile().listFiles((d, name) -> name.startsWith(file.getName() + "@"));
+        for (File answer : answers == null ? new File[0] : answers) {
+            answer.delete();
+        }
     }
 
     private static int portOfBaseUrl() {

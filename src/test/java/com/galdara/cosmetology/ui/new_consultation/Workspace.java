@@ -61,6 +61,7 @@ public final class Workspace {
         java.lang.reflect.Field field = BackendStandIn.class.getDeclaredField("dataDir");
         field.setAccessible(true);
         java.nio.file.Path file = ((java.io.File) field.get(backend)).toPath().resolve("cmd/" + cmd + ".json");
+        Backend.dropFieldAnswers((java.io.File) field.get(backend), cmd);
         java.nio.file.Files.createDirectories(file.getParent());
         java.nio.file.Files.writeString(file, envelope);
     }
