@@ -1,6 +1,7 @@
 package com.calratix.smartcitypad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +75,10 @@ public class ShippedDataTest {
         CheckoutCounterActivity counter = (CheckoutCounterActivity) open(shadowOf(home).getNextStartedActivity());
         shows(counter, "张技师", "王女士");
         shows(open(Cashier.bottom(counter, 2)), "演示美容院挂账金额:150.00", "赵女士");
+        // issue 23: 统计报表's spending by payment method (type 3, an object) fills its rows, with no raw exception text
+        Activity report = open(Cashier.menu(counter, 8));
+        shows(report, "卡金支付", "¥198.00");
+        assertFalse(Screen.toasts().toString(), Screen.toasts().toString().contains("Expected"));
     }
 
     @Test
@@ -124,6 +129,11 @@ public class ShippedDataTest {
 
         Activity cashier = CashierSession.open("cashier");
         shows(cashier, "大厅", "A1", "A2");
+        // issue 23: 账单 → a bill: its detail lists the bill's dishes
+        cashier.findViewById(R.id.orderHomeOrderList).performClick();
+        shows(cashier, "A2", "32"); // the bill's table and amount
+        Screen.tap(FoodPad.withText(cashier.getWindow().getDecorView(), "32"));
+        shows(cashier, "桌号: A2", "商品总数: 2", "实付: ￥32.00", "宫保鸡丁");
         shows(settings(cashier, R.id.food_setting, "版本历史"), "3.0.1(301)", "3.0.0(300)");
     }
 
