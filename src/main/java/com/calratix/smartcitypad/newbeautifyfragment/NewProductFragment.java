@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.collection.SparseArrayCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galdara.cosmetology.base.BaseCosmetologyFragment;
 import com.calratix.smartcitypad.R;
@@ -21,8 +22,9 @@ import com.calratix.smartcitypad.newbeautifyfragment.newproductfragment.NewProdu
 
 /**
  * The 产品 tab: one sub-tab per goods category, 商品 (goods type 0), 服务 (1), 套餐 (3) and 套盒 (6).
- * Each sub-tab's fragment is created the first time it is chosen, cached, and swapped into the
- * content area; 商品 is shown first. 搜索 opens the goods search (SearchGoodsActivity).
+ * Each sub-tab's fragment is created and added to the content area the first time it is chosen;
+ * afterwards it is only shown or hidden, so it keeps its list; 商品 is shown first. 搜索 opens the
+ * goods search (SearchGoodsActivity).
  */
 public class NewProductFragment extends BaseCosmetologyFragment implements View.OnClickListener {
 
@@ -72,14 +74,17 @@ public class NewProductFragment extends BaseCosmetologyFragment implements View.
             tabs[i].setTextColor(ContextCompat.getColor(requireContext(),
                     i == index ? R.color.app_new_tab_text_selected : R.color.app_new_tab_text_normal));
         }
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            transaction.hide(fragments.valueAt(i));
+        }
         Fragment fragment = fragments.get(index);
         if (fragment == null) {
             fragment = createFragment(index);
             fragments.put(index, fragment);
+            transaction.add(R.id.app_new_product_content, fragment);
         }
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.app_new_product_content, fragment)
-                .commit();
+        transaction.show(fragment).commit();
     }
 
     private Fragment createFragment(int index) {

@@ -1,9 +1,11 @@
 package com.calratix.smartcitypad.newbeautifyfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.backend.BackendStandIn;
@@ -69,6 +72,14 @@ public class BeautyProductsAndSearchTest {
         main.findViewById(R.id.app_new_product_tab_service).performClick();
         Waits.until(() -> "1".equals(lastPage().get("goodsType").getAsString()));
         assertEquals("51", lastPage().get("categoryId").getAsString());
+        // back to 商品 (issue 23): its goods show again, though its grid had asked for page 2
+        assertTrue(backend.getRequests("shopshow/pad/getGoodsPage").stream().anyMatch(r -> r.data.contains("\"pageNo\":\"2\"") && r.data.contains("\"goodsType\":\"0\"")));
+        main.findViewById(R.id.app_new_product_tab_goods).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Waits.until(() -> true);
+        EasyRecyclerView goods = main.findViewById(R.id.ev_goods);
+        assertTrue(goods.isShown());
+        assertEquals(2, goods.getRecyclerView().getAdapter().getItemCount());
 
         main.findViewById(R.id.app_new_product_search).performClick();
         Intent searchIntent = shadowOf(main).getNextStartedActivity();
