@@ -85,8 +85,8 @@ public class ShippedDataTest {
         goods.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         // two shipped goods answer the search: the cashier picks one
         shows(market, "矿泉水", "面包");
-        View water = FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "矿泉水");
-        ((View) water.getParent()).findViewById(R.id.rl_item).performClick();
+        // a tap on the goods' name, as a cashier's finger does, adds it
+        Screen.tap(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "矿泉水"));
         shows(market, "零售价：2.00", "共2条记录，已展示1-1页");
 
         // the top bar's label printing and scale update list the shipped devices; the gear menu's version history

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ import standin.backend.BackendStandIn;
  * birthday-excluded goods page (list, edit and delete are in GoodsSpecialTest).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class GoodsSpecialAddTest {
 
     private BackendStandIn backend;
@@ -93,6 +95,16 @@ public class GoodsSpecialAddTest {
         return null;
     }
 
+    /** The text view of the dialog that shows that text, where the user sees it. */
+    private static View shown(Dialog dialog, String text) {
+        List<View> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), TextView.class, texts);
+        for (View t : texts) {
+            if (text.equals(((TextView) t).getText().toString())) return t;
+        }
+        return null;
+    }
+
     private static void collect(View view, Class<?> type, List<View> out) {
         if (type.isInstance(view)) out.add(view);
         if (view instanceof ViewGroup) {
@@ -107,7 +119,7 @@ public class GoodsSpecialAddTest {
         page.findViewById(R.id.tv_add_goods).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         waitFor("item_goodsInfo/queryBargain", 1);
-        row(search.findViewById(R.id.rv_search_list), rowText).findViewById(R.id.rl_item).performClick();
+        Screen.tap(shown(search, rowText));
         assertFalse(search.isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -135,8 +147,8 @@ public class GoodsSpecialAddTest {
         assertEquals("牛奶", named.getString("goodsName"));
         assertEquals(1, named.getJSONObject("pagination").getInt("page"));
 
-        // a tapped goods closes the search and opens its special-price form
-        row(list, "牛奶- 250ml").findViewById(R.id.rl_item).performClick();
+        // a tap on the goods' name closes the search and opens its special-price form
+        Screen.tap(shown(search, "牛奶- 250ml"));
         assertFalse(search.isShowing());
         Dialog form = ShadowDialog.getLatestDialog();
         assertTrue(form instanceof NewMarketAddGoodsSpecialDialog);
