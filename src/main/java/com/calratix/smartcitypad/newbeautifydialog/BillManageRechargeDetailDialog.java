@@ -529,13 +529,11 @@ public class BillManageRechargeDetailDialog extends Dialog implements BillAchiev
                     protected void onSuccess(NewRegisterOverBean response, int id) {
                         Progress.dismiss();
                         CommToast.showMessage("添加成功");
-                        // These reset texts differ from the "请选择" placeholder that the add button
-                        // checks for.
-                        tv_xsyg.setText("选择员工");
-                        tv_yjlx.setText("选择业绩类型");
+                        tv_xsyg.setText("请选择");
+                        tv_yjlx.setText("请选择");
                         et_yjje.setHint("输入业绩");
                         et_yjje.setText("");
-                        tv_yjsj.setText("选择时间");
+                        tv_yjsj.setText("请选择");
                         initData(orderId, Constant.getUser().getId()+"", Constant.getUser().getMerchantId());
                         EventBus.getDefault().post(new BillManageEvent());
                     }

@@ -778,11 +778,11 @@ public class BillManageSerivceAndShopDetailDialog extends Dialog implements Bill
                     protected void onSuccess(NewRegisterOverBean response, int id) {
                         Progress.dismiss();
                         CommToast.showMessage("添加成功");
-                        tv_xsyg.setText("选择员工");
-                        tv_yjlx.setText("选择业绩类型");
+                        tv_xsyg.setText("请选择");
+                        tv_yjlx.setText("请选择");
                         et_yjje.setHint("输入业绩");
                         et_yjje.setText("");
-                        tv_yjsj.setText("选择时间");
+                        tv_yjsj.setText("请选择");
                         // The reload passes tag 1, so only the header fields and the achievement
                         // list are refreshed; the item list is left alone.
                         initData(orderId, Constant.getUser().getId() + "", Constant.getUser().getMerchantId(), 1);

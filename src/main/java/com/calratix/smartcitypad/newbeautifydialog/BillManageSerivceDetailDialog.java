@@ -669,11 +669,11 @@ public class BillManageSerivceDetailDialog extends Dialog implements BillAchieve
             protected void onSuccess(NewRegisterOverBean okBean, int id) {
                 Progress.dismiss();
                 CommToast.showMessage("添加成功");
-                tv_xsyg.setText("选择员工");
-                tv_yjlx.setText("选择业绩类型");
+                tv_xsyg.setText("请选择");
+                tv_yjlx.setText("请选择");
                 et_yjje.setHint("输入业绩");
                 et_yjje.setText("");
-                tv_yjsj.setText("选择时间");
+                tv_yjsj.setText("请选择");
                 // Reloads with tag 1, so the achievement list is refreshed but the service rows
                 // are not added again.
                 initData(orderId,Constant.getUser().getId()+"",Constant.getUser().getMerchantId(),1);

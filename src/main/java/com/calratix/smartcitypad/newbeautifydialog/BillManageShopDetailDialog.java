@@ -724,11 +724,11 @@ public class BillManageShopDetailDialog extends Dialog implements BillAchievemen
             protected void onSuccess(NewRegisterOverBean response, int id) {
                 Progress.dismiss();
                 CommToast.showMessage("操作成功");
-                tv_xsyg.setText("选择员工");
-                tv_yjlx.setText("选择业绩类型");
+                tv_xsyg.setText("请选择");
+                tv_yjlx.setText("请选择");
                 et_yjje.setHint("输入业绩");
                 et_yjje.setText("");
-                tv_yjsj.setText("选择时间");
+                tv_yjsj.setText("请选择");
                 initData(orderId,Constant.getUser().getId()+"",Constant.getUser().getMerchantId(),1);
                 EventBus.getDefault().post(new BillManageEvent());
 

@@ -13,10 +13,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
+import com.calratix.smartcitypad.newbeautifydialog.BillManagePerformanceTypeDialog;
+import com.calratix.smartcitypad.newbeautifydialog.MemberAcoountListDialog;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -27,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 5, job 12: bills from the cashier's 账单管理. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class BillManageJobTest {
 
     private BackendStandIn backend;
@@ -75,10 +82,53 @@ public class BillManageJobTest {
         Waits.until(() -> "小李".equals(((TextView) detail.findViewById(R.id.tv_sale)).getText().toString()));
         ListView staff = detail.findViewById(R.id.no_sellman);
         Waits.until(() -> staff.getAdapter().getCount() == 1);
+
+        // add a staff member's performance row as a user does: 添加 with no staff picked sends nothing
+        // (the rows above hold views of the same ids: the form is rl_add_yg)
+        View form = detail.findViewById(R.id.rl_add_yg);
+        TextView sale = form.findViewById(R.id.tv_xsyg);
+        TextView type = form.findViewById(R.id.tv_yjlx);
+        ((TextView) form.findViewById(R.id.et_yjje)).setText("30");
+        Screen.tap(form.findViewById(R.id.tv_add));
+        assertTrue(Screen.toastShown("请选择销售员工"));
+        assertEquals(0, backend.getRequests("consumeAccount/changeAchPay").size());
+        // pick the staff member and the performance type, then 添加 sends one new row
+        Screen.tap(sale);
+        MemberAcoountListDialog picker = Cashier.dialog(MemberAcoountListDialog.class);
+        RecyclerView people = Cashier.find(picker.findViewById(R.id.ls), RecyclerView.class);
+        Waits.until(() -> Cashier.findText(people, "王导购") != null);
+        Screen.tap(Cashier.findText(people, "王导购"));
+        Screen.tap(picker.findViewById(R.id.tv_sure));
+        assertEquals("王导购", sale.getText().toString());
+        Screen.tap(type);
+        BillManagePerformanceTypeDialog types = Cashier.dialog(BillManagePerformanceTypeDialog.class);
+        Waits.until(() -> Cashier.findText(types.getWindow().getDecorView(), "现金消费") != null);
+        Screen.tap(Cashier.findText(types.getWindow().getDecorView(), "现金消费"));
+        Screen.tap(types.findViewById(R.id.tv_sure));
+        assertEquals("现金消费", type.getText().toString());
+        Thread.sleep(900);
+        Screen.tap(form.findViewById(R.id.tv_add));
+        await("consumeAccount/changeAchPay");
+        JSONObject added = last(backend, "consumeAccount/changeAchPay").getJSONArray("achLists").getJSONObject(0);
+        assertEquals(2, added.getInt("type"));
+        assertEquals(7, added.getInt("userId"));
+        assertEquals("王导购", added.getString("userName"));
+        assertEquals(2, added.getInt("achType"));
+        assertEquals(30.0, added.getDouble("achPay"), 0.001);
+        assertEquals(501, added.getInt("orderId"));
+        int adds = backend.getRequests("consumeAccount/changeAchPay").size();
+        // the form is back to 请选择: 添加 again without a new pick sends nothing
+        assertEquals("请选择", sale.getText().toString());
+        ((TextView) form.findViewById(R.id.et_yjje)).setText("30");
+        Thread.sleep(900);
+        Screen.tap(form.findViewById(R.id.tv_add));
+        Waits.until(() -> true);
+        assertEquals(adds, backend.getRequests("consumeAccount/changeAchPay").size());
+
         View staffRow = staff.getAdapter().getView(0, null, staff);
         ((TextView) staffRow.findViewById(R.id.et_yjje)).setText("70");
         staffRow.findViewById(R.id.tv_save).performClick();
-        await("consumeAccount/changeAchPay");
+        Waits.until(() -> backend.getRequests("consumeAccount/changeAchPay").size() > adds);
         JSONObject ach = last(backend, "consumeAccount/changeAchPay");
         assertEquals(70.0, ach.getJSONArray("achLists").getJSONObject(0).getDouble("achPay"), 0.001);
         assertEquals("501", ach.getString("orderId"));
