@@ -3,12 +3,16 @@ package com.calratix.smartcitypad.account_management;
 import static com.calratix.smartcitypad.checkout_counter.Cashier.await;
 import static com.calratix.smartcitypad.checkout_counter.Cashier.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +23,7 @@ import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
 import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.newbeautifyact.CancleAccountActivity;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 
 import org.json.JSONObject;
@@ -28,11 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 5, job 13: hang-up accounts from the cashier's 挂账管理. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class HangUpJobTest {
 
     private BackendStandIn backend;
@@ -60,6 +70,20 @@ public class HangUpJobTest {
         RecyclerView list = Cashier.find(screen.findViewById(R.id.account_management_recycler_view_container), RecyclerView.class);
         View row = rowWithId(list, R.id.account_management_txt_amount);
         assertEquals("王芳", ((TextView) row.findViewById(R.id.account_management_txt_name)).getText().toString());
+
+        // switch the list as a user does: the type shows 未结清 (isHangup 1); pick 已结清
+        Spinner type = screen.findViewById(R.id.account_management_spinner_type);
+        assertEquals(1, last(backend, "memberHangUp/hangupList").getInt("isHangup"));
+        assertNotNull("the type shows 未结清", Cashier.findText(type, "未结清"));
+        int lists = backend.getRequests("memberHangUp/hangupList").size();
+        Screen.tap(type);
+        PopupWindow entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screen.tap(Cashier.findText(entries.getContentView(), "已结清"));
+        // a list confirms an item's tap once its pressed state has been shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Waits.until(() -> backend.getRequests("memberHangUp/hangupList").size() > lists);
+        assertEquals(0, last(backend, "memberHangUp/hangupList").getInt("isHangup"));
+        assertNotNull("the type shows 已结清", Cashier.findText(type, "已结清"));
 
         // edit the amount
         TextView amount = row.findViewById(R.id.account_management_txt_amount);
