@@ -26,6 +26,7 @@ import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyGetShopDialog;
 import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyRewardDialog;
 import com.calratix.smartcitypad.newbeautifydialog.ActyMoneySeeDialog;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -37,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 5, job 16: campaign payments from the cashier's menu (活动收款). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class ActyMoneyJobTest {
 
     private BackendStandIn backend;
@@ -93,9 +96,9 @@ public class ActyMoneyJobTest {
         await("shopBusinessReceivables/getAllShopActivePosterList");
         await("shopshow/shop/getAllShopPerson");
         Waits.until(() -> true);
-        add.findViewById(R.id.ll_acty_name).performClick();
+        Screen.tap(add.findViewById(R.id.tv_name_acty));
         pick(0);
-        add.findViewById(R.id.ll_tjr).performClick();
+        Screen.tap(add.findViewById(R.id.tv_name_tjr));
         pick(0);
         ((TextView) add.findViewById(R.id.et_gmr_name)).setText("赵敏");
         ((TextView) add.findViewById(R.id.et_gmr_tell)).setText("13900000002");

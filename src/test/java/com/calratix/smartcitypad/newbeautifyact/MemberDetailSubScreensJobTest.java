@@ -37,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 5 (beauty salon), job 8: the screens the member detail screen opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class MemberDetailSubScreensJobTest {
 
     private BackendStandIn backend;
@@ -84,7 +86,7 @@ public class MemberDetailSubScreensJobTest {
         Cashier.row(accounts, 0).findViewById(R.id.iv_zz).performClick();
         NewChangePriceDialog transfer = Cashier.dialog(NewChangePriceDialog.class);
         assertEquals("王芳金卡", ((TextView) transfer.findViewById(R.id.tv_card_name)).getText().toString());
-        transfer.findViewById(R.id.ll_change_account).performClick();
+        Screen.tap(transfer.findViewById(R.id.tv_account_name));
         pick(0);
         ((EditText) transfer.findViewById(R.id.et_input_price)).setText("300");
         transfer.findViewById(R.id.tv_sure).performClick();
