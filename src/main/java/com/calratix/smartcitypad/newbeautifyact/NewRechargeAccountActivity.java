@@ -372,15 +372,15 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
                     }
                     // Each row's share is its value over the sum of all values. For example, 300
                     // and 700 give 0.3 and 0.7 before MathHelper formats them. A zero sum is
-                    // divided by 1 instead. An empty value makes parseDouble throw, and the catch
-                    // below ends the click with nothing sent.
+                    // divided by 1 instead. An empty value (a customer source other than 门店员工
+                    // clears the rows' values) counts as 0.
                     saleNewBeanList.clear();
                     /**
                      * 员工百分比
                      */
                     double allMoney = 0;
                     for (SaleNewBean saleNewBean : newMemberRCAdapter.getAllData()) {
-                        allMoney = allMoney + Double.parseDouble(saleNewBean.getSalesmanval());
+                        allMoney = allMoney + SafeObject.parseDouble(saleNewBean.getSalesmanval());
                     }
                     for (SaleNewBean saleNewBean : newMemberRCAdapter.getAllData()) {
                         SaleNewBean saleNewBean1 = new SaleNewBean();
@@ -388,9 +388,9 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
                         saleNewBean1.setSalesmanId(saleNewBean.getSalesmanId());
                         saleNewBean1.setSalesmanval(saleNewBean.getSalesmanval());
                         if (allMoney != 0) {
-                            saleNewBean1.setAchPercentage(MathHelper.getIntTwoString(Double.parseDouble(saleNewBean.getSalesmanval()) / allMoney));
+                            saleNewBean1.setAchPercentage(MathHelper.getIntTwoString(SafeObject.parseDouble(saleNewBean.getSalesmanval()) / allMoney));
                         } else {
-                            saleNewBean1.setAchPercentage(MathHelper.getIntTwoString(Double.parseDouble(saleNewBean.getSalesmanval()) / 1));
+                            saleNewBean1.setAchPercentage(MathHelper.getIntTwoString(SafeObject.parseDouble(saleNewBean.getSalesmanval()) / 1));
                         }
 
                         saleNewBeanList.add(saleNewBean1);
@@ -705,7 +705,7 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
                      */
                     double allMoney = 0;
                     for (SaleNewBean saleNewBean : newMemberRCAdapter.getAllData()) {
-                        allMoney = allMoney + Double.parseDouble(saleNewBean.getSalesmanval());
+                        allMoney = allMoney + SafeObject.parseDouble(saleNewBean.getSalesmanval());
                     }
                     for (SaleNewBean saleNewBean : newMemberRCAdapter.getAllData()) {
                         SaleNewBean saleNewBean1 = new SaleNewBean();
@@ -713,9 +713,9 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
                         saleNewBean1.setSalesmanId(saleNewBean.getSalesmanId());
                         saleNewBean1.setSalesmanval(saleNewBean.getSalesmanval());
                         if (allMoney != 0) {
-                            saleNewBean1.setAchPercentage(MathHelper.getIntTwoString(Double.parseDouble(saleNewBean.getSalesmanval()) / allMoney));
+                            saleNewBean1.setAchPercentage(MathHelper.getIntTwoString(SafeObject.parseDouble(saleNewBean.getSalesmanval()) / allMoney));
                         } else {
-                            saleNewBean1.setAchPercentage(MathHelper.getIntTwoString(Double.parseDouble(saleNewBean.getSalesmanval()) / 1));
+                            saleNewBean1.setAchPercentage(MathHelper.getIntTwoString(SafeObject.parseDouble(saleNewBean.getSalesmanval()) / 1));
                         }
 
                         saleNewBeanList.add(saleNewBean1);

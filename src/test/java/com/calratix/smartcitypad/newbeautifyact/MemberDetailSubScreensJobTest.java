@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.newbeautifydialog.FriendDetailDialog;
+import com.calratix.smartcitypad.newbeautifydialog.MemberAcoountListDialog;
+import com.calratix.smartcitypad.newbeautifydialog.NewClientDialog;
 import com.calratix.smartcitypad.newbeautifydialog.NewChangeCardHasDialog;
 import com.calratix.smartcitypad.newbeautifydialog.NewAddInterViewDialog;
 import com.calratix.smartcitypad.newbeautifydialog.NewChangeInterViewDialog;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
@@ -96,6 +99,65 @@ public class MemberDetailSubScreensJobTest {
         assertTrue(Screen.toastShown("转账成功"));
         assertTrue(!transfer.isShowing());
         Waits.until(() -> accountLoads() > loads);
+    }
+
+    /**
+     * Issue 22: a card whose business rewards referrals, recharged 800 in 混合支付 (300 cash + 500
+     * WeChat) for a customer that a member introduced (顾客来源 会员转介绍): the recharge is sent.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void rechargeMixedPaymentForAReferredCustomer() throws Exception {
+        backend.stop();
+        backend = Backend.startWith("beautyD", "beautyMember", "beautyReferral");
+        NewMemberDetailActivity detail = openDetail();
+        Screen.tap(detail.findViewById(R.id.iv_pay));
+        NewRechargeAccountActivity recharge = Robolectric.buildActivity(NewRechargeAccountActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await("memberCard/businessList");
+        TextView source = recharge.findViewById(R.id.tv_gkly);
+        Waits.until(source::isShown);
+
+        Screen.tap(recharge.findViewById(R.id.tv_zffs));
+        pick(1);
+        assertEquals("混合支付", ((TextView) recharge.findViewById(R.id.tv_zffs)).getText().toString());
+        ((EditText) recharge.findViewById(R.id.et_czje)).setText("800");
+        EditText cash = recharge.findViewById(R.id.et_cash_pay);
+        EditText weixin = recharge.findViewById(R.id.et_wx_pay);
+        Screen.tap(cash);
+        cash.setText("300");
+        Screen.tap(weixin);
+        weixin.setText("500");
+        assertEquals("0.00", ((TextView) recharge.findViewById(R.id.tv_pay_need)).getText().toString());
+
+        // the customer source: 会员转介绍, then the member who introduced her
+        Screen.tap(source);
+        NewClientDialog sources = Cashier.dialog(NewClientDialog.class);
+        RecyclerView rows = ((EasyRecyclerView) sources.findViewById(R.id.ls)).getRecyclerView();
+        Cashier.row(rows, 1).findViewById(R.id.ll).performClick();
+        sources.findViewById(R.id.tv_sure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("会员转介绍", source.getText().toString());
+        Screen.tap(recharge.findViewById(R.id.tv_zjs));
+        MemberAcoountListDialog introducers = Cashier.dialog(MemberAcoountListDialog.class);
+        await("shopshow/member/getMerchantMemberPage");
+        RecyclerView members = Cashier.find(introducers.findViewById(R.id.ls), RecyclerView.class);
+        Waits.until(() -> members.getAdapter().getItemCount() == 1);
+        Cashier.row(members, 0).findViewById(R.id.ll).performClick();
+        introducers.findViewById(R.id.tv_sure).performClick();
+        assertEquals("赵敏", ((TextView) recharge.findViewById(R.id.tv_zjs)).getText().toString());
+
+        Screen.tap(recharge.findViewById(R.id.tv_sure));
+        Waits.until(() -> backend.getRequests("memberCard/memberRechangeNew").size() == 1);
+        JSONObject sent = last(backend, "memberCard/memberRechangeNew");
+        assertEquals(3, sent.getInt("payType"));
+        assertEquals(800, sent.getDouble("principal"), 0);
+        assertEquals(300, sent.getDouble("cashPay"), 0);
+        assertEquals(500, sent.getDouble("weixinPay"), 0);
+        assertEquals(52, sent.getInt("introducerId"));
+        assertEquals("赵敏", sent.getString("introducerName"));
+        assertTrue(Screen.toastShown("充值成功"));
+        assertTrue(recharge.isFinishing());
     }
 
     @Test
