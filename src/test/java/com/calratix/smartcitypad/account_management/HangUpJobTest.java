@@ -19,6 +19,7 @@ import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
 import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.newbeautifyact.CancleAccountActivity;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
@@ -48,6 +50,7 @@ public class HangUpJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void listEditRecordsWriteOff() throws Exception {
         CheckoutCounterActivity counter = Cashier.open();
         Intent intent = Cashier.bottom(counter, 2);
@@ -85,7 +88,7 @@ public class HangUpJobTest {
         CancleAccountActivity cancel = Robolectric.buildActivity(CancleAccountActivity.class, writeOff).setup().get();
         await("memberCard/memberCardListNew");
         Waits.until(() -> "本店账户".equals(((TextView) cancel.findViewById(R.id.tv_member)).getText().toString()));
-        cancel.findViewById(R.id.ll).performClick();
+        Screen.tap(cancel.findViewById(R.id.ll));
         android.widget.ListView payTypes = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.ls_shop);
         payTypes.performItemClick(null, 0, 0);

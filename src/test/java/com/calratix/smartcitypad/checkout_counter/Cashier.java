@@ -60,7 +60,7 @@ public final class Cashier {
 
     /** Opens the account or staff picker (MemberAcoountListDialog, two rows) from opener and takes row position. */
     public static void pick(View opener, int position) {
-        opener.performClick();
+        com.calratix.smartcitypad.testing.Screen.tap(opener);
         MemberAcoountListDialog picker = dialog(MemberAcoountListDialog.class);
         RecyclerView rows = find(picker.findViewById(R.id.ls), RecyclerView.class);
         Waits.until(() -> rows.getAdapter().getItemCount() == 2);

@@ -26,6 +26,7 @@ import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyGetShopDialog;
 import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyRewardDialog;
 import com.calratix.smartcitypad.newbeautifydialog.ActyMoneySeeDialog;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
@@ -58,6 +60,7 @@ public class ActyMoneyJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void listScanRedeemAddViewReceiveDeleteRewards() throws Exception {
         CheckoutCounterActivity counter = Cashier.open();
         ActyMoneyActivity screen = Robolectric.buildActivity(ActyMoneyActivity.class, Cashier.menu(counter, 6)).setup().get();
@@ -79,7 +82,7 @@ public class ActyMoneyJobTest {
         Waits.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         QRCodeExchangeActivity redeem = Robolectric.buildActivity(QRCodeExchangeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("1份", ((TextView) redeem.findViewById(R.id.tv_count)).getText().toString());
-        redeem.findViewById(R.id.rl_select_all).performClick();
+        Screen.tap(redeem.findViewById(R.id.rl_select_all));
         redeem.findViewById(R.id.tv_sure).performClick();
         await("exchange/exchangeActiveV2");
         JSONObject exchanged = last(backend, "exchange/exchangeActiveV2");
@@ -88,7 +91,7 @@ public class ActyMoneyJobTest {
         Waits.until(() -> "2份".equals(((TextView) redeem.findViewById(R.id.tv_count)).getText().toString()));
 
         // add one: campaign, referee, buyer, count
-        screen.findViewById(R.id.iv_add).performClick();
+        Screen.tap(screen.findViewById(R.id.iv_add));
         Dialog add = Cashier.dialog(ActyMoneyAddDialog.class);
         await("shopBusinessReceivables/getAllShopActivePosterList");
         await("shopshow/shop/getAllShopPerson");
@@ -141,7 +144,7 @@ public class ActyMoneyJobTest {
         Waits.until(() -> Cashier.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         String day = ((TextView) screen.findViewById(R.id.tv_time)).getText().toString();
-        screen.findViewById(R.id.iv_send).performClick();
+        Screen.tap(screen.findViewById(R.id.iv_send));
         Dialog rewards = Cashier.dialog(ActyMoneyRewardDialog.class);
         await("shopBusinessReceivables/getOneDayShopUserReward");
         Waits.until(() -> ((RecyclerView) rewards.findViewById(R.id.rv_reward)).getAdapter().getItemCount() == 1);

@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 5 (beauty salon), job 7: add a sub-account (a second card) to a member. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class AddSubAccountJobTest {
 
     private BackendStandIn backend;

@@ -45,6 +45,7 @@ import standin.backend.BackendStandIn;
 
 /** Issue 5 (beauty salon), job 8: the screens the member detail screen opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class MemberDetailSubScreensJobTest {
 
     private BackendStandIn backend;
@@ -63,7 +64,7 @@ public class MemberDetailSubScreensJobTest {
     public void rechargeAndTransferBetweenSubAccounts() throws Exception {
         NewMemberDetailActivity detail = openDetail();
         // recharge the first card: 500 in cash
-        detail.findViewById(R.id.iv_pay).performClick();
+        Screen.tap(detail.findViewById(R.id.iv_pay));
         NewRechargeAccountActivity recharge = Robolectric.buildActivity(NewRechargeAccountActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         await("memberCard/businessList");
@@ -106,7 +107,6 @@ public class MemberDetailSubScreensJobTest {
      * WeChat) for a customer that a member introduced (顾客来源 会员转介绍): the recharge is sent.
      */
     @Test
-    @Config(qualifiers = "w1280dp-h800dp-land")
     public void rechargeMixedPaymentForAReferredCustomer() throws Exception {
         backend.stop();
         backend = Backend.startWith("beautyD", "beautyMember", "beautyReferral");
@@ -163,15 +163,15 @@ public class MemberDetailSubScreensJobTest {
     @Test
     public void exchangeServiceCard() throws Exception {
         NewMemberDetailActivity detail = openDetail();
-        detail.findViewById(R.id.iv_change).performClick();
+        Screen.tap(detail.findViewById(R.id.iv_change));
         NewCardChangeActivity change = Robolectric.buildActivity(NewCardChangeActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         // the held card (600 left on it) ...
-        change.findViewById(R.id.rl_has).performClick();
+        Screen.tap(change.findViewById(R.id.rl_has));
         tickFirstCardAndConfirm("customer/serviceCardItemList");
         assertEquals(51, last(backend, "customer/serviceCardItemList").getInt("id"));
         // ... for a new card of 800: 200 more to pay
-        change.findViewById(R.id.rl_change).performClick();
+        Screen.tap(change.findViewById(R.id.rl_change));
         tickFirstCardAndConfirm("shopshow/pad/getCardsPage");
         assertEquals("还需支付", ((TextView) change.findViewById(R.id.tv1)).getText().toString());
         assertEquals("¥200.00", ((TextView) change.findViewById(R.id.tv_money)).getText().toString());
@@ -204,7 +204,7 @@ public class MemberDetailSubScreensJobTest {
     @Test
     public void reconciliationIsPosted() throws Exception {
         NewMemberDetailActivity detail = openDetail();
-        detail.findViewById(R.id.iv_ping).performClick();
+        Screen.tap(detail.findViewById(R.id.iv_ping));
         NewPzDialog pz = Cashier.dialog(NewPzDialog.class);
         assertEquals("王芳", ((TextView) pz.findViewById(R.id.tv_name)).getText().toString());
         ((EditText) pz.findViewById(R.id.et_money)).setText("66");
@@ -227,11 +227,11 @@ public class MemberDetailSubScreensJobTest {
     public void relativesAndIntroducers() throws Exception {
         NewMemberDetailActivity detail = openDetail();
         // relatives: list, add one, delete one
-        detail.findViewById(R.id.rl_add_friend).performClick();
+        Screen.tap(detail.findViewById(R.id.rl_add_friend));
         FriendDetailDialog friends = Cashier.dialog(FriendDetailDialog.class);
         // the dialog's own entry fields (the list rows reuse these ids once they are shown)
-        EditText name = friends.findViewById(R.id.et_name);
-        EditText tell = friends.findViewById(R.id.et_tell);
+        EditText name = outsideLists(friends.getWindow().getDecorView(), R.id.et_name);
+        EditText tell = outsideLists(friends.getWindow().getDecorView(), R.id.et_tell);
         ListView list = friends.findViewById(R.id.ls_friend);
         Waits.until(() -> list.getAdapter().getCount() == 1);
         assertEquals(51, last(backend, "shopshow/member/getMemberRelativeList").getInt("memberId"));
@@ -252,7 +252,7 @@ public class MemberDetailSubScreensJobTest {
         friends.dismiss();
 
         // introducers: the members this one introduced, delete one
-        detail.findViewById(R.id.rl_zjs).performClick();
+        Screen.tap(detail.findViewById(R.id.rl_zjs));
         NewMemberZJSActivity zjs = Robolectric.buildActivity(NewMemberZJSActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView rows = ((EasyRecyclerView) zjs.findViewById(R.id.ev_zjs)).getRecyclerView();
@@ -272,7 +272,7 @@ public class MemberDetailSubScreensJobTest {
     @Test
     public void interviewsAddEditDelete() throws Exception {
         NewMemberDetailActivity detail = openDetail();
-        detail.findViewById(R.id.rl_add_ft).performClick();
+        Screen.tap(detail.findViewById(R.id.rl_add_ft));
         NewInterviewInformationActivity interviews = Robolectric.buildActivity(NewInterviewInformationActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("会员编号：VIP051", ((TextView) interviews.findViewById(R.id.tv_id)).getText().toString());
@@ -281,7 +281,7 @@ public class MemberDetailSubScreensJobTest {
         assertEquals(51, last(backend, "shopshow/memberInterview/getInterviewList").getInt("memberId"));
 
         // add
-        interviews.findViewById(R.id.tv_add_interview).performClick();
+        Screen.tap(interviews.findViewById(R.id.tv_add_interview));
         NewAddInterViewDialog add = Cashier.dialog(NewAddInterViewDialog.class);
         ((EditText) add.findViewById(R.id.et_conet)).setText("想做补水");
         add.findViewById(R.id.tv_sure).performClick();
@@ -318,7 +318,7 @@ public class MemberDetailSubScreensJobTest {
     @Test
     public void manualPhotosAndStoreVisitHistory() throws Exception {
         NewMemberDetailActivity detail = openDetail();
-        detail.findViewById(R.id.rl_hand).performClick();
+        Screen.tap(detail.findViewById(R.id.rl_hand));
         HandworkPhotographActivity photos = Robolectric.buildActivity(HandworkPhotographActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView grid = ((EasyRecyclerView) photos.findViewById(R.id.ev_photo)).getRecyclerView();
@@ -330,7 +330,7 @@ public class MemberDetailSubScreensJobTest {
         assertEquals("http://127.0.0.1:18080/oss/manual/b.png", gallery.getStringArrayListExtra("list").get(1));
 
         // store-visit history: the web page of this member's visits
-        detail.findViewById(R.id.tv_arrive_more).performClick();
+        Screen.tap(detail.findViewById(R.id.tv_arrive_more));
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(ConsumpionOrderActivity.class.getName(), web.getComponent().getClassName());
         String path = web.getStringExtra("path");
@@ -347,6 +347,24 @@ public class MemberDetailSubScreensJobTest {
         RecyclerView accounts = Cashier.find(detail.findViewById(R.id.rv_item), RecyclerView.class);
         Waits.until(() -> accounts.getAdapter().getItemCount() == 2);
         return detail;
+    }
+
+    /** The view with this id that is not a list's row. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T outsideLists(View view, int id) {
+        if (view.getId() == id) {
+            return (T) view;
+        }
+        if (view instanceof android.view.ViewGroup && !(view instanceof android.widget.AdapterView)) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = outsideLists(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void pick(int position) {

@@ -16,6 +16,7 @@ import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.newbeautifydialog.XhServiceCardsListDialog;
 import com.calratix.smartcitypad.payment_order.PaymentOrderFragment;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
@@ -45,11 +47,12 @@ public class MemberOrderJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void memberOrdersServiceCardAtGradePriceAndGoesToPayment() throws Exception {
         NewMemberDetailActivity detail = Cashier.memberDetail();
         TextView pending = detail.findViewById(R.id.tv_num);
         Waits.until(() -> "待结算(1)".contentEquals(pending.getText()));
-        detail.findViewById(R.id.iv_order).performClick();
+        Screen.tap(detail.findViewById(R.id.iv_order));
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(NewAccountConsumeToOrderActivity.class.getName(), open.getComponent().getClassName());
         NewAccountConsumeToOrderActivity order = Robolectric.buildActivity(NewAccountConsumeToOrderActivity.class, open).setup().get();
@@ -62,7 +65,7 @@ public class MemberOrderJobTest {
         assertEquals("8.5折", ((TextView) order.findViewById(R.id.tv_dis_money)).getText().toString());
 
         // 服务卡: pick a card, confirm; the member's grade price (150) replaces the list price (198)
-        order.findViewById(R.id.rl_service_card).performClick();
+        Screen.tap(order.findViewById(R.id.rl_service_card));
         XhServiceCardsListDialog dialog = Cashier.dialog(XhServiceCardsListDialog.class);
         RecyclerView list = Cashier.find(dialog.findViewById(R.id.ls), RecyclerView.class);
         Cashier.await("shopshow/pad/getCardsPage");

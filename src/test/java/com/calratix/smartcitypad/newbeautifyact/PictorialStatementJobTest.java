@@ -64,7 +64,7 @@ public class PictorialStatementJobTest {
         RecyclerView rows = ((EasyRecyclerView) detail.findViewById(R.id.ev_list)).getRecyclerView();
         Waits.until(() -> rows.getAdapter().getItemCount() >= 1);
         assertTrue(((TextView) detail.findViewById(R.id.tv_cz_price)).getText().toString().contains("500"));
-        detail.onLoadMore();
+        // the list shows its end, so it asks for the next page itself
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         Waits.until(() -> backend.getRequests("reportShopBusiness/searchBusinessStatisticsDetail").size() == 2);
         assertEquals(2, last(backend, "reportShopBusiness/searchBusinessStatisticsDetail").getJSONObject("pagination").getInt("page"));

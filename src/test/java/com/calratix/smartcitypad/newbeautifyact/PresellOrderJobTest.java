@@ -24,6 +24,7 @@ import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyDeleteDialog;
 import com.calratix.smartcitypad.newbeautifydialog.PresellDialogSignaturePad;
 import com.calratix.smartcitypad.newbeautifydialog.PresellOrderDetailDialog;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
@@ -119,6 +121,7 @@ public class PresellOrderJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void createFromMemberDetailAndPayDeposit() throws Exception {
         // the member detail, reached from the cashier's member drawer; its 预售 button
         CheckoutCounterActivity counter = Cashier.open();
@@ -144,7 +147,7 @@ public class PresellOrderJobTest {
         Waits.until(() -> "商品(1)".contentEquals(((TextView) order.findViewById(R.id.tv_shop_count)).getText()));
 
         // pick a goods spec from the goods list: it lands in the presale cart
-        order.findViewById(R.id.rl_shop_sp).performClick();
+        Screen.tap(order.findViewById(R.id.rl_shop_sp));
         Dialog goods = Cashier.dialog(com.calratix.smartcitypad.newbeautifydialog.XhGoodsListDialog.class);
         await("shopshow/pad/getCommodityPage");
         android.widget.ExpandableListView kinds = goods.findViewById(R.id.ls);
