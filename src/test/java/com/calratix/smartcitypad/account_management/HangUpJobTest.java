@@ -109,8 +109,8 @@ public class HangUpJobTest {
         CancleAccountActivity cancel = Robolectric.buildActivity(CancleAccountActivity.class, writeOff).setup().get();
         await("memberCard/memberCardListNew");
         Waits.until(() -> "本店账户".equals(((TextView) cancel.findViewById(R.id.tv_member)).getText().toString()));
-        cancel.findViewById(R.id.ll).performClick();
-        android.widget.ListView payTypes = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        Screen.tap(cancel.findViewById(R.id.ll));
+        android.widget.ListView payTypes = shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.ls_shop);
         payTypes.performItemClick(null, 0, 0);
         assertEquals("本金支付", ((TextView) cancel.findViewById(R.id.tv_zffs)).getText().toString());

@@ -82,7 +82,7 @@ public class ActyMoneyJobTest {
         Waits.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         QRCodeExchangeActivity redeem = Robolectric.buildActivity(QRCodeExchangeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("1份", ((TextView) redeem.findViewById(R.id.tv_count)).getText().toString());
-        redeem.findViewById(R.id.rl_select_all).performClick();
+        Screen.tap(redeem.findViewById(R.id.rl_select_all));
         redeem.findViewById(R.id.tv_sure).performClick();
         await("exchange/exchangeActiveV2");
         JSONObject exchanged = last(backend, "exchange/exchangeActiveV2");
@@ -91,7 +91,7 @@ public class ActyMoneyJobTest {
         Waits.until(() -> "2份".equals(((TextView) redeem.findViewById(R.id.tv_count)).getText().toString()));
 
         // add one: campaign, referee, buyer, count
-        screen.findViewById(R.id.iv_add).performClick();
+        Screen.tap(screen.findViewById(R.id.iv_add));
         Dialog add = Cashier.dialog(ActyMoneyAddDialog.class);
         await("shopBusinessReceivables/getAllShopActivePosterList");
         await("shopshow/shop/getAllShopPerson");
@@ -144,7 +144,7 @@ public class ActyMoneyJobTest {
         Waits.until(() -> Cashier.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         String day = ((TextView) screen.findViewById(R.id.tv_time)).getText().toString();
-        screen.findViewById(R.id.iv_send).performClick();
+        Screen.tap(screen.findViewById(R.id.iv_send));
         Dialog rewards = Cashier.dialog(ActyMoneyRewardDialog.class);
         await("shopBusinessReceivables/getOneDayShopUserReward");
         Waits.until(() -> ((RecyclerView) rewards.findViewById(R.id.rv_reward)).getAdapter().getItemCount() == 1);

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.newbeautifydialog.FriendDetailDialog;
+import com.calratix.smartcitypad.newbeautifydialog.MemberAcoountListDialog;
+import com.calratix.smartcitypad.newbeautifydialog.NewClientDialog;
 import com.calratix.smartcitypad.newbeautifydialog.NewChangeCardHasDialog;
 import com.calratix.smartcitypad.newbeautifydialog.NewAddInterViewDialog;
 import com.calratix.smartcitypad.newbeautifydialog.NewChangeInterViewDialog;
@@ -62,7 +64,7 @@ public class MemberDetailSubScreensJobTest {
     public void rechargeAndTransferBetweenSubAccounts() throws Exception {
         NewMemberDetailActivity detail = openDetail();
         // recharge the first card: 500 in cash
-        detail.findViewById(R.id.iv_pay).performClick();
+        Screen.tap(detail.findViewById(R.id.iv_pay));
         NewRechargeAccountActivity recharge = Robolectric.buildActivity(NewRechargeAccountActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         await("memberCard/businessList");
@@ -100,18 +102,76 @@ public class MemberDetailSubScreensJobTest {
         Waits.until(() -> accountLoads() > loads);
     }
 
+    /**
+     * Issue 22: a card whose business rewards referrals, recharged 800 in 混合支付 (300 cash + 500
+     * WeChat) for a customer that a member introduced (顾客来源 会员转介绍): the recharge is sent.
+     */
+    @Test
+    public void rechargeMixedPaymentForAReferredCustomer() throws Exception {
+        backend.stop();
+        backend = Backend.startWith("beautyD", "beautyMember", "beautyReferral");
+        NewMemberDetailActivity detail = openDetail();
+        Screen.tap(detail.findViewById(R.id.iv_pay));
+        NewRechargeAccountActivity recharge = Robolectric.buildActivity(NewRechargeAccountActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await("memberCard/businessList");
+        TextView source = recharge.findViewById(R.id.tv_gkly);
+        Waits.until(source::isShown);
+
+        Screen.tap(recharge.findViewById(R.id.tv_zffs));
+        pick(1);
+        assertEquals("混合支付", ((TextView) recharge.findViewById(R.id.tv_zffs)).getText().toString());
+        ((EditText) recharge.findViewById(R.id.et_czje)).setText("800");
+        EditText cash = recharge.findViewById(R.id.et_cash_pay);
+        EditText weixin = recharge.findViewById(R.id.et_wx_pay);
+        Screen.tap(cash);
+        cash.setText("300");
+        Screen.tap(weixin);
+        weixin.setText("500");
+        assertEquals("0.00", ((TextView) recharge.findViewById(R.id.tv_pay_need)).getText().toString());
+
+        // the customer source: 会员转介绍, then the member who introduced her
+        Screen.tap(source);
+        NewClientDialog sources = Cashier.dialog(NewClientDialog.class);
+        RecyclerView rows = ((EasyRecyclerView) sources.findViewById(R.id.ls)).getRecyclerView();
+        Cashier.row(rows, 1).findViewById(R.id.ll).performClick();
+        sources.findViewById(R.id.tv_sure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("会员转介绍", source.getText().toString());
+        Screen.tap(recharge.findViewById(R.id.tv_zjs));
+        MemberAcoountListDialog introducers = Cashier.dialog(MemberAcoountListDialog.class);
+        await("shopshow/member/getMerchantMemberPage");
+        RecyclerView members = Cashier.find(introducers.findViewById(R.id.ls), RecyclerView.class);
+        Waits.until(() -> members.getAdapter().getItemCount() == 1);
+        Cashier.row(members, 0).findViewById(R.id.ll).performClick();
+        introducers.findViewById(R.id.tv_sure).performClick();
+        assertEquals("赵敏", ((TextView) recharge.findViewById(R.id.tv_zjs)).getText().toString());
+
+        Screen.tap(recharge.findViewById(R.id.tv_sure));
+        Waits.until(() -> backend.getRequests("memberCard/memberRechangeNew").size() == 1);
+        JSONObject sent = last(backend, "memberCard/memberRechangeNew");
+        assertEquals(3, sent.getInt("payType"));
+        assertEquals(800, sent.getDouble("principal"), 0);
+        assertEquals(300, sent.getDouble("cashPay"), 0);
+        assertEquals(500, sent.getDouble("weixinPay"), 0);
+        assertEquals(52, sent.getInt("introducerId"));
+        assertEquals("赵敏", sent.getString("introducerName"));
+        assertTrue(Screen.toastShown("充值成功"));
+        assertTrue(recharge.isFinishing());
+    }
+
     @Test
     public void exchangeServiceCard() throws Exception {
         NewMemberDetailActivity detail = openDetail();
-        detail.findViewById(R.id.iv_change).performClick();
+        Screen.tap(detail.findViewById(R.id.iv_change));
         NewCardChangeActivity change = Robolectric.buildActivity(NewCardChangeActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         // the held card (600 left on it) ...
-        change.findViewById(R.id.rl_has).performClick();
+        Screen.tap(change.findViewById(R.id.rl_has));
         tickFirstCardAndConfirm("customer/serviceCardItemList");
         assertEquals(51, last(backend, "customer/serviceCardItemList").getInt("id"));
         // ... for a new card of 800: 200 more to pay
-        change.findViewById(R.id.rl_change).performClick();
+        Screen.tap(change.findViewById(R.id.rl_change));
         tickFirstCardAndConfirm("shopshow/pad/getCardsPage");
         assertEquals("还需支付", ((TextView) change.findViewById(R.id.tv1)).getText().toString());
         assertEquals("¥200.00", ((TextView) change.findViewById(R.id.tv_money)).getText().toString());
@@ -144,7 +204,7 @@ public class MemberDetailSubScreensJobTest {
     @Test
     public void reconciliationIsPosted() throws Exception {
         NewMemberDetailActivity detail = openDetail();
-        detail.findViewById(R.id.iv_ping).performClick();
+        Screen.tap(detail.findViewById(R.id.iv_ping));
         NewPzDialog pz = Cashier.dialog(NewPzDialog.class);
         assertEquals("王芳", ((TextView) pz.findViewById(R.id.tv_name)).getText().toString());
         ((EditText) pz.findViewById(R.id.et_money)).setText("66");
@@ -167,11 +227,11 @@ public class MemberDetailSubScreensJobTest {
     public void relativesAndIntroducers() throws Exception {
         NewMemberDetailActivity detail = openDetail();
         // relatives: list, add one, delete one
-        detail.findViewById(R.id.rl_add_friend).performClick();
+        Screen.tap(detail.findViewById(R.id.rl_add_friend));
         FriendDetailDialog friends = Cashier.dialog(FriendDetailDialog.class);
         // the dialog's own entry fields (the list rows reuse these ids once they are shown)
-        EditText name = friends.findViewById(R.id.et_name);
-        EditText tell = friends.findViewById(R.id.et_tell);
+        EditText name = outsideLists(friends.getWindow().getDecorView(), R.id.et_name);
+        EditText tell = outsideLists(friends.getWindow().getDecorView(), R.id.et_tell);
         ListView list = friends.findViewById(R.id.ls_friend);
         Waits.until(() -> list.getAdapter().getCount() == 1);
         assertEquals(51, last(backend, "shopshow/member/getMemberRelativeList").getInt("memberId"));
@@ -192,7 +252,7 @@ public class MemberDetailSubScreensJobTest {
         friends.dismiss();
 
         // introducers: the members this one introduced, delete one
-        detail.findViewById(R.id.rl_zjs).performClick();
+        Screen.tap(detail.findViewById(R.id.rl_zjs));
         NewMemberZJSActivity zjs = Robolectric.buildActivity(NewMemberZJSActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView rows = ((EasyRecyclerView) zjs.findViewById(R.id.ev_zjs)).getRecyclerView();
@@ -212,7 +272,7 @@ public class MemberDetailSubScreensJobTest {
     @Test
     public void interviewsAddEditDelete() throws Exception {
         NewMemberDetailActivity detail = openDetail();
-        detail.findViewById(R.id.rl_add_ft).performClick();
+        Screen.tap(detail.findViewById(R.id.rl_add_ft));
         NewInterviewInformationActivity interviews = Robolectric.buildActivity(NewInterviewInformationActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("会员编号：VIP051", ((TextView) interviews.findViewById(R.id.tv_id)).getText().toString());
@@ -221,7 +281,7 @@ public class MemberDetailSubScreensJobTest {
         assertEquals(51, last(backend, "shopshow/memberInterview/getInterviewList").getInt("memberId"));
 
         // add
-        interviews.findViewById(R.id.tv_add_interview).performClick();
+        Screen.tap(interviews.findViewById(R.id.tv_add_interview));
         NewAddInterViewDialog add = Cashier.dialog(NewAddInterViewDialog.class);
         ((EditText) add.findViewById(R.id.et_conet)).setText("想做补水");
         add.findViewById(R.id.tv_sure).performClick();
@@ -258,7 +318,7 @@ public class MemberDetailSubScreensJobTest {
     @Test
     public void manualPhotosAndStoreVisitHistory() throws Exception {
         NewMemberDetailActivity detail = openDetail();
-        detail.findViewById(R.id.rl_hand).performClick();
+        Screen.tap(detail.findViewById(R.id.rl_hand));
         HandworkPhotographActivity photos = Robolectric.buildActivity(HandworkPhotographActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView grid = ((EasyRecyclerView) photos.findViewById(R.id.ev_photo)).getRecyclerView();
@@ -270,7 +330,7 @@ public class MemberDetailSubScreensJobTest {
         assertEquals("http://127.0.0.1:18080/oss/manual/b.png", gallery.getStringArrayListExtra("list").get(1));
 
         // store-visit history: the web page of this member's visits
-        detail.findViewById(R.id.tv_arrive_more).performClick();
+        Screen.tap(detail.findViewById(R.id.tv_arrive_more));
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(ConsumpionOrderActivity.class.getName(), web.getComponent().getClassName());
         String path = web.getStringExtra("path");
@@ -287,6 +347,24 @@ public class MemberDetailSubScreensJobTest {
         RecyclerView accounts = Cashier.find(detail.findViewById(R.id.rv_item), RecyclerView.class);
         Waits.until(() -> accounts.getAdapter().getItemCount() == 2);
         return detail;
+    }
+
+    /** The view with this id that is not a list's row. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T outsideLists(View view, int id) {
+        if (view.getId() == id) {
+            return (T) view;
+        }
+        if (view instanceof android.view.ViewGroup && !(view instanceof android.widget.AdapterView)) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = outsideLists(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void pick(int position) {
