@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -28,6 +29,7 @@ import standin.backend.BackendStandIn;
 
 /** Issue "start-up, login, routing", job 3: logging in with account and password. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class LoginActivityTest {
 
     private BackendStandIn backend;
@@ -47,8 +49,9 @@ public class LoginActivityTest {
         assertTrue(Screen.toastShown("请先勾选同意后在进行登录!"));
         assertEquals(0, backend.getRequests("backUser/login").size());
 
-        login.findViewById(R.id.rl_select).performClick();
-        login.findViewById(R.id.login_user_agreement_container).performClick();
+        // "记住密码" and the agreement's tick, as a user taps them
+        Screen.tap(login.findViewById(R.id.iv_select));
+        Screen.tap(login.findViewById(R.id.login_img_user_agreement));
         login.findViewById(R.id.bt_login).performClick();
         Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
 
