@@ -73,6 +73,8 @@ public class CustomersTest {
         while (row.findViewById(R.id.tv_detail) == null) row = (View) row.getParent();
         row.findViewById(R.id.tv_detail).performClick();
         assertTrue(Backend.lastData("customer/getConsumeList", 0).contains("\"memberId\":501"));
+        // the packages not yet activated are behind their tab
+        CashierSession.tap(CashierSession.text(root, "未激活套餐"));
         View pack = CashierSession.text(root, "双人套餐");
         while (pack.findViewById(R.id.tv_no_active_package_delete) == null) pack = (View) pack.getParent();
         pack.findViewById(R.id.tv_no_active_package_delete).performClick();
