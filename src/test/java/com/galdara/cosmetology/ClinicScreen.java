@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 
 import org.robolectric.Robolectric;
@@ -117,6 +118,24 @@ public final class ClinicScreen {
     public static void tapSlowly(View view) throws InterruptedException {
         Thread.sleep(850);
         view.performClick();
+        Waits.until(() -> true);
+    }
+
+    /**
+     * Taps view as a user does (touch), after the 800 ms in which NoDoubleClickListener drops taps.
+     */
+    public static void touchSlowly(View view) throws InterruptedException {
+        Thread.sleep(850);
+        touch(view);
+    }
+
+    /**
+     * Scrolls the page until view is on the screen, as a user does, then taps its middle as a finger
+     * does (Screen.tap: it fails where a user sees nothing to tap).
+     */
+    public static void touch(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Screen.tap(view);
         Waits.until(() -> true);
     }
 

@@ -20,12 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 3, job 1: the module opens with the user's name and five tabs; the power icon logs out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class CosmetologyMainActivityTest {
 
     private BackendStandIn backend;
@@ -55,7 +57,7 @@ public class CosmetologyMainActivityTest {
         ClinicScreen.tapTab(activity, "护士站");
         assertTrue(FragmentUtils.getTop(activity.fm) instanceof NurseStationMainFragment);
 
-        activity.findViewById(R.id.turn_off).performClick();
+        ClinicScreen.touch(ClinicScreen.text(activity.getWindow().getDecorView(), "退出"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.calratix.smartcitypad.LoginActivity", next.getAction());
