@@ -21,11 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 3, job 3: browse appointments, delete one, turn one into a registration. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class SeeAppointmentFragmentTest {
 
     private BackendStandIn backend;
@@ -49,7 +51,7 @@ public class SeeAppointmentFragmentTest {
         assertTrue(ClinicScreen.shows(list, "张三"));
 
         ClinicScreen.tapSlowly(ClinicScreen.row(list, "孙八").findViewById(R.id.tv_delete));
-        ClinicScreen.tapSlowly(ClinicScreen.dialog().findViewById(R.id.tx_sure));
+        ClinicScreen.touchSlowly(ClinicScreen.text(ClinicScreen.dialog(), "删除"));
         Waits.until(() -> backend.getRequests("medical/deleteBespoke").size() == 1);
         JsonObject sent = JsonParser.parseString(backend.getRequests("medical/deleteBespoke").get(0).data).getAsJsonObject();
         assertEquals("801", sent.get("BespokeId").getAsString());

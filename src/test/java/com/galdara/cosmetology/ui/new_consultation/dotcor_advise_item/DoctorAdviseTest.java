@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
@@ -30,6 +31,7 @@ import com.galdara.cosmetology.ui.new_consultation.Workspace;
 
 /** Issue 3, job 8: the doctor's advice is read and added; the next visit is booked. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class DoctorAdviseTest {
 
     private BackendStandIn backend;
@@ -62,11 +64,15 @@ public class DoctorAdviseTest {
         View header = workspace.getView();
         ClinicScreen.tap(header, "顾客订单");
         View drawer = header.findViewById(R.id.right_detail_navigationView);
-        ClinicScreen.tapSlowly(drawer.findViewById(R.id.order_next_confirm_tv));
+        // the drawer's slide runs on frames that Robolectric doesn't draw: it is put where it slides to
+        ((androidx.drawerlayout.widget.DrawerLayout) header.findViewById(R.id.new_consultation_dl))
+                .openDrawer(androidx.core.view.GravityCompat.END, false);
+        Waits.until(() -> true);
+        ClinicScreen.touchSlowly(drawer.findViewById(R.id.order_next_confirm_tv));
         assertEquals("请选择咨询项目", ClinicScreen.toast());
-        ClinicScreen.tapSlowly(drawer.findViewById(R.id.order_project_select_ll));
+        ClinicScreen.touchSlowly(drawer.findViewById(R.id.order_project_name_tv));
         Workspace.pickFromPopup("水光针");
-        ClinicScreen.tapSlowly(drawer.findViewById(R.id.order_next_confirm_tv));
+        ClinicScreen.touchSlowly(drawer.findViewById(R.id.order_next_confirm_tv));
         Waits.until(() -> backend.getRequests("medical/addBespoke").size() == 1);
         JsonObject booked = JsonParser.parseString(backend.getRequests("medical/addBespoke").get(0).data).getAsJsonObject();
         assertEquals("11", booked.get("serviceId").getAsString());
