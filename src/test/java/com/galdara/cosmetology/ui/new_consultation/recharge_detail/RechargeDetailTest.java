@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
@@ -30,6 +31,7 @@ import com.galdara.cosmetology.ui.new_consultation.Workspace;
 
 /** Issue 3, job 9: recharge the customer's account (amount above zero); list and cancel arrears, list paid items. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class RechargeDetailTest {
 
     private BackendStandIn backend;
@@ -49,7 +51,7 @@ public class RechargeDetailTest {
         CosmetologyMainActivity activity = ClinicScreen.open();
         NewConsultationFragment workspace = Workspace.open(activity);
         ClinicScreen.waitFor(workspace.getView(), "¥1000.00");
-        workspace.getView().findViewById(R.id.current_balance_cl).performClick();
+        ClinicScreen.touch(ClinicScreen.text(workspace.getView(), "当前余额"));
         Waits.until(() -> FragmentUtils.getTop(activity.fm) instanceof RechargeDetailFragment);
         View recharge = FragmentUtils.getTop(activity.fm).getView();
         assertTrue(ClinicScreen.shows(recharge, "¥1000.00"));
@@ -72,11 +74,11 @@ public class RechargeDetailTest {
 
         EditText amount = recharge.findViewById(R.id.recharge_amount_et);
         amount.setText("0");
-        ClinicScreen.tapSlowly(recharge.findViewById(R.id.save_inspect_tv));
+        ClinicScreen.touchSlowly(recharge.findViewById(R.id.save_inspect_tv));
         assertEquals("充值金额不能为零", ClinicScreen.toast());
         amount.setText("200");
         ((EditText) recharge.findViewById(R.id.recharge_remark_et)).setText("现金");
-        ClinicScreen.tapSlowly(recharge.findViewById(R.id.save_inspect_tv));
+        ClinicScreen.touchSlowly(recharge.findViewById(R.id.save_inspect_tv));
         Waits.until(() -> backend.getRequests("newMedical/chargeMedicalCustomerAccount").size() == 1);
         JsonObject sent = JsonParser.parseString(backend.getRequests("newMedical/chargeMedicalCustomerAccount").get(0).data).getAsJsonObject();
         assertEquals("601", sent.get("subaccountId").getAsString());
