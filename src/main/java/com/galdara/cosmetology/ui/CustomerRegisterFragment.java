@@ -128,10 +128,10 @@ public class CustomerRegisterFragment extends BaseCosmetologyFragment {
         // While the arrow shows, the tab strip is GONE and frees its space. Otherwise the arrow is
         // INVISIBLE and still holds its place.
         if (event.isShow) {
-            back.setVisibility(View.VISIBLE);
+            ((View) back.getParent()).setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.GONE);
         } else {
-            back.setVisibility(View.INVISIBLE);
+            ((View) back.getParent()).setVisibility(View.INVISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
         }
     }

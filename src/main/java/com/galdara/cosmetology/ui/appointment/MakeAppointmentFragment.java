@@ -108,7 +108,7 @@ public class MakeAppointmentFragment extends BaseCosmetologyFragment implements 
                     memberId = bean.memberId;
                     // An old customer's data stays locked against editing until customer_delete or
                     // clearData enables the fields again.
-                    customer_delete.setVisibility(View.VISIBLE);
+                    ((View) customer_delete.getParent()).setVisibility(View.VISIBLE);
                     customer_name.setEnabled(false);
                     text_phone.setEnabled(false);
                     text_birthday.setEnabled(false);
@@ -233,7 +233,7 @@ public class MakeAppointmentFragment extends BaseCosmetologyFragment implements 
 
     private void addListener() {
         // The delete button stays hidden until an old customer is filled in.
-        customer_delete.setVisibility(View.GONE);
+        ((View) customer_delete.getParent()).setVisibility(View.GONE);
         customer_delete.setOnClickListener(this);
         text_introducer.setOnClickListener(this);
         search_customer.setOnClickListener(this);
@@ -377,7 +377,7 @@ public class MakeAppointmentFragment extends BaseCosmetologyFragment implements 
             defaultDataSource = "0";
             spinner_customer_source.setDefaultIndex(CosmetologyData.getDataSouceIndex(Integer.valueOf(defaultDataSource)));
             spinner_sale.setEnabled(true);
-            customer_delete.setVisibility(View.GONE);
+            ((View) customer_delete.getParent()).setVisibility(View.GONE);
             customer_name.setText("");
             customer_name.setEnabled(true);
             text_phone.setText("");
@@ -437,7 +437,7 @@ public class MakeAppointmentFragment extends BaseCosmetologyFragment implements 
         mManBean = null;
         sourceBean = null;
         UIUtil.enableRadioGroup(radio_sex);
-        customer_delete.setVisibility(View.GONE);
+        ((View) customer_delete.getParent()).setVisibility(View.GONE);
         txt_project.setText("请选择咨询项目");
         lazyLoad(); // 重新加载数据
     }

@@ -194,7 +194,7 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
         memberId = customerBean.memberId;
         expandingId = customerBean.expandingId;
         consultingId = customerBean.consultingId;
-        customer_delete.setVisibility(View.VISIBLE);
+        ((View) customer_delete.getParent()).setVisibility(View.VISIBLE);
         customer_name.setEnabled(false);
         text_phone.setEnabled(false);
         text_birthday.setEnabled(false);
@@ -617,7 +617,7 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
         radio_makeup.check(R.id.radio_makeup_1);
         radio_health.check(R.id.radio_health_1);
         radio_physiology.check(R.id.radio_physiology_1);
-        customer_delete.setVisibility(View.GONE);
+        ((View) customer_delete.getParent()).setVisibility(View.GONE);
         introducerEntity = null;
         mCurrentProjectBean = null;
         mManBean = null;
@@ -730,7 +730,7 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
     }
 
     private void addListener() {
-        customer_delete.setVisibility(View.GONE);
+        ((View) customer_delete.getParent()).setVisibility(View.GONE);
         customer_delete.setOnClickListener(this);
         text_introducer.setOnClickListener(this);
         radio_sex.setOnCheckedChangeListener(this);

@@ -20,11 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 3, job 2: make an appointment, with the customer, introducer and project dialogs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class MakeAppointmentFragmentTest {
 
     private BackendStandIn backend;
@@ -50,13 +52,13 @@ public class MakeAppointmentFragmentTest {
         View introducers = ClinicScreen.dialog();
         ClinicScreen.waitFor(introducers, "赵六");
         ClinicScreen.tapRow(introducers, "赵六");
-        activity.findViewById(R.id.ll_project).performClick();
+        ClinicScreen.touch(activity.findViewById(R.id.txt_project));
         View projects = ClinicScreen.dialog();
         ClinicScreen.waitFor(projects, "水光针");
         ClinicScreen.tapRow(projects, "水光针");
         assertEquals("水光针", ClinicScreen.texts(activity.findViewById(R.id.txt_project), "水光针").get(0).getText().toString());
         ClinicScreen.pick((SpinnerView<?>) activity.findViewById(R.id.spinner_bean), 1);
-        ClinicScreen.tapSlowly(activity.findViewById(R.id.tv_signature));
+        ClinicScreen.touchSlowly(activity.findViewById(R.id.tv_signature));
         Waits.until(() -> backend.getRequests("medical/makeBespoke").size() == 1);
         JsonObject sent = JsonParser.parseString(backend.getRequests("medical/makeBespoke").get(0).data).getAsJsonObject();
         assertEquals("钱七", sent.get("memberName").getAsString());
@@ -75,11 +77,11 @@ public class MakeAppointmentFragmentTest {
         ClinicScreen.waitFor(customers, "张三");
         ClinicScreen.tapRow(customers, "张三");
         assertEquals("13800000012", ((EditText) activity.findViewById(R.id.text_phone)).getText().toString());
-        activity.findViewById(R.id.ll_project).performClick();
+        ClinicScreen.touch(activity.findViewById(R.id.txt_project));
         ClinicScreen.tapRow(ClinicScreen.dialog(), "水光针");
         Waits.until(() -> backend.getRequests("customer/salesmanList").size() >= 4);
         ClinicScreen.pick((SpinnerView<?>) activity.findViewById(R.id.spinner_bean), 1);
-        ClinicScreen.tapSlowly(activity.findViewById(R.id.tv_signature));
+        ClinicScreen.touchSlowly(activity.findViewById(R.id.tv_signature));
         Waits.until(() -> backend.getRequests("medical/makeBespoke").size() == 2);
         JsonObject old = JsonParser.parseString(backend.getRequests("medical/makeBespoke").get(1).data).getAsJsonObject();
         assertEquals("301", old.get("memberId").getAsString());
@@ -90,23 +92,23 @@ public class MakeAppointmentFragmentTest {
     public void checksNameMobileAndIdNumber() throws Exception {
         CosmetologyMainActivity activity = ClinicScreen.open();
         View submit = activity.findViewById(R.id.tv_signature);
-        ClinicScreen.tapSlowly(submit);
+        ClinicScreen.touchSlowly(submit);
         assertEquals("请填写顾客名称", ClinicScreen.toast());
         ((EditText) activity.findViewById(R.id.customer_name)).setText("钱七");
-        ClinicScreen.tapSlowly(submit);
+        ClinicScreen.touchSlowly(submit);
         assertEquals("请填写手机号码", ClinicScreen.toast());
         ((EditText) activity.findViewById(R.id.text_phone)).setText("1391234567");
-        ClinicScreen.tapSlowly(submit);
+        ClinicScreen.touchSlowly(submit);
         assertEquals("请填写正确的手机号码", ClinicScreen.toast());
         ((EditText) activity.findViewById(R.id.text_phone)).setText("13912345678");
         ((EditText) activity.findViewById(R.id.id_card)).setText("11010519491231002");
-        ClinicScreen.tapSlowly(submit);
+        ClinicScreen.touchSlowly(submit);
         assertEquals("请填写正确的身份证号码", ClinicScreen.toast());
         ((EditText) activity.findViewById(R.id.id_card)).setText("110105194912310021");
-        ClinicScreen.tapSlowly(submit);
+        ClinicScreen.touchSlowly(submit);
         assertEquals("请填写正确的身份证号码", ClinicScreen.toast());
         ((EditText) activity.findViewById(R.id.id_card)).setText("11010519491231002X");
-        ClinicScreen.tapSlowly(submit);
+        ClinicScreen.touchSlowly(submit);
         assertEquals("请选择咨询项目", ClinicScreen.toast());
         assertTrue(backend.getRequests("medical/makeBespoke").isEmpty());
     }

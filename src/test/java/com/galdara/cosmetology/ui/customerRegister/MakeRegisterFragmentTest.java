@@ -21,11 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 3, job 4: register a customer (picked, or a walk-in typed in) with the basic-info and health-info pages; list registrations. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class MakeRegisterFragmentTest {
 
     private BackendStandIn backend;
@@ -50,7 +52,7 @@ public class MakeRegisterFragmentTest {
         ClinicScreen.waitFor(customers, "张三");
         ClinicScreen.tapRow(customers, "张三");
         assertEquals("张三", ((TextView) activity.findViewById(R.id.customer_name)).getText().toString());
-        activity.findViewById(R.id.ll_project).performClick();
+        ClinicScreen.touch(activity.findViewById(R.id.txt_project));
         View projects = ClinicScreen.dialog();
         ClinicScreen.waitFor(projects, "水光针");
         ClinicScreen.tapRow(projects, "水光针");
@@ -58,20 +60,20 @@ public class MakeRegisterFragmentTest {
         ClinicScreen.pick((SpinnerView<?>) activity.findViewById(R.id.spinner_bean), 1);
 
         // basic information: the city comes from the area list
-        activity.findViewById(R.id.base_info).findViewById(R.id.text_more).performClick();
+        ClinicScreen.touch(activity.findViewById(R.id.base_info).findViewById(R.id.text_more));
         Waits.until(() -> activity.findViewById(R.id.spinner_city) != null);
-        activity.findViewById(R.id.spinner_city).performClick();
+        ClinicScreen.touch(activity.findViewById(R.id.txt_choose_city));
         Waits.until(() -> backend.getRequests("medical/queryAllBaseAreaNew").size() == 1);
         View picker = ClinicScreen.dialog();
         ClinicScreen.waitFor(picker, "城市选择");
         ClinicScreen.tap(picker, "确定");
         assertEquals("广东省广州市", ((TextView) activity.findViewById(R.id.txt_choose_city)).getText().toString());
         ((EditText) activity.findViewById(R.id.edit_addr)).setText("天河路1号");
-        activity.findViewById(R.id.confirm_complete_base_info).performClick();
+        ClinicScreen.touch(activity.findViewById(R.id.confirm_complete_base_info));
         Waits.until(() -> activity.findViewById(R.id.confirm_complete_base_info) == null);
 
         // health information: an allergy
-        activity.findViewById(R.id.body_info).findViewById(R.id.text_more).performClick();
+        ClinicScreen.touch(activity.findViewById(R.id.body_info).findViewById(R.id.text_more));
         Waits.until(() -> activity.findViewById(R.id.radio_allergy_2) != null);
         ((android.widget.RadioButton) activity.findViewById(R.id.radio_allergy_2)).setChecked(true);
         ((EditText) activity.findViewById(R.id.edit_allergy)).setText("青霉素");
@@ -102,7 +104,7 @@ public class MakeRegisterFragmentTest {
         ((EditText) activity.findViewById(R.id.customer_name)).setText("王五");
         ((EditText) activity.findViewById(R.id.text_phone)).setText("13800138000");
         ((EditText) activity.findViewById(R.id.id_card)).setText("11010519491231002X");
-        activity.findViewById(R.id.ll_project).performClick();
+        ClinicScreen.touch(activity.findViewById(R.id.txt_project));
         View projects = ClinicScreen.dialog();
         ClinicScreen.waitFor(projects, "水光针");
         ClinicScreen.tapRow(projects, "水光针");
