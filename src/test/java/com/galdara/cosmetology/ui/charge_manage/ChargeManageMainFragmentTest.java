@@ -18,11 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 3, job 10: the settlement list, a charge's detail with totals, and a mixed payment. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class ChargeManageMainFragmentTest {
 
     private BackendStandIn backend;
@@ -43,7 +45,7 @@ public class ChargeManageMainFragmentTest {
         ClinicScreen.tapTab(activity, "收费管理");
         View screen = activity.getWindow().getDecorView();
         ClinicScreen.waitFor(screen, "张三");
-        ClinicScreen.tapSlowly(ClinicScreen.row(screen, "张三").findViewById(R.id.charge_immediately_tv));
+        ClinicScreen.touchSlowly(ClinicScreen.text(ClinicScreen.row(screen, "张三"), "立即收费"));
         ClinicScreen.waitFor(screen, "水光针");
         // the totals are the list's footer, below the rows
         ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.charge_detail_rv)).scrollToPosition(2);
@@ -59,12 +61,12 @@ public class ChargeManageMainFragmentTest {
         EditText weixin = amount(dialog, "微信");
         cash.setText("100");
         weixin.setText("100");
-        ClinicScreen.tapSlowly(dialog.findViewById(R.id.confirm_charge_tv));
+        ClinicScreen.touchSlowly(ClinicScreen.text(dialog, "确定收费"));
         assertEquals("支付金额不能小于应付金额", ClinicScreen.toast());
         assertTrue(backend.getRequests("medical/tollCollection").isEmpty());
 
         weixin.setText("200");
-        ClinicScreen.tapSlowly(dialog.findViewById(R.id.confirm_charge_tv));
+        ClinicScreen.touchSlowly(ClinicScreen.text(dialog, "确定收费"));
         Waits.until(() -> backend.getRequests("medical/tollCollection").size() == 1);
         JsonObject sent = JsonParser.parseString(backend.getRequests("medical/tollCollection").get(0).data).getAsJsonObject();
         assertEquals(3, sent.get("payType").getAsInt());
