@@ -23,11 +23,8 @@ public class BillAchievementListAdapter extends ListBaseAdapter<BillManageDetail
     public BillAchievementListAdapter(Context mContext, List<BillManageDetailBean.DataBean.AchievementListBeanX> list) {
         super(mContext, list);
     }
-    /**
-     * The Boolean is boxed and starts null. setCanClick must run before the first bind, or
-     * unboxing it at the check below throws NullPointerException.
-     */
-    private  Boolean  canClick;
+    /** Off until the permission answer sets it: the bill's rows may come before that answer. */
+    private  boolean  canClick;
 
     @Override
     public View initView(final int position, View converview) {

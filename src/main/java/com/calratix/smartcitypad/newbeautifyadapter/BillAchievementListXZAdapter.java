@@ -22,7 +22,7 @@ public class BillAchievementListXZAdapter extends ListBaseAdapter<BillManageDeta
 
 
     public callBack callBack;
-    private Boolean canClick;
+    private boolean canClick;
     private int tag;
 
     public void setCanClick(boolean canClick) {
