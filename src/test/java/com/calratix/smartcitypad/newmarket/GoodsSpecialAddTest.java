@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.newmarketdialog.NewMarketAddGoodsSpecialDialog;
+import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
@@ -95,16 +96,6 @@ public class GoodsSpecialAddTest {
         return null;
     }
 
-    /** The text view of the dialog that shows that text, where the user sees it. */
-    private static View shown(Dialog dialog, String text) {
-        List<View> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), TextView.class, texts);
-        for (View t : texts) {
-            if (text.equals(((TextView) t).getText().toString())) return t;
-        }
-        return null;
-    }
-
     private static void collect(View view, Class<?> type, List<View> out) {
         if (type.isInstance(view)) out.add(view);
         if (view instanceof ViewGroup) {
@@ -119,7 +110,7 @@ public class GoodsSpecialAddTest {
         page.findViewById(R.id.tv_add_goods).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         waitFor("item_goodsInfo/queryBargain", 1);
-        Screen.tap(shown(search, rowText));
+        Screen.tap(FoodPad.withText(search.getWindow().getDecorView(), rowText));
         assertFalse(search.isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -148,7 +139,7 @@ public class GoodsSpecialAddTest {
         assertEquals(1, named.getJSONObject("pagination").getInt("page"));
 
         // a tap on the goods' name closes the search and opens its special-price form
-        Screen.tap(shown(search, "牛奶- 250ml"));
+        Screen.tap(FoodPad.withText(search.getWindow().getDecorView(), "牛奶- 250ml"));
         assertFalse(search.isShowing());
         Dialog form = ShadowDialog.getLatestDialog();
         assertTrue(form instanceof NewMarketAddGoodsSpecialDialog);
