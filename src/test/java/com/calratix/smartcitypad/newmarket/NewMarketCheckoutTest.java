@@ -19,6 +19,7 @@ import com.calratix.common.utils.SpUtils;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.AppSession;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.example.scaler.AclasScaler;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import standin.devices.PrinterStandIn;
 
 /** Issue 7 (supermarket), jobs 1-6: the checkout screen (NewMarketFragment). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class NewMarketCheckoutTest {
 
     private BackendStandIn backend;
@@ -178,7 +181,7 @@ public class NewMarketCheckoutTest {
         ((EditText) dialog.findViewById(R.id.et_two)).setText("20");
         idle(2);
         assertEquals("10.00", ((TextView) dialog.findViewById(R.id.tv_three)).getText().toString()); // 找零
-        dialog.findViewById(R.id.tv_sure).performClick();
+        Screen.tap(dialog.findViewById(R.id.tv_sure)); // 确定, where the cashier sees it
         Waits.until(() -> backend.getRequests("intelligenceCash/intelligenceShipOrder").size() == 1);
         JSONObject order = new JSONObject(Backend.lastData("intelligenceCash/intelligenceShipOrder"));
         assertEquals(2, order.getInt("payType"));
@@ -201,7 +204,7 @@ public class NewMarketCheckoutTest {
         ((EditText) view(R.id.et_crash)).setText("4");
         assertEquals("6", text(R.id.et_pay_other));
         view(R.id.tv_pay_sure).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         Waits.until(() -> backend.getRequests("intelligenceCash/intelligenceShipOrder").size() == 1);
         JSONObject order = new JSONObject(Backend.lastData("intelligenceCash/intelligenceShipOrder"));
         assertEquals(3, order.getInt("payType"));
@@ -228,12 +231,12 @@ public class NewMarketCheckoutTest {
         idle(1);
         tapKey(view(R.id.ll_key_board_customer), "完成");
         android.app.Dialog scanDialog = ShadowDialog.getLatestDialog();
-        scanDialog.findViewById(R.id.tv_send_msg).performClick();
+        Screen.tap(scanDialog.findViewById(R.id.tv_send_msg));
         Waits.until(() -> backend.getRequests("airClass/sendAirClassAuthCode").size() == 1);
         assertTrue(Backend.lastData("airClass/sendAirClassAuthCode").contains("13912345678"));
         android.app.Dialog codeDialog = ShadowDialog.getLatestDialog();
         ((EditText) codeDialog.findViewById(R.id.et_code)).setText("4321");
-        codeDialog.findViewById(R.id.tv_sure).performClick();
+        Screen.tap(codeDialog.findViewById(R.id.tv_sure));
         Waits.until(() -> backend.getRequests("intelligenceCash/memberDataLoading").size() == 1);
         idle(1);
         assertTrue(Backend.lastData("airClass/airClassCodeLogin").contains("\"authCode\":\"4321\""));
@@ -261,7 +264,9 @@ public class NewMarketCheckoutTest {
 
         // paid from the account: balance, coupon discount and salesman reach the order
         view(R.id.tv_pay_sure).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.texts(pay).containsAll(java.util.List.of("余额支付：", "7.20", "剩余余额：", "92.80")));
+        Screen.tap(pay.findViewById(R.id.tv_sure));
         Waits.until(() -> backend.getRequests("intelligenceCash/intelligenceShipOrder").size() == 1);
         JSONObject order = new JSONObject(Backend.lastData("intelligenceCash/intelligenceShipOrder"));
         assertEquals(0, order.getInt("payType"));
@@ -309,7 +314,7 @@ public class NewMarketCheckoutTest {
         assertEquals("102", register.getString("shopId"));
         android.app.Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(success instanceof com.calratix.smartcitypad.newmarketdialog.NewMarketAddCustomerSuccessDialog && success.isShowing());
-        success.findViewById(R.id.tv_no_thanks).performClick();
+        Screen.tap(success.findViewById(R.id.tv_no_thanks));
         idle(1);
         assertTrue(shown(NewMarketFragment.class) && !shown(NewMarketAddCustomerFragment.class));
     }
@@ -415,9 +420,9 @@ public class NewMarketCheckoutTest {
         tapText((ViewGroup) items, "偏好设置");
         android.app.Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings instanceof com.calratix.smartcitypad.newmarketdialog.NewMarketSettingDialog);
-        settings.findViewById(R.id.sb_setting_print).performClick(); // label printing off
-        settings.findViewById(R.id.sb_show_print).performClick();    // receipts off
-        settings.findViewById(R.id.iv_close).performClick();
+        Screen.tap(settings.findViewById(R.id.sb_setting_print)); // label printing off
+        Screen.tap(settings.findViewById(R.id.sb_show_print));    // receipts off
+        Screen.tap(settings.findViewById(R.id.iv_close));
         idle(1);
         assertEquals(false, SpUtils.get(activity, NewMarketConstant.SETTING_PRINT, true));
         assertEquals(true, SpUtils.get(activity, NewMarketConstant.SETTING_WEIGHER, false));
