@@ -18,6 +18,7 @@ import com.calratix.smartcitypad.goods.GoodsDetailDialog;
 import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.newfoodact.NewFoodMainActivity;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 
 import org.json.JSONObject;
@@ -77,7 +78,7 @@ public class NewFoodShopCardFragmentTest {
             if (shown instanceof GoodsDetailDialog) detail = shown;
         }
         assertEquals("宫保鸡丁", ((TextView) detail.findViewById(R.id.goodsDetailGoodName)).getText().toString());
-        detail.findViewById(R.id.goodsDetailAdd2Card).performClick();
+        Screen.tap(detail.findViewById(R.id.goodsDetailAdd2Card));
         NewShopFoodBean row = kungPao(GreenDaoUtils.getInstance().getList(12));
         assertEquals(2, row.getFoodCount());
         assertEquals("0", row.getGuigeId());

@@ -124,16 +124,15 @@ public class GoodsSpecialAddTest {
         assertEquals("", first.getString("goodsName"));
         assertEquals(1, first.getJSONObject("pagination").getInt("page"));
         assertEquals(20, first.getJSONObject("pagination").getInt("rows"));
-        RecyclerView list = search.findViewById(R.id.rv_search_list);
-        assertNotNull(row(list, "牛奶- 250ml"));
-        assertNotNull(row(list, "酸奶- 100g"));
+        assertNotNull(FoodPad.withText(search.getWindow().getDecorView(), "牛奶- 250ml"));
+        assertNotNull(FoodPad.withText(search.getWindow().getDecorView(), "酸奶- 100g"));
 
         // the search button wants a name; with one it asks again for page 1 with that name
-        search.findViewById(R.id.tv_search_sure).performClick();
+        Screen.tap(search.findViewById(R.id.tv_search_sure));
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.getRequests("item_goodsInfo/queryBargain").size());
         ((EditText) search.findViewById(R.id.et_search)).setText("牛奶");
-        search.findViewById(R.id.tv_search_sure).performClick();
+        Screen.tap(search.findViewById(R.id.tv_search_sure));
         JSONObject named = waitFor("item_goodsInfo/queryBargain", 2);
         assertEquals("牛奶", named.getString("goodsName"));
         assertEquals(1, named.getJSONObject("pagination").getInt("page"));
@@ -151,12 +150,12 @@ public class GoodsSpecialAddTest {
         Dialog form = openAddFormFor("牛奶- 250ml");
 
         // the price is required
-        form.findViewById(R.id.tv_sure).performClick();
+        Screen.tap(form.findViewById(R.id.tv_sure));
         assertEquals("请输入店铺特价", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.getRequests("item_goodsInfo/addShopOffer").size());
 
         // a start date from the picker
-        form.findViewById(R.id.tv_start_time).performClick();
+        Screen.tap(form.findViewById(R.id.tv_start_time));
         Dialog picker = ShadowDialog.getLatestDialog();
         List<View> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
@@ -175,13 +174,13 @@ public class GoodsSpecialAddTest {
 
         // refused: the server's message, and the form stays open with what was typed
         MarketBackend.answer(backend, "item_goodsInfo/addShopOffer", "{\"code\":0,\"msg\":\"该商品已设置特价\"}");
-        form.findViewById(R.id.tv_sure).performClick();
+        Screen.tap(form.findViewById(R.id.tv_sure));
         waitFor("item_goodsInfo/addShopOffer", 1);
         assertEquals("该商品已设置特价", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
 
         MarketBackend.answer(backend, "item_goodsInfo/addShopOffer", "{\"code\":1,\"msg\":\"成功\"}");
-        form.findViewById(R.id.tv_sure).performClick();
+        Screen.tap(form.findViewById(R.id.tv_sure));
         JSONObject add = waitFor("item_goodsInfo/addShopOffer", 2);
         JSONObject offer = add.getJSONArray("shopOffers").getJSONObject(0);
         assertEquals(1, add.getJSONArray("shopOffers").length());

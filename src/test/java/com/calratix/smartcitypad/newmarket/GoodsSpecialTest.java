@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.testing.AppSession;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Waits;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,7 @@ import standin.backend.BackendStandIn;
 
 /** Issue 7 (supermarket), job 8: special prices (list, edit, delete one and all) and the discount pages. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class GoodsSpecialTest {
 
     private BackendStandIn backend;
@@ -102,7 +105,7 @@ public class GoodsSpecialTest {
         row("面包").findViewById(R.id.tv_edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.et_price)).setText("5.5");
-        edit.findViewById(R.id.tv_sure).performClick();
+        Screen.tap(edit.findViewById(R.id.tv_sure));
         JSONObject update = waitFor("item_goodsInfo/updSpecialOffer", 1);
         assertEquals(32, update.getInt("id"));
         assertEquals("5.50", update.getString("specialOffer"));
@@ -113,10 +116,10 @@ public class GoodsSpecialTest {
         row("矿泉水").findViewById(R.id.tv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否删除", ((TextView) confirm.findViewById(R.id.app_new_confirm_content)).getText().toString());
-        confirm.findViewById(R.id.app_new_confirm_sure).performClick();
+        Screen.tap(confirm.findViewById(R.id.app_new_confirm_sure));
         assertEquals(31, waitFor("item_goodsInfo/delSpecialOffer", 1).getInt("id"));
         page.findViewById(R.id.tv_delete_all).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.app_new_confirm_sure).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.app_new_confirm_sure));
         assertEquals(102, waitFor("item_goodsInfo/delBatchSpecialOffer", 1).getInt("shopId"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 

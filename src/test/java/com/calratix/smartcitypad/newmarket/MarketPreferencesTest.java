@@ -16,6 +16,7 @@ import com.calratix.common.utils.SpUtils;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.newmarketdialog.NewMarketSettingDialog;
 import com.calratix.smartcitypad.testing.AppSession;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Backend;
 import com.galdara.cosmetology.view.SwitchButton;
 
@@ -80,9 +81,9 @@ public class MarketPreferencesTest {
         Dialog dialog = openPreferences();
         assertTrue(on(dialog, R.id.sb_setting_print) && on(dialog, R.id.sb_setting_weigher) && on(dialog, R.id.sb_show_print));
 
-        dialog.findViewById(R.id.sb_setting_print).performClick();
-        dialog.findViewById(R.id.sb_show_print).performClick();
-        dialog.findViewById(R.id.iv_close).performClick();
+        Screen.tap(dialog.findViewById(R.id.sb_setting_print));
+        Screen.tap(dialog.findViewById(R.id.sb_show_print));
+        Screen.tap(dialog.findViewById(R.id.iv_close));
         assertFalse(dialog.isShowing());
         assertEquals(false, SpUtils.get(activity, NewMarketConstant.SETTING_PRINT, true));
         assertEquals(true, SpUtils.get(activity, NewMarketConstant.SETTING_WEIGHER, false));
@@ -95,8 +96,8 @@ public class MarketPreferencesTest {
         dialog = openPreferences();
         assertFalse(on(dialog, R.id.sb_setting_print));
         assertFalse(on(dialog, R.id.sb_show_print));
-        dialog.findViewById(R.id.sb_setting_print).performClick();
-        dialog.findViewById(R.id.sb_setting_weigher).performClick();
+        Screen.tap(dialog.findViewById(R.id.sb_setting_print));
+        Screen.tap(dialog.findViewById(R.id.sb_setting_weigher));
         dialog.dismiss(); // a touch outside closes it the same way
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_print).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_goods).getVisibility());
