@@ -24,6 +24,7 @@ import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyAddDialog;
 import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyDeleteDialog;
 import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyGetShopDialog;
 import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyRewardDialog;
+import com.calratix.smartcitypad.newbeautifydialog.ActyMoneyScreenDialog;
 import com.calratix.smartcitypad.newbeautifydialog.ActyMoneySeeDialog;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
@@ -71,6 +72,18 @@ public class ActyMoneyJobTest {
         assertEquals("双十二套餐", ((TextView) row.findViewById(R.id.tv_card_name)).getText().toString());
         assertEquals("领取状态：未领取", ((TextView) row.findViewById(R.id.tv_zt)).getText().toString());
         assertEquals("奖励发放状态：未发放", ((TextView) row.findViewById(R.id.tv_jlzt)).getText().toString());
+
+        // filter (筛选): 线上, 未领取, then 确定 reloads the list with them
+        Screen.tap(screen.findViewById(R.id.tv_change));
+        ActyMoneyScreenDialog filter = Cashier.dialog(ActyMoneyScreenDialog.class);
+        Screen.tap(Cashier.findText(filter.findViewById(R.id.fl_ll), "线上"));
+        Screen.tap(Cashier.findText(filter.findViewById(R.id.fl_lqzt), "未领取"));
+        int lists = backend.getRequests("shopBusinessReceivables/pageBusinessReceivables").size();
+        Screen.tap(filter.findViewById(R.id.tx_to_sure));
+        Waits.until(() -> backend.getRequests("shopBusinessReceivables/pageBusinessReceivables").size() > lists);
+        JSONObject filtered = last(backend, "shopBusinessReceivables/pageBusinessReceivables");
+        assertEquals("1", filtered.getString("businessSource"));
+        assertEquals("1", filtered.getString("receiveStatus"));
 
         // scan an exchange code, redeem the goods not yet exchanged
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -148,6 +161,11 @@ public class ActyMoneyJobTest {
         Dialog rewards = Cashier.dialog(ActyMoneyRewardDialog.class);
         await("shopBusinessReceivables/getOneDayShopUserReward");
         Waits.until(() -> ((RecyclerView) rewards.findViewById(R.id.rv_reward)).getAdapter().getItemCount() == 1);
+        // the rewards of one campaign: its picker, then the campaign (entry 0 is 全部)
+        Screen.tap(rewards.findViewById(R.id.tv_choose));
+        pick(1);
+        Waits.until(() -> backend.getRequests("shopBusinessReceivables/getOneDayShopUserReward").size() == 2);
+        assertEquals(71, last(backend, "shopBusinessReceivables/getOneDayShopUserReward").getInt("activeId"));
         rewards.findViewById(R.id.tx_to_sure).performClick();
         Cashier.dialog(ActyMoneyDeleteDialog.class).findViewById(R.id.iv_sure).performClick();
         await("shopBusinessReceivables/giveUserReward");
