@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.constant.Constant;
@@ -21,7 +24,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import standin.backend.BackendStandIn;
 
@@ -69,6 +76,8 @@ public class LoginRoutingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // words take the room they take on the pad
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void restaurantCashierEntryNeedsThePasswordAgain() throws Exception {
         backend = Backend.startWith("start");
         LoginActivity login = AppSession.login("cashier");
@@ -76,18 +85,30 @@ public class LoginRoutingTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(Screen.texts(choice).containsAll(java.util.Arrays.asList("请选择", "餐饮入口", "收银机入口")));
 
-        pick((ListView) choice.findViewById(R.id.lv_shop), 1);
+        // a finger on 收银机入口 where the chooser shows it
+        Screen.tap(row((ListView) choice.findViewById(R.id.lv_shop), "收银机入口"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog check = ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing() && check.findViewById(R.id.et_password) != null);
         ((EditText) check.findViewById(R.id.et_password)).setText("000000");
-        check.findViewById(R.id.tv_confirm).performClick();
+        Screen.tap(check.findViewById(R.id.tv_confirm));
         assertTrue(Screen.toastShown("请输入正确密码"));
         assertNull(shadowOf(login).peekNextStartedActivity());
 
         ((EditText) check.findViewById(R.id.et_password)).setText("123456");
-        check.findViewById(R.id.tv_confirm).performClick();
+        Screen.tap(check.findViewById(R.id.tv_confirm));
         Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("com.calratix.smartcitypad.newfoodact.OrderHomeActivity",
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static void pick(ListView list, int position) {
