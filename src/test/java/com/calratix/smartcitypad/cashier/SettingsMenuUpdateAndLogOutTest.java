@@ -61,7 +61,9 @@ public class SettingsMenuUpdateAndLogOutTest {
 
         assertEquals(1, LoginBeanDaoUtils.getInstance().getDao().count());
         CashierSession.tapSetting(home.findViewById(R.id.food_setting), "退出登录");
-        ShadowDialog.getLatestDialog().findViewById(com.calratix.common.R.id.confirm).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.texts(confirm).contains("确定"));
+        Screen.tap(confirm.findViewById(com.calratix.common.R.id.confirm));
         Waits.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(0, LoginBeanDaoUtils.getInstance().getDao().count());
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -55,7 +55,7 @@ public class ConsultationFragmentTest {
         ClinicScreen.tapSlowly(ClinicScreen.text(screen, "完成接待"));
         View confirm = ClinicScreen.dialog();
         assertTrue(ClinicScreen.shows(confirm, "是否完成接待"));
-        confirm.findViewById(R.id.confirm).performClick();
+        ClinicScreen.touch(confirm.findViewById(R.id.confirm));
         Waits.until(() -> backend.getRequests("medical/consultingToComplete").size() == 1);
         assertEquals("701", JsonParser.parseString(backend.getRequests("medical/consultingToComplete").get(0).data)
                 .getAsJsonObject().get("processId").getAsString());
