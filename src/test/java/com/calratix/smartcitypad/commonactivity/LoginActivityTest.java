@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.calratix.common.entity.UserDbEntity;
@@ -45,6 +46,7 @@ public class LoginActivityTest {
         AppSession.device();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, "beauty", "123456");
+        assertTrue(((EditText) login.findViewById(R.id.et_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
         login.findViewById(R.id.bt_login).performClick();
         assertTrue(Screen.toastShown("请先勾选同意后在进行登录!"));
         assertEquals(0, backend.getRequests("backUser/login").size());
