@@ -62,7 +62,7 @@ public class DoctorAdviseTest {
         Waits.until(() -> backend.getRequests("medical/getMedicalAdvice").size() == 2);
 
         View header = workspace.getView();
-        ClinicScreen.tap(header, "顾客订单");
+        ClinicScreen.touch(ClinicScreen.text(header.findViewById(R.id.customer_order_state_tv), "预约下次"));
         View drawer = header.findViewById(R.id.right_detail_navigationView);
         // the drawer's slide runs on frames that Robolectric doesn't draw: it is put where it slides to
         ((androidx.drawerlayout.widget.DrawerLayout) header.findViewById(R.id.new_consultation_dl))
