@@ -92,7 +92,7 @@ public class PadTipsDialog {
         textView.setText(createSpan(context).create());
         scrollView.addView(textView);
         dialogView.addView(scrollView);
-        new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context, R.style.readable_alert_dialog)
                 .setCancelable(false)
                 .setTitle("服务协议和隐私政策")
                 .setView(dialogView)
