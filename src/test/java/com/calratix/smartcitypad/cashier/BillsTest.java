@@ -1,5 +1,6 @@
 package com.calratix.smartcitypad.cashier;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.calratix.smartcitypad.cashier.order.OrderDetailChangePayTypeDialog;
 import com.calratix.smartcitypad.cashier.order.OrderDetailRefundFoodDialog;
 import com.calratix.smartcitypad.cashier.order.RefundAccountReasonDialog;
 import com.calratix.smartcitypad.config.FragmentContainerActivity;
+import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.newfoodact.OrderHomeActivity;
 import com.calratix.smartcitypad.newfoodfragment.FileManagerFragment;
 import com.calratix.smartcitypad.testing.Backend;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
@@ -88,6 +91,11 @@ public class BillsTest {
         CashierSession.tap(CashierSession.text(root, "9001"));
         Backend.lastData("miniappOrder/order/selBillAndBillDetail", 0);
         CashierSession.text(root, "米饭");
+        // the gifted cola shows as the row 赠 with its amount; amounts that are zero show no row
+        View gift = home.findViewById(R.id.food_order_detail_gift_container);
+        assertTrue(gift.isShown() && FoodPad.withText(gift, "赠") != null && FoodPad.withText(gift, "-￥5.00") != null);
+        List<String> shown = Screen.texts(home);
+        assertFalse(shown.toString(), shown.contains("-￥0.00") || shown.contains("￥0.00"));
 
         // reprint the checkout receipt
         home.findViewById(R.id.food_order_detail_print).performClick();
