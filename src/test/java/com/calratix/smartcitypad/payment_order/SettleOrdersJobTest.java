@@ -83,7 +83,7 @@ public class SettleOrdersJobTest {
         billRoot.findViewById(R.id.consumer_bill_txt_pay).performClick();
         assertTrue(Screen.toastShown("请选择订单!"));
         // select all, pay both together
-        billRoot.findViewById(R.id.consumer_bill_ll_select_all_container).performClick();
+        Screen.tap(billRoot.findViewById(R.id.consumer_bill_ll_select_all_container));
         assertEquals("¥386.00", ((TextView) billRoot.findViewById(R.id.consumer_bill_txt_amount)).getText().toString());
         billRoot.findViewById(R.id.consumer_bill_txt_pay).performClick();
         Intent pay = shadowOf(bill).getNextStartedActivity();
