@@ -21,6 +21,7 @@ import com.calratix.smartcitypad.newbeautifyact.NewBeautifyMainActivity;
 import com.calratix.smartcitypad.newfoodact.OrderHomeActivity;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.calratix.smartcitypad.view.Progress;
 
@@ -57,7 +58,7 @@ public class ClickReportTest {
         int before = backend.getRequests(LOG).size();
 
         // the woven @AppViewClick of the side menu's opening
-        home.findViewById(R.id.foodMenu).performClick();
+        Screen.tap(home.findViewById(R.id.foodMenu));
         Waits.until(() -> backend.getRequests(LOG).size() > before);
         assertEquals(before + 1, backend.getRequests(LOG).size());
         String opened = backend.getRequests(LOG).get(backend.getRequests(LOG).size() - 1).data;
