@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calratix.smartcitypad.cashier.CashierSession;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
 import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.newfoodact.NewFoodMainActivity;
+import com.calratix.smartcitypad.newfoodact.NewFoodTableActivity;
+import com.calratix.smartcitypad.newfooddialog.NewFoodGetRightDialog;
 import com.calratix.smartcitypad.newmarket.MarketBackend;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Backend;
@@ -24,6 +29,7 @@ import com.calratix.smartcitypad.testing.Waits;
 import com.galdara.cosmetology.ClinicScreen;
 import com.galdara.cosmetology.CosmetologyMainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +43,14 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import standin.backend.BackendStandIn;
+import standin.devices.PrinterStandIn;
 
 /**
  * Issue 11: with the shipped data alone (stubs/backend-data), each shipped account logs in and its
  * trade's main screen opens and shows the shipped items. Issue 17: the screens that threw without a
  * shipped answer (label printing, scale update, version history) open and show the shipped items.
+ * Issue 27: the shipped answers carry the jobs through: the waiter pad's 下单, the supermarket's
+ * scan and 结账 with its receipt, 订单结算 → 支付, 统计报表's totals; per-field answers follow the request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -79,29 +88,66 @@ public class ShippedDataTest {
         Activity report = open(Cashier.menu(counter, 8));
         shows(report, "卡金支付", "¥198.00");
         assertFalse(Screen.toasts().toString(), Screen.toasts().toString().contains("Expected"));
+        // issue 27: 员工业绩统计's 现金总业绩 is the sum of its rows (¥100 and ¥50)
+        Screen.tap(FoodPad.withText(report.findViewById(R.id.ns_list_left), "员工业绩统计"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list row clicks once its pressed state ends
+        shows(report, "现金总业绩  ¥150.00", "张技师", "李技师");
+
+        // issue 27: 订单结算 → 支付 opens the payment page with the order's own ids
+        Activity orders = open(Cashier.menu(counter, 0));
+        shows(orders, "王女士", "赵女士");
+        Screen.tap(FoodPad.row(orders.findViewById(R.id.order_settlement_recycler_view), "王女士").findViewById(R.id.order_settlement_pay));
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals("1", pay.getStringExtra("ids"));
+        assertEquals(1, pay.getIntExtra("member_id", 0));
+        shows(open(pay), "应付金额：¥198.00", "1 面部护理", "500.00");
     }
 
     @Test
-    public void supermarketCheckoutFindsAShippedGoods() {
+    public void supermarketCheckoutFindsAShippedGoods() throws Exception {
         MarketBackend.agreeOnFirstRun();
-        Activity market = open(AppSession.loginAndRoute("market"));
-        EditText goods = market.findViewById(R.id.et_search_goods);
-        goods.setText("6900000000011");
-        goods.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        // two shipped goods answer the search: the cashier picks one
-        shows(market, "矿泉水", "面包");
-        // a tap on the goods' name, as a cashier's finger does, adds it
-        Screen.tap(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "矿泉水"));
-        shows(market, "零售价：2.00", "共2条记录，已展示1-1页");
+        PrinterStandIn printer = MarketBackend.printer();
+        try {
+            Activity market = open(AppSession.loginAndRoute("market"));
+            // issue 27: one scan of a goods' code adds that goods alone
+            scan(market, "6900000000011");
+            shows(market, "矿泉水", "零售价：2.00");
+            RecyclerView cart = market.findViewById(R.id.rv_goods);
+            assertEquals(1, cart.getAdapter().getItemCount());
+            // 结账 in cash: paid, the cart cleared, the receipt at the shipped receipt printer
+            Screen.tap(FoodPad.row(market.findViewById(R.id.rv_pay_type), "现金"));
+            Screen.tap(market.findViewById(R.id.tv_pay_sure));
+            Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+            Waits.until(() -> Backend.requests("intelligenceCash/intelligenceShipOrder") == 1);
+            assertEquals("2.00", new JSONObject(Backend.lastData("intelligenceCash/intelligenceShipOrder")).getString("cashPay"));
+            Waits.until(() -> cart.getAdapter().getItemCount() == 0);
+            Waits.until(() -> new String(printer.getReceived(), java.nio.charset.Charset.forName("GBK")).contains("矿泉水"));
 
-        // the top bar's label printing and scale update list the shipped devices; the gear menu's version history
-        market.findViewById(R.id.ll_print).performClick();
-        shows(market, "选择标签机", "价签打印机");
-        ShadowDialog.getLatestDialog().dismiss();
-        market.findViewById(R.id.ll_goods).performClick();
-        shows(market, "选择电子称", "生鲜秤");
-        ShadowDialog.getLatestDialog().dismiss();
-        shows(settings(market, R.id.iv_close, "版本历史"), "3.0.1(301)", "3.0.0(300)");
+            // a code that both goods' codes share: the cashier picks one
+            scan(market, "6900000000");
+            shows(market, "矿泉水", "面包");
+            // a tap on the goods' name, as a cashier's finger does, adds it
+            Screen.tap(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "矿泉水"));
+            shows(market, "零售价：2.00", "共2条记录，已展示1-1页");
+
+            // the top bar's label printing and scale update list the shipped devices; the gear menu's version history
+            market.findViewById(R.id.ll_print).performClick();
+            shows(market, "选择标签机", "价签打印机");
+            ShadowDialog.getLatestDialog().dismiss();
+            market.findViewById(R.id.ll_goods).performClick();
+            shows(market, "选择电子称", "生鲜秤");
+            ShadowDialog.getLatestDialog().dismiss();
+            shows(settings(market, R.id.iv_close, "版本历史"), "1.5.9.6(2023080803)", "1.5.9.5(2023070101)");
+        } finally {
+            printer.stop();
+        }
+    }
+
+    /** The barcode scanner types the code into the goods field and ends it with Enter. */
+    private static void scan(Activity market, String code) {
+        EditText goods = market.findViewById(R.id.et_search_goods);
+        goods.setText(code);
+        goods.onEditorAction(EditorInfo.IME_ACTION_NEXT);
     }
 
     @Test
@@ -134,7 +180,33 @@ public class ShippedDataTest {
         shows(cashier, "A2", "32"); // the bill's table and amount
         Screen.tap(FoodPad.withText(cashier.getWindow().getDecorView(), "32"));
         shows(cashier, "桌号: A2", "商品总数: 2", "实付: ￥32.00", "宫保鸡丁");
-        shows(settings(cashier, R.id.food_setting, "版本历史"), "3.0.1(301)", "3.0.0(300)");
+        shows(settings(cashier, R.id.food_setting, "版本历史"), "1.5.9.6(2023080803)", "1.5.9.5(2023070101)");
+    }
+
+    @Test
+    public void waiterPadOrdersAtATable() throws Exception {
+        NewFoodMainActivity pad = FoodPad.open().get();
+        NewFoodTableActivity tables = FoodPad.tables(pad);
+        // issue 27: each area lists its own tables
+        Screen.tap(FoodPad.withText(tables.findViewById(R.id.rv_table_one), "包间"));
+        Waits.until(() -> Screen.texts(tables).contains("B1") && !Screen.texts(tables).contains("A1"));
+        Screen.tap(FoodPad.withText(tables.findViewById(R.id.rv_table_one), "大厅"));
+        Waits.until(() -> Screen.texts(tables).contains("A1") && !Screen.texts(tables).contains("B1"));
+        // A1 opened for two, 宫保鸡丁 ordered: 下单 sends the order, the kitchen tickets go out with its id
+        Screen.tap(FoodPad.tile(tables, "A1"));
+        Dialog party = ShadowDialog.getLatestDialog();
+        ((EditText) party.findViewById(R.id.et_number)).setText("2");
+        Screen.tap(party.findViewById(R.id.bt_cancel));
+        Waits.until(tables::isFinishing);
+        FoodPad.awaitMenu(pad, 1);
+        Screen.tap(FoodPad.row(pad.findViewById(R.id.mainFoodList), "宫保鸡丁").findViewById(R.id.iv_food_jia));
+        FoodPad.openCart(pad);
+        Screen.tap(FoodPad.dialog(NewFoodGetRightDialog.class).findViewById(R.id.tx_to_order));
+        Waits.until(() -> FoodPad.latestDialogShows("下单成功,请到前台取单"));
+        JSONObject order = new JSONObject(Backend.lastData("miniappOrder/order/scFoodTableOrder/insertOrder"));
+        assertEquals(1, order.getInt("facilityId"));
+        assertEquals("宫保鸡丁", order.getJSONArray("insertOrderDetailFroms").getJSONObject(0).getString("goodsSpecName"));
+        assertEquals("3", new JSONObject(Backend.lastData("miniappOrder/print/scGoodsPrint/pushRset")).getString("orderId"));
     }
 
     /** Taps the gear, then that entry of its menu; opens the screen it starts. */
