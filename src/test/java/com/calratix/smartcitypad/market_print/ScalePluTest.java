@@ -24,6 +24,7 @@ import com.calratix.smartcitypad.newmarket.MarketBackend;
 import com.calratix.smartcitypad.newmarket.NewMarketActivity;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ import standin.devices.ScaleStandIn;
 
 /** Issue 7 (supermarket), job 14: a scale's goods — edit a PLU, delete one and many, add, copy, export; configure the scale. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land") // the pad the app runs on: a tap lands where a user sees the control
 public class ScalePluTest {
 
     private static final String SCALES = "{\"data\":[{\"id\":71,\"printerName\":\"生鲜秤\",\"brandTypeName\":\"顶尖\",\"connectType\":1,"
@@ -229,7 +232,7 @@ public class ScalePluTest {
         RecyclerView goods = add.findViewById(R.id.add_scale_goods_list);
         Waits.until(() -> goods.getAdapter().getItemCount() == 2);
         assertEquals("已添加", ((TextView) row(goods, 1).findViewById(R.id.add_scale_item_status)).getText().toString());
-        row(goods, 0).performClick();
+        Screen.tap(FoodPad.withText(add.getWindow().getDecorView(), "全选")); // ticks the goods not yet on the scale
         row(goods, 1).performClick(); // already added: stays unticked
         add.findViewById(R.id.electronic_scale_add_good_sure).performClick();
         await("shopScale/addShopScaleGoodsList", 1);
