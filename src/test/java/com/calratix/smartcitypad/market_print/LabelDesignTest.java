@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.newmarket.MarketBackend;
+import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import standin.devices.ScaleStandIn;
 
 /** Issue 7 (supermarket), job 12: a TSC price label and a scale label designed, saved, and pushed to the scale. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land") // the pad the app runs on: a tap lands where a user sees the control
 public class LabelDesignTest {
 
     private BackendStandIn backend;
@@ -57,15 +60,6 @@ public class LabelDesignTest {
     public void stop() {
         if (scale != null) scale.stop();
         backend.stop();
-    }
-
-    private static void tapText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) tapText(group.getChildAt(i), text);
-        }
     }
 
     private List<String> ossKeys() {
@@ -89,9 +83,9 @@ public class LabelDesignTest {
     public void designPriceLabelWithBackground() throws Exception {
         LabelDesignActivity designer = openDesigner(1, LabelDesignActivity.class);
         View root = designer.getWindow().getDecorView();
-        tapText(root, "品名");
-        tapText(root, "条码");
-        tapText(root, "零售价");
+        Screen.tap(FoodPad.withText(root, "品名")); // the fields sit under the label, where a user sees them
+        Screen.tap(FoodPad.withText(root, "条码"));
+        Screen.tap(FoodPad.withText(root, "零售价"));
         LabelTemplateTest.idle();
         EscContainerView canvas = designer.findViewById(R.id.label_design_container);
         assertEquals(3, canvas.getChildren().size());
@@ -102,7 +96,7 @@ public class LabelDesignTest {
         try (InputStream in = getClass().getResourceAsStream("/market_print/label_background.png")) {
             Files.copy(in, picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
-        designer.findViewById(R.id.chose_image).performClick();
+        Screen.tap(designer.findViewById(R.id.chose_image));
         ShadowActivity.IntentForResult album = shadowOf(designer).getNextStartedActivityForResult();
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(new Photo(android.net.Uri.fromFile(picture), picture.getAbsolutePath()));
