@@ -85,7 +85,7 @@ public class MarketTscStoreAdapter extends CommonAdapter<MarketGoodsStoreEntity>
         if (!TextUtils.isEmpty(entity.categoryNameOne)) {
             builder.append("/");
         }
-        builder.append(entity.categoryNameTwo);
+        builder.append(SafeObject.getString(entity.categoryNameTwo));
         holder.setText(R.id.item_market_tsc_store_classification, builder.toString());
         holder.setText(R.id.item_market_tsc_store_category, entity.getGoodsType());
         // A stock name of "-" counts as no specification, so only the goods name is shown.
