@@ -125,9 +125,9 @@ public class BillManageJobTest {
         Waits.until(() -> true);
         assertEquals(adds, backend.getRequests("consumeAccount/changeAchPay").size());
 
-        View staffRow = staff.getAdapter().getView(0, null, staff);
+        View staffRow = staff.getChildAt(0);
         ((TextView) staffRow.findViewById(R.id.et_yjje)).setText("70");
-        staffRow.findViewById(R.id.tv_save).performClick();
+        Screen.tap(staffRow.findViewById(R.id.tv_save));
         Waits.until(() -> backend.getRequests("consumeAccount/changeAchPay").size() > adds);
         JSONObject ach = last(backend, "consumeAccount/changeAchPay");
         assertEquals(70.0, ach.getJSONArray("achLists").getJSONObject(0).getDouble("achPay"), 0.001);

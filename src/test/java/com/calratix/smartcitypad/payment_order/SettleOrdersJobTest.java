@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 5 (beauty salon), job 10: settle a member's unpaid orders and pay them on the payment page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class SettleOrdersJobTest {
 
     private BackendStandIn backend;
@@ -113,6 +116,19 @@ public class SettleOrdersJobTest {
         Waits.until(() -> "应付金额：¥286.00".contentEquals(should.getText()));
         assertEquals("800.00", ((TextView) root.findViewById(R.id.pay_order_txt_principal)).getText().toString());
 
+        // the staff member who gets the performance: 选择员工 opens the staff list in the drawer
+        TextView picker = root.findViewById(R.id.pay_order_txt_select_user);
+        Screen.tap(picker);
+        Cashier.await("memberCard/salesmanList");
+        // the drawer's slide runs on frames that Robolectric does not draw: let it end at once
+        page.getDrawerLayout().openDrawer(Gravity.END, false);
+        RecyclerView people = page.getMenuView().findViewById(R.id.select_person_recycler_view_container);
+        Waits.until(() -> Cashier.findText(people, "李技师") != null);
+        Screen.tap(Cashier.findText(people, "李技师"));
+        Screen.tap(page.getMenuView().findViewById(R.id.select_person_txt_submit));
+        assertEquals("李技师", picker.getText().toString());
+        Screen.tap(root.findViewById(R.id.pay_order_txt_add));
+
         // 混合支付 (4th pay type of a member): 本金 100 is not enough
         RecyclerView types = root.findViewById(R.id.pay_order_recycler_pay_type);
         Cashier.row(types, 3).performClick();
@@ -144,6 +160,7 @@ public class SettleOrdersJobTest {
         assertEquals(100.0, sent.getDouble("principalPay"), 0.001);
         assertEquals(186.0, sent.getDouble("cashPay"), 0.001);
         assertEquals(2, sent.getJSONArray("presaleInfList").length());
+        assertEquals("7", sent.getJSONArray("backUserList").getJSONObject(0).getString("salesmanId"));
         Waits.until(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent back = shadowOf(page).getNextStartedActivity();
         assertEquals(NewMemberDetailActivity.class.getName(), back.getComponent().getClassName());
