@@ -196,8 +196,8 @@ public class MemberDetailSubScreensJobTest {
         await(cmd);
         RecyclerView rows = ((EasyRecyclerView) cards.findViewById(R.id.ev_list)).getRecyclerView();
         Waits.until(() -> rows.getAdapter().getItemCount() == 1);
-        Cashier.row(rows, 0).findViewById(R.id.rl).performClick();
-        cards.findViewById(R.id.tv_sure).performClick();
+        Screen.tap(Cashier.row(rows, 0).findViewById(R.id.rl));
+        Screen.tap(cards.findViewById(R.id.tv_sure));
         assertTrue(!cards.isShowing());
     }
 

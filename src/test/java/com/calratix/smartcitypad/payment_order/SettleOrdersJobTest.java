@@ -12,11 +12,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.config.FragmentContainerActivity;
 import com.calratix.smartcitypad.consumer_bill.ConsumerBillFragment;
+import com.calratix.smartcitypad.config.RouteUtils;
+import com.calratix.smartcitypad.newbeautifydialog.NewChangeCardHasDialog;
+import com.calratix.smartcitypad.newbeautifydialog.NewServiceDeductionDialog;
 import com.calratix.smartcitypad.newbeautifydialog.SureToCancleDialog;
 import com.calratix.smartcitypad.newbeautifyact.NewMemberDetailActivity;
 import com.calratix.smartcitypad.testing.Backend;
@@ -43,7 +48,7 @@ public class SettleOrdersJobTest {
 
     @Before
     public void start() throws Exception {
-        backend = Backend.startWith("beautyD", "beautyE");
+        backend = Backend.startWith("beautyD", "beautyE", "beautyDeduct");
     }
 
     @After
@@ -168,4 +173,34 @@ public class SettleOrdersJobTest {
         assertTrue(page.isFinishing());
     }
 
+
+    /** A services-only order paid with the member's service card (服务卡抵扣): pick the card, confirm. */
+    @Test
+    public void serviceCardPaysAServiceOrder() throws Exception {
+        NewMemberDetailActivity detail = Cashier.memberDetail();
+        RouteUtils.navToPaymentOrdernew(detail, "75", 51, 81);
+        DrawerActivity page = Robolectric.buildActivity(DrawerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Cashier.await("shopshow/member/getMemberEffPurchaseList");
+        RecyclerView types = page.getContainerFragment().getView().findViewById(R.id.pay_order_recycler_pay_type);
+        Waits.until(() -> Cashier.findText(types, "服务卡抵扣") != null);
+        Cashier.row(types, types.getAdapter().getItemCount() - 1).performClick();
+        NewServiceDeductionDialog deduction = Cashier.dialog(NewServiceDeductionDialog.class);
+        RecyclerView services = ((EasyRecyclerView) deduction.findViewById(R.id.ev_list)).getRecyclerView();
+        View service = Cashier.row(services, 0);
+        Screen.tap(service.findViewById(R.id.ll_change_card));
+        NewChangeCardHasDialog cards = Cashier.dialog(NewChangeCardHasDialog.class);
+        Cashier.await("customer/serviceCardItemList");
+        RecyclerView cardRows = ((EasyRecyclerView) cards.findViewById(R.id.ev_list)).getRecyclerView();
+        Waits.until(() -> cardRows.getAdapter().getItemCount() == 1);
+        Screen.tap(Cashier.row(cardRows, 0).findViewById(R.id.rl));
+        Screen.tap(cards.findViewById(R.id.tv_sure));
+        assertEquals("面部护理次卡", ((TextView) Cashier.row(services, 0).findViewById(R.id.tv_change_name)).getText().toString());
+        Screen.tap(deduction.findViewById(R.id.tv_sure));
+        Cashier.await("consumeCheckout/orderCheckoutNew");
+        JSONObject sent = Cashier.last(backend, "consumeCheckout/orderCheckoutNew");
+        assertEquals("75", sent.getString("presaleIds"));
+        JSONObject paid = sent.getJSONArray("presaleInfList").getJSONObject(0);
+        assertEquals(501, paid.getInt("purchaseId"));
+        assertEquals(1, paid.getInt("consumeNum"));
+    }
 }
