@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.config.FragmentContainerActivity;
 import com.calratix.smartcitypad.consumer_bill.ConsumerBillFragment;
+import com.calratix.smartcitypad.config.RouteUtils;
+import com.calratix.smartcitypad.newbeautifydialog.NewChangeCardHasDialog;
+import com.calratix.smartcitypad.newbeautifydialog.NewServiceDeductionDialog;
 import com.calratix.smartcitypad.newbeautifydialog.SureToCancleDialog;
 import com.calratix.smartcitypad.newbeautifyact.NewMemberDetailActivity;
 import com.calratix.smartcitypad.testing.Backend;
@@ -29,18 +35,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 5 (beauty salon), job 10: settle a member's unpaid orders and pay them on the payment page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class SettleOrdersJobTest {
 
     private BackendStandIn backend;
 
     @Before
     public void start() throws Exception {
-        backend = Backend.startWith("beautyD", "beautyE");
+        backend = Backend.startWith("beautyD", "beautyE", "beautyDeduct");
     }
 
     @After
@@ -113,6 +121,19 @@ public class SettleOrdersJobTest {
         Waits.until(() -> "应付金额：¥286.00".contentEquals(should.getText()));
         assertEquals("800.00", ((TextView) root.findViewById(R.id.pay_order_txt_principal)).getText().toString());
 
+        // the staff member who gets the performance: 选择员工 opens the staff list in the drawer
+        TextView picker = root.findViewById(R.id.pay_order_txt_select_user);
+        Screen.tap(picker);
+        Cashier.await("memberCard/salesmanList");
+        // the drawer's slide runs on frames that Robolectric does not draw: let it end at once
+        page.getDrawerLayout().openDrawer(Gravity.END, false);
+        RecyclerView people = page.getMenuView().findViewById(R.id.select_person_recycler_view_container);
+        Waits.until(() -> Cashier.findText(people, "李技师") != null);
+        Screen.tap(Cashier.findText(people, "李技师"));
+        Screen.tap(page.getMenuView().findViewById(R.id.select_person_txt_submit));
+        assertEquals("李技师", picker.getText().toString());
+        Screen.tap(root.findViewById(R.id.pay_order_txt_add));
+
         // 混合支付 (4th pay type of a member): 本金 100 is not enough
         RecyclerView types = root.findViewById(R.id.pay_order_recycler_pay_type);
         Cashier.row(types, 3).performClick();
@@ -144,6 +165,7 @@ public class SettleOrdersJobTest {
         assertEquals(100.0, sent.getDouble("principalPay"), 0.001);
         assertEquals(186.0, sent.getDouble("cashPay"), 0.001);
         assertEquals(2, sent.getJSONArray("presaleInfList").length());
+        assertEquals("7", sent.getJSONArray("backUserList").getJSONObject(0).getString("salesmanId"));
         Waits.until(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent back = shadowOf(page).getNextStartedActivity();
         assertEquals(NewMemberDetailActivity.class.getName(), back.getComponent().getClassName());
@@ -151,4 +173,34 @@ public class SettleOrdersJobTest {
         assertTrue(page.isFinishing());
     }
 
+
+    /** A services-only order paid with the member's service card (服务卡抵扣): pick the card, confirm. */
+    @Test
+    public void serviceCardPaysAServiceOrder() throws Exception {
+        NewMemberDetailActivity detail = Cashier.memberDetail();
+        RouteUtils.navToPaymentOrdernew(detail, "75", 51, 81);
+        DrawerActivity page = Robolectric.buildActivity(DrawerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Cashier.await("shopshow/member/getMemberEffPurchaseList");
+        RecyclerView types = page.getContainerFragment().getView().findViewById(R.id.pay_order_recycler_pay_type);
+        Waits.until(() -> Cashier.findText(types, "服务卡抵扣") != null);
+        Cashier.row(types, types.getAdapter().getItemCount() - 1).performClick();
+        NewServiceDeductionDialog deduction = Cashier.dialog(NewServiceDeductionDialog.class);
+        RecyclerView services = ((EasyRecyclerView) deduction.findViewById(R.id.ev_list)).getRecyclerView();
+        View service = Cashier.row(services, 0);
+        Screen.tap(service.findViewById(R.id.ll_change_card));
+        NewChangeCardHasDialog cards = Cashier.dialog(NewChangeCardHasDialog.class);
+        Cashier.await("customer/serviceCardItemList");
+        RecyclerView cardRows = ((EasyRecyclerView) cards.findViewById(R.id.ev_list)).getRecyclerView();
+        Waits.until(() -> cardRows.getAdapter().getItemCount() == 1);
+        Screen.tap(Cashier.row(cardRows, 0).findViewById(R.id.rl));
+        Screen.tap(cards.findViewById(R.id.tv_sure));
+        assertEquals("面部护理次卡", ((TextView) Cashier.row(services, 0).findViewById(R.id.tv_change_name)).getText().toString());
+        Screen.tap(deduction.findViewById(R.id.tv_sure));
+        Cashier.await("consumeCheckout/orderCheckoutNew");
+        JSONObject sent = Cashier.last(backend, "consumeCheckout/orderCheckoutNew");
+        assertEquals("75", sent.getString("presaleIds"));
+        JSONObject paid = sent.getJSONArray("presaleInfList").getJSONObject(0);
+        assertEquals(501, paid.getInt("purchaseId"));
+        assertEquals(1, paid.getInt("consumeNum"));
+    }
 }
