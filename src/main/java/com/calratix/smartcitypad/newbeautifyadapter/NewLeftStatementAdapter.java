@@ -47,8 +47,7 @@ public class NewLeftStatementAdapter extends ListBaseAdapter<NewStatementLeftBea
         // Both branches set the text colour and the background, so a recycled row drops an old
         // highlight. The selected row uses an image background and the others a flat colour.
         if (selectId == position) {
-            // Dark on the light green pd_2x (white read 1.9:1 there).
-            holder.tv_name.setTextColor(Color.parseColor("#000000"));
+            holder.tv_name.setTextColor(Color.parseColor("#FFFFFF"));
             holder.rl_bg.setBackgroundResource(R.mipmap.pd_2x);
         } else {
             holder.tv_name.setTextColor(Color.parseColor("#333333"));
