@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.constant.Constant;
+import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.testing.AppSession;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
@@ -86,7 +85,7 @@ public class LoginRoutingTest {
         assertTrue(Screen.texts(choice).containsAll(java.util.Arrays.asList("请选择", "餐饮入口", "收银机入口")));
 
         // a finger on 收银机入口 where the chooser shows it
-        Screen.tap(row((ListView) choice.findViewById(R.id.lv_shop), "收银机入口"));
+        Screen.tap(FoodPad.withText(choice.getWindow().getDecorView(), "收银机入口"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog check = ShadowDialog.getLatestDialog();
         assertTrue(choice.isShowing() && check.findViewById(R.id.et_password) != null);
@@ -100,15 +99,6 @@ public class LoginRoutingTest {
         Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("com.calratix.smartcitypad.newfoodact.OrderHomeActivity",
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv)).getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private static void pick(ListView list, int position) {
