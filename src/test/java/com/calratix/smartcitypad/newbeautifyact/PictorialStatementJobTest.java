@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
+import com.calratix.smartcitypad.checkout_counter.CounterMenuView;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -51,7 +54,11 @@ public class PictorialStatementJobTest {
     @Test
     public void reportsDetailPagedExportedAndTabs() throws Exception {
         CheckoutCounterActivity counter = Cashier.open();
-        PictorialStatementActivity screen = Robolectric.buildActivity(PictorialStatementActivity.class, Cashier.menu(counter, 8)).setup().get();
+        // a finger opens the menu and taps 统计报表 where the menu shows it
+        Screen.tap(Cashier.find(counter.getWindow().getDecorView(), CounterMenuView.class).getChildAt(0));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screen.tap(Cashier.findText(menu.getContentView(), "统计报表"));
+        PictorialStatementActivity screen = Robolectric.buildActivity(PictorialStatementActivity.class, shadowOf(counter).getNextStartedActivity()).setup().get();
 
         // business: the day's turnover, then the recharge detail screen, paged, exported
         await("reportShopBusiness/searchBusinessSalesByShopId");
