@@ -178,7 +178,7 @@ public class FoodMainBottomView extends LinearLayout {
     private void updateTextSelect(boolean isSelect, View childAt) {
         TextView textView = findTextView((ViewGroup) childAt);
         if (textView != null) {
-            textView.setTextColor(Color.parseColor(isSelect ? "#553713" : "#818491"));
+            textView.setTextColor(Color.parseColor(isSelect ? "#553713" : "#333333"));
         }
     }
 

@@ -129,7 +129,7 @@ public class BillsTest {
         Waits.until(() -> ShadowDialog.getLatestDialog() instanceof RefundAccountReasonDialog);
         Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.new_food_order_refund_remark)).setText("客人投诉");
-        reason.findViewById(R.id.new_food_order_refund_sure_view).performClick();
+        Screen.tap(reason.findViewById(R.id.new_food_order_refund_sure_view));
         String reverse = Backend.lastData("miniappOrder/order/returnTableBill", 0);
         assertTrue(reverse, reverse.contains("\"orderId\":9001") && reverse.contains("\"backReason\":\"客人投诉\""));
     }
