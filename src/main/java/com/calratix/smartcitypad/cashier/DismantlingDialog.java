@@ -520,7 +520,7 @@ public class DismantlingDialog extends Dialog {
             // The label is the price in parentheses followed by the spec name, e.g. "(12.5)" plus
             // the spec name.
             viewHolder.setText(R.id.orderDismantlingNameText, "(" + MathHelper.decimalFormat(entity.modifyPrice) + ")" + entity.goodsSpecName);
-            viewHolder.getView(R.id.orderDismantlingSelectImg).setSelected(entity.select);
+            viewHolder.setImageResource(R.id.orderDismantlingSelectImg, entity.select ? R.mipmap.xuanzhong_yuan_2x : R.mipmap.weixuan_yuan_2x);
             // A click flips the entity's flag and redraws that row, then notifies the dialog so
             // totals and the select-all icon follow.
             viewHolder.getConvertView().setOnClickListener(view -> {

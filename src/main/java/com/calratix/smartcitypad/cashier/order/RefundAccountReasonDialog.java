@@ -94,7 +94,7 @@ public class RefundAccountReasonDialog extends Dialog {
         if (null != window) {
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = DensityUtils.dp2px(getContext(), 560);
-            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = DensityUtils.dp2px(getContext(), 480);
             window.setAttributes(params);
         }
     }
