@@ -70,9 +70,15 @@ public class ShippedDataTest {
     }
 
     @Test
-    public void beautySalonHomeAndItsCashier() {
+    public void beautySalonHomeAndItsCashier() throws Exception {
         Activity home = open(AppSession.loginAndRoute("beauty"));
         shows(home, "精品", "咨询", "玫瑰精油");
+        // issue 30: 精品's rows show only a picture; the stand-in serves each shipped item's
+        android.widget.ListView boutique = home.findViewById(R.id.ls_boutique);
+        for (int i = 0; i < boutique.getCount(); i++) {
+            String url = ((com.calratix.smartcitypad.entity.BoutiqueBean.DataBean) boutique.getItemAtPosition(i)).getPictureUrl();
+            assertEquals(url, 200, ((java.net.HttpURLConnection) new java.net.URL(url.replaceFirst("^http://[^/]+/", backend.getBaseUrl())).openConnection()).getResponseCode());
+        }
         // 咨询's list asks for its next page when its end shows; a later page adds no item
         Waits.until(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));

@@ -14,10 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.newmarket.MarketBackend;
 import com.calratix.smartcitypad.newmarket.NewMarketActivity;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.AppSession;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 
 import org.json.JSONObject;
@@ -113,8 +115,8 @@ public class SupermarketDevicesTest {
         row(1).findViewById(R.id.item_market_print_is_default).performClick();
         assertEquals(62, MarketPrintHelper.loadDefaultPrintId(1));
 
-        // add a network printer
-        screen.findViewById(R.id.market_template_add).performClick();
+        // add a network printer: a finger taps 添加设备
+        Screen.tap(FoodPad.withText(screen.getWindow().getDecorView(), "添加设备"));
         android.app.Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.print_devices_net_view).performClick(); // 网口
         ((EditText) add.findViewById(R.id.print_devices_edt_name)).setText("厨房小票机");
@@ -153,6 +155,13 @@ public class SupermarketDevicesTest {
         assertEquals("更新商品信息", rowText(row(0), R.id.item_market_print_tsc));
         row(0).findViewById(R.id.item_market_print_logs).performClick();
         Waits.until(() -> "成功".equals(rowText(row(0), R.id.item_market_print_coon_status)));
+        // issue 30: the scale page's tip reads, and 添加设备 opens 新增电子秤
+        assertTrue(Screen.texts(screen).toString().contains("仅支持大华电子秤"));
+        screen.findViewById(R.id.market_print_list).requestLayout(); // row() laid the list out over the page
+        idle(1);
+        Screen.tap(FoodPad.withText(screen.getWindow().getDecorView(), "添加设备"));
+        assertEquals("新增电子秤", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.print_devices_title)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // label printers: a price label printed from a label printer's page while this list stays open
         MarketBackend.answer(backend, "cloudshop/getShopLabelSettingList", "{\"data\":[{\"id\":81,\"printerName\":\"价签机\",\"brandTypeName\":\"佳博\","
