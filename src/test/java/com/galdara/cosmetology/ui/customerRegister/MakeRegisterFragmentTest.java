@@ -72,12 +72,17 @@ public class MakeRegisterFragmentTest {
         ClinicScreen.touch(activity.findViewById(R.id.confirm_complete_base_info));
         Waits.until(() -> activity.findViewById(R.id.confirm_complete_base_info) == null);
 
-        // health information: an allergy
+        // health information, answered and saved with 确定 as a finger does
         ClinicScreen.touch(activity.findViewById(R.id.body_info).findViewById(R.id.text_more));
         Waits.until(() -> activity.findViewById(R.id.radio_allergy_2) != null);
-        ((android.widget.RadioButton) activity.findViewById(R.id.radio_allergy_2)).setChecked(true);
+        ClinicScreen.touch(ClinicScreen.text(screen, "贫血"));
+        ClinicScreen.touch(activity.findViewById(R.id.radio_allergy_2));
         ((EditText) activity.findViewById(R.id.edit_allergy)).setText("青霉素");
-        activity.findViewById(R.id.confirm_complete_body_info).performClick();
+        ClinicScreen.touch(activity.findViewById(R.id.radio_lose_2));
+        ((EditText) activity.findViewById(R.id.edit_lose)).setText("节食");
+        ClinicScreen.touch(activity.findViewById(R.id.radio_effect_1));
+        ((EditText) activity.findViewById(R.id.edit_effect)).setText("反弹");
+        ClinicScreen.touchSlowly(ClinicScreen.text(screen, "确定"));
         Waits.until(() -> activity.findViewById(R.id.confirm_complete_body_info) == null);
 
         ClinicScreen.tapSlowly(activity.findViewById(R.id.save_base_info));
@@ -90,6 +95,9 @@ public class MakeRegisterFragmentTest {
         assertEquals("4401", sent.get("cityId").getAsString());
         assertEquals("天河路1号", sent.get("city").getAsString());
         assertEquals("青霉素", sent.get("allergy").getAsString());
+        assertEquals("节食", sent.get("loseWeight").getAsString());
+        assertEquals("反弹", sent.get("reason").getAsString());
+        assertEquals("1,0,0,0,0,0,0,0", sent.get("pathological").getAsString());
         Waits.until(() -> "登记成功".equals(ClinicScreen.toast()));
 
         ClinicScreen.tap(activity.findViewById(R.id.ctl_tab), "登记列表");
