@@ -73,7 +73,7 @@ public class ShippedDataTest {
     public void beautySalonHomeAndItsCashier() throws Exception {
         Activity home = open(AppSession.loginAndRoute("beauty"));
         shows(home, "精品", "咨询", "玫瑰精油");
-        // issue 30: 精品's rows show only a picture; the stand-in serves each shipped item's
+        // issue 30: 精品's rows show only a picture; the stand-in serves each shipped item's picture
         android.widget.ListView boutique = home.findViewById(R.id.ls_boutique);
         for (int i = 0; i < boutique.getCount(); i++) {
             String url = ((com.calratix.smartcitypad.entity.BoutiqueBean.DataBean) boutique.getItemAtPosition(i)).getPictureUrl();
