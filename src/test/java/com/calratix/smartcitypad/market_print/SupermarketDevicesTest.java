@@ -147,7 +147,7 @@ public class SupermarketDevicesTest {
 
         // scales: test the connection to the scale stand-in
         scale = MarketBackend.scale();
-        MarketBackend.answer(backend, "cloudshop/getShopLabelSettingList", "{\"data\":[{\"id\":71,\"printerName\":\"生鲜秤\",\"brandTypeName\":\"顶尖\","
+        MarketBackend.answer(backend, "cloudshop/getShopLabelSettingList", "{\"data\":[{\"id\":71,\"printerName\":\"生鲜秤\",\"brandTypeName\":\"大华\","
                 + "\"connectType\":1,\"connectTypeDesc\":\"127.0.0.1\",\"labelType\":3,\"shopScaleId\":5}]}");
         tapText(screen.findViewById(R.id.menu_container), "电子秤");
         Waits.until(() -> Backend.lastData("cloudshop/getShopLabelSettingList").contains("\"labelType\":3"));
