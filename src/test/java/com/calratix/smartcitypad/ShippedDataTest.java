@@ -2,6 +2,7 @@ package com.calratix.smartcitypad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +16,10 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.cashier.CashierSession;
+import com.calratix.smartcitypad.cashier.order.RefundAccountReasonDialog;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
+import com.calratix.smartcitypad.newbeautifydialog.BillManageSerivceDetailDialog;
 import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.newfoodact.NewFoodMainActivity;
 import com.calratix.smartcitypad.newfoodact.NewFoodTableActivity;
@@ -28,6 +31,7 @@ import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.galdara.cosmetology.ClinicScreen;
 import com.galdara.cosmetology.CosmetologyMainActivity;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,6 +83,12 @@ public class ShippedDataTest {
             String url = ((com.calratix.smartcitypad.entity.BoutiqueBean.DataBean) boutique.getItemAtPosition(i)).getPictureUrl();
             assertEquals(url, 200, ((java.net.HttpURLConnection) new java.net.URL(url.replaceFirst("^http://[^/]+/", backend.getBaseUrl())).openConnection()).getResponseCode());
         }
+        // issue 33: the tapped row is marked by a band across it, behind its picture, which is no longer 24 px
+        Screen.tap(boutique.getChildAt(1));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        View band = boutique.getChildAt(1).findViewById(R.id.tv_bg);
+        assertTrue(band.isShown() && band.getBackground() != null && band.getWidth() > boutique.getWidth() / 2);
+        assertTrue(boutique.getChildAt(1).findViewById(R.id.iv_fa).getHeight() >= 48);
         // 咨询's list asks for its next page when its end shows; a later page adds no item
         Waits.until(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
@@ -90,6 +100,13 @@ public class ShippedDataTest {
         CheckoutCounterActivity counter = (CheckoutCounterActivity) open(shadowOf(home).getNextStartedActivity());
         shows(counter, "张技师", "王女士");
         shows(open(Cashier.bottom(counter, 2)), "演示美容院挂账金额:150.00", "赵女士");
+        // issue 33: 账单管理 → a bill's detail: its staff performance's 添加 takes a tap (it asks for the staff)
+        Activity bills = open(Cashier.bottom(counter, 1));
+        shows(bills, "王女士");
+        Screen.tap(FoodPad.row(((EasyRecyclerView) bills.findViewById(R.id.ev_bill)).getRecyclerView(), "王女士").findViewById(R.id.iv_see));
+        Cashier.await("consumeAccount/searchConsumeList"); // the detail dialog's requests answered
+        Screen.tap(Cashier.dialog(BillManageSerivceDetailDialog.class).findViewById(R.id.rl_add_yg).findViewById(R.id.tv_add));
+        assertTrue(Screen.toastShown("请选择销售员工"));
         // issue 23: 统计报表's spending by payment method (type 3, an object) fills its rows, with no raw exception text
         Activity report = open(Cashier.menu(counter, 8));
         shows(report, "卡金支付", "¥198.00");
@@ -186,6 +203,9 @@ public class ShippedDataTest {
         shows(cashier, "A2", "32"); // the bill's table and amount
         Screen.tap(FoodPad.withText(cashier.getWindow().getDecorView(), "32"));
         shows(cashier, "桌号: A2", "商品总数: 2", "实付: ￥32.00", "宫保鸡丁");
+        // issue 33: the shipped accounts hold their permissions: 退账 asks its reason, not for another account
+        ClinicScreen.touch(FoodPad.withText(cashier.getWindow().getDecorView(), "退账"));
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof RefundAccountReasonDialog);
         shows(settings(cashier, R.id.food_setting, "版本历史"), "1.5.9.6(2023080803)", "1.5.9.5(2023070101)");
     }
 

@@ -71,6 +71,17 @@ public final class ClinicScreen {
         return found.get(0);
     }
 
+    /** root shows the question's word left of answer, on answer's line. */
+    public static void asks(View root, String question, View answer) {
+        TextView label = text(root, question);
+        int[] q = new int[2], a = new int[2];
+        label.getLocationOnScreen(q);
+        answer.getLocationOnScreen(a);
+        if (q[0] + label.getWidth() > a[0] || q[1] >= a[1] + answer.getHeight() || a[1] >= q[1] + label.getHeight()) {
+            throw new AssertionError(question + " is not beside its answers");
+        }
+    }
+
     public static boolean shows(View root, String text) {
         return !texts(root, text).isEmpty();
     }

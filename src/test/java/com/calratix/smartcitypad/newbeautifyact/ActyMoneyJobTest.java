@@ -4,6 +4,7 @@ import static com.calratix.smartcitypad.checkout_counter.Cashier.await;
 import static com.calratix.smartcitypad.checkout_counter.Cashier.clickText;
 import static com.calratix.smartcitypad.checkout_counter.Cashier.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -77,6 +78,9 @@ public class ActyMoneyJobTest {
         Screen.tap(screen.findViewById(R.id.tv_change));
         ActyMoneyScreenDialog filter = Cashier.dialog(ActyMoneyScreenDialog.class);
         Screen.tap(Cashier.findText(filter.findViewById(R.id.fl_ll), "线上"));
+        // the tapped 线上 looks chosen: its word differs from the unchosen 线下's
+        assertNotEquals(((TextView) Cashier.findText(filter.findViewById(R.id.fl_ll), "线下")).getCurrentTextColor(),
+                ((TextView) Cashier.findText(filter.findViewById(R.id.fl_ll), "线上")).getCurrentTextColor());
         Screen.tap(Cashier.findText(filter.findViewById(R.id.fl_lqzt), "未领取"));
         int lists = backend.getRequests("shopBusinessReceivables/pageBusinessReceivables").size();
         Screen.tap(filter.findViewById(R.id.tx_to_sure));

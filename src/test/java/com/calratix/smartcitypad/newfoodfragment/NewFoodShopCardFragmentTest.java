@@ -1,6 +1,7 @@
 package com.calratix.smartcitypad.newfoodfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.calratix.common.utils.GreenDaoUtils;
 import com.calratix.common.utils.SpUtils;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.app.MyApplication;
+import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.goods.GoodsDetailDialog;
 import com.calratix.smartcitypad.newfoodact.FoodPad;
 import com.calratix.smartcitypad.newfoodact.NewFoodMainActivity;
@@ -78,6 +80,10 @@ public class NewFoodShopCardFragmentTest {
             if (shown instanceof GoodsDetailDialog) detail = shown;
         }
         assertEquals("宫保鸡丁", ((TextView) detail.findViewById(R.id.goodsDetailGoodName)).getText().toString());
+        // its one spec 份, tapped, looks chosen: its word is not in an unchosen tag's colour
+        Screen.tap(Cashier.findText(detail.findViewById(R.id.goodsDetailGoodStock), "份"));
+        TextView spec = (TextView) Cashier.findText(detail.findViewById(R.id.goodsDetailGoodStock), "份");
+        assertNotEquals(spec.getTextColors().getDefaultColor(), spec.getCurrentTextColor());
         Screen.tap(detail.findViewById(R.id.goodsDetailAdd2Card));
         NewShopFoodBean row = kungPao(GreenDaoUtils.getInstance().getList(12));
         assertEquals(2, row.getFoodCount());

@@ -4,10 +4,12 @@ import static com.calratix.smartcitypad.checkout_counter.Cashier.await;
 import static com.calratix.smartcitypad.checkout_counter.Cashier.clickText;
 import static com.calratix.smartcitypad.checkout_counter.Cashier.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
 import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.config.FragmentContainerActivity;
 import com.calratix.smartcitypad.testing.Backend;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 
 import org.json.JSONObject;
@@ -29,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
 /** Issue 5, job 14: work orders from the cashier's 工单管理, with the staff picker. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class WorkOrderJobTest {
 
     private BackendStandIn backend;
@@ -61,8 +66,14 @@ public class WorkOrderJobTest {
 
         // filter 已完成 from the title's 筛选
         clickText(screen.findViewById(R.id.container_main_fl_right_view), "筛选");
+        // the drawer's slide runs on frames that Robolectric does not draw: let it end at once
+        Waits.until(() -> true);
+        screen.getDrawerLayout().openDrawer(Gravity.END, false);
         ViewGroup status = screen.getMenuView().findViewById(R.id.work_order_flow_status);
-        status.getChildAt(3).performClick();
+        Screen.tap(status.getChildAt(3));
+        // the tapped 已完成 looks chosen: its word differs from the unchosen 已分配's
+        assertNotEquals(((TextView) Cashier.findText(status, "已分配")).getCurrentTextColor(),
+                ((TextView) Cashier.findText(status, "已完成")).getCurrentTextColor());
         screen.getMenuView().findViewById(R.id.work_order_filter_radio_button_sure).performClick();
         Waits.until(() -> last(backend, "presaleInfoManagement/presaleInfoList").optInt("makeStatus", -9) == 2);
 

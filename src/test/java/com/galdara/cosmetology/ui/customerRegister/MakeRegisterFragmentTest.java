@@ -69,6 +69,10 @@ public class MakeRegisterFragmentTest {
         ClinicScreen.tap(picker, "确定");
         assertEquals("广东省广州市", ((TextView) activity.findViewById(R.id.txt_choose_city)).getText().toString());
         ((EditText) activity.findViewById(R.id.edit_addr)).setText("天河路1号");
+        ClinicScreen.asks(activity.findViewById(R.id.radio_marriage), "婚姻状态", activity.findViewById(R.id.radio_marriage_1));
+        ClinicScreen.asks(activity.findViewById(R.id.radio_exercise), "运动量", activity.findViewById(R.id.radio_excercise_1));
+        assertTrue("确定 at the foot", activity.findViewById(R.id.confirm_complete_base_info).getTop()
+                >= activity.findViewById(R.id.edt_remark).getBottom());
         ClinicScreen.touch(activity.findViewById(R.id.confirm_complete_base_info));
         Waits.until(() -> activity.findViewById(R.id.confirm_complete_base_info) == null);
 
@@ -85,7 +89,11 @@ public class MakeRegisterFragmentTest {
         ClinicScreen.touchSlowly(ClinicScreen.text(screen, "确定"));
         Waits.until(() -> activity.findViewById(R.id.confirm_complete_body_info) == null);
 
-        ClinicScreen.tapSlowly(activity.findViewById(R.id.save_base_info));
+        ClinicScreen.asks(activity.findViewById(R.id.radio_skin), "皮肤状态", activity.findViewById(R.id.radio_skin_1));
+        ClinicScreen.asks(activity.findViewById(R.id.radio_health), "健康状态", activity.findViewById(R.id.radio_health_1));
+        assertTrue("保存 at the foot", activity.findViewById(R.id.save_base_info).getTop()
+                >= activity.findViewById(R.id.et_remark_new_add).getBottom());
+        ClinicScreen.touchSlowly(activity.findViewById(R.id.save_base_info));
         Waits.until(() -> backend.getRequests("medical/patientRegistry").size() == 1);
         JsonObject sent = JsonParser.parseString(backend.getRequests("medical/patientRegistry").get(0).data).getAsJsonObject();
         assertEquals("301", sent.get("memberId").getAsString());
@@ -119,6 +127,7 @@ public class MakeRegisterFragmentTest {
         Waits.until(() -> backend.getRequests("customer/salesmanList").size() >= 1);
         ClinicScreen.pick((SpinnerView<?>) activity.findViewById(R.id.spinner_bean), 1);
 
+        ClinicScreen.asks(activity.findViewById(R.id.radio_pregnant), "是否怀孕", activity.findViewById(R.id.radio_pregnant_1));
         // a walk-in customer's birthday is asked for
         ClinicScreen.tapSlowly(activity.findViewById(R.id.save_base_info));
         Waits.until(() -> "请填写顾客生日".equals(ClinicScreen.toast()));

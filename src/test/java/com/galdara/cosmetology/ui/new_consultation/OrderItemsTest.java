@@ -51,6 +51,9 @@ public class OrderItemsTest {
         View info = Workspace.page(workspace, 0);
         ClinicScreen.waitFor(info, "1996-05-01");
         assertFalse(ClinicScreen.shows(info, "轻微经痛")); // a male patient: no menstruation or pregnancy buttons
+        // each 良好/较差/恶劣 line shows its question at its left
+        ClinicScreen.asks(info, "皮肤状态", info.findViewById(R.id.skin_good_rb));
+        ClinicScreen.asks(info, "健康状态", info.findViewById(R.id.health_good_rb));
 
         View inspect = Workspace.page(workspace, 1);
         ClinicScreen.waitFor(inspect, "添加项目");
