@@ -67,7 +67,6 @@ public class WorkOrderJobTest {
         // filter 已完成 from the title's 筛选
         clickText(screen.findViewById(R.id.container_main_fl_right_view), "筛选");
         // the drawer's slide runs on frames that Robolectric does not draw: let it end at once
-        Waits.until(() -> true);
         screen.getDrawerLayout().openDrawer(Gravity.END, false);
         ViewGroup status = screen.getMenuView().findViewById(R.id.work_order_flow_status);
         Screen.tap(status.getChildAt(3));
