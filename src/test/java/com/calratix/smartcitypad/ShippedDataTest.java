@@ -105,8 +105,16 @@ public class ShippedDataTest {
         shows(bills, "王女士");
         Screen.tap(FoodPad.row(((EasyRecyclerView) bills.findViewById(R.id.ev_bill)).getRecyclerView(), "王女士").findViewById(R.id.iv_see));
         Cashier.await("consumeAccount/searchConsumeList"); // the detail dialog's requests answered
-        Screen.tap(Cashier.dialog(BillManageSerivceDetailDialog.class).findViewById(R.id.rl_add_yg).findViewById(R.id.tv_add));
+        // issue 36: the detail shows the bill's member, payment, service row and staff performance
+        Dialog detail = Cashier.dialog(BillManageSerivceDetailDialog.class);
+        Waits.until(() -> Screen.texts(detail).containsAll(Arrays.asList("王女士", "现金支付", "¥198.00", "面部护理", "现金消费业绩", "100")));
+        Screen.tap(detail.findViewById(R.id.rl_add_yg).findViewById(R.id.tv_add));
         assertTrue(Screen.toastShown("请选择销售员工"));
+        // issue 36: 修改 opens the filter, whose 门店 group lists the shop
+        detail.onBackPressed();
+        Screen.tap(bills.findViewById(R.id.tv_change));
+        View shops = Cashier.dialog(com.calratix.smartcitypad.newbeautifydialog.BillManageDialog.class).findViewById(R.id.fl_hy);
+        Waits.until(() -> FoodPad.withText(shops, "演示美容院") != null && FoodPad.withText(shops, "演示美容院").isShown());
         // issue 23: 统计报表's spending by payment method (type 3, an object) fills its rows, with no raw exception text
         Activity report = open(Cashier.menu(counter, 8));
         shows(report, "卡金支付", "¥198.00");
@@ -194,6 +202,14 @@ public class ShippedDataTest {
     public void waiterPadAndRestaurantCashier() {
         NewFoodMainActivity pad = FoodPad.open().get();
         shows(pad, "热菜", "宫保鸡丁");
+        // issue 36: a finger on a dish's name opens its detail, which the shipped data answers
+        Screen.tap(FoodPad.row(pad.findViewById(R.id.mainFoodList), "宫保鸡丁").findViewById(R.id.item_food_list_name_container));
+        Dialog detail = FoodPad.dialog(com.calratix.smartcitypad.goods.GoodsDetailDialog.class);
+        android.webkit.WebView about = detail.findViewById(R.id.goodsDetailGoodInfo);
+        Waits.until(() -> shadowOf(about).getLastLoadData() != null); // the answer came and was shown
+        assertTrue(detail.isShowing());
+        assertTrue(Screen.texts(detail).containsAll(Arrays.asList("宫保鸡丁", "¥ 28.00")));
+        detail.dismiss();
         shows(FoodPad.tables(pad), "A1", "A2");
 
         Activity cashier = CashierSession.open("cashier");

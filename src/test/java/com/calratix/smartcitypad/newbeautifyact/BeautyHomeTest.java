@@ -1,11 +1,14 @@
 package com.calratix.smartcitypad.newbeautifyact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.calratix.common.entity.RepastOrderInfo;
 import com.calratix.common.utils.GreenDaoForBeautifyUtils;
@@ -75,6 +78,12 @@ public class BeautyHomeTest {
             tabViews.getChildAt(i).performClick();
             Waits.until(() -> true);
             assertEquals(i, pager.getCurrentItem());
+            if (i == 3) { // 优惠's picture is no longer 24 px: it takes the size 精品 gives its own
+                FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+                int boutique = pages.getItem(0).getView().findViewById(R.id.iv_right).getHeight();
+                assertTrue(boutique >= 48);
+                assertEquals(boutique, pages.getItem(3).getView().findViewById(R.id.iv_right).getHeight());
+            }
         }
         tabViews.getChildAt(6).performClick();
         Intent counter = shadowOf(main).getNextStartedActivity();

@@ -69,6 +69,9 @@ public class WorkOrderJobTest {
         // the drawer's slide runs on frames that Robolectric does not draw: let it end at once
         screen.getDrawerLayout().openDrawer(Gravity.END, false);
         ViewGroup status = screen.getMenuView().findViewById(R.id.work_order_flow_status);
+        // each tag row stands under the question it answers
+        String filter = Screen.texts(screen).toString();
+        assertTrue(filter, filter.contains("是否强制结算, 全部, 是, 否, 工单状态, 全部, 已分配"));
         Screen.tap(status.getChildAt(3));
         // the tapped 已完成 looks chosen: its word differs from the unchosen 已分配's
         assertNotEquals(((TextView) Cashier.findText(status, "已分配")).getCurrentTextColor(),

@@ -2,6 +2,8 @@ package com.galdara.cosmetology.ui.new_consultation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Waits;
 import com.galdara.cosmetology.ClinicScreen;
 import com.galdara.cosmetology.CosmetologyMainActivity;
@@ -92,6 +95,11 @@ public class OrderItemsTest {
 
     @Test
     public void savesCheckTreatNurseStationAndCosmetologyItems() throws Exception {
+        // the plastic page's history (medicalType 4) has three past rows
+        Workspace.answer(backend, "medical/findCheckHistory@medicalType=4", "{\"data\":{\"historyPresaleInfos\":["
+                + "{\"consumeTime\":\"2026-10-02 10:00:00\",\"purchaseName\":\"双眼皮\",\"actualPayment\":4500},"
+                + "{\"consumeTime\":\"2026-11-05 10:00:00\",\"purchaseName\":\"隆鼻\",\"actualPayment\":8000},"
+                + "{\"consumeTime\":\"2026-12-01 10:00:00\",\"purchaseName\":\"吸脂\",\"actualPayment\":6000}],\"scPresaleInfos\":[]}}");
         CosmetologyMainActivity activity = ClinicScreen.open();
         NewConsultationFragment workspace = Workspace.open(activity);
         order(workspace, 2, R.id.add_check_rv, R.id.check_project_ll, R.id.save_check_tv, "medical/addCheckItems");
@@ -103,8 +111,21 @@ public class OrderItemsTest {
         // plastic items come from the area's list in the side drawer, handed back when it closes
         View plastic = Workspace.page(workspace, 4);
         ClinicScreen.waitFor(plastic, "添加项目");
+        // only the chosen tab's areas show, each with its word; a finger on 眼部 frames it and asks for its projects
+        assertTrue("面部 shows 全脸", ClinicScreen.shows(plastic, "全脸"));
+        assertFalse("面部 hides 肩颈", ClinicScreen.shows(plastic, "肩颈"));
+        ClinicScreen.touch(ClinicScreen.text(plastic, "身体"));
+        assertTrue("身体 shows 胸部", ClinicScreen.shows(plastic, "胸部"));
+        assertFalse("身体 hides 眼部", ClinicScreen.shows(plastic, "眼部"));
+        ClinicScreen.touch(ClinicScreen.text(plastic, "面部"));
+        ClinicScreen.touch(ClinicScreen.text(plastic, "眼部"));
+        assertNotNull("眼部 is framed", plastic.findViewById(R.id.area_face_one).getBackground());
+        assertNull("全脸 is no longer framed", plastic.findViewById(R.id.area_face_all).getBackground());
+        int asked = backend.getRequests("medical/getMedicalPadServiceLists").size();
         ClinicScreen.tap(plastic, "添加项目");
         androidx.drawerlayout.widget.DrawerLayout drawerLayout = workspace.getView().findViewById(R.id.new_consultation_dl);
+        assertEquals("眼部项目", ((TextView) drawerLayout.findViewById(R.id.plastic_project_list_title_tv)).getText().toString());
+        assertEquals(1, JsonParser.parseString(Backend.lastData("medical/getMedicalPadServiceLists", asked)).getAsJsonObject().get("areaId").getAsInt());
         RecyclerView areaList = drawerLayout.findViewById(R.id.plastic_project_rv);
         Waits.until(() -> {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
@@ -118,7 +139,13 @@ public class OrderItemsTest {
         ClinicScreen.waitFor(plasticRows, "双眼皮");
         ((EditText) plasticRows.getChildAt(0).findViewById(R.id.plastic_face_real_price_et)).setText("4500");
         assertEquals("¥500.00", ((TextView) plastic.findViewById(R.id.sale_price_tv)).getText().toString());
-        plastic.findViewById(R.id.save_plastic_face_tv).performClick();
+        // the page scrolls in its place above the customer card: the last history row, then 保存, can be reached
+        ClinicScreen.waitFor(plastic, "吸脂");
+        View lastHistory = ClinicScreen.row(plastic.findViewById(R.id.plastic_historyList_rv), "吸脂");
+        ClinicScreen.touch(lastHistory);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the last history row is on the page", lastHistory.getGlobalVisibleRect(seen) && seen.height() == lastHistory.getHeight());
+        ClinicScreen.touch(plastic.findViewById(R.id.save_plastic_face_tv));
         Waits.until(() -> backend.getRequests("medical/addTreatmentItems").size() == 3);
         JsonObject sent = JsonParser.parseString(backend.getRequests("medical/addTreatmentItems").get(2).data).getAsJsonObject();
         assertEquals("4500.0", sent.get("actualPay").getAsString());
