@@ -122,7 +122,11 @@ public class RemotePrintTest {
         PrintTaskEntity next = task("1002", 0);
         next.html = ticket.html;
         PrintManager.getInstance().addTask(next);
-        Waits.until(() -> next.status == 1);
+        // a ticket added while the failed one still held the queue waits for the chain's delayed start
+        Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return next.status == 1;
+        });
     }
 
     private static PrintTaskEntity task(String orderId, long timestamp) {
