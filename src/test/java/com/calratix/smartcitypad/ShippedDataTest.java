@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.cashier.CashierSession;
@@ -33,6 +36,7 @@ import com.galdara.cosmetology.ClinicScreen;
 import com.galdara.cosmetology.CosmetologyMainActivity;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -199,6 +204,7 @@ public class ShippedDataTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the order page's package tiles show their names where a finger taps
     public void waiterPadAndRestaurantCashier() {
         NewFoodMainActivity pad = FoodPad.open().get();
         shows(pad, "热菜", "宫保鸡丁");
@@ -210,6 +216,16 @@ public class ShippedDataTest {
         assertTrue(detail.isShowing());
         assertTrue(Screen.texts(detail).containsAll(Arrays.asList("宫保鸡丁", "¥ 28.00")));
         detail.dismiss();
+        // issue 39: 套餐 → a finger on a package's name opens its detail, which lists its dishes as rows
+        Screen.tap(FoodPad.withText(pad.findViewById(R.id.mainCategory), "套餐"));
+        Waits.until(() -> FoodPad.row(pad.findViewById(R.id.mainFoodList), "双人套餐") != null);
+        Screen.tap(FoodPad.row(pad.findViewById(R.id.mainFoodList), "双人套餐").findViewById(R.id.item_food_list_name_container));
+        Dialog pack = FoodPad.dialog(com.calratix.smartcitypad.goods.GoodsDetailDialog.class);
+        Waits.until(() -> Screen.texts(pack).contains("¥ 88.00"));
+        assertTrue(pack.isShowing());
+        assertEquals(2, ((RecyclerView) pack.findViewById(R.id.rv)).getChildCount());
+        assertTrue(Screen.texts(pack).containsAll(Arrays.asList("双人套餐", "宫保鸡丁", "x1", "米饭", "x2")));
+        pack.dismiss();
         shows(FoodPad.tables(pad), "A1", "A2");
 
         Activity cashier = CashierSession.open("cashier");
@@ -223,6 +239,19 @@ public class ShippedDataTest {
         ClinicScreen.touch(FoodPad.withText(cashier.getWindow().getDecorView(), "退账"));
         Waits.until(() -> ShadowDialog.getLatestDialog() instanceof RefundAccountReasonDialog);
         shows(settings(cashier, R.id.food_setting, "版本历史"), "1.5.9.6(2023080803)", "1.5.9.5(2023070101)");
+        // issue 39: A2 开台 → 套餐 → 双人套餐 → the dialog's 套餐: the package's dishes come into the cart
+        Screen.tap(FoodPad.dialog(RefundAccountReasonDialog.class).findViewById(R.id.new_food_order_refund_cancel_view));
+        Screen.tap(cashier.findViewById(R.id.orderHomeDine));
+        CashierSession.openTable(cashier, "A2", "小王");
+        Screen.tap(CashierSession.text(cashier.getWindow().getDecorView(), "套餐"));
+        TextView couple = CashierSession.text(cashier.getWindow().getDecorView(), "双人套餐");
+        assertFalse(Screen.texts(cashier).contains("洁清")); // a package is never sold out: its tile has no 洁清 button
+        Screen.tap(couple);
+        Screen.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        shows(cashier, "商品总数: 2", "合计: 32.00");
+        Waits.until(() -> Collections.indexOfSubList(Screen.texts(cashier), Arrays.asList("宫保鸡丁", "x1")) >= 0);
+        ((RecyclerView) cashier.findViewById(R.id.order_detail_cart_list)).scrollToPosition(1); // the cart shows a row at a time here: scrolled on
+        Waits.until(() -> Collections.indexOfSubList(Screen.texts(cashier), Arrays.asList("米饭", "x2")) >= 0);
     }
 
     @Test
@@ -242,12 +271,29 @@ public class ShippedDataTest {
         Waits.until(tables::isFinishing);
         FoodPad.awaitMenu(pad, 1);
         Screen.tap(FoodPad.row(pad.findViewById(R.id.mainFoodList), "宫保鸡丁").findViewById(R.id.iv_food_jia));
+        // issue 39: 套餐 → 双人套餐's + → the dialog's 套餐 puts its dishes in the cart (the badge: 1 + 1 + 2)
+        Screen.tap(FoodPad.withText(pad.findViewById(R.id.mainCategory), "套餐"));
+        Waits.until(() -> FoodPad.row(pad.findViewById(R.id.mainFoodList), "双人套餐") != null);
+        Screen.tap(FoodPad.row(pad.findViewById(R.id.mainFoodList), "双人套餐").findViewById(R.id.iv_food_jia));
+        Screen.tap(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "套餐"));
+        Waits.until(() -> "4".contentEquals(((TextView) pad.findViewById(R.id.iv_count)).getText()));
         FoodPad.openCart(pad);
+        Waits.until(() -> Screen.texts(FoodPad.dialog(NewFoodGetRightDialog.class)).containsAll(Arrays.asList("下单(3), 总(4)", "宫保鸡丁-套餐")));
         Screen.tap(FoodPad.dialog(NewFoodGetRightDialog.class).findViewById(R.id.tx_to_order));
         Waits.until(() -> FoodPad.latestDialogShows("下单成功,请到前台取单"));
         JSONObject order = new JSONObject(Backend.lastData("miniappOrder/order/scFoodTableOrder/insertOrder"));
         assertEquals(1, order.getInt("facilityId"));
         assertEquals("宫保鸡丁", order.getJSONArray("insertOrderDetailFroms").getJSONObject(0).getString("goodsSpecName"));
+        // the package's lines carry its id, each with its count
+        JSONArray lines = order.getJSONArray("insertOrderDetailFroms");
+        StringBuilder packaged = new StringBuilder();
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            if (line.optInt("packageId") == 1) {
+                packaged.append(line.getString("goodsSpecName")).append(" x").append(line.getInt("sellNum")).append(' ');
+            }
+        }
+        assertEquals("宫保鸡丁 x1 米饭 x2 ", packaged.toString());
         assertEquals("3", new JSONObject(Backend.lastData("miniappOrder/print/scGoodsPrint/pushRset")).getString("orderId"));
     }
 

@@ -2,6 +2,7 @@ package com.calratix.smartcitypad.cashier;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.commonactivity.LoginActivity;
 import com.calratix.smartcitypad.newfoodact.OrderHomeActivity;
 import com.calratix.smartcitypad.testing.AppSession;
+import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 
 import org.robolectric.Robolectric;
@@ -50,6 +52,17 @@ public final class CashierSession {
         return Robolectric.buildActivity(OrderHomeActivity.class, intent).setup().get();
     }
 
+    /** Opens the table as the cashier's finger does: the table, its panel's waiter, 开台; the order page follows. */
+    public static void openTable(Activity home, String table, String waiter) {
+        View root = home.getWindow().getDecorView();
+        Screen.tap(text(root, table));
+        Screen.tap(home.findViewById(R.id.panel_head_table_sale_name));
+        Dialog staff = ShadowDialog.getLatestDialog();
+        Screen.tap(text(staff.getWindow().getDecorView(), waiter));
+        Screen.tap(staff.findViewById(R.id.staffSureView));
+        Screen.tap(home.findViewById(R.id.food_open_table_txt));
+    }
+
     /** The shown views under root whose text is exactly text. */
     static List<TextView> texts(View root, String text) {
         List<TextView> found = new ArrayList<>();
@@ -57,7 +70,7 @@ public final class CashierSession {
         return found;
     }
 
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         try {
             Waits.until(() -> !texts(root, text).isEmpty());
         } catch (AssertionError e) {

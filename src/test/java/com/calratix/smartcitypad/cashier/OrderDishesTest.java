@@ -52,12 +52,7 @@ public class OrderDishesTest {
     public void placeOrderAndPrintTickets() {
         OrderHomeActivity home = CashierSession.open();
         View root = home.getWindow().getDecorView();
-        CashierSession.tap(CashierSession.text(root, "A1"));
-        home.findViewById(R.id.panel_head_table_sale_name).performClick();
-        Dialog staff = ShadowDialog.getLatestDialog();
-        CashierSession.tap(CashierSession.text(staff.getWindow().getDecorView(), "小王"));
-        staff.findViewById(R.id.staffSureView).performClick();
-        home.findViewById(R.id.food_open_table_txt).performClick();
+        CashierSession.openTable(home, "A1", "小王");
         Waits.until(() -> Backend.requests("miniappOrder/table/dishList") > 0);
 
         // sold-out dish is refused, an available one goes to the cart
