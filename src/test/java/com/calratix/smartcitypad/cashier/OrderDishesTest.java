@@ -2,7 +2,6 @@ package com.calratix.smartcitypad.cashier;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
