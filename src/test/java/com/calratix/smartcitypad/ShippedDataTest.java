@@ -295,6 +295,38 @@ public class ShippedDataTest {
         }
         assertEquals("宫保鸡丁 x1 米饭 x2 ", packaged.toString());
         assertEquals("3", new JSONObject(Backend.lastData("miniappOrder/print/scGoodsPrint/pushRset")).getString("orderId"));
+        // issue 42: 下单 drops the table; A2 for two: 宫保鸡丁's +, 家庭套餐's 快捷点餐 (宫保鸡丁 x2, 米饭 x4), 宫保鸡丁's + again: one line of 4
+        Screen.tap(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Screen.tap(FoodPad.tile(FoodPad.tables(pad), "A2"));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_number)).setText("2");
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel));
+        FoodPad.awaitMenu(pad, 2);
+        RecyclerView dishes = pad.findViewById(R.id.mainFoodList);
+        Screen.tap(FoodPad.row(dishes, "宫保鸡丁").findViewById(R.id.iv_food_jia));
+        Screen.tap(FoodPad.withText(pad.findViewById(R.id.mainCategory), "套餐"));
+        Waits.until(() -> FoodPad.row(dishes, "家庭套餐") != null);
+        Screen.tap(FoodPad.row(dishes, "家庭套餐").findViewById(R.id.iv_food_jia));
+        Screen.tap(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "快捷点餐"));
+        Waits.until(() -> "7".contentEquals(((TextView) pad.findViewById(R.id.iv_count)).getText()));
+        Screen.tap(FoodPad.withText(pad.findViewById(R.id.mainCategory), "全部"));
+        Waits.until(() -> FoodPad.row(dishes, "宫保鸡丁") != null);
+        View plus = FoodPad.row(dishes, "宫保鸡丁").findViewById(R.id.iv_food_jia);
+        dishes.requestLayout(); // at its own height the list shows the top of the row: scrolled on to its +
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        dishes.scrollBy(0, 150);
+        Screen.tap(plus);
+        Waits.until(() -> "8".contentEquals(((TextView) pad.findViewById(R.id.iv_count)).getText()));
+        FoodPad.openCart(pad);
+        Waits.until(() -> Screen.texts(FoodPad.dialog(NewFoodGetRightDialog.class)).contains("下单(2), 总(8)"));
+        Screen.tap(FoodPad.dialog(NewFoodGetRightDialog.class).findViewById(R.id.tx_to_order));
+        lines = new JSONObject(Backend.lastData("miniappOrder/order/scFoodTableOrder/insertOrder", 1)).getJSONArray("insertOrderDetailFroms");
+        Waits.until(() -> FoodPad.latestDialogShows("下单成功,请到前台取单"));
+        StringBuilder sent = new StringBuilder();
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            sent.append(line.getString("goodsSpecName")).append(" x").append(line.getInt("sellNum")).append(line.optInt("packageId") > 0 ? " 套餐 " : " ");
+        }
+        assertEquals("宫保鸡丁 x4 米饭 x4 ", sent.toString());
     }
 
     /** Taps the gear, then that entry of its menu; opens the screen it starts. */

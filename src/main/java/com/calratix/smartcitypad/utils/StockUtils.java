@@ -48,6 +48,7 @@ public class StockUtils {
 
         foodBean.setGoodsSpecStatus(targetSpecDOS.goodsSpecStatus);
         foodBean.setGoodsStatus(dataBean.goodsStatus);
+        foodBean.setPackageTimeStamp(dataBean.getPackageTimeStamp());
 
         return foodBean;
     }
