@@ -263,6 +263,8 @@ public class SyncProductEntity implements Parcelable {
         dest.writeInt(this.writeCode);
         dest.writeString(this.writeMsg);
         dest.writeInt(this.scaleId);
+        dest.writeString(this.scaleName);
+        dest.writeString(this.scaleIp);
     }
 
     public void readFromParcel(Parcel source) {
@@ -284,6 +286,8 @@ public class SyncProductEntity implements Parcelable {
         this.writeCode = source.readInt();
         this.writeMsg = source.readString();
         this.scaleId = source.readInt();
+        this.scaleName = source.readString();
+        this.scaleIp = source.readString();
     }
 
     public String getKeyId() {
@@ -329,6 +333,8 @@ public class SyncProductEntity implements Parcelable {
         this.writeCode = in.readInt();
         this.writeMsg = in.readString();
         this.scaleId = in.readInt();
+        this.scaleName = in.readString();
+        this.scaleIp = in.readString();
     }
 
     public static final Creator<SyncProductEntity> CREATOR = new Creator<SyncProductEntity>() {
