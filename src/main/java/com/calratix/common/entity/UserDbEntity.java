@@ -36,7 +36,7 @@ public class UserDbEntity {
                 ", shopInfoBean=" + shopInfoBean +
                 ", user=" + user +
                 ", isSelect=" + isSelect +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", username='" + username + '\'' +
                 ", dataBean=" + dataBean +
                 ", checkTag=" + checkTag +
