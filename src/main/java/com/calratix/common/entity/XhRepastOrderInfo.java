@@ -95,7 +95,11 @@ public class XhRepastOrderInfo {
         @Override
         public TextWatcher convertToEntityProperty(String databaseValue) {
             //将数据库中的String类型转换
-            return new Gson().fromJson(databaseValue, TextWatcher.class);
+            try {
+                return new Gson().fromJson(databaseValue, TextWatcher.class);
+            } catch (RuntimeException e) {
+                return null;
+            }
         }
 
         @Override
