@@ -16,7 +16,7 @@ import java.util.Map;
  * Process-wide singleton holding the endpoint read from manifest meta-data.
  */
 public class ApiWrapper {
-    private static ApiWrapper myApiWrapper = null;
+    private static volatile ApiWrapper myApiWrapper = null;
     public  String BASE_URL = "";
     public  String VERSION = "1";
 
