@@ -83,24 +83,27 @@ public abstract class BeanCallback<T> extends Callback<T> {
         /**
          * beanCallback 直接获取json
          */
+        boolean reported = false;
         try {
             Type genType = getClass().getGenericSuperclass();
             if (genType instanceof ParameterizedType) {
 
                 // When T is parameterized it must extend BaseMode. Any other type throws here, and
-                // the exception is only logged.
+                // the exception is logged and reported through onFailure.
                 final BaseMode mode = (BaseMode) response;
                 if(response == null){
                     onFailure("服务器异常");
                     return;
                 }
                 // The code arrives as a numeric string, and 1 means success. A non-numeric code
-                // throws and is only logged.
+                // throws and is logged and reported through onFailure.
                 if (ResCode.STATUS_SUCCESS_CODE == Integer.parseInt(mode.getCode())) {
+                    reported = true;
                     onSuccess(response, id);
                 } else {
                     // onFailure runs on the calling thread; the toast or re-login below is posted
                     // to the main thread.
+                    reported = true;
                     onFailure(mode.getMsg());
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -124,12 +127,16 @@ public abstract class BeanCallback<T> extends Callback<T> {
                     Logging.e(mode.getMsg());
                 }
             } else {
+                reported = true;
                 onSuccess(response, id);
             }
 
 
         } catch (final Exception e) {
             Logging.e(e.toString());
+            if (!reported) {
+                onFailure("服务器异常");
+            }
         }
 
     }
