@@ -65,8 +65,9 @@ public class LoggingInterceptor implements Interceptor {
         Response response = chain.proceed(mRequest);
         long t2 = System.currentTimeMillis();
         MediaType mediaType = response.body().contentType();
-        // string() consumes the body, so it is read once here and rebuilt below.
-        String content = response.body().string();
+        // bytes() consumes the body, so it is read once here and rebuilt below.
+        byte[] bodyBytes = response.body().bytes();
+        String content = new String(bodyBytes, "UTF-8");
         Logging.e(TAG, "\n");
         Logging.e(TAG, "----------Start----------------");
         // Logs the original request, which does not include the headers added above.
@@ -84,10 +85,10 @@ public class LoggingInterceptor implements Interceptor {
         fullLog(content);
         Logging.e(TAG, "----------End:" + (t2 - t1) + "ms----------");
 
-        // The body is rebuilt from the buffered string with the original media type, because the
+        // The body is rebuilt from the buffered bytes with the original media type, because the
         // network stream has already been read.
         return response.newBuilder()
-                .body(ResponseBody.create(mediaType, content))
+                .body(ResponseBody.create(mediaType, bodyBytes))
                 .build();
     }
 
