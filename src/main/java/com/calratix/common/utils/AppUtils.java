@@ -72,8 +72,8 @@ public class AppUtils {
             result = s.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure the exception message is returned in place of command output.
-            result = e.getMessage();
+            // On failure an empty result is returned, which pingSuccess treats as failure.
+            result = "";
         } finally {
             if (reader != null) {
                 try {
