@@ -42,10 +42,12 @@ public class BlurTransformation extends BitmapTransformation {
         script.setRadius(radius);
         script.forEach(output);
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
 
-        // The source is recycled because the copy is returned, so callers must not reuse
-        // toTransform.
-        toTransform.recycle();
+        // The source is not recycled here; Glide owns toTransform and releases it itself
+        // once the copy is returned.
 
         return blurredBitmap;
     }
