@@ -8,6 +8,7 @@ import com.calratix.common.base.application.BaseApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Compresses a picture before upload: scales it to fit DEFAULT_MAX_SIDE and writes it as JPEG into
@@ -20,6 +21,7 @@ public class LGImgCompressor {
     private static LGImgCompressor instance;
     private CompressListener compressListener;
     private volatile boolean cancelled;
+    private final AtomicInteger cancelCount = new AtomicInteger();
 
     public static synchronized LGImgCompressor getInstance() {
         if (instance == null) {
@@ -35,10 +37,12 @@ public class LGImgCompressor {
 
     public void cancel() {
         cancelled = true;
+        cancelCount.incrementAndGet();
     }
 
     public void starCompressWithDefault(final String imagePath) {
         cancelled = false;
+        final int startCancelCount = cancelCount.get();
         final CompressListener listener = compressListener;
         if (listener != null) {
             listener.onCompressStart();
@@ -50,7 +54,7 @@ public class LGImgCompressor {
                 BaseApplication.getMainThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!cancelled && listener != null) {
+                        if (!cancelled && startCancelCount == cancelCount.get() && listener != null) {
                             listener.onCompressEnd(result);
                         }
                     }
