@@ -15,7 +15,7 @@ public class LoginBeanDaoUtils {
     private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;
     //自定义一个工具类的单例
-    private static LoginBeanDaoUtils greenDaoUtils;
+    private static volatile LoginBeanDaoUtils greenDaoUtils;
 
     /**
      * Lazy single instance shared by all callers.
@@ -47,7 +47,7 @@ public class LoginBeanDaoUtils {
     }
 
     //完成对数据库的增删改查，这个类所有的API
-    public DaoSession getDaoSession() {
+    public synchronized DaoSession getDaoSession() {
         // The master and session are created together, once, on first use.
         if (mDaoSession == null && mDaoMaster==null) {
             mDaoMaster = getDaoMaster();
