@@ -116,14 +116,23 @@ public class UploadManager {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
-                                listener.upLoadSuccess(request, "", url);
+                            UpLoadListener current = upLoadListener;
+                            if (current != null) {
+                                current.upLoadSuccess(request, "", url);
                             }
                         }
                     });
                 } catch (final IOException e) {
                     Logging.e(e.toString());
-                    postError(listener, e);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            UpLoadListener current = upLoadListener;
+                            if (current != null) {
+                                current.upLoadError(errorMessage(e));
+                            }
+                        }
+                    });
                 }
             }
         }).start();
