@@ -94,6 +94,7 @@ public class EscClientCommand {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 // Any HTTP response counts as success, whatever its status code.
                 BaseApplication.getMainThreadHandler().post(new Runnable() {
                     @Override
