@@ -45,7 +45,7 @@ public class SyncShopScaleTask implements AnyTask.TaskWorker {
                         new Function<List<SyncProductEntity>>() {
                             @Override
                             public void run(List<SyncProductEntity> response) {
-                                // task.next() is only reached when the response is non-null.
+                                // task.next() is reached whether or not the response is non-null.
                                 if (response != null) {
                                     dataLoader.markStatus(response, entity.shopScaleId);
                                     List<SyncProductEntity> deleteList = dataLoader.loadErrorList(entity.shopScaleId, response);
@@ -71,6 +71,8 @@ public class SyncShopScaleTask implements AnyTask.TaskWorker {
                                     } else {
                                         task.next();
                                     }
+                                } else {
+                                    task.next();
                                 }
                             }
                         });
