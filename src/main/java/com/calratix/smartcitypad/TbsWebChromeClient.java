@@ -56,6 +56,8 @@ public class TbsWebChromeClient extends WebChromeClient {
                         startPhoto();
                     } else {
                         ToastUitl.showShort("获取权限失败!");
+                        fileChoseCallback.onReceiveValue(null);
+                        fileChoseCallback = null;
                     }
                 }
             });
@@ -95,6 +97,7 @@ public class TbsWebChromeClient extends WebChromeClient {
             // An empty selection is reported as a cancel.
             if (pathList.isEmpty()) {
                 fileChoseCallback.onReceiveValue(null);
+                fileChoseCallback = null;
                 return;
             }
             String path = pathList.get(0);
