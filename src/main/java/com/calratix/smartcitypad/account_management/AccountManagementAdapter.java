@@ -107,6 +107,8 @@ public class AccountManagementAdapter extends CommonAdapter<HangUpEntity.HangUpL
                     return false;
                 }
             });
+        } else {
+            amountTxt.setOnEditorActionListener(null);
         }
     }
 }
