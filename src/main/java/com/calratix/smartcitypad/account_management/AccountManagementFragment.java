@@ -235,8 +235,8 @@ public class AccountManagementFragment extends AppFragment implements PageStateC
             // Empty input means the debt is treated as cleared. onSuccess shows the "已结清" state
             // only when mPrice is exactly "0".
             mPrice = "0";
+            apiParameter.add("hangUpMoney", mPrice);
         }
-        apiParameter.add("hangUpMoney", mPrice);
         return apiParameter;
     }
 
@@ -324,7 +324,6 @@ public class AccountManagementFragment extends AppFragment implements PageStateC
         dateRangeView = view.findViewById(R.id.account_management_date_view);
         totalAmount = view.findViewById(R.id.account_management_txt_total_amount);
         searchInfoEdt = view.findViewById(R.id.account_management_edt_search_info);
-        getDrawerActivity().getDrawerLayout().openDrawer(GravityCompat.END);
     }
 
     /**
@@ -534,6 +533,12 @@ public class AccountManagementFragment extends AppFragment implements PageStateC
         if (mActivity instanceof FragmentContainerActivity) {
             ((FragmentContainerActivity) mActivity).getTitleSetting().setTitle("挂账管理");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**

@@ -92,7 +92,7 @@ public class HangUpJobTest {
         await("memberHangUp/modifyHangUpMoney");
         JSONObject modify = last(backend, "memberHangUp/modifyHangUpMoney");
         assertEquals(31, modify.getInt("id"));
-        assertEquals("100", modify.getString("hangUpMoney"));
+        assertEquals("100.00", modify.getString("hangUpMoney"));
 
         // records
         row.findViewById(R.id.account_management_txt_view).performClick();
