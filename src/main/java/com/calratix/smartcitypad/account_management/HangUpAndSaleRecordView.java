@@ -164,7 +164,6 @@ public class HangUpAndSaleRecordView extends BaseViewContainer<Void> {
             // with the same spacing it starts with.
             int itemCount = state.getItemCount();
             int position = parent.getChildAdapterPosition(view);
-            outRect.right = position == itemCount - 1 ? top : 0;
             outRect.bottom = position == itemCount - 1 ? top : 0;
         }
     }
