@@ -60,7 +60,7 @@ public class HangUpEntity implements Serializable {
         public int id;
     }
 
-    public static class MemberEntity {
+    public static class MemberEntity implements Serializable {
 
         public int id;
         public String memberName;
