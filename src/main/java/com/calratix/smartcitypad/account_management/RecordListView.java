@@ -44,6 +44,7 @@ public class RecordListView extends AccountManagementHeadView{
         hangUpRecordView.setSale(false);
         // tempEntity must already be set, because its id selects whose records are loaded.
         hangUpRecordView.setId(tempEntity.id);
+        hangUpRecordView.loadMore(true);
         hangUpRecordView.loadData(true);
         if (salesRecordListView != null) salesRecordListView.getRootView().setVisibility(View.GONE);
     }
