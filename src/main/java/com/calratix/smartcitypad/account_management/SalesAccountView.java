@@ -237,6 +237,7 @@ public class SalesAccountView extends AccountManagementHeadView {
         spinner.setSelection(0);
         payMoneyEdt.setText("");
         saleMoneyEdt.setText("");
+        remarkEdtEdt.setText("");
         dialog = null;
         dataBean = null;
         accountInfo = null;
