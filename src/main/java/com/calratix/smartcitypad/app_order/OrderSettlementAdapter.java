@@ -72,6 +72,8 @@ public class OrderSettlementAdapter extends CommonAdapter<OrderSettlementEntity>
                         mContext.getResources().getDimensionPixelOffset(R.dimen.z28));
                 settlementCount.setCompoundDrawables(null, null, drawable1, null);
             }
+        } else {
+            settlementCount.setCompoundDrawables(null, null, null, null);
         }
         //查看订单
         holder.setOnClickListener(R.id.order_settlement_view_order_more, new View.OnClickListener() {
