@@ -276,6 +276,7 @@ public class OrderSettlementFragment extends AppFragment {
                     // skips the adapter update and the page increment entirely.
                     PayTicarActivity.Open(getActivity(),response.get(0).getPresaleId(),
                             response.get(0).memberId,response.get(0).districtMemberId);
+                    if (showProgress) Progress.dismiss();
                     mActivity.finish();
                    return;
                 }
@@ -307,9 +308,9 @@ public class OrderSettlementFragment extends AppFragment {
 
             @Override
             protected void onFailure(String errMessage) {
-                // The same status is set whether the failed request was an init load or a
-                // load-more.
-                pageStatusHelper.refreshPageStatus(0);
+                // Only a failed init load switches to the error status. A failed load-more keeps
+                // the list already shown.
+                if (init) pageStatusHelper.refreshPageStatus(0);
                 if (showProgress) Progress.dismiss();
                 if (init) {
                     easyRecyclerView.refreshComplete();
@@ -357,10 +358,12 @@ public class OrderSettlementFragment extends AppFragment {
 
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        // Search only runs when a key event is present. Returning false leaves the
-                        // action unconsumed for default handling.
-                        if (event != null && (actionId == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_NULL)) {
+                        // Search runs on the search action or an Enter key press, which is consumed so the
+                        // framework does not follow the action with an Enter key that searches again.
+                        // Returning false leaves other actions unconsumed for default handling.
+                        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                             refresh(true, true);
+                            return true;
                         }
                         return false;
                     }
