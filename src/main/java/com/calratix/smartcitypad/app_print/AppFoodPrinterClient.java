@@ -87,6 +87,8 @@ public class AppFoodPrinterClient {
                         2);
             }
             addLog(printTaskEntity, 1, "连接成功!");
+        } catch (PrintException printException) {
+            throw printException;
         } catch (Exception exception) {
             // Falls back to a fixed text when the exception carries no message.
             String errMsg = SafeObject.getString(exception.getMessage(), "打印失败!");
