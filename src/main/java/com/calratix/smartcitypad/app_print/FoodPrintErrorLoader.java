@@ -42,6 +42,7 @@ public class FoodPrintErrorLoader {
                 .orderDesc(PrintTaskEntityDao.Properties.Timestamp).list();
 
         // The first task of a type starts its count from 0, so e.g. three failed checkouts give 3.
+        counter.clear();
         for (PrintTaskEntity item : list){
             Integer count = counter.get(item.documentType);
             count = count == null ? 0 : count;
