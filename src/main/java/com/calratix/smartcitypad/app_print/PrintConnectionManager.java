@@ -71,7 +71,11 @@ public class PrintConnectionManager {
         getTimer().schedule(new TimerTask() {
             @Override
             public void run() {
-                PrintManager.getInstance().checkPrintTask();
+                try {
+                    PrintManager.getInstance().checkPrintTask();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 count++;
                 // Keeps count bounded. The reset lands on 0, which is even, so at the wrap (65536,
                 // then 0) the connection is checked on two ticks in a row.
@@ -79,7 +83,11 @@ public class PrintConnectionManager {
                     count = 0;
                 }
                 if (count % 2 == 0) {
-                    FoodConnectionManager.getInstance().checkConnection();
+                    try {
+                        FoodConnectionManager.getInstance().checkConnection();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
