@@ -113,7 +113,7 @@ public class PrintContentDialog extends Dialog {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadData(createHtml(), "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, createHtml(), "text/html", "UTF-8", null);
 
     }
 }
