@@ -20,8 +20,7 @@ public class PrintFileUtils {
      */
     public static byte[] loadAssetsFile(String path) {
         Context context = BaseApplication.getInstance();
-        try {
-            InputStream stream = context.getAssets().open(path);
+        try (InputStream stream = context.getAssets().open(path)) {
             return IOUtils.readStreamAsBytesArray(stream);
         } catch (IOException e) {
             e.printStackTrace();
@@ -34,8 +33,7 @@ public class PrintFileUtils {
      */
     public static String loadAssetsFile2String(String path) {
         Context context = BaseApplication.getInstance();
-        try {
-            InputStream stream = context.getAssets().open(path);
+        try (InputStream stream = context.getAssets().open(path)) {
             return IOUtils.readStreamAsString(stream, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
