@@ -24,7 +24,7 @@ public class PrintHtmlTemplate {
         String content = cacheTemplate.get(path);
         if (content != null) return content;
         Context context = BaseApplication.getInstance();
-        InputStream stream;
+        InputStream stream = null;
         try {
             stream = context.getAssets().open(path);
             content = IOUtils.readStreamAsString(stream, "utf-8");
@@ -32,6 +32,13 @@ public class PrintHtmlTemplate {
             return content;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
