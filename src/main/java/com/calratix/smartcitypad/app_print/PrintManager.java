@@ -52,14 +52,16 @@ public class PrintManager {
     private PrintSoundPool soundPool;
 
     private boolean speakInit;
+    private boolean speakInitDone;
+    private String pendingSpeakText;
     private TextToSpeech textToSpeech;
 
     /**
-     * speakInit is set asynchronously in onInit. Until an engine reports SUCCESS, each call shuts
-     * down the previous engine and creates a new one.
+     * speakInit is set asynchronously in onInit. Once an engine reports a failure, the next call
+     * shuts it down and creates a new one; an engine still initializing is kept.
      */
     private TextToSpeech getTextToSpeech() {
-        if (!speakInit) {
+        if (!speakInit && speakInitDone && pendingSpeakText == null) {
             if (textToSpeech != null) {
                 textToSpeech.stop();
                 textToSpeech.shutdown();
@@ -67,11 +69,17 @@ public class PrintManager {
             }
         }
         if (textToSpeech == null) {
+            speakInitDone = false;
             BaseApplication baseApplication = BaseApplication.getInstance();
             textToSpeech = new TextToSpeech(baseApplication, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     speakInit = status == TextToSpeech.SUCCESS;
+                    speakInitDone = true;
+                    if (pendingSpeakText != null) {
+                        speak(pendingSpeakText);
+                        pendingSpeakText = null;
+                    }
                 }
             });
         }
@@ -85,6 +93,11 @@ public class PrintManager {
             return;
         }
         TextToSpeech textToSpeech = getTextToSpeech();
+        if (!speakInitDone) {
+            // Spoken once the engine reports its init result.
+            pendingSpeakText = string;
+            return;
+        }
         int langAvailable = textToSpeech.isLanguageAvailable(Locale.CHINA);
         HashMap<String, Object> map = new HashMap<>();
         // When Chinese is unsupported, the text is not spoken. The bundled tip sound plays instead
