@@ -35,7 +35,7 @@ public class PrintSoundPool {
         if (!enablePlay.get()) {
             return;
         }
-        // isPlaying is set just before start and cleared only by the completion listener. Calls
+        // isPlaying is set just before start and cleared by the completion listener or release(). Calls
         // made while the sound runs are dropped and do not restart it.
         if (isPlaying.get()) {
             return;
@@ -64,6 +64,7 @@ public class PrintSoundPool {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            isPlaying.set(false);
         }
     }
 
