@@ -69,14 +69,14 @@ public class PrintTaskManager {
     private final Runnable delayTask = new Runnable() {
         @Override
         public void run() {
-            startPrint();
+            if (lock.compareAndSet(false, true)) startPrint();
         }
     };
     private final LinkedList<PrintTaskEntity> queue = new LinkedList<>();
     /**
      * Set while a print chain is active. addTask only starts printing when this is false. It is
-     * cleared when the worker ends, and by forcePrint, checkPrintTask, cleanQueue and
-     * markError.
+     * cleared when the worker ends or startPrint finds nothing to print, and by checkPrintTask,
+     * cleanQueue and markError.
      */
     private final AtomicBoolean lock = new AtomicBoolean();
     /**
@@ -153,13 +153,23 @@ public class PrintTaskManager {
 
     /**
      * Pops the head. On an empty queue, or a head whose status is not 0 (already printed or
-     * failed), it returns without scheduling anything, and the chain stops there.
+     * failed), it releases the lock and returns without scheduling anything, and the chain stops
+     * there.
      */
     private synchronized void startPrint() {
-        if (queue.isEmpty()) return;
+        if (queue.isEmpty()) {
+            unlock();
+            return;
+        }
         PrintTaskEntity entity = queue.removeFirst();
-        if (entity == null) return;
-        if (entity.status != 0) return;
+        if (entity == null) {
+            unlock();
+            return;
+        }
+        if (entity.status != 0) {
+            unlock();
+            return;
+        }
 
         printBySdkFormat(entity);
     }
@@ -501,16 +511,16 @@ public class PrintTaskManager {
     }
 
     /**
-     * Only when no worker is active does it drop the lock and pop the next task.
+     * Only when no worker is active does it take the lock and pop the next task.
      */
     public void forcePrint() {
         if (!isRunning.get()) {
-            unlock();
+            lock.set(true);
             startPrint();
         }
     }
 
-    public boolean existTask(PrintTaskEntity printTaskEntity) {
+    public synchronized boolean existTask(PrintTaskEntity printTaskEntity) {
         return queue.contains(printTaskEntity);
     }
 
