@@ -208,6 +208,10 @@ public class PrinterJobManagementActivity extends AppCompatActivity implements P
                 // the "all" entry is unmarked because its address is null.
                 if (TextUtils.isEmpty(selectIp) || find == null) {
                     all.select = true;
+                    if (!TextUtils.isEmpty(selectIp)) {
+                        selectIp = null;
+                        refresh();
+                    }
                 } else {
                     for (PrinterDeviceEntity entity : password) {
                         entity.select = TextUtils.equals(selectIp, entity.address);
