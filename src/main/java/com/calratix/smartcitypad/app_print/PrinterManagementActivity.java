@@ -274,9 +274,13 @@ public class PrinterManagementActivity extends AppCompatActivity implements Prin
             return;
         }
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // This is an assignment, not an OR, so after each call FLAG_KEEP_SCREEN_ON is the only
-        // flag left in the window attributes.
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        // The other window flags are kept; FLAG_KEEP_SCREEN_ON is held only while the activity
+        // is dimmed.
+        if (alpha < 1) {
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        } else {
+            layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        }
         layoutParams.alpha = alpha;
         window.setAttributes(layoutParams);
     }
