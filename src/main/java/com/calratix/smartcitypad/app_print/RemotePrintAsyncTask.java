@@ -122,12 +122,12 @@ public class RemotePrintAsyncTask extends AsyncTask<RemotePrintEntity, Void, Pri
         OkHttpClient.Builder client = new OkHttpClient().newBuilder();
         client.connectTimeout(20, TimeUnit.SECONDS);
         client.writeTimeout(20, TimeUnit.SECONDS);
-        client.writeTimeout(20, TimeUnit.SECONDS);
+        client.readTimeout(20, TimeUnit.SECONDS);
         Request request = new Request.Builder().get().url(imageUrl).build();
         Call call = client.build().newCall(request);
         // A blocking request, run here because doInBackground is on a worker thread.
         Response response = call.execute();
-        if (response.body() != null) {
+        if (response.isSuccessful() && response.body() != null) {
             String encodeToString = Base64.encodeToString(response.body().bytes(), Base64.DEFAULT);
             element.removeAttr("src");
             // The data URI is always labelled image/png, whatever the server returned.
