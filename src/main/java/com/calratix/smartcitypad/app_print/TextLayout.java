@@ -94,6 +94,9 @@ public class TextLayout {
 
 		int tmpLength = text.length();
 		number = number / 2;
+		if (number > 0) {
+			line = Math.max(line, (tmpLength + number - 1) / number);
+		}
 		for (int i = 0; i < line; i++) {
 			end = start + number;
 			if (end > tmpLength) {
