@@ -163,7 +163,7 @@ public class HtmlConvert extends HtmlParseBase implements HtmlContentParse {
         elementAlign(printElements);
         removeEmptyElement(printElements);
         //去掉末尾多余的分割线
-        if (printElements.size() > 1) {
+        if (printElements.size() > 0) {
             int lastIndex = printElements.size() - 1;
             printElements.remove(lastIndex);
         }
