@@ -107,8 +107,8 @@ public class NewFoodPrintClient {
     }
 
     /**
-     * Loads the template outside the queue. On completion it still releases lock and drains the
-     * shared queue.
+     * Loads the template outside the queue. On completion it starts a drain of the shared queue
+     * if none is running.
      */
     public void printOutHall(FoodPrintConfig printConfig) {
         if (!enablePrint(printConfig)) return;
@@ -126,6 +126,7 @@ public class NewFoodPrintClient {
                             loadTemplateNext(printResult, printConfig);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadError(e.getMessage(), printConfig);
                         }
                     }
 
@@ -138,11 +139,14 @@ public class NewFoodPrintClient {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // lock is released before polling so the next queued item can start. Each
-                        // completed load triggers the next poll, so the queue drains one item per
-                        // template load.
-                        lock = false;
-                        startPrint(null);
+                        // A drain of the queue is started only if none is already running. Each
+                        // completed load in that drain triggers the next poll, so the queue drains
+                        // one item per template load.
+                        synchronized (NewFoodPrintClient.this) {
+                            if (lock) return;
+                            lock = true;
+                            startPrint(null);
+                        }
                     }
                 });
     }
@@ -453,6 +457,7 @@ public class NewFoodPrintClient {
                                 loadTemplateNext(printResult, entity);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                loadError(e.getMessage(), entity);
                             }
                         }
 
@@ -460,6 +465,7 @@ public class NewFoodPrintClient {
                         public void onError(Throwable e) {
                             e.printStackTrace();
                             loadError(e.getMessage(), entity);
+                            startPrint(callback);
                         }
 
                         @Override
