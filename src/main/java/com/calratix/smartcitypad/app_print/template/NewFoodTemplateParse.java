@@ -214,7 +214,8 @@ public class NewFoodTemplateParse implements TemplateParse {
                             // Hall-mouth tickets print only the part after the first colon, e.g.
                             // "桌台号:#{tableNum}" gives "#{tableNum}".
                             if (paperType == DocumentType.HALL_MOUTH&&componentItem.placeholder.contains("桌台号")){
-                                spanDOM.text(componentItem.placeholder.split(":")[1]);
+                                int colon = componentItem.placeholder.indexOf(':');
+                                spanDOM.text(colon >= 0 ? componentItem.placeholder.substring(colon + 1) : componentItem.placeholder);
                             }else {
                                 spanDOM.text(componentItem.placeholder);
                             }
@@ -580,10 +581,13 @@ public class NewFoodTemplateParse implements TemplateParse {
                 params.put("paymentAmount", MathHelper.formatPrice(MathHelper.decimalFormat(paymentTypeEntity.amount)));
             } else {
                 StringBuilder paymentName = new StringBuilder("组合支付\n");
+                double totalAmount = 0;
                 for (PaymentTypeEntity typeEntity : paymentTypeEntityList) {
-                    paymentName.append(typeEntity.paymentName).append(":").append(MathHelper.formatPrice(MathHelper.decimalFormat(typeEntity.amount)));
+                    paymentName.append(typeEntity.paymentName).append(":").append(MathHelper.formatPrice(MathHelper.decimalFormat(typeEntity.amount))).append("\n");
+                    totalAmount += SafeObject.parseDouble(String.valueOf(typeEntity.amount));
                 }
                 params.put("paymentName", paymentName.toString());
+                params.put("paymentAmount", MathHelper.formatPrice(MathHelper.decimalFormat(totalAmount)));
             }
         }
 
