@@ -64,7 +64,7 @@ public class PrintTemplate {
         }));
 
         TemplateEntity templateEntity = templateMaps.get(printConfig.documentType.type);
-        if (templateEntity == null) {
+        if (templateEntity == null || SafeObject.isEmpty(templateEntity.modules)) {
             Result<List<TemplateGroupEntity>> result = HttpAsync.sendHttpArray(
                     HttpManager.buildPostRequest("miniappOrder/printerTicket/queryEnableTemplate/batch",
                             "miniappOrder/printerTicket/queryEnableTemplate/batch",
@@ -136,7 +136,7 @@ public class PrintTemplate {
             // here.
             configs = configMaps.get(printConfig.documentType.type);
             if (configs == null || configs.isEmpty()) {
-                return EscposPrintResult.error(null, "请配置打印机出票口!");
+                return EscposPrintResult.error(null, "请配置打印机出票口!", 2);
             }
             printConfig.tableConfig = new ArrayList<>(configs);
         } else {
