@@ -110,7 +110,7 @@ public class FoodPayTypeDelegate {
             }
         }
         adapter.notifyDataSetChanged();
-        if (select != null) {
+        if (select != null && adapter.onPayTypeChangeListener != null) {
             adapter.onPayTypeChangeListener.typeChange(select);
         }
     }
