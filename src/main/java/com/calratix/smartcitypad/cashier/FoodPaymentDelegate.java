@@ -76,7 +76,7 @@ public class FoodPaymentDelegate implements LifeCycleProvider {
 	private final View loginOutView;
 	private final Context mContext;
 	private Timer timer;
-	private int time = 60;
+	private volatile int time = 60;
 	private BookingInformationEntity depositInfo;
 	private DiningCalculations calculations;
 	/** 是否靠档**/
