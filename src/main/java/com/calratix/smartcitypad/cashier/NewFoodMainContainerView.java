@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NewFoodMainContainerView extends BaseViewContainer<Object> implements LifeCycleProvider {
     private boolean isLoading = false;
+    private boolean reloadPending;
     private TableCategory category = new TableCategory();
     private TableStatus tableStatus = TableStatus.NONE;
     private NewFoodMainCategoryAdapter categoryAdapter;
@@ -79,11 +80,14 @@ public class NewFoodMainContainerView extends BaseViewContainer<Object> implemen
     }
 
     /**
-     * Calls made while a table request is pending are dropped, not queued, so a filter change
-     * during loading does not reload.
+     * Calls made while a table request is pending are merged into one reload, which runs when
+     * that request ends.
      */
     private void loadTableList() {
-        if (isLoading) return;
+        if (isLoading) {
+            reloadPending = true;
+            return;
+        }
         isLoading = true;
         // A null or negative status is sent as an empty string instead of a number.
         Object status = tableStatus == null || tableStatus.status < 0 ? ("") : tableStatus.status;
@@ -93,6 +97,11 @@ public class NewFoodMainContainerView extends BaseViewContainer<Object> implemen
             protected void onSuccess(List<TableInfoEntity> response, int id) {
                 if (dispose) return;
                 NewFoodMainContainerView.this.isLoading = false;
+                if (reloadPending) {
+                    reloadPending = false;
+                    loadTableList();
+                    return;
+                }
                 // A null cache starts a takeout fetch; its results are appended later through
                 // addTableData, so the grid first shows tables alone.
                 if (takeoutTableList == null) {
@@ -112,6 +121,11 @@ public class NewFoodMainContainerView extends BaseViewContainer<Object> implemen
             protected void onFailure(String message) {
                 if (dispose) return;
                 NewFoodMainContainerView.this.isLoading = false;
+                if (reloadPending) {
+                    reloadPending = false;
+                    loadTableList();
+                    return;
+                }
                 ToastUitl.showShort(message);
             }
         });
