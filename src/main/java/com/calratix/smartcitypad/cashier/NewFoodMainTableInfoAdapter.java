@@ -84,6 +84,7 @@ public class NewFoodMainTableInfoAdapter extends MultiItemTypeAdapter<TableInfoE
                 view.setBackground(shape);
 
                 TextView textView = holder.getView(R.id.food_table_takeout_count);
+                textView.setText(tableInfoEntity.printCount + "/" + tableInfoEntity.allCount);
                 Drawable countDra = ContextCompat.getDrawable(mContext, R.drawable.zds_cy_caipin);
                 int countSize = DensityUtils.dp2px(mContext, 11);
                 if (countDra != null) {
