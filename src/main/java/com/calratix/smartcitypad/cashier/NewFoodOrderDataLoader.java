@@ -99,6 +99,7 @@ public class NewFoodOrderDataLoader implements LifeCycleProvider {
         HttpManager.cancel("miniappOrder/goods/scFoodGoodsCategory/list");
         HttpManager.cancel("miniappOrder/order/selOrderDetailByOrderId");
         HttpManager.cancel("miniappOrder/table/dishList");
+        HttpManager.cancel("miniappOrder/package/scFoodPackage/pageList");
         HttpManager.cancel("miniappOrder/goods/scFoodGoodsInfo/update");
         HttpManager.cancel("miniappOrder/order/scFoodTakeoutOrder/distribution/rider");
         HttpManager.cancel("miniappOrder/order/scFoodTakeoutOrder/update");
