@@ -570,6 +570,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
                 dialog.setEditListener(result -> {
                     if (result.stockEntity != null) {
                         entity.modifyPrice = result.stockEntity.unitPrice;
+                        entity.modifyStatus = 0;
                         entity.stockName = result.stockEntity.stockName;
                     }
                     if (result.price > 0) {
