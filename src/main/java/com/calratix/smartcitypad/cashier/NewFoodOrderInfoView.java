@@ -735,12 +735,12 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
         config = new FoodPrintConfig();
         config.documentType = DocumentType.HALL_MOUTH;
         // The void ticket keeps every line unless the chef takes orders. In that case only lines
-        // whose cookBackUserId is 0 or more are kept.
+        // whose cookBackUserId is positive are kept.
         FoodOrderDetailEntity entity2 = SafeObject.copyObject(entity, FoodOrderDetailEntity.class);
         entity2.orderDetailDOS = CollectionCompat.filter(entity2.orderDetailDOS, new FilterExpressionAdapter<OrderDetailDOSEntity>() {
             @Override
             public boolean filter(OrderDetailDOSEntity orderDetailDOSEntity) {
-                return !Constant.isChefTakesOrders() || orderDetailDOSEntity.cookBackUserId >= 0;
+                return !Constant.isChefTakesOrders() || orderDetailDOSEntity.cookBackUserId > 0;
             }
         });
         config.detailEntity = entity2;
@@ -831,12 +831,13 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                         if (!dispose) {
                             Progress.dismiss();
                             // The detail is reloaded before printing so the tickets carry current
-                            // order data. Its item list is then replaced by the single returned
+                            // order data. A copy's item list is then replaced by the single returned
                             // line, taken from the pre-reload entity and marked modifyStatus 3.
                             // Chain: customer ticket, then chef ticket, then the return slip.
                             loadDetail(mTableInfoEntity, new Function<FoodOrderDetailEntity>() {
                                 @Override
-                                public void run(FoodOrderDetailEntity detailEntity) {
+                                public void run(FoodOrderDetailEntity loadedEntity) {
+                                    FoodOrderDetailEntity detailEntity = SafeObject.copyObject(loadedEntity, FoodOrderDetailEntity.class);
                                     entity.modifyStatus = 3;
                                     detailEntity.orderDetailDOS = new ArrayList<>();
                                     detailEntity.orderDetailDOS.add(entity);
@@ -951,8 +952,8 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
     }
 
     /**
-     * Null until the first non-null load; handlers that need it return early while it is null. It
-     * is replaced wholesale on each successful load.
+     * Null until the first non-null load, and again after a failed load for another table; handlers
+     * that need it return early while it is null. It is replaced wholesale on each successful load.
      */
     FoodOrderDetailEntity orderDetailEntity;
 
@@ -960,6 +961,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
         // The current table is replaced before the request goes out, so it changes even if the
         // load fails or returns null. A merge relies on this to move the panel onto the target
         // order.
+        boolean tableChanged = mTableInfoEntity != entity;
         mTableInfoEntity = entity;
         dataLoader.loadOrderDetail(entity, new SubscriberNetCallBack<FoodOrderDetailEntity>() {
             @Override
@@ -980,8 +982,8 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                         }
                         queryPrintState();
                     } else {
-                        // A null body shows a blocking error; a network failure is ignored
-                        // instead. The dialog's only action closes the right-hand view and reloads
+                        // A null body shows a blocking error; a network failure shows a short
+                        // message instead. The dialog's only action closes the right-hand view and reloads
                         // the host, and any exception from those calls is logged and swallowed.
                         FoodErrorTipManager.getInstance().showMessage("数据异常", "订单信息查询失败!请返回桌台重试!", new DialogActionCreate() {
                             @Override
@@ -1016,7 +1018,10 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
 
             @Override
             protected void onFailure(String message) {
-
+                if (!dispose) {
+                    if (tableChanged) orderDetailEntity = null;
+                    ToastUitl.showShort(message);
+                }
             }
 
         });
