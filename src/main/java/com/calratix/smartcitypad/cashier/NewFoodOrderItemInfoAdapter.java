@@ -67,6 +67,7 @@ public class NewFoodOrderItemInfoAdapter extends CommonAdapter<OrderDetailDOSEnt
 
         // 设置厨师名字是否可见
         cookName.setVisibility(TextUtils.isEmpty(t.cookBackUserName) ? View.GONE : View.VISIBLE);
+        cookName.setText(t.cookBackUserName);
 
         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.zds_cy_shijian);
         if (drawable != null) {
