@@ -485,9 +485,9 @@ public class NewFoodPanelHeadView {
             Window window = ((Activity) context).getWindow();
             if (window != null) {
                 WindowManager.LayoutParams lp = window.getAttributes();
-                // This assigns the flags rather than combining them. After each dim or restore,
-                // FLAG_KEEP_SCREEN_ON is the only flag left in these window attributes.
-                lp.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+                // This combines FLAG_KEEP_SCREEN_ON with the existing flags, so the window's other
+                // flags are kept after each dim or restore.
+                lp.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                 lp.alpha = alpha;
                 window.setAttributes(lp);
             }
