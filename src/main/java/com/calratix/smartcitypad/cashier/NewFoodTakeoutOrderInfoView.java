@@ -101,7 +101,7 @@ public class NewFoodTakeoutOrderInfoView extends BaseViewContainer<TableInfoEnti
         orderStatusTextview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mTableInfoEntity == null) return;
+                if (mTableInfoEntity == null || orderDetailEntity == null) return;
                 // Accepting a new order moves it to "no rider assigned"
                 if (mTableInfoEntity.orderTakeoutStatus == 1) {
                     updateOrderStatus(2);
@@ -537,7 +537,8 @@ public class NewFoodTakeoutOrderInfoView extends BaseViewContainer<TableInfoEnti
 
     /**
      * Tells the server the order has gone to the kitchen. On success it broadcasts and reloads the
-     * detail, which recomputes the print label. Failure is not acted on.
+     * detail, which recomputes the print label. On failure it recomputes the label and shows the
+     * message.
      */
     private void deliveryKitchen(int orderId) {
         HttpManager.buildPostRequest("miniappOrder/order/deliveryKitchen",
@@ -560,7 +561,10 @@ public class NewFoodTakeoutOrderInfoView extends BaseViewContainer<TableInfoEnti
 
                     @Override
                     protected void onFailure(String message) {
-
+                        if (!dispose) {
+                            queryPrintState();
+                            ToastUitl.showShort(message);
+                        }
                     }
                 });
     }
