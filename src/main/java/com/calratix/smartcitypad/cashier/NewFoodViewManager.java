@@ -353,13 +353,15 @@ public class NewFoodViewManager implements LifeCycleProvider,NewFoodViewHost{
         customerContainerView=null;
     }
     private  void destroyAllView(){
-        // Tears down main, order-dishes, pay, QR code and customer containers, including main.
+        // Tears down main, order-dishes, pay, QR code, customer, order and goods containers, including main.
         List<BaseViewContainer> baseViewHashMap=new ArrayList<>();
         baseViewHashMap.add(mainContainerView);
         baseViewHashMap.add(orderDishesContainerView);
         baseViewHashMap.add(payContainerView);
         baseViewHashMap.add(shopQrCodeView);
         baseViewHashMap.add(customerContainerView);
+        baseViewHashMap.add(orderContainerView);
+        baseViewHashMap.add(storeGoodView);
         for (BaseViewContainer container : baseViewHashMap) {
             if(container!=null) {
                 viewGroup.removeView(container.getRootView());
