@@ -54,6 +54,7 @@ public class PaymentMemberHeadAdapter extends MultiItemTypeAdapter<MemberEntity.
      */
     public void setMemberEntity(MemberEntity memberEntity) {
         this.memberEntity = memberEntity;
+        accountIndex = 0;
         if (onPaymentMemberHeadListener != null) {
             if (memberEntity != null) {
                 MemberEntity.AccountEntity accountEntity = memberEntity.accountList.get(0);
@@ -278,7 +279,7 @@ public class PaymentMemberHeadAdapter extends MultiItemTypeAdapter<MemberEntity.
                 // least amountMin. Otherwise a toast is shown and the selection stays as it was.
                 holder.getConvertView().setOnClickListener(v -> {
                     boolean select = true;
-                    if (TextUtils.equals("01", item.couponType)
+                    if (TextUtils.equals("01", item.couponType) && !item.select
                             && onPaymentMemberHeadListener.getShouldPayPrice(true) < item.amountMin) {
                         select = false;
                         ToastUitl.showShort("不满足使用要求，最低消费金额" + item.amountMin);
@@ -379,7 +380,7 @@ public class PaymentMemberHeadAdapter extends MultiItemTypeAdapter<MemberEntity.
      */
     public List<MemberEntity.AccountEntity> getMemberAccounts() {
         if (memberEntity != null && enableMultiCardPayment) {
-            List<MemberEntity.AccountEntity> checkedList = CollectionCompat.filter(memberEntity.accountList, item -> item.checked);
+            List<MemberEntity.AccountEntity> checkedList = CollectionCompat.filter(memberEntity.accountList, item -> item.id != memberEntity.selectAccount.id && item.checked);
             checkedList.add(memberEntity.selectAccount);
             return checkedList;
         }
