@@ -70,6 +70,9 @@ public class PrintCms {
     }
 
     private void startTimer() {
+        if (timer != null) {
+            return;
+        }
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
