@@ -141,8 +141,8 @@ public class SpockListAdapter extends MultiItemTypeAdapter<SpokespersonEntity.Sp
     }
 
     /**
-     * True when an order line matches goodsId by goods id or spec id. The scan returns false at
-     * the first line with modifyStatus ≥ 2, even if a later line would match.
+     * True when an order line matches goodsId by goods id or spec id. Lines with modifyStatus ≥ 2
+     * are skipped.
      */
     private boolean checkSelect(FoodOrderDetailEntity detailEntity, SpokespersonEntity.SpockListEntity entity) {
         if (detailEntity == null) {
@@ -150,7 +150,7 @@ public class SpockListAdapter extends MultiItemTypeAdapter<SpokespersonEntity.Sp
         }
         for (OrderDetailDOSEntity item : detailEntity.orderDetailDOS) {
             if (item.modifyStatus >= 2) {
-                return false;
+                continue;
             }
             if (entity.goodsId == item.goodsId || entity.goodsId == item.goodsSpecId) {
                 return true;
