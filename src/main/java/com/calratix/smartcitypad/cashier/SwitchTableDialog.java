@@ -191,7 +191,7 @@ public class SwitchTableDialog extends Dialog {
                             List<TableInfoEntity> datas = adapter.getDatas();
                             datas.clear();
                             datas.addAll(finalData);
-                            adapter.notifyItemRangeChanged(0, finalData.size());
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
