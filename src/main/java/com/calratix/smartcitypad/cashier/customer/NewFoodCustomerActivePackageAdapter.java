@@ -63,6 +63,15 @@ public class NewFoodCustomerActivePackageAdapter extends CommonAdapter<Restauran
                     }
                 }
             });
+        } else {
+            final RecyclerView rv_list = holder.getView(R.id.rv_goods_list);
+            final LinearLayout ll_list_top = holder.getView(R.id.ll_list_top);
+            final TextView tv_active_package_show = holder.getView(R.id.tv_active_package_show);
+            rv_list.setAdapter(null);
+            tv_active_package_show.setOnClickListener(null);
+            tv_active_package_show.setText("展开明细 ▼");
+            ll_list_top.setVisibility(View.GONE);
+            rv_list.setVisibility(View.GONE);
         }
 
     }
