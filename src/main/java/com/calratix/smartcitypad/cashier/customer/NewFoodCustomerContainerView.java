@@ -168,15 +168,15 @@ public class NewFoodCustomerContainerView extends BaseViewContainer<Object> impl
         adapter = new NewFoodCustomerBillAdapter(mContext);
         adapter.setLister(new NewFoodCustomerBillAdapter.NewFoodCustomerBillItemLister() {
             // The detail view is added to fl_fragment. Its callback hides the container and
-            // removes every child, so only one detail sits there at a time.
+            // removes that detail view, so only one detail sits there at a time.
             @Override
             public void onDetailClick(RestaurantCustomerListEntity item, int pos) {
-                NewFoodCustomerDetailContainerView detail = new NewFoodCustomerDetailContainerView(mContext, item);
+                final NewFoodCustomerDetailContainerView detail = new NewFoodCustomerDetailContainerView(mContext, item);
                 detail.setCallBack(new Function<Object>() {
                     @Override
                     public void run(Object obj) {
                         fl_fragment.setVisibility(View.GONE);
-                        fl_fragment.removeAllViews();
+                        fl_fragment.removeView(detail.getRootView());
                     }
                 });
                 fl_fragment.setVisibility(View.VISIBLE);
@@ -328,6 +328,7 @@ public class NewFoodCustomerContainerView extends BaseViewContainer<Object> impl
         // Set before destroying the loader so any pending callback sees it and returns.
         dispose = true;
         dataLoader.destroy();
+        Progress.dismiss();
     }
 
     @Override
