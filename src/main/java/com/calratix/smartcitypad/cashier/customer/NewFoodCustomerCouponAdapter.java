@@ -9,6 +9,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.entity.RestaurantCustomerMemberCardListCouponEntity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +33,10 @@ public class NewFoodCustomerCouponAdapter extends CommonAdapter<RestaurantCustom
             tv_coupon_price.setText(t.discount / 10.0f + "折");
         } else if (t.couponType.equals("01")) {//满减
             tv_shop_name.setText("满减券");
-            tv_coupon_price.setText("满" + moneyRound(t.amountMin) + "减" + moneyRound(t.amount));
+            tv_coupon_price.setText("满" + moneyText(t.amountMin) + "减" + moneyText(t.amount));
         } else if (t.couponType.equals("02")) {
             tv_shop_name.setText(t.name);
-            tv_coupon_price.setText(moneyRound(t.availablBalance) + "元");
+            tv_coupon_price.setText(moneyText(t.availablBalance) + "元");
         }
     }
 
@@ -44,6 +45,13 @@ public class NewFoodCustomerCouponAdapter extends CommonAdapter<RestaurantCustom
      */
     private int moneyRound(String num) {
         return num.endsWith(".00") ? (int) Float.parseFloat(num) : 0;
+    }
+
+    /**
+     * Amount without trailing zeros, e.g. "50.00" gives 50 and "49.50" gives 49.5.
+     */
+    private String moneyText(String num) {
+        return new BigDecimal(num).stripTrailingZeros().toPlainString();
     }
 
     /**
