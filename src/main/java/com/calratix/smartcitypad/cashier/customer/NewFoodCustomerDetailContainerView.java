@@ -409,7 +409,10 @@ public class NewFoodCustomerDetailContainerView extends BaseViewContainer<Object
 
             @Override
             protected void onFailure(String message) {
-
+                if (page > 1) {
+                    page--;
+                    rv_consume_remark_list.loadMoreComplete();
+                }
             }
 
         });
@@ -485,7 +488,7 @@ public class NewFoodCustomerDetailContainerView extends BaseViewContainer<Object
 
             @Override
             protected void onFailure(String message) {
-
+                ToastUitl.showShort(message);
             }
         });
     }
