@@ -24,8 +24,8 @@ public class NewFoodCustomerRemarkAdapter extends CommonAdapter<RestaurantCustom
     protected void convert(ViewHolder holder, RestaurantCustomerConsumeEntity item, int position) {
         holder.setText(R.id.tv_remark_number, String.valueOf(position + 1));
         TextView typeTV = holder.getView(R.id.tv_remark_type);
-        // Maps the orderType code to a label. Codes 7, 8 and any other value not listed set no
-        // text here.
+        // Maps the orderType code to a label. Codes 7, 8 and any other value not listed show
+        // empty text.
         if (item.orderType == 1) {
             typeTV.setText("充值");
         } else if (item.orderType == 2) {
@@ -40,6 +40,8 @@ public class NewFoodCustomerRemarkAdapter extends CommonAdapter<RestaurantCustom
             typeTV.setText("销账");
         } else if (item.orderType == 9) {
             typeTV.setText("套盒");
+        } else {
+            typeTV.setText("");
         }
         // Null strings are shown as empty text rather than passed through.
         holder.setText(R.id.tv_remark_name, item.purchaseName == null ? "" : item.purchaseName);
