@@ -15,6 +15,7 @@ import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.cashier.data.OrderDetailDOSEntity;
 import com.calratix.smartcitypad.config.MathHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class BillDetailItemAdapter extends CommonAdapter<OrderDetailDOSEntity> {
             txtPackages.setVisibility(View.VISIBLE);
             txtPackages.setText("套");
             txtPackages.setBackgroundColor(Color.parseColor("#19bb89"));
-        } else if (billDetail.goodsShouldPay * billDetail.sellNum != billDetail.goodsActualPay) {
+        } else if (isPriceMismatch(billDetail)) {
             txtPackages.setVisibility(View.VISIBLE);
             txtPackages.setText("折");
             txtPackages.setBackgroundColor(Color.parseColor("#19bb89"));
@@ -76,8 +77,7 @@ public class BillDetailItemAdapter extends CommonAdapter<OrderDetailDOSEntity> {
         TextView txtTotalPrice = (TextView) holder.getView(R.id.item_order_unit_price);
         // The struck-through original total uses the same mismatch test as the discount tag. For
         // example, 12.5 x 2 = 25 against an actual pay of 20 shows 25 struck out.
-        txtTotalPrice.setVisibility(billDetail.goodsShouldPay * billDetail.sellNum
-                == billDetail.goodsActualPay ? View.GONE : View.VISIBLE);
+        txtTotalPrice.setVisibility(!isPriceMismatch(billDetail) ? View.GONE : View.VISIBLE);
         txtTotalPrice.setText("￥" + MathHelper.formatPrice(MathHelper.decimalFormat(MathHelper.decimalFormat(billDetail.goodsShouldPay * billDetail.sellNum))));
         txtTotalPrice.setTextColor(Color.parseColor("#999999"));
         txtTotalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -119,6 +119,11 @@ public class BillDetailItemAdapter extends CommonAdapter<OrderDetailDOSEntity> {
                 notifyDataSetChanged();
             }
         });
+    }
+
+    private static boolean isPriceMismatch(OrderDetailDOSEntity detail) {
+        BigDecimal shouldPay = BigDecimal.valueOf(detail.goodsShouldPay).multiply(BigDecimal.valueOf(detail.sellNum));
+        return shouldPay.compareTo(BigDecimal.valueOf(detail.goodsActualPay)) != 0;
     }
 
     /**
