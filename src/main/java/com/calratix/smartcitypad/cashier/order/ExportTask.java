@@ -154,15 +154,19 @@ public class ExportTask {
         Response response = null;
         FileOutputStream fileOutputStream = null;
         try {
-            okHttpClient.newBuilder()
+            okHttpClient = okHttpClient.newBuilder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
-                    .writeTimeout(20, TimeUnit.SECONDS);
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .build();
             Request request = new Request.Builder()
                     .get()
                     .url(path)
                     .build();
             response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new RuntimeException("HTTP " + response.code());
+            }
             ResponseBody body = response.body();
             if (body != null) {
                 fileOutputStream = new FileOutputStream(localFile);
