@@ -69,6 +69,7 @@ public class NewFoodOrderContainerView extends BaseViewContainer<Object> impleme
     private int orderType, page = 1;
     private String startTime, endTime, searchKey;
     private boolean dispose, isClean;
+    private int requestSeq;
 
     private final List<ItemEntity> orderForms = new ArrayList<>();
     private final List<ItemEntity> orderStatusList = new ArrayList<>();
@@ -633,10 +634,11 @@ public class NewFoodOrderContainerView extends BaseViewContainer<Object> impleme
     }
 
     private void getPageList() {
+        final int seq = ++requestSeq;
         dataLoader.loadList(getParams(), new SubscriberNetCallBack<List<BillListEntity>>() {
             @Override
             protected void onTotal(int total) {
-                if (dispose) {
+                if (dispose || seq != requestSeq) {
                     return;
                 }
                 // For example, with 31 records and 15 rows per page, ceil(31 / 15) gives 3 pages.
@@ -651,7 +653,7 @@ public class NewFoodOrderContainerView extends BaseViewContainer<Object> impleme
 
             @Override
             protected void onSuccess(List<BillListEntity> response, int id) {
-                if (dispose) {
+                if (dispose || seq != requestSeq) {
                     return;
                 }
                 Progress.dismiss();
@@ -672,7 +674,7 @@ public class NewFoodOrderContainerView extends BaseViewContainer<Object> impleme
 
             @Override
             protected void onFailure(String message) {
-                if (dispose) {
+                if (dispose || seq != requestSeq) {
                     return;
                 }
                 Progress.dismiss();
