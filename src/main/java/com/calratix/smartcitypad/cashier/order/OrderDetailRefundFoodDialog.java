@@ -174,8 +174,12 @@ public class OrderDetailRefundFoodDialog extends Dialog {
                     ToastUitl.showShort("修改数量不能为空!");
                     return;
                 }
-                dismiss();
                 int changeNum = SafeObject.parseInt(changeNumStr, 1);
+                if (changeNum <= 0) {
+                    ToastUitl.showShort("修改数量必须大于0!");
+                    return;
+                }
+                dismiss();
                 double changePrice = getShouldPrice(changeNum);
                 if (onChangeCallback != null) {
                     onChangeCallback.onChange(returnType, changeNum, changePrice, payInfoDosEntity, billListEntity);
