@@ -2,6 +2,7 @@ package com.calratix.smartcitypad.checkout_counter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.galdara.cosmetology.http.SubscriberNetCallBack;
 import com.galdara.cosmetology.util.ToastUitl;
@@ -59,7 +60,8 @@ public class CashIncomeCounterView extends CounterNetWorkBaseView {
                                 setUserPrice(entity.getTopCustomerPay().getCashPayMoney()+"",false);//付款最多人员金额
                             }
                         }catch (Exception e){
-
+                            Log.e("CashIncomeCounterView", "failed to show cash income", e);
+                            showEmpty(false);
                         }
                     }
 
