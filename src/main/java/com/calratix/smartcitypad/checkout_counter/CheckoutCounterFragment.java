@@ -81,7 +81,9 @@ public class CheckoutCounterFragment extends AppFragment {
         super.onViewCreated(view, savedInstanceState);
         updateTitle();
         // Unregistered in onDestroy. ChangeCountEvent arrives in paySuccessEvent.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mainContainerView = view.findViewById(R.id.recycler_view_counter_main_container);
         bottomView = view.findViewById(R.id.recycler_view_counter_bottom_container);
 
