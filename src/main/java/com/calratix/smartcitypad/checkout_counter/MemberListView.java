@@ -154,9 +154,9 @@ public class MemberListView extends BaseViewContainer<Void> {
         searchEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Searches only when a key event comes with the action. Returning false leaves the
-                // default editor handling in place.
-                if (null != event && (actionId == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_NULL)) {
+                // Searches on the soft search action or a hardware Enter key press. Returning false
+                // leaves the default editor handling in place.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     loadWithKey();
                 }
                 return false;
@@ -241,6 +241,11 @@ public class MemberListView extends BaseViewContainer<Void> {
             protected void onFailure(String message) {
                 // Any failure sets status 0, whatever init is, and leaves the loaded rows in
                 // place.
+                if (refresh) {
+                    listContainer.refreshComplete();
+                } else {
+                    listContainer.loadMoreComplete();
+                }
                 pageStatusHelper.refreshPageStatus(0);
                 ToastUitl.showShort(message);
             }
@@ -329,7 +334,7 @@ public class MemberListView extends BaseViewContainer<Void> {
 
     /**
      * Registers the tapped member at the current shop for the logged-in user, then opens their
-     * detail screen by the returned mobile. A failure is ignored and shows nothing.
+     * detail screen by the returned mobile. A failure shows its message.
      */
     public void registeredGeneralMembers(final MemberInfo memberInfo) {
 
@@ -344,6 +349,7 @@ public class MemberListView extends BaseViewContainer<Void> {
                     }
                     @Override
                     protected void onFailure(String message) {
+                        ToastUitl.showShort(message);
                     }
                 });
 
