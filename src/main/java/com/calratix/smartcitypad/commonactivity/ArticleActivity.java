@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.calratix.common.base.BaseActivity;
@@ -57,6 +58,7 @@ public class ArticleActivity extends BaseActivity {
             @Override
             protected void onFailure(String msg) {
                 Progress.dismiss();
+                Toast.makeText(ArticleActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
