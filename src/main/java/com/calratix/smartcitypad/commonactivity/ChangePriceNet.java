@@ -7,6 +7,7 @@ import com.calratix.common.request.BeanCallback;
 import com.calratix.common.utils.GreenDaoForXhOrder;
 import com.calratix.common.utils.Logging;
 import com.calratix.common.utils.StringUtils;
+import com.calratix.common.utils.ToastUitl;
 import com.calratix.smartcitypad.constant.Constant;
 import com.calratix.smartcitypad.entity.DiacountEvent;
 import com.calratix.smartcitypad.entity.GoodsMemberGradePriceBean;
@@ -637,7 +638,8 @@ public class ChangePriceNet {
                                     EventBus.getDefault().post("Dbdata");
                                 }
                             } catch (Exception e) {
-
+                                Logging.d(e.toString());
+                                ToastUitl.showShort("价格获取失败!");
                             }
                         }
 
@@ -982,7 +984,8 @@ public class ChangePriceNet {
 
                             }
                         } catch (Exception e) {
-
+                            Logging.d(e.toString());
+                            ToastUitl.showShort("价格获取失败!");
                         }
                     }
 
@@ -1552,7 +1555,8 @@ public class ChangePriceNet {
 
                                 }
                             } catch (Exception e) {
-
+                                Logging.d(e.toString());
+                                ToastUitl.showShort("价格获取失败!");
                             }
                         }
 
