@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -63,14 +64,14 @@ public class HtmlActivity extends BaseActivity implements EasyPermissions.Permis
         set.setUseWideViewPort(true);
 
         webView.addJavascriptInterface(new ScanInterface(),"android");
-        StringBuilder param = new StringBuilder("?apikey=").append(SpUtils.get(this,"apikey",""))
+        StringBuilder param = new StringBuilder("?apikey=").append(Uri.encode(String.valueOf(SpUtils.get(this,"apikey",""))))
                 .append("&")
                 .append("backUserID=" + Constant.getUser().getId())
                 .append("&")
                 .append("shopID=" + Constant.getShopInfo().getId())
                 .append("&")
                 .append("version=" + MyApiWrapper.getInstance().VERSION);
-        webView.loadUrl(URLDecoder.decode(htmlUrl + param));
+        webView.loadUrl(htmlUrl + param);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
