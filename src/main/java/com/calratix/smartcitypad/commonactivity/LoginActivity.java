@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 {
-                    final List<UserEntity.DataBean.ScSysRoleBean> scSysRole = response.getData().getScSysRole();
+                    final List<UserEntity.DataBean.ScSysRoleBean> scSysRole = response.getData() != null ? response.getData().getScSysRole() : null;
                     if (scSysRole != null && scSysRole.size() > 0) {
                         final UserEntity.DataBean.ScSysRoleBean scSysRoleBean = scSysRole.get(0);
                         UserManager.getInstance().setRestaurantPermission(scSysRoleBean);
@@ -296,6 +296,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         DialogUtils.getLoginDialog(LoginActivity.this, data.getScShopInfo(), data, userDbEntity, username);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUitl.showShort("登录失败!");
                     }
                 }
             }
