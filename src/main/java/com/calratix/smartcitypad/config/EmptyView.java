@@ -26,7 +26,7 @@ public class EmptyView extends BaseViewContainer<Void> {
 
 	public void setImageSize(int width, int height) {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emptyImg.getLayoutParams();
-		layoutParams.weight = width;
+		layoutParams.width = width;
 		layoutParams.height = height;
 		emptyImg.setLayoutParams(layoutParams);
 	}
