@@ -128,7 +128,7 @@ public class MathHelper {
         if (TextUtils.isEmpty(str.toString())) {
             return "0.00";
         }
-        BigDecimal big = new BigDecimal(str);
+        BigDecimal big = BigDecimal.valueOf(str);
         return String.valueOf(big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
     }
 
