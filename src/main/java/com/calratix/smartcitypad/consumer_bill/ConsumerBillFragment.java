@@ -300,6 +300,7 @@ public class ConsumerBillFragment extends AppFragment {
     private void setImageState(boolean chose) {
         int imageResource = chose ? R.drawable.bg_consumer_bill_xuanzhong : R.drawable.bg_consumer_bill_wei;
         selectAllImg.setImageResource(imageResource);
+        selectAllImg.setSelected(chose);
     }
 
     /**
@@ -326,7 +327,7 @@ public class ConsumerBillFragment extends AppFragment {
         List<PresaleEntity.PresaleListEntity> datas = adapter.getDatas();
         if (!CheckNull.isEmpty(datas)) {
             for (PresaleEntity.PresaleListEntity entity : datas) {
-                if (!entity.chose) {
+                if (entity.getOrderType() != 0 && !entity.chose) {
                     return false;
                 }
             }
