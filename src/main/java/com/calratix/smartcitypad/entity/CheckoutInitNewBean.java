@@ -333,7 +333,7 @@ public class CheckoutInitNewBean extends BaseMode {
 
             @Override
             public int compareTo(PayInfoEntity.PackDetailEntity o) {
-                return o.shopStockBalance;
+                return Integer.compare(shopStockBalance, o.shopStockBalance);
             }
         }
 
