@@ -65,7 +65,7 @@ public class PeopleChampionBean extends BaseMode{
             return serviceCardTotalPrice;
         }
 
-        public void setServiceCardTotalPrice(int serviceCardTotalPrice) {
+        public void setServiceCardTotalPrice(double serviceCardTotalPrice) {
             this.serviceCardTotalPrice = serviceCardTotalPrice;
         }
 
