@@ -25,8 +25,8 @@ public class ShopActivePosterFourInfoNewBean extends BaseMode
     {
 
         /**
-         * The summary price is a double here, but MaxActiveposterPriceBean keeps activeposterPrice
-         * as an int.
+         * The summary price is a double here, and MaxActiveposterPriceBean keeps activeposterPrice
+         * as a double too.
          */
         private double activeposterPrice;
         /**
@@ -128,7 +128,7 @@ public class ShopActivePosterFourInfoNewBean extends BaseMode
 
             private int activeposterId;
             private String activityName;
-            private int activeposterPrice;
+            private double activeposterPrice;
 
             public String getActivityName()
             {
@@ -140,12 +140,12 @@ public class ShopActivePosterFourInfoNewBean extends BaseMode
                 this.activityName = activityName;
             }
 
-            public int getActiveposterPrice()
+            public double getActiveposterPrice()
             {
                 return activeposterPrice;
             }
 
-            public void setActiveposterPrice(int activeposterPrice)
+            public void setActiveposterPrice(double activeposterPrice)
             {
                 this.activeposterPrice = activeposterPrice;
             }
