@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import com.calratix.smartcitypad.view.flowlayout.FlowTagLayout;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -272,9 +274,9 @@ public class GoodsDetailDialog extends Dialog {
                 goodsDetailAdapter.setDatas(list);
                 // An empty description shows a placeholder paragraph instead of a blank page.
                 if (TextUtils.isEmpty(response.goodsMoreDetails)) {
-                    webView.loadData("<p>暂无描述</p>", "text/html", null);
+                    webView.loadData(Base64.encodeToString("<p>暂无描述</p>".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
                 } else {
-                    webView.loadData(response.goodsMoreDetails, "text/html", null);
+                    webView.loadData(Base64.encodeToString(response.goodsMoreDetails.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
                 }
             }
 
