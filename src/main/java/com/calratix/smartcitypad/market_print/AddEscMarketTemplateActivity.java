@@ -132,8 +132,8 @@ public class AddEscMarketTemplateActivity extends AppCompatActivity {
                         // setCurrentItemEntity sets it to true before writing this field.
                         if (!manualInput) {
                             menuAdapter.notifyItemChanged(position, mCurrentItem);
-                            manualInput = false;
                         }
+                        manualInput = false;
                     }
                 }
                 refreshPreview();
@@ -166,6 +166,7 @@ public class AddEscMarketTemplateActivity extends AppCompatActivity {
         });
         if (moduleEntity != null && moduleEntity.width < 80) {
             printWidthGroup.check(R.id.template_module_print_width_58);
+            printWidth = 58;
         }
         printWidthGroup.setBackground(DrawableHelp.buildDrawable(radius, Color.parseColor("#2D8CF0"), DensityUtils.dp2px(this, 1)));
         printWidthGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -450,6 +451,7 @@ public class AddEscMarketTemplateActivity extends AppCompatActivity {
     }
 
     private void setCurrentItemEntity(MarketEscposEntity entity) {
+        mCurrentItem = entity;
         if (TextUtils.equals(entity.placeholder, "#{shopName}")) {
             syncShopNameContainer.setVisibility(View.VISIBLE);
             // setChecked fires the sync listener when the state changes.
@@ -461,7 +463,6 @@ public class AddEscMarketTemplateActivity extends AppCompatActivity {
         // mCurrentItem and manualInput must be set before setText below. setText fires the title
         // watcher synchronously, and the watcher writes into mCurrentItem.hint. Set later, the
         // text would land on the previous item.
-        mCurrentItem = entity;
         manualInput = true;
         /**
          * 更新表单值

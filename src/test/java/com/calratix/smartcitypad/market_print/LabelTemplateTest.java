@@ -165,6 +165,19 @@ public class LabelTemplateTest {
         assertEquals("我的小票", ((EditText) designer.findViewById(R.id.escpos_template_name_edt)).getText().toString());
     }
 
+    /** Editing a 58mm template and saving it without touching the width keeps the width 58. */
+    @Test
+    public void editKeepsTemplateWidth() throws Exception {
+        row(1).findViewById(R.id.template_module_edit).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        AddEscMarketTemplateActivity designer = Robolectric.buildActivity(AddEscMarketTemplateActivity.class, edit).setup().get();
+        designer.findViewById(R.id.escpos_template_sure).performClick();
+        Waits.until(() -> designer.isFinishing());
+        JSONObject saved = new JSONObject(Backend.lastData("cloudshop/editShopGoodsLabelTemplate"));
+        assertEquals("我的小票", saved.getString("templateName"));
+        assertEquals(58, saved.getInt("width"));
+    }
+
     /** A new receipt template: the preview follows the edits, the checks, the save, and the list reloads. */
     @Test
     public void designReceiptTemplate() throws Exception {
