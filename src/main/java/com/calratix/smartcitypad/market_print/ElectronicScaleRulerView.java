@@ -83,7 +83,7 @@ public class ElectronicScaleRulerView extends View {
                     rect.top = 7;
                 }
                 if (i % 10 == 0) {//数字刻度
-                    canvas.drawText(String.valueOf(i), rect.left - 5, rect.top - 8, textPaint);
+                    canvas.drawText(String.valueOf(i), rect.left - 5, rect.bottom + textPaint.getTextSize(), textPaint);
                 }
                 canvas.drawRect(rect, paint);
             }
