@@ -239,6 +239,9 @@ public class EscContainerView extends FrameLayout {
         if (null != labelView) {
             labelView.setEntity(null);
             removeView(labelView);
+            if (labelView == currentView) {
+                currentView = null;
+            }
         }
     }
 
