@@ -64,11 +64,12 @@ public class EscLabelView extends FrameLayout {
     public EscLabelView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClipChildren(false);
-        // Returning select means an unselected view does not take ACTION_DOWN, so Android sends it
-        // no MOVE or UP. Only a selected view can be dragged or clicked this way.
+        // An unselected view ignores every event here and does not take ACTION_DOWN through this
+        // listener. Only a selected view can be dragged or clicked this way.
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (!select) return false;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         drag = true;   //预备拖动
