@@ -331,7 +331,7 @@ public class EscMarketPrintRender {
             Request request = new Request.Builder().get().url(url).build();
             response = okHttpClient.newCall(request).execute();
             ResponseBody body = response.body();
-            if (body == null) return null;
+            if (body == null || !response.isSuccessful()) return null;
             byte[] result = body.bytes();
             writeFile(new File(context.getFilesDir(), name), result);
             return result;
