@@ -104,7 +104,7 @@ public class GoodCategoryPopView extends BasePopupWindow {
     public void setData(List<ItemEntity> data) {
         adapter.getDatas().clear();
         adapter.getDatas().addAll(data);
-        adapter.notifyItemRangeChanged(0, data.size());
+        adapter.notifyDataSetChanged();
     }
 
     /**
