@@ -169,6 +169,7 @@ public class GoodClassCategoryPopView extends BasePopupWindow {
         for (CategoryEntity datum : datas) {
             datum.selected = datum.id == category;
         }
+        leftAdapter.notifyDataSetChanged();
         int index = CollectionCompat.indexOf(datas, new FilterExpressionAdapter<CategoryEntity>() {
             @Override
             public boolean filter(CategoryEntity categoryEntity) {
@@ -245,8 +246,11 @@ public class GoodClassCategoryPopView extends BasePopupWindow {
                 children.add(0, all);
             }
             // When no child equals index, only the first entry is flagged. Flags on the other
-            // entries are left as they were.
+            // entries are cleared.
             if (!children.contains(new CategoryEntity(index, ""))) {
+                for (CategoryEntity categoryEntity : children) {
+                    categoryEntity.selected = false;
+                }
                 children.get(0).selected = true;
             }else {
                 for (CategoryEntity categoryEntity : children) {
