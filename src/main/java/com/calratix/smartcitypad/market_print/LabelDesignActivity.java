@@ -763,7 +763,7 @@ public class LabelDesignActivity extends AppCompatActivity implements UpLoadList
             return;
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] bitmapData = stream.toByteArray();
         // The compressed bytes are already in bitmapData, so the bitmap is not needed after this.
         bitmap.recycle();
