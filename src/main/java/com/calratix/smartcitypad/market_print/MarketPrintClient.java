@@ -198,7 +198,12 @@ public class MarketPrintClient {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startPrint();
+                    synchronized (MarketPrintClient.this) {
+                        if (lock.get() < 1 && queue.peek() != null) {
+                            lock.set(1);
+                            startPrint();
+                        }
+                    }
                 }
             }, 2000);
         }
