@@ -187,7 +187,7 @@ public class MarketPrintListView extends BaseViewContainer<Void> implements Life
             Window window = ((Activity) mContext).getWindow();
             if (window != null) {
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
-                layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+                layoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                 layoutParams.alpha = alpha;
                 window.setAttributes(layoutParams);
             }
