@@ -209,6 +209,9 @@ public class NewMarketHost {
         }
         LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(context);
         mLocalBroadcastManager.unregisterReceiver(receiver);
+        if (scaleUpdate != null) {
+            scaleUpdate.stop();
+        }
         try {
             // unbindService throws IllegalArgumentException when the connection was never bound,
             // for example if attach() returned early or binding failed. It is caught and logged.
