@@ -988,7 +988,7 @@ public class ShopScaleLabelDesignActivity extends AppCompatActivity implements U
         // upload starts.
         bitmap.recycle();
         Progress.show(this);
-        String name = UUID.randomUUID().toString().replace("-", "") + ".png";
+        String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
         UploadManager.getInstance().upload(bytes, name, new UpLoadListener<PutObjectRequest>() {
             @Override
             public void upLoadSuccess(PutObjectRequest putObjectRequest, String saveUrl) {
