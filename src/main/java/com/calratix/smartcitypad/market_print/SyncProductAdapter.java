@@ -61,8 +61,8 @@ public class SyncProductAdapter extends CommonAdapter<SyncProductEntity> {
     }
 
     /**
-     * Dims or restores the host window while the popup is open. Flags are assigned rather than
-     * OR-ed, so the window's other flags are replaced by keep-screen-on each call. This does
+     * Dims or restores the host window while the popup is open. Keep-screen-on is OR-ed into the
+     * window's existing flags each call. This does
      * nothing when the context is not an Activity.
      */
     private void setActAlpha(float value) {
@@ -70,7 +70,7 @@ public class SyncProductAdapter extends CommonAdapter<SyncProductEntity> {
             Window window = ((Activity) mContext).getWindow();
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                attributes.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                 attributes.alpha = value;
                 window.setAttributes(attributes);
             }
