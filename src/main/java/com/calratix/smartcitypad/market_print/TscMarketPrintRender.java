@@ -163,7 +163,7 @@ public class TscMarketPrintRender {
         dataMap.put("${stock}", entity.stockName);
         dataMap.put("${retailPrice}", MathHelper.formatPrice(entity.stockPrice));
         dataMap.put("${platformPrice}", MathHelper.formatPrice(entity.stockMemberPrice));
-        dataMap.put("${retail_price_500}", MathHelper.formatPrice(entity.stockMemberPrice));
+        dataMap.put("${retail_price_500}", MathHelper.formatPrice(entity.stockPrice));
         dataMap.put("${platform_price_500}", MathHelper.formatPrice(entity.stockMemberPrice));
         dataMap.put("${shopName}", Constant.getShopInfo().getShopName());
         dataMap.put("${merchantName}", entity.merchantName);
