@@ -32,7 +32,7 @@ public class MarketPrintModuleEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order: templateName, merchantId, status, width, templateId, updateTime,
-        // labelParmaJson, shopAccountUrl, bdAccountUrl, high, backgroundUrl. The Parcel
+        // labelParmaJson, shopAccountUrl, bdAccountUrl, high, backgroundUrl, labelType. The Parcel
         // constructor reads the same sequence; if one side is reordered, the other must follow or
         // values land in the wrong fields.
         dest.writeString(this.templateName);
@@ -46,6 +46,7 @@ public class MarketPrintModuleEntity implements Parcelable {
         dest.writeString(this.bdAccountUrl);
         dest.writeInt(this.high);
         dest.writeString(this.backgroundUrl);
+        dest.writeInt(this.labelType);
     }
 
     public MarketPrintModuleEntity() {
@@ -63,6 +64,7 @@ public class MarketPrintModuleEntity implements Parcelable {
         this.bdAccountUrl = in.readString();
         this.high = in.readInt();
         this.backgroundUrl = in.readString();
+        this.labelType = in.readInt();
     }
 
     public static final Parcelable.Creator<MarketPrintModuleEntity> CREATOR = new Parcelable.Creator<MarketPrintModuleEntity>() {
