@@ -52,7 +52,7 @@ public class ShopLabelSettingEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Parcel order: id, the five strings, connectType, checked, connectionState, labelType,
-        // gap, rotation, templateWidth, templateHeight, shopScaleId, selected, shift.
+        // gap, rotation, templateWidth, templateHeight, shopScaleId, selected, shift, printingMode.
         // readFromParcel and the Parcel constructor follow it; a change to one must be made in all
         // three.
         dest.writeLong(this.id);
@@ -76,6 +76,7 @@ public class ShopLabelSettingEntity implements Parcelable {
         dest.writeInt(this.shopScaleId);
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
         dest.writeInt(this.shift);
+        dest.writeString(this.printingMode);
     }
 
     /**
@@ -100,6 +101,7 @@ public class ShopLabelSettingEntity implements Parcelable {
         this.shopScaleId = source.readInt();
         this.selected = source.readByte() != 0;
         this.shift = source.readInt();
+        this.printingMode = source.readString();
     }
 
     public ShopLabelSettingEntity() {
@@ -123,6 +125,7 @@ public class ShopLabelSettingEntity implements Parcelable {
         this.shopScaleId = in.readInt();
         this.selected = in.readByte() != 0;
         this.shift = in.readInt();
+        this.printingMode = in.readString();
     }
 
     public static final Parcelable.Creator<ShopLabelSettingEntity> CREATOR = new Parcelable.Creator<ShopLabelSettingEntity>() {
