@@ -129,6 +129,7 @@ public class QrCodeTableInfoAdapter extends MultiItemTypeAdapter<TableInfoEntity
         if (bitmapFromCache != null) {
             qrCode.setImageBitmap(bitmapFromCache);
         } else {
+            qrCode.setImageDrawable(null);
             // Generate the QR code off the main thread, then rebind the item once cached
             LoadBitmapAsyncTask task = new LoadBitmapAsyncTask();
             tasks.put(key, task);
