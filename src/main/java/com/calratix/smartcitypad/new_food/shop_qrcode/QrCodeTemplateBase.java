@@ -86,7 +86,7 @@ public abstract class QrCodeTemplateBase {
 
         ImageView qrCode = new ImageView(mContext);
         params = new FrameLayout.LayoutParams(qrCodeSize, qrCodeSize);
-        params.topMargin = params.leftMargin = params.rightMargin = params.bottomMargin = padding;
+        params.topMargin = params.leftMargin = params.rightMargin = params.bottomMargin = padding / 2;
         codeContainer.addView(qrCode, params);
         qrCode.setImageBitmap(qrCode());
 
