@@ -120,6 +120,8 @@ public class ActyMoneyActivity extends BaseActivity implements RecyclerArrayAdap
 
     private String gmrNameDialog;  //购买人dialog
 
+    private String lastBuyerName = "";  //当前列表第一页所用的购买人
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,9 +189,9 @@ public class ActyMoneyActivity extends BaseActivity implements RecyclerArrayAdap
                         rewardStatus = send;
                         gmrNameDialog = gmr_name;
 
-                        // Only this reload passes the buyer name chosen in the dialog. Search,
-                        // refresh, load-more, shop change and the delete event all send an empty
-                        // buyer name.
+                        // This reload passes the buyer name chosen in the dialog. Search, refresh,
+                        // shop change and the delete event all send an empty buyer name, and
+                        // load-more repeats the one used for page 1.
                         initData(Constant.getShopInfo().getId(), Constant.getShopInfo().getMerchantId(), tv_time.getText().toString().trim(), gmrNameDialog, businessSource, receiveStatus, rewardStatus, et_acty_name.getText().toString().trim(),
                                 et_tjr_name.getText().toString().trim(), 1, pageSize);
 
@@ -329,7 +331,7 @@ public class ActyMoneyActivity extends BaseActivity implements RecyclerArrayAdap
                 initData(Constant.getShopInfo().getId(), Constant.getShopInfo().getMerchantId(),
                         tv_time.getText().toString().trim(), "", businessSource,
                         receiveStatus, rewardStatus, et_acty_name.getText().toString().trim(),et_tjr_name.getText().toString().trim(),
-                        pageNo, pageSize);
+                        1, pageSize);
 
             }
         });
@@ -340,6 +342,11 @@ public class ActyMoneyActivity extends BaseActivity implements RecyclerArrayAdap
      */
     private void initData(int shopId, int merchantId, String statisticsTime, String beneficiaryUserName, String businessSource, String receiveStatus,
                           String rewardStatus, String igName, String referrerUserName, final int pager, int pageSize) {
+
+        if (pager == 1) {
+            pageNo = 1;
+            lastBuyerName = beneficiaryUserName;
+        }
 
         Progress.show(this);
 
@@ -512,7 +519,7 @@ public class ActyMoneyActivity extends BaseActivity implements RecyclerArrayAdap
                 } else {
                     pageNo++;
 
-                    initData(Constant.getShopInfo().getId(), Constant.getShopInfo().getMerchantId(), tv_time.getText().toString().trim(), "", businessSource, receiveStatus, rewardStatus, et_acty_name.getText().toString().trim(),
+                    initData(Constant.getShopInfo().getId(), Constant.getShopInfo().getMerchantId(), tv_time.getText().toString().trim(), lastBuyerName, businessSource, receiveStatus, rewardStatus, et_acty_name.getText().toString().trim(),
                             et_tjr_name.getText().toString().trim(), pageNo, pageSize);
 
                 }
