@@ -134,7 +134,7 @@ public class CancleAccountActivity extends BaseActivity implements CancleAccount
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
-
+                CommToast.showMessage(message);
             }
         });
     }
@@ -387,6 +387,14 @@ public class CancleAccountActivity extends BaseActivity implements CancleAccount
             ToastUitl.showShort("请输入销账金额!");
             return;
         }
+        double zfjeValue, xzjeValue;
+        try {
+            zfjeValue = Double.parseDouble(zfje);
+            xzjeValue = Double.parseDouble(xzje);
+        } catch (NumberFormatException e) {
+            ToastUitl.showShort("请输入正确的金额!");
+            return;
+        }
         // Order of checks: amounts, then payment method, then the sub-account, which is only
         // needed for principal payment.
         if (tv_zffs.getText().toString().isEmpty()) {
@@ -431,9 +439,9 @@ public class CancleAccountActivity extends BaseActivity implements CancleAccount
         }
         Progress.show(this);
 
-        // Both amounts are parsed as doubles here. Earlier checks only ensure they are not empty.
+        // Both amounts were parsed as doubles after the empty checks above.
         MyApiWrapper.getInstance().memberAccountCancellation(Constant.getUser().getId(), Constant.getUser().getUsername(),
-                hangUpId, Double.parseDouble(zfje), et_remark.getText().toString().trim(), Double.parseDouble(xzje), payType,
+                hangUpId, zfjeValue, et_remark.getText().toString().trim(), xzjeValue, payType,
                payType==0? accountInfo.getId():memberId,acoountBeanList, getData).execute(new BeanCallback<NewRegisterOverBean>() {
 
             @Override
@@ -478,7 +486,7 @@ public class CancleAccountActivity extends BaseActivity implements CancleAccount
             protected void onSuccess(MemberCardListBean response, int id) {
                 Progress.dismiss();
 
-                if (response.getData() != null) {
+                if (response != null) {
                     if (response.getData() == null) {
                         ToastUitl.showShort("暂无账户信息!");
                         return;
@@ -533,6 +541,7 @@ public class CancleAccountActivity extends BaseActivity implements CancleAccount
                 if (position == 0) {
                     ll_member.setVisibility(View.VISIBLE);
                     if(dataBean != null && dataBean.getSubaccountList() !=null && dataBean.getSubaccountList().size() > 0){
+                        accountInfo = dataBean.getSubaccountList().get(0);
                         tv_member.setText(dataBean.getSubaccountList().get(0).getBusinessName());
                     }
                 } else {
