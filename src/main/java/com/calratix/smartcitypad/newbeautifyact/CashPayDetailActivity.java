@@ -34,6 +34,7 @@ import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Shows the payment details of one payment type between startTime and endTime. The list is paged
@@ -132,9 +133,13 @@ public class CashPayDetailActivity extends BaseActivity implements RecyclerArray
 
             @Override
             protected void onFailure(String ex) {
-                // On failure only the progress dialog is dismissed. The list and the page counter
-                // keep their current values.
+                // On failure the progress dialog is dismissed and the list keeps its rows. A failed
+                // load-more steps the page counter back and pauses the footer so it can retry.
                 Progress.dismiss();
+                if (pagination.getPage() > 1) {
+                    pagination.setPage(pagination.getPage() - 1);
+                    payDetailAdapter.pauseMore();
+                }
             }
         });
     }
@@ -223,12 +228,12 @@ public class CashPayDetailActivity extends BaseActivity implements RecyclerArray
             // becomes "x/" followed by "reportShopBusiness/exportXlsConsumeDetail".
             builder.append(base_url.replace("/rest", "")).append("/");
             builder.append("reportShopBusiness/exportXlsConsumeDetail");
-            // The parameters are URL-decoded, not encoded. Numeric ids pass through unchanged, but
-            // a "+" in a time string would become a space.
+            // The numeric ids pass through URLDecoder unchanged. The time strings are URL-encoded,
+            // so a "+" or space in them reaches the server intact.
             builder.append("?backUserId=").append(URLDecoder.decode(Constant.getUser().getId() + "", "utf-8"));
             builder.append("&shopId=").append(URLDecoder.decode(Constant.getShopInfo().getId() + "", "utf-8"));
-            builder.append("&startTime=").append(URLDecoder.decode(startTime, "utf-8"));
-            builder.append("&endTime=").append(URLDecoder.decode(endTime, "utf-8"));
+            builder.append("&startTime=").append(URLEncoder.encode(startTime, "utf-8"));
+            builder.append("&endTime=").append(URLEncoder.encode(endTime, "utf-8"));
             // consumeType carries the same code as payType. fileName is set only for codes 1 to 7.
             builder.append("&consumeType=");
             if (payType == 1) {
