@@ -83,9 +83,14 @@ public class ExpendHistoryActivity extends BaseActivity implements RecyclerArray
 
                     @Override
                     protected void onFailure(String message) {
-                        // On failure the page counter keeps any increment from onLoadMore, so the
-                        // next load asks for the page after it.
+                        // On failure the page counter is stepped back, so the next load asks for
+                        // the same page again.
                         Progress.dismiss();
+                        if (page > 1 && ExpendHistoryActivity.page == page) {
+                            ExpendHistoryActivity.page = page - 1;
+                        }
+                        ev_list.setRefreshing(false);
+                        expendHistoryAdapter.pauseMore();
                     }
                 });
     }
