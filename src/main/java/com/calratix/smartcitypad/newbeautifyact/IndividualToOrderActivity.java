@@ -225,7 +225,7 @@ public class IndividualToOrderActivity extends BaseActivity implements SkToOrder
                             MenuListBean.SaleList sList;
                             // Each staff entry keeps flag 1 when isAdapter is true, else 0. An id
                             // that is not an integer throws, and the outer catch ends the submit
-                            // with only a log line.
+                            // with a log line and a failure toast.
                             for (SaleListBean.DataBean saleListBean : allSaleList) {
                                 if (saleListBean.isAdapter()) {
                                     //有适配器
@@ -321,6 +321,7 @@ public class IndividualToOrderActivity extends BaseActivity implements SkToOrder
                     }
                 } catch (Exception e) {
                     Logging.e(e.toString());
+                    CommToast.showShortMessage("下单失败");
                 }
             }
         });
@@ -477,6 +478,7 @@ public class IndividualToOrderActivity extends BaseActivity implements SkToOrder
     protected void onDestroy() {
         // Clearing here means staged items do not carry over to the next time this screen opens.
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         //清除数据库
         GreenDaoForXhOrder.getInstance().getDao().deleteAll();
     }
