@@ -143,6 +143,10 @@ public class NewAccountActivity extends BaseActivity {
                         // earlier result.
                         date = response.getData().getDate();
                         tv2.setText(response.getData().getPrice()+"元");
+                        tv_xj_name_two.setText("");
+                        tv_xj_money_two.setText("");
+                        tv_xj_name_three.setText("");
+                        tv_xj_money_three.setText("");
                         // Reads indexes 0 to 2 of the list. With only one or two entries, the next
                         // get throws and the empty catch swallows it. The has-data panel then
                         // stays visible with only the earlier rows filled.
@@ -187,6 +191,10 @@ public class NewAccountActivity extends BaseActivity {
                         ll_has_data_xh.setVisibility(View.VISIBLE);
                         fl_no_data_xh.setVisibility(View.GONE);
                         tv1.setText(response.getData().getCountTotal()+"元");
+                        tv_xh_name_two.setText("");
+                        tv_xh_money_two.setText("");
+                        tv_xh_name_three.setText("");
+                        tv_xh_money_three.setText("");
                         // Same three-entry rule as the cash list: a shorter list stops partway
                         // through the rows. Here the exception is logged rather than dropped.
                         tv_xh_name_one.setText(dataListBeans.get(0).getUserName());
@@ -230,6 +238,10 @@ public class NewAccountActivity extends BaseActivity {
                         // arrives it is null, and the detail-page extra is null too.
                         dataList = response.getData().getDataList();
                         tv.setText(response.getData().getCountTotal() + "人");
+                        tv_fw_name_two.setText("");
+                        tv_fw_count_two.setText("");
+                        tv_fw_name_three.setText("");
+                        tv_fw_count_three.setText("");
 
                         //后台服务次数排行
                         tv_fw_name_one.setText(dataList.get(0).getWaiterName());
