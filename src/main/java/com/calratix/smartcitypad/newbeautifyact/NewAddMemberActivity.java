@@ -130,8 +130,8 @@ public class NewAddMemberActivity extends BaseActivity implements NewMemberRCAda
         MyApiWrapper.getInstance().businessList(Constant.getUser().getMerchantId() + "").execute(new BeanCallback<MemberAccountBean>() {
             @Override
             protected void onSuccess(MemberAccountBean response, int id) {
-                if (response.getData() != null) {
-                    Progress.dismiss();
+                Progress.dismiss();
+                if (response.getData() != null && !response.getData().isEmpty()) {
                     tv_zhanghu.setText(response.getData().get(0).getBusinessName());
 
                     if (response.getData().get(0).getId().equals("0")) {
@@ -421,6 +421,9 @@ public class NewAddMemberActivity extends BaseActivity implements NewMemberRCAda
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (!payFieldsParse()) {
+                    return;
+                }
                 if (!s.toString().trim().isEmpty()) {
                     double cashPay = Double.parseDouble(s.toString().trim());
                     // Clamping calls setText inside afterTextChanged, which fires this watcher
@@ -461,6 +464,9 @@ public class NewAddMemberActivity extends BaseActivity implements NewMemberRCAda
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (!payFieldsParse()) {
+                    return;
+                }
                 if (!s.toString().trim().isEmpty()) {
                     double wxPay = Double.parseDouble(s.toString().trim());
                     if (wxPay > getResidueMoney(2)) {
@@ -495,6 +501,9 @@ public class NewAddMemberActivity extends BaseActivity implements NewMemberRCAda
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (!payFieldsParse()) {
+                    return;
+                }
                 if (!s.toString().trim().isEmpty()) {
                     double zfbPay = Double.parseDouble(s.toString().trim());
                     if (zfbPay > getResidueMoney(3)) {
@@ -529,6 +538,9 @@ public class NewAddMemberActivity extends BaseActivity implements NewMemberRCAda
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (!payFieldsParse()) {
+                    return;
+                }
                 if (!s.toString().trim().isEmpty()) {
                     double xykPay = Double.parseDouble(s.toString().trim());
                     if (xykPay > getResidueMoney(4)) {
@@ -563,6 +575,9 @@ public class NewAddMemberActivity extends BaseActivity implements NewMemberRCAda
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (!payFieldsParse()) {
+                    return;
+                }
                 if (!s.toString().trim().isEmpty()) {
                     double cxkPay = Double.parseDouble(s.toString().trim());
                     if (cxkPay > getResidueMoney(5)) {
@@ -590,11 +605,12 @@ public class NewAddMemberActivity extends BaseActivity implements NewMemberRCAda
             @Override
             public void onClick(View view) {
                 try {
-                    // memberZSshopBeans is cleared and refilled only when the gift adapter has
-                    // items. Each gift goods entry becomes one request item.
-                    if (newMemberShopPresentAdapter.getAllData().size() > 0) {
+                    // memberZSshopBeans is cleared on every submit and refilled only for a
+                    // gift-goods account whose gift adapter has items. Each gift goods entry
+                    // becomes one request item.
+                    memberZSshopBeans.clear();
+                    if (accountType == 2 && newMemberShopPresentAdapter.getAllData().size() > 0) {
                         //赠送商品
-                        memberZSshopBeans.clear();
                         for (MemberAccountBean.DataBean.GiveGoodsBean item : newMemberShopPresentAdapter.getAllData()) {
                             MemberZSshopBean shopBean = new MemberZSshopBean();
                             shopBean.setGoodsId(item.getGoods_id());
@@ -634,6 +650,7 @@ public class NewAddMemberActivity extends BaseActivity implements NewMemberRCAda
                             genderId
                     );
                 } catch (Exception e) {
+                    CommToast.showMessage("金额格式不正确");
                 }
 
             }
@@ -653,6 +670,8 @@ public class NewAddMemberActivity extends BaseActivity implements NewMemberRCAda
         //获取剩余金额
         if (!et_czje.getText().toString().trim().isEmpty()) {
             allPrice = Double.parseDouble(et_czje.getText().toString().trim());
+        } else {
+            allPrice = 0;
         }
 
         // All five limits are recomputed on every call even though only one is returned. Each
@@ -682,6 +701,20 @@ public class NewAddMemberActivity extends BaseActivity implements NewMemberRCAda
         }
 
         return 0;
+    }
+
+    private boolean payFieldsParse() {
+        try {
+            for (ContainsEmojiEditText field : new ContainsEmojiEditText[]{et_czje, et_cash_pay, et_wx_pay, et_zfb_pay, et_xyk_pay, et_cxk_pay}) {
+                String text = field.getText().toString().trim();
+                if (!text.isEmpty()) {
+                    Double.parseDouble(text);
+                }
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
