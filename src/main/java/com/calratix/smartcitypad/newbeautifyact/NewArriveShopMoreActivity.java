@@ -115,9 +115,13 @@ public class NewArriveShopMoreActivity extends BaseActivity implements RecyclerA
 
             @Override
             protected void onFailure(String errorMsg) {
-                // On failure only the progress indicator is hidden. The list keeps its rows, and
-                // pageNo keeps any increment already made.
+                // On failure the progress indicator is hidden and the list keeps its rows. A failed
+                // later page rolls pageNo back and pauses the load-more footer for retry.
                 Progress.dismiss();
+                if (pageNo > 1) {
+                    NewArriveShopMoreActivity.this.pageNo = pageNo - 1;
+                    newArriveMoreAdapter.pauseMore();
+                }
             }
         });
     }
