@@ -353,7 +353,7 @@ public class NewBeautifyMainActivity extends BaseActivity {
     private void saveImage(String bgUrl) {
         OkHttpClient client = new OkHttpClient.Builder()//创建OkHttpClient对象.
                 .connectTimeout(20L, TimeUnit.SECONDS)
-                .writeTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
                 .writeTimeout(20L, TimeUnit.SECONDS)
                 .build();
 
@@ -377,15 +377,19 @@ public class NewBeautifyMainActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) {
-                ResponseBody body = response.body();
-                if (body != null) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());//这个是bitmap
-                    if (bitmap != null) {
-                        List<Drawable> drawables = new ArrayList<>();
-                        Drawable net = new BitmapDrawable(bitmap);
-                        drawables.add(net);
-                        Constant.setDrawables(drawables);
+                try {
+                    ResponseBody body = response.body();
+                    if (body != null) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());//这个是bitmap
+                        if (bitmap != null) {
+                            List<Drawable> drawables = new ArrayList<>();
+                            Drawable net = new BitmapDrawable(bitmap);
+                            drawables.add(net);
+                            Constant.setDrawables(drawables);
+                        }
                     }
+                } finally {
+                    response.close();
                 }
             }
         });
