@@ -292,7 +292,7 @@ public class NewBillManageActivity extends BaseActivity
     this.iv_to_search.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         NewBillManageActivity.this.page = 1;
-        NewBillManageActivity.this.initDataMoney(NewBillManageActivity.this.et_search.getText().toString().trim(), Constant.getUser().getMerchantId() + "", NewBillManageActivity.this.orderStatus, Constant.getShopInfo().getId() + "", "", NewBillManageActivity.this.tv_date.getBegin(), NewBillManageActivity.this.tv_date.getEnd(), NewBillManageActivity.this.et_search_sale.getText().toString().trim(), NewBillManageActivity.this.orderType);
+        NewBillManageActivity.this.initDataMoney(NewBillManageActivity.this.et_search.getText().toString().trim(), Constant.getUser().getMerchantId() + "", NewBillManageActivity.this.orderStatus, Constant.getShopInfo().getId() + "", NewBillManageActivity.this.belongShopId, NewBillManageActivity.this.tv_date.getBegin(), NewBillManageActivity.this.tv_date.getEnd(), NewBillManageActivity.this.et_search_sale.getText().toString().trim(), NewBillManageActivity.this.orderType);
         NewBillManageActivity.this.initData(NewBillManageActivity.this.et_search.getText().toString().trim(), NewBillManageActivity.this.orderStatus, Constant.getShopInfo().getId() + "", NewBillManageActivity.this.page, NewBillManageActivity.this.rows, NewBillManageActivity.this.tv_date.getBegin(), NewBillManageActivity.this.tv_date.getEnd(), NewBillManageActivity.this.et_search_sale.getText().toString().trim(), NewBillManageActivity.this.orderType, NewBillManageActivity.this.belongShopId);
       }
     });
