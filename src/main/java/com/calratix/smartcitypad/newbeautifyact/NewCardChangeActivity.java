@@ -602,8 +602,8 @@ public class NewCardChangeActivity extends BaseActivity implements NewCardChange
                                 saleNewBeanNew.setSalesmanId(bean.getSalesmanId());
                                 saleNewBeanNew.setSalesman(bean.getSalesman());
                                 // parseDouble throws on a blank amount; rows are created with an
-                                // empty amount at the add button. The catch below then only logs,
-                                // and no request is made.
+                                // empty amount at the add button. The catch below then logs and
+                                // shows a toast, and no request is made.
                                 saleNewBeanNew.setAchPay(Double.parseDouble(bean.getSalesmanval()));
                                 saleNewBeanNew.setAchTime(bean.getAchTime());
                                 // Top-up performance rows always carry type -1. Refund rows carry
@@ -637,6 +637,7 @@ public class NewCardChangeActivity extends BaseActivity implements NewCardChange
                         initDataToNet(pa);
                     } catch (Exception e) {
                         LogUtils.a((e.toString()));
+                        ToastUitl.showShort("请检查输入信息！");
 
                     }
 
@@ -766,13 +767,18 @@ public class NewCardChangeActivity extends BaseActivity implements NewCardChange
     @Override
     public void toDetele(int newPosition) {
         // The position comes from the adapter, which is always rebuilt from checkHasData, so it
-        // indexes the same card. The totals are reset to zero here rather than recomputed.
+        // indexes the same card. The totals are recomputed, or shown as zero when no held card
+        // remains.
         checkHasData.remove(newPosition);
         newCardChangeDetailAdapter.clear();
         newCardChangeDetailAdapter.addAll(checkHasData);
         newCardChangeDetailAdapter.notifyDataSetChanged();
-        tv_money.setText(SYMBOL + "0");
-        tv_need_money.setText(SYMBOL + "0");
+        if (checkHasData.size() > 0) {
+            calculateMoney();
+        } else {
+            tv_money.setText(SYMBOL + "0");
+            tv_need_money.setText(SYMBOL + "0");
+        }
     }
 
     @Override
