@@ -32,6 +32,7 @@ import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Paged detail list for one of three report types (1, 2 or 3, from the "Type" extra), 10 rows per
@@ -104,9 +105,13 @@ public class NewCashPayDetailActivity extends BaseActivity implements RecyclerAr
 
             @Override
             protected void onFailure(String message) {
-                // The page number keeps the value set before this request.
+                // A failed later page steps the page number back and pauses load-more.
                 Progress.dismiss();
                 ToastUitl.showShort(message);
+                if (pagination.getPage() > 1) {
+                    pagination.setPage(pagination.getPage() - 1);
+                    newCashPayDetailAdapter.pauseMore();
+                }
             }
         });
     }
@@ -201,15 +206,15 @@ public class NewCashPayDetailActivity extends BaseActivity implements RecyclerAr
 
 
             stringBuilder.append("?backUserId=");
-            // URLDecoder decodes rather than encodes. Numeric ids pass through unchanged, but '+'
-            // in a time value becomes a space and a stray '%' throws.
+            // Numeric ids pass through URLDecoder unchanged. The time values are URL-encoded, so
+            // a '+', space or '%' in them reaches the server intact.
             stringBuilder.append(URLDecoder.decode(Constant.getUser().getId() + "", "utf-8"));
             stringBuilder.append("&shopId=");
             stringBuilder.append(URLDecoder.decode(Constant.getShopInfo().getId() + "", "utf-8"));
             stringBuilder.append("&startTime=");
-            stringBuilder.append(URLDecoder.decode(startTime, "utf-8"));
+            stringBuilder.append(URLEncoder.encode(startTime, "utf-8"));
             stringBuilder.append("&endTime=");
-            stringBuilder.append(URLDecoder.decode(endTime, "utf-8"));
+            stringBuilder.append(URLEncoder.encode(endTime, "utf-8"));
             if (type == 2 || type == 3) {
                 stringBuilder.append("&type=");
                 stringBuilder.append(URLDecoder.decode(type + "", "utf-8"));
