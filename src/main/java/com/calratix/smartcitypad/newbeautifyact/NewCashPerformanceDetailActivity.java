@@ -29,7 +29,7 @@ import com.calratix.smartcitypad.newbeautifyadapter.NewCashPerformanceDetailAdap
 import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Paged list of one employee's cash performance in a date range, 10 rows per page, with refresh,
@@ -91,7 +91,12 @@ public class NewCashPerformanceDetailActivity extends BaseActivity implements Re
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
-                // The page number keeps the value set before this request.
+                // A failed later page rolls the page number back so it is requested again.
+                if (pagination.getPage() > 1) {
+                    pagination.setPage(pagination.getPage() - 1);
+                    newCashPerformanceDetailAdapter.pauseMore();
+                }
+                ev_list.setRefreshing(false);
                 ToastUitl.showShort(message);
             }
         });
@@ -151,16 +156,16 @@ public class NewCashPerformanceDetailActivity extends BaseActivity implements Re
             stringBuilder.append("reportIncomePerformance/exportCashAchievementDetail");
 
             stringBuilder.append("?backUserId=");
-            // URLDecoder decodes. Ids pass unchanged, but '+' in a time value turns into a space.
-            stringBuilder.append(URLDecoder.decode(Constant.getUser().getId() + "", "utf-8"));
+            // URLEncoder encodes each value so reserved characters reach the server intact.
+            stringBuilder.append(URLEncoder.encode(Constant.getUser().getId() + "", "utf-8"));
             stringBuilder.append("&shopId=");
-            stringBuilder.append(URLDecoder.decode(Constant.getShopInfo().getId() + "", "utf-8"));
+            stringBuilder.append(URLEncoder.encode(Constant.getShopInfo().getId() + "", "utf-8"));
             stringBuilder.append("&startTime=");
-            stringBuilder.append(URLDecoder.decode(startTime, "utf-8"));
+            stringBuilder.append(URLEncoder.encode(startTime, "utf-8"));
             stringBuilder.append("&endTime=");
-            stringBuilder.append(URLDecoder.decode(endTime, "utf-8"));
+            stringBuilder.append(URLEncoder.encode(endTime, "utf-8"));
             stringBuilder.append("&userId=");
-            stringBuilder.append(URLDecoder.decode(userId+"", "utf-8"));
+            stringBuilder.append(URLEncoder.encode(userId+"", "utf-8"));
             // serviceName is sent empty.
             stringBuilder.append("&serviceName=");
             // fileName is only set once every earlier append succeeds. If one throws, it stays
@@ -184,6 +189,7 @@ public class NewCashPerformanceDetailActivity extends BaseActivity implements Re
             @Override
             public void fail(String desc) {
                 Progress.dismiss();
+                com.galdara.cosmetology.util.ToastUitl.showShort(desc);
             }
         });
     }
