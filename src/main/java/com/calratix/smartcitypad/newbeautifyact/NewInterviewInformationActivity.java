@@ -157,7 +157,7 @@ public class NewInterviewInformationActivity extends BaseActivity implements  Mo
                 try {
                     TimeSelectorHelper.Builder b = new TimeSelectorHelper.Builder(NewInterviewInformationActivity.this);
                     // Only the year changes here; the month part comes from the month field, which
-                    // is assigned only in initView.
+                    // holds the month selected on the strip.
                     b.setOnTimeSelectorListener((OnTimeSelectListener) (date, v1) -> {
                         tv_year.setText(DateUtils.formatDate("yyyy",date));
                         // The year is read back from the text that was just formatted as "yyyy".
@@ -220,6 +220,7 @@ public class NewInterviewInformationActivity extends BaseActivity implements  Mo
     public void toChangeData(String month,int id) {
         try{
             String[] data = month.split("月");
+            this.month = Integer.parseInt(data[0]);
             if(Integer.parseInt(data[0])<=9){
                 input = year+"-0"+data[0];
             }else {
@@ -232,7 +233,7 @@ public class NewInterviewInformationActivity extends BaseActivity implements  Mo
         }
     }
     /**
-     * Only "addFinsh" triggers a reload of the launch month in the current year. A null string
+     * Only "addFinsh" triggers a reload of the selected month in the current year. A null string
      * throws inside the try block and is logged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -270,5 +271,11 @@ public class NewInterviewInformationActivity extends BaseActivity implements  Mo
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.YEAR, +100);
         return calendar;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
