@@ -183,6 +183,12 @@ public class NewMemberDetailActivity extends BaseActivity implements RecyclerArr
                             if(response.getData().size()==0 && page==1){
                                 newMemberDetailAdapter.clear();
                                 newMemberDetailAdapter.notifyDataSetChanged();
+                                memberId = 0;
+                                memberName = null;
+                                mobile = null;
+                                memBean = null;
+                                mBean = null;
+                                dataBeanToInterview = null;
                             }else if(page==1){
                                 newMemberDetailAdapter.clear();
                                 memberDataTo = response.getData();
@@ -381,7 +387,7 @@ public class NewMemberDetailActivity extends BaseActivity implements RecyclerArr
             @Override
             protected void onSuccess(MemberCardListBean response, int id) {
                 Progress.dismiss();
-                if(response.getData()!=null){
+                if(response.getData()!=null && dataNew.getId()==memberId){
                     // The currently selected member's name and phone are copied onto the card
                     // bean. memBean is the object handed to the recharge, add, order, presale and
                     // card-change screens.
@@ -485,9 +491,10 @@ public class NewMemberDetailActivity extends BaseActivity implements RecyclerArr
             @Override
             public void onClick(View view) {
                 //去访谈
+                if (dataBeanToInterview == null) return;
                 Intent intent = new Intent(NewMemberDetailActivity.this,NewInterviewInformationActivity.class);
                 // dataBeanToInterview is the auto-selected first member or the last tapped row. It
-                // stays null until a search returns at least one member.
+                // is null before any member is loaded or after a search finds none; then nothing opens.
                 intent.putExtra("accountMember",dataBeanToInterview);
                 startActivity(intent);
             }
@@ -498,6 +505,7 @@ public class NewMemberDetailActivity extends BaseActivity implements RecyclerArr
         iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (memBean == null) return;
                 Intent intent = new Intent(NewMemberDetailActivity.this, NewAddMemberActivity.class);
                 intent.putExtra("accountList",memBean);
                 startActivity(intent);
@@ -654,6 +662,7 @@ public class NewMemberDetailActivity extends BaseActivity implements RecyclerArr
         iv_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (memBean == null) return;
                 Intent intent = new Intent(NewMemberDetailActivity.this,NewRechargeAccountActivity.class);
                 intent.putExtra("accountList",memBean);
                 startActivity(intent);
@@ -673,6 +682,7 @@ public class NewMemberDetailActivity extends BaseActivity implements RecyclerArr
             @Override
             public void onClick(View v) {
 
+                if (memBean == null) return;
                 Intent intent = new Intent(NewMemberDetailActivity.this, NewAccountConsumeToOrderActivity.class);
                 intent.putExtra("accountList",memBean);
                 startActivity(intent);
@@ -693,6 +703,7 @@ public class NewMemberDetailActivity extends BaseActivity implements RecyclerArr
             @Override
             protected void onNoDoubleClick(View v) {
 
+                if (memBean == null) return;
                 NewCardChangeActivity.Open(NewMemberDetailActivity.this,memBean);
             }
         });
@@ -778,10 +789,12 @@ public class NewMemberDetailActivity extends BaseActivity implements RecyclerArr
                 try {
                     Progress.dismiss();
                     // These two values are stored before the presale list is checked, so they come
-                    // from the latest response even when it has no pending items. The pay button
+                    // from the latest response whenever it carries a presale. The pay button
                     // uses them to pick its route.
-                    isBusidistrictMember = response.getData().getPresale().getIsBusidistrictMember();
-                    districtMemberId = response.getData().getPresale().getDistrictMemberId();
+                    if(response.getData()!=null && response.getData().getPresale()!=null){
+                        isBusidistrictMember = response.getData().getPresale().getIsBusidistrictMember();
+                        districtMemberId = response.getData().getPresale().getDistrictMemberId();
+                    }
                     StringBuilder stringBuilder1 = new StringBuilder();
                     if(response.getData()!=null && response.getData().getPresale()!=null && response.getData().getPresale().getPresaleInfoList()!=null && response.getData().getPresale().getPresaleInfoList().size()>0){
                         // Holds only the presale id, as text. The pay button parses it back to an
@@ -973,6 +986,7 @@ public class NewMemberDetailActivity extends BaseActivity implements RecyclerArr
     @Override
     public void GoToSaleAct(int pos, String iteamMemberServiceId) {
 
+        if (memBean == null) return;
         Intent intent = new Intent(NewMemberDetailActivity.this, NewAccountConsumeToOrderActivity.class);
         intent.putExtra("accountList",memBean);
         intent.putExtra("position",pos);
@@ -999,6 +1013,7 @@ public class NewMemberDetailActivity extends BaseActivity implements RecyclerArr
     public void toShowDialog(MemberCardListBean.DataBean.SubaccountListBean bean) {
         // The price-change dialog gets both the tapped sub-account and the whole card bean of the
         // selected member.
+        if (memBean == null) return;
         NewChangePriceDialog newChangePriceDialog = new NewChangePriceDialog(NewMemberDetailActivity.this,bean,memBean);
         newChangePriceDialog.show();
     }
