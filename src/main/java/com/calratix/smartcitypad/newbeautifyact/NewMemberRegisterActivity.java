@@ -401,7 +401,7 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
                 // also clears each row's performance value.
                 if (!s.toString().isEmpty()) {
                     for (SaleNewBean bean : newMemberRCAdapter.getAllData()) {
-                        bean.setTotalMoeny(Double.parseDouble(s.toString()));
+                        bean.setTotalMoeny(SafeObject.parseDouble(s.toString()));
                     }
                     newMemberRCAdapter.notifyDataSetChanged();
                 } else {
@@ -433,10 +433,15 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
                 tv_zffs.setText("选择支付方式");
                 isCheck = false;
                 iv_1.setImageResource(R.mipmap.weixuan_yuan_2x);
+                achType = 0;
                 // Resetting replaces all staff rows with one fresh row and untick performance
                 // tracking.
                 strings.clear();
-                strings.add(new SaleNewBean());
+                SaleNewBean resetBean = new SaleNewBean();
+                resetBean.setSalesmanval("");
+                resetBean.setSalesmanId("");
+                resetBean.setSalesman("");
+                strings.add(resetBean);
                 newMemberRCAdapter.clear();
                 newMemberRCAdapter.addAll(strings);
                 newMemberRCAdapter.notifyDataSetChanged();
@@ -469,7 +474,7 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
                 newbean.setSalesmanval("");
                 // A new row starts with the current recharge amount as its total, or 0 when the
                 // box is empty.
-                newbean.setTotalMoeny(et_czje.getText().toString().isEmpty() ? 0 : Double.parseDouble(et_czje.getText().toString().trim()));
+                newbean.setTotalMoeny(et_czje.getText().toString().isEmpty() ? 0 : SafeObject.parseDouble(et_czje.getText().toString().trim()));
                 strings.add(newbean);
                 newMemberRCAdapter.clear();
                 newMemberRCAdapter.addAll(strings);
@@ -626,14 +631,14 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
                     // runs this watcher again, and on that pass the value equals the balance and
                     // takes the else branch. Example: balance 300, typed 350, field becomes
                     // "300.00", shortfall shown 0.00.
-                    if (Double.parseDouble(s.toString().trim()) > getResidueMoney(1)) {
+                    if (SafeObject.parseDouble(s.toString().trim()) > getResidueMoney(1)) {
                         double cash = getResidueMoney(1);
                         et_cash_pay.setText(StringUtils.twoDecimal(cash));
                         tv_pay_need.setText(new SpanUtils().append("还差").
                                 append(StringUtils.twoDecimal(getResidueMoney(1) - cash)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
                     } else {
-                        double cash = Double.parseDouble(s.toString().trim());
+                        double cash = SafeObject.parseDouble(s.toString().trim());
                         tv_pay_need.setText(new SpanUtils().append("还差").
                                 append(StringUtils.twoDecimal(getResidueMoney(1) - cash)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
@@ -664,14 +669,14 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
                 if (!s.toString().trim().isEmpty()) {
                     // Same clamp as cash, using channel tag 2. The rewrite re-enters this watcher
                     // once with the clamped value.
-                    if (Double.parseDouble(s.toString().trim()) > getResidueMoney(2)) {
+                    if (SafeObject.parseDouble(s.toString().trim()) > getResidueMoney(2)) {
                         double wx = getResidueMoney(2);
                         et_wx_pay.setText(StringUtils.twoDecimal(wx));
                         tv_pay_need.setText(new SpanUtils().append("还差 ").
                                 append(StringUtils.twoDecimal(getResidueMoney(2) - wx)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
                     } else {
-                        double wx = Double.parseDouble(s.toString().trim());
+                        double wx = SafeObject.parseDouble(s.toString().trim());
                         tv_pay_need.setText(new SpanUtils().append("还差 ").
                                 append(StringUtils.twoDecimal(getResidueMoney(2) - wx)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
@@ -699,14 +704,14 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
             public void afterTextChanged(Editable s) {
                 if (!s.toString().trim().isEmpty()) {
                     // Same clamp with channel tag 3.
-                    if (Double.parseDouble(s.toString().trim()) > getResidueMoney(3)) {
+                    if (SafeObject.parseDouble(s.toString().trim()) > getResidueMoney(3)) {
                         double zf = getResidueMoney(3);
                         et_zfb_pay.setText(StringUtils.twoDecimal(zf));
                         tv_pay_need.setText(new SpanUtils().append("还差 ").
                                 append(StringUtils.twoDecimal(getResidueMoney(3) - zf)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
                     } else {
-                        double zf = Double.parseDouble(s.toString().trim());
+                        double zf = SafeObject.parseDouble(s.toString().trim());
                         tv_pay_need.setText(new SpanUtils().append("还差 ").
                                 append(StringUtils.twoDecimal(getResidueMoney(3) - zf)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
@@ -734,14 +739,14 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
             public void afterTextChanged(Editable s) {
                 if (!s.toString().trim().isEmpty()) {
                     // Same clamp with channel tag 4.
-                    if (Double.parseDouble(s.toString().trim()) > getResidueMoney(4)) {
+                    if (SafeObject.parseDouble(s.toString().trim()) > getResidueMoney(4)) {
                         double xy = getResidueMoney(4);
                         et_xyk_pay.setText(StringUtils.twoDecimal(xy));
                         tv_pay_need.setText(new SpanUtils().append("还差 ").
                                 append(StringUtils.twoDecimal(getResidueMoney(4) - xy)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
                     } else {
-                        double xy = Double.parseDouble(s.toString().trim());
+                        double xy = SafeObject.parseDouble(s.toString().trim());
                         tv_pay_need.setText(new SpanUtils().append("还差 ").
                                 append(StringUtils.twoDecimal(getResidueMoney(4) - xy)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
@@ -769,14 +774,14 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
             public void afterTextChanged(Editable s) {
                 if (!s.toString().trim().isEmpty()) {
                     // Same clamp with channel tag 5.
-                    if (Double.parseDouble(s.toString().trim()) > getResidueMoney(5)) {
+                    if (SafeObject.parseDouble(s.toString().trim()) > getResidueMoney(5)) {
                         double xy = getResidueMoney(5);
                         et_cxk_pay.setText(StringUtils.twoDecimal(xy));
                         tv_pay_need.setText(new SpanUtils().append("还差 ").
                                 append(StringUtils.twoDecimal(getResidueMoney(5) - xy)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
                     } else {
-                        double xy = Double.parseDouble(s.toString().trim());
+                        double xy = SafeObject.parseDouble(s.toString().trim());
                         tv_pay_need.setText(new SpanUtils().append("还差 ").
                                 append(StringUtils.twoDecimal(getResidueMoney(5) - xy)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
@@ -809,52 +814,52 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
         // allPrice is a field and is only overwritten when the recharge box has text. With the box
         // empty it keeps the last amount parsed, or 0 if none has been parsed yet.
         if (!et_czje.getText().toString().trim().isEmpty()) {
-            allPrice = Double.parseDouble(et_czje.getText().toString().trim());
+            allPrice = SafeObject.parseDouble(et_czje.getText().toString().trim());
         }
         cashPayCanMoney = allPrice -
-                Double.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_wx_pay.getText().toString().trim()) -
-                Double.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_zfb_pay.getText().toString().trim()) -
-                Double.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_xyk_pay.getText().toString().trim()) -
-                Double.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_cxk_pay.getText().toString().trim());
         wxPayCanMoney = allPrice -
-                Double.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_cash_pay.getText().toString().trim()) -
-                Double.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_zfb_pay.getText().toString().trim()) -
-                Double.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_xyk_pay.getText().toString().trim()) -
-                Double.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" :
                         et_cxk_pay.getText().toString().trim());
         zfbPayCanMoney = allPrice -
-                Double.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_wx_pay.getText().toString().trim()) -
-                Double.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_cash_pay.getText().toString().trim()) -
-                Double.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_xyk_pay.getText().toString().trim()) -
-                Double.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" :
                         et_cxk_pay.getText().toString().trim());
         xykPayCanMoney = allPrice -
-                Double.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_wx_pay.getText().toString().trim()) -
-                Double.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_zfb_pay.getText().toString().trim()) -
-                Double.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" :
                 et_cash_pay.getText().toString().trim()) -
-                Double.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" :
                         et_cxk_pay.getText().toString().trim());
         cxkPayCanMoney = allPrice -
-                Double.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" :
                         et_wx_pay.getText().toString().trim()) -
-                Double.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" :
                         et_zfb_pay.getText().toString().trim()) -
-                Double.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" :
                         et_xyk_pay.getText().toString().trim()) -
-                Double.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" :
+                SafeObject.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" :
                         et_cash_pay.getText().toString().trim());
         if (tag == 1) {
             return cashPayCanMoney;
@@ -931,10 +936,10 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
                 return;
             }
         }
-        // The gift list is rebuilt only when the gift adapter has items. Otherwise
-        // memberZSshopBeans is sent as it is.
-        if (newMemberShopPresentAdapter.getAllData().size() > 0) {
-            memberZSshopBeans.clear();
+        // The gift list is rebuilt from the gift adapter only while the gift list is shown.
+        // Otherwise memberZSshopBeans is sent empty.
+        memberZSshopBeans.clear();
+        if (ls_zssp.getVisibility() == View.VISIBLE && newMemberShopPresentAdapter.getAllData().size() > 0) {
             for (MemberAccountBean.DataBean.GiveGoodsBean bean : newMemberShopPresentAdapter.getAllData()) {
                 MemberZSshopBean memberZSshopBean = new MemberZSshopBean();
                 memberZSshopBean.setGoodsId(bean.getGoods_id());

@@ -137,4 +137,19 @@ public class MemberFindAndRegisterJobTest {
         assertEquals("13900000077", shadowOf(register).getNextStartedActivity().getStringExtra("input"));
         assertTrue(register.isFinishing());
     }
+
+    @Test
+    public void lonePointInRechargeAmountDoesNotCrash() throws Exception {
+        CheckoutCounterActivity counter = Cashier.open();
+        RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
+        Cashier.row(grid, 3).findViewById(R.id.counter_empty_img).performClick();
+        Intent open = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewMemberRegisterActivity register = Robolectric.buildActivity(NewMemberRegisterActivity.class, open).setup().get();
+        Cashier.await("memberCard/businessList");
+        // a lone decimal point, as when the user starts typing ".5"
+        ((EditText) register.findViewById(R.id.et_czje)).setText(".");
+        ((EditText) register.findViewById(R.id.et_cash_pay)).setText(".");
+        ((EditText) register.findViewById(R.id.et_czje)).setText(".5");
+        assertEquals(".5", ((TextView) register.findViewById(R.id.et_czje)).getText().toString());
+    }
 }
