@@ -88,8 +88,15 @@ public class NewMemberZJSActivity extends BaseActivity implements RecyclerArrayA
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
-                fl_no_data.setVisibility(View.VISIBLE);
-                ev_zjs.setVisibility(View.GONE);
+                if (page==1){
+                    fl_no_data.setVisibility(View.VISIBLE);
+                    ev_zjs.setVisibility(View.GONE);
+                }else {
+                    if (NewMemberZJSActivity.this.page==page){
+                        NewMemberZJSActivity.this.page = page-1;
+                    }
+                    newZJSListAdapter.pauseMore();
+                }
             }
         });
 
@@ -181,6 +188,12 @@ public class NewMemberZJSActivity extends BaseActivity implements RecyclerArrayA
                 initData(""+memberId,page,rows);
             }
         },500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
