@@ -43,7 +43,7 @@ import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 import com.calratix.smartcitypad.view.media.ContainsEmojiEditText;
 
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -246,12 +246,12 @@ public class NewPayPosterActivity extends BaseActivity implements RecyclerArrayA
             sb.append("reportShopBusiness/getCloudStoreRevenuesDetailExportXls");
             // The user and shop ids are the same ones sent by initData, so the export covers the
             // same shop.
-            sb.append("?backUserId=").append(URLDecoder.decode(Constant.getUser().getId() + "", "utf-8"));
-            sb.append("&shopId=").append(URLDecoder.decode(Constant.getShopInfo().getId() + "", "utf-8"));
-            sb.append("&startTime=").append(URLDecoder.decode(startTime, "utf-8"));
-            sb.append("&endTime=").append(URLDecoder.decode(endTime, "utf-8"));
-            sb.append("&cloudStoreType=").append(URLDecoder.decode(4 + "", "utf-8"));
-            sb.append("&onLineStatus=").append(URLDecoder.decode(onLineStatusType + "", "utf-8"));
+            sb.append("?backUserId=").append(URLEncoder.encode(Constant.getUser().getId() + "", "utf-8"));
+            sb.append("&shopId=").append(URLEncoder.encode(Constant.getShopInfo().getId() + "", "utf-8"));
+            sb.append("&startTime=").append(URLEncoder.encode(startTime, "utf-8"));
+            sb.append("&endTime=").append(URLEncoder.encode(endTime, "utf-8"));
+            sb.append("&cloudStoreType=").append(URLEncoder.encode(4 + "", "utf-8"));
+            sb.append("&onLineStatus=").append(URLEncoder.encode(onLineStatusType + "", "utf-8"));
             fileName = "店铺营业统计-云店营收-海报详情.xls";
             Logging.e(sb.toString());
         } catch (Exception e) {
