@@ -32,7 +32,7 @@ import com.calratix.smartcitypad.newbeautifyadapter.NewPosterDetailAdapter;
 import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Shows the totals and a paged detail list for one active poster. The list is filtered by the time
@@ -196,15 +196,15 @@ public class NewPosterDetailActivity extends BaseActivity implements RecyclerArr
             filePath.append(base_url.replace("/rest", "") + "/");
             filePath.append("activePoster/exportgetShopActivePosterDetailList");
             filePath.append("?backUserId=");
-            filePath.append(URLDecoder.decode(Constant.getUser().getId() + "", "utf-8"));
+            filePath.append(URLEncoder.encode(Constant.getUser().getId() + "", "utf-8"));
             filePath.append("&shopId=");
-            filePath.append(URLDecoder.decode(Constant.getShopInfo().getId() + "", "utf-8"));
+            filePath.append(URLEncoder.encode(Constant.getShopInfo().getId() + "", "utf-8"));
             filePath.append("&startTime=");
-            filePath.append(URLDecoder.decode(startTime, "utf-8"));
+            filePath.append(URLEncoder.encode(startTime, "utf-8"));
             filePath.append("&endTime=");
-            filePath.append(URLDecoder.decode(endTime, "utf-8"));
+            filePath.append(URLEncoder.encode(endTime, "utf-8"));
             filePath.append("&activeposterId=");
-            filePath.append(URLDecoder.decode(activeposterId + "", "utf-8"));
+            filePath.append(URLEncoder.encode(activeposterId + "", "utf-8"));
             // onLineStatus and refereeName are always sent with empty values.
             filePath.append("&onLineStatus=");
             filePath.append("&refereeName=");
