@@ -446,7 +446,7 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
                     }
 
                 } catch (Exception e) {
-
+                    CommToast.showMessage("输入有误，充值未提交");
                 }
             }
         });
@@ -567,11 +567,13 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
                         isUp =1;
                         if (onceUp<1){
                             overMonth = month+(int)(onceUp*12);
+                            int endYear = year+(overMonth-1)/12;
+                            overMonth = (overMonth-1)%12+1;
                             // Months 1 to 9 get a leading zero so the month keeps two digits.
                             if (overMonth>9)
-                                tv_time_fen.setText(year+"-"+overMonth+"-"+day+" 23:59:59");
+                                tv_time_fen.setText(endYear+"-"+overMonth+"-"+day+" 23:59:59");
                             else
-                                tv_time_fen.setText(year+"-0"+overMonth+"-"+day+" 23:59:59");
+                                tv_time_fen.setText(endYear+"-0"+overMonth+"-"+day+" 23:59:59");
                         }else {
                             // The text of onceUp is split at the decimal point: split[0] gives the
                             // whole years, and the fraction times 12, truncated, gives the extra
@@ -582,6 +584,8 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
                             int endYear = year+Integer.parseInt(split[0]);
                             int endMonth = (int)((onceUp-Double.parseDouble(split[0]))*12);
                             overMonth = month+endMonth;
+                            endYear += (overMonth-1)/12;
+                            overMonth = (overMonth-1)%12+1;
                             if (overMonth>9)
                                 tv_time_fen.setText(endYear+"-"+overMonth+"-"+day+" 23:59:59");
                             else
@@ -597,15 +601,19 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
                         String[] split1 = periodTime.split("-");
                         if (onceUp<1){
                             overMonth = Integer.parseInt(split1[1])+(int)(onceUp*12);
+                            int endYear = Integer.parseInt(split1[0])+(overMonth-1)/12;
+                            overMonth = (overMonth-1)%12+1;
                             if (overMonth>9)
-                                tv_time_fen.setText(Integer.parseInt(split1[0])+"-"+overMonth+"-"+split1[2]);
+                                tv_time_fen.setText(endYear+"-"+overMonth+"-"+split1[2]);
                             else
-                                tv_time_fen.setText(Integer.parseInt(split1[0])+"-0"+overMonth+"-"+split1[2]);
+                                tv_time_fen.setText(endYear+"-0"+overMonth+"-"+split1[2]);
                         }else {
                             String[] split = (onceUp+"").split("\\.");
                             int endYear = Integer.parseInt(split1[0])+Integer.parseInt(split[0]);
                             int endMonth = (int)((onceUp-Double.parseDouble(split[0]))*12);
                             overMonth = Integer.parseInt(split1[1])+endMonth;
+                            endYear += (overMonth-1)/12;
+                            overMonth = (overMonth-1)%12+1;
                             if (overMonth>9)
                                 tv_time_fen.setText(endYear+"-"+overMonth+"-"+split1[2]);
                             else
@@ -773,7 +781,7 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
                         }
                     });
                 } catch (Exception e) {
-
+                    CommToast.showMessage("输入有误，充值未提交");
                 }
             }
         });
@@ -817,7 +825,7 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!editable.toString().trim().isEmpty()) {
-                    double inputMoney = Double.parseDouble(editable.toString().trim());
+                    double inputMoney = SafeObject.parseDouble(editable.toString().trim());
                     if (inputMoney > getResidueMoney(1)) {
                         inputMoney = getResidueMoney(1);
                         // setText re-enters this watcher once with the capped value. That value no
@@ -850,7 +858,7 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!editable.toString().trim().isEmpty()) {
-                    double inputMoney = Double.parseDouble(editable.toString().trim());
+                    double inputMoney = SafeObject.parseDouble(editable.toString().trim());
                     if (inputMoney > getResidueMoney(2)) {
                         inputMoney = getResidueMoney(2);
                         et_wx_pay.setText(StringUtils.twoDecimal(inputMoney));
@@ -879,7 +887,7 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!editable.toString().trim().isEmpty()) {
-                    double inputMoney = Double.parseDouble(editable.toString().trim());
+                    double inputMoney = SafeObject.parseDouble(editable.toString().trim());
                     if (inputMoney > getResidueMoney(3)) {
                         inputMoney = getResidueMoney(3);
                         et_zfb_pay.setText(StringUtils.twoDecimal(inputMoney));
@@ -908,7 +916,7 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!editable.toString().trim().isEmpty()) {
-                    double inputMoney = Double.parseDouble(editable.toString().trim());
+                    double inputMoney = SafeObject.parseDouble(editable.toString().trim());
                     if (inputMoney > getResidueMoney(4)) {
                         inputMoney = getResidueMoney(4);
                         et_xyk_pay.setText(StringUtils.twoDecimal(inputMoney));
@@ -937,7 +945,7 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!editable.toString().trim().isEmpty()) {
-                    double inputMoney = Double.parseDouble(editable.toString().trim());
+                    double inputMoney = SafeObject.parseDouble(editable.toString().trim());
                     if (inputMoney > getResidueMoney(5)) {
                         inputMoney = getResidueMoney(5);
                         et_cxk_pay.setText(StringUtils.twoDecimal(inputMoney));
@@ -989,28 +997,28 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
         // allPrice is only refreshed when the amount has text, so an empty amount leaves the
         // previous total in place (0 at start).
         if (!et_czje.getText().toString().trim().isEmpty()) {
-            allPrice = Double.parseDouble(et_czje.getText().toString().trim());
+            allPrice = SafeObject.parseDouble(et_czje.getText().toString().trim());
         }
-        cashPayCanMoney = allPrice - Double.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" : et_wx_pay.getText().toString().trim())
-                - Double.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" : et_zfb_pay.getText().toString().trim())
-                - Double.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" : et_xyk_pay.getText().toString().trim())
-                - Double.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" : et_cxk_pay.getText().toString().trim());
-        wxPayCanMoney = allPrice - Double.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" : et_cash_pay.getText().toString().trim())
-                - Double.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" : et_zfb_pay.getText().toString().trim())
-                - Double.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" : et_xyk_pay.getText().toString().trim())
-                - Double.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" : et_cxk_pay.getText().toString().trim());
-        zfbPayCanMoney = allPrice - Double.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" : et_wx_pay.getText().toString().trim())
-                - Double.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" : et_cash_pay.getText().toString().trim())
-                - Double.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" : et_xyk_pay.getText().toString().trim())
-                - Double.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" : et_cxk_pay.getText().toString().trim());
-        xykPayCanMoney = allPrice - Double.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" : et_wx_pay.getText().toString().trim())
-                - Double.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" : et_zfb_pay.getText().toString().trim())
-                - Double.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" : et_cash_pay.getText().toString().trim())
-                - Double.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" : et_cxk_pay.getText().toString().trim());
-        cxkPayCanMoney = allPrice - Double.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" : et_wx_pay.getText().toString().trim())
-                - Double.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" : et_zfb_pay.getText().toString().trim())
-                - Double.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" : et_xyk_pay.getText().toString().trim())
-                - Double.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" : et_cash_pay.getText().toString().trim());
+        cashPayCanMoney = allPrice - SafeObject.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" : et_wx_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" : et_zfb_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" : et_xyk_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" : et_cxk_pay.getText().toString().trim());
+        wxPayCanMoney = allPrice - SafeObject.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" : et_cash_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" : et_zfb_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" : et_xyk_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" : et_cxk_pay.getText().toString().trim());
+        zfbPayCanMoney = allPrice - SafeObject.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" : et_wx_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" : et_cash_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" : et_xyk_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" : et_cxk_pay.getText().toString().trim());
+        xykPayCanMoney = allPrice - SafeObject.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" : et_wx_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" : et_zfb_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" : et_cash_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_cxk_pay.getText().toString().trim().isEmpty() ? "0" : et_cxk_pay.getText().toString().trim());
+        cxkPayCanMoney = allPrice - SafeObject.parseDouble(et_wx_pay.getText().toString().trim().isEmpty() ? "0" : et_wx_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_zfb_pay.getText().toString().trim().isEmpty() ? "0" : et_zfb_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_xyk_pay.getText().toString().trim().isEmpty() ? "0" : et_xyk_pay.getText().toString().trim())
+                - SafeObject.parseDouble(et_cash_pay.getText().toString().trim().isEmpty() ? "0" : et_cash_pay.getText().toString().trim());
 
         if (cashType == 1) {
             return cashPayCanMoney;
@@ -1034,8 +1042,8 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
                               int achType, double hangUpMoney,double cashPay,double weixinPay,double ailiPay,double creditPay,double depositPay) {
 
         // Both callbacks dismiss the progress indicator. On success, an event keyed by the
-        // member's mobile refreshes the account detail and this screen closes. On failure the
-        // message is only logged and the form stays open for another try.
+        // member's mobile refreshes the account detail and this screen closes. On failure a
+        // notice is shown, the message is logged and the form stays open for another try.
         Progress.show(this);
 
         MyApiWrapper.getInstance()
@@ -1068,6 +1076,7 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
+                CommToast.showMessage("充值失败");
                 Logging.e(message);
             }
         });
@@ -1187,8 +1196,9 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
 
 
                     // Setting the amount fires the et_czje watcher, which clears the split fields
-                    // and recomputes the expiry. thresholdMoney is not changed here, so that
-                    // calculation still uses the threshold last set by getAccountType.
+                    // and recomputes the expiry. thresholdMoney is set first from this item, so
+                    // that calculation uses the chosen business's threshold.
+                    thresholdMoney = dataBean.getDepositThreshold();
                     et_czje.setText(dataBean.getDepositThreshold() + "");
                     tv_pay_need.setText(dataBean.getDepositThreshold() + "");
                     for (SaleNewBean saleNewBean : strings) {

@@ -160,6 +160,25 @@ public class MemberDetailSubScreensJobTest {
         assertTrue(recharge.isFinishing());
     }
 
+    /** A split payment field typed starting with its decimal point counts as 0 until digits follow. */
+    @Test
+    public void rechargeSplitFieldStartedWithADecimalPoint() throws Exception {
+        NewMemberDetailActivity detail = openDetail();
+        Screen.tap(detail.findViewById(R.id.iv_pay));
+        NewRechargeAccountActivity recharge = Robolectric.buildActivity(NewRechargeAccountActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await("memberCard/businessList");
+        Screen.tap(recharge.findViewById(R.id.tv_zffs));
+        pick(1);
+        ((EditText) recharge.findViewById(R.id.et_czje)).setText("800");
+        EditText cash = recharge.findViewById(R.id.et_cash_pay);
+        Screen.tap(cash);
+        cash.setText(".");
+        assertEquals("800.00", ((TextView) recharge.findViewById(R.id.tv_pay_need)).getText().toString());
+        cash.setText(".5");
+        assertEquals("799.50", ((TextView) recharge.findViewById(R.id.tv_pay_need)).getText().toString());
+    }
+
     @Test
     public void exchangeServiceCard() throws Exception {
         NewMemberDetailActivity detail = openDetail();
