@@ -31,7 +31,7 @@ import com.calratix.smartcitypad.newbeautifyadapter.NewSaleStatisticsDetailAdapt
 import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Shows one employee's paged sales detail for one item type within a time range. The screen
@@ -98,7 +98,11 @@ public class NewSaleStatisticsDetailActivity extends BaseActivity implements Rec
                     @Override
                     protected void onFailure(String message) {
                         Progress.dismiss();
-                        // Unlike the export failure path, a failed list load shows the message it
+                        if (pagination.getPage() > 1) {
+                            pagination.setPage(pagination.getPage() - 1);
+                            newSaleStatisticsDetailAdapter.pauseMore();
+                        }
+                        // Like the export failure path, a failed list load shows the message it
                         // receives.
                         ToastUitl.showShort(message);
                     }
@@ -197,19 +201,19 @@ public class NewSaleStatisticsDetailActivity extends BaseActivity implements Rec
             filePath.append(base_url.replace("/rest", "") + "/");
             filePath.append("reportEmployeeSales/getSaleRecordListDetailExportXls");
             filePath.append("?backUserId=");
-            filePath.append(URLDecoder.decode(Constant.getUser().getId() + "", "utf-8"));
+            filePath.append(URLEncoder.encode(Constant.getUser().getId() + "", "utf-8"));
             filePath.append("&shopId=");
-            filePath.append(URLDecoder.decode(Constant.getShopInfo().getId() + "", "utf-8"));
+            filePath.append(URLEncoder.encode(Constant.getShopInfo().getId() + "", "utf-8"));
             filePath.append("&startTime=");
-            filePath.append(URLDecoder.decode(startTime, "utf-8"));
+            filePath.append(URLEncoder.encode(startTime, "utf-8"));
             filePath.append("&endTime=");
-            filePath.append(URLDecoder.decode(endTime, "utf-8"));
+            filePath.append(URLEncoder.encode(endTime, "utf-8"));
             // goodsType and userId are the same values used for the list query. goodsName is sent
             // empty.
             filePath.append("&goodsType=");
-            filePath.append(URLDecoder.decode(goodsType + "", "utf-8"));
+            filePath.append(URLEncoder.encode(goodsType + "", "utf-8"));
             filePath.append("&userId=");
-            filePath.append(URLDecoder.decode(userId + "", "utf-8"));
+            filePath.append(URLEncoder.encode(userId + "", "utf-8"));
             filePath.append("&goodsName=");
 
             Logging.e(filePath.toString());
@@ -229,6 +233,7 @@ public class NewSaleStatisticsDetailActivity extends BaseActivity implements Rec
             @Override
             public void fail(String msg) {
                 Progress.dismiss();
+                ToastUitl.showShort(msg);
             }
         });
     }
