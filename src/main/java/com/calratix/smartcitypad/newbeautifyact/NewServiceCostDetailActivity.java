@@ -33,7 +33,7 @@ import com.calratix.smartcitypad.newbeautifyadapter.ServiceCostDetailAdapter;
 import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Shows usage totals and a paged detail list for one service between startTime and endTime, with
@@ -132,6 +132,9 @@ public class NewServiceCostDetailActivity  extends BaseActivity implements Recyc
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
+                if (pagination.getPage() > 1) {
+                    pagination.setPage(pagination.getPage() - 1);
+                }
                 ToastUitl.showShort(message);
             }
         });
@@ -207,15 +210,15 @@ public class NewServiceCostDetailActivity  extends BaseActivity implements Recyc
             data.append(base_url.replace("/rest","") + "/");
             data.append("reportServiceConsum/getServiceUseDetailExportXls");
             data.append("?backUserId=");
-            data.append(URLDecoder.decode("" + Constant.getUser().getId(), "utf-8"));
+            data.append(URLEncoder.encode("" + Constant.getUser().getId(), "utf-8"));
             data.append("&shopId=");
-            data.append(URLDecoder.decode("" + Constant.getShopInfo().getId(), "utf-8"));
+            data.append(URLEncoder.encode("" + Constant.getShopInfo().getId(), "utf-8"));
             data.append("&startTime=");
-            data.append(URLDecoder.decode(startTime, "utf-8"));
+            data.append(URLEncoder.encode(startTime, "utf-8"));
             data.append("&endTime=");
-            data.append(URLDecoder.decode(endTime, "utf-8"));
+            data.append(URLEncoder.encode(endTime, "utf-8"));
             data.append("&serviceId=");
-            data.append(URLDecoder.decode(serviceId + "", "utf-8"));
+            data.append(URLEncoder.encode(serviceId + "", "utf-8"));
             // userId and teamId are sent as empty parameters.
             data.append("&userId=");
             data.append("&teamId=");
