@@ -30,7 +30,7 @@ import com.calratix.smartcitypad.newbeautifyadapter.NewServiceHeadPerformanceDet
 import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Shows a paged list of service headcount details for one userId between startTime and endTime,
@@ -93,6 +93,10 @@ public class NewServiceHeadPerformanceDetailActivity extends BaseActivity implem
             protected void onFailure(String message) {
                 Progress.dismiss();
                 ToastUitl.showShort(message);
+                if (pagination.getPage() > 1) {
+                    pagination.setPage(pagination.getPage() - 1);
+                    newServiceHeadPerformanceDetailAdapter.pauseMore();
+                }
             }
         });
     }
@@ -157,15 +161,15 @@ public class NewServiceHeadPerformanceDetailActivity extends BaseActivity implem
             data.append("reportIncomePerformance/exportServiceCustomerDetail"
             );
             data.append("?backUserId=");
-            data.append(URLDecoder.decode("" + Constant.getUser().getId(), "utf-8"));
+            data.append(URLEncoder.encode("" + Constant.getUser().getId(), "utf-8"));
             data.append("&shopId=");
-            data.append(URLDecoder.decode("" + Constant.getShopInfo().getId(), "utf-8"));
+            data.append(URLEncoder.encode("" + Constant.getShopInfo().getId(), "utf-8"));
             data.append("&startTime=");
-            data.append(URLDecoder.decode(startTime, "utf-8"));
+            data.append(URLEncoder.encode(startTime, "utf-8"));
             data.append("&endTime=");
-            data.append(URLDecoder.decode(endTime, "utf-8"));
+            data.append(URLEncoder.encode(endTime, "utf-8"));
             data.append("&userId=");
-            data.append(URLDecoder.decode("" +userId, "utf-8"));
+            data.append(URLEncoder.encode("" +userId, "utf-8"));
             // serviceName is sent empty.
             data.append("&serviceName=");
             // The name is fixed, so every export gets the same file name whatever the userId or
