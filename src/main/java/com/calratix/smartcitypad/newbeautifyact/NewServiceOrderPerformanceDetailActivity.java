@@ -30,7 +30,7 @@ import com.calratix.smartcitypad.newbeautifyadapter.NewServiceOrderPerformanceDe
 import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Paged list of service order details for one staff member over a time range. The activity is its
@@ -103,10 +103,14 @@ public class NewServiceOrderPerformanceDetailActivity extends BaseActivity imple
 
             @Override
             protected void onFailure(String message) {
-                // Only dismisses progress and shows the message. The page number onLoadMore
-                // already advanced stays advanced.
+                // Dismisses progress and shows the message. A failed later page rolls back the
+                // page number onLoadMore advanced, so the next load-more requests it again.
                 Progress.dismiss();
                 ToastUitl.showShort(message);
+                if (pagination.getPage() > 1) {
+                    pagination.setPage(pagination.getPage() - 1);
+                    newServiceOrderPerformanceDetailAdapter.pauseMore();
+                }
             }
         });
     }
@@ -166,21 +170,24 @@ public class NewServiceOrderPerformanceDetailActivity extends BaseActivity imple
             builder.append(base_url.replace("/rest", "") + "/");
             builder.append("reportIncomePerformance/exportServiceOrderDetail");
             builder.append("?backUserId=");
-            builder.append(URLDecoder.decode("" + Constant.getUser().getId(), "utf-8"));
+            builder.append(URLEncoder.encode("" + Constant.getUser().getId(), "utf-8"));
             builder.append("&shopId=");
-            builder.append(URLDecoder.decode("" + Constant.getShopInfo().getId(), "utf-8"));
+            builder.append(URLEncoder.encode("" + Constant.getShopInfo().getId(), "utf-8"));
             builder.append("&startTime=");
-            builder.append(URLDecoder.decode(startTime, "utf-8"));
+            builder.append(URLEncoder.encode(startTime, "utf-8"));
             builder.append("&endTime=");
-            builder.append(URLDecoder.decode(endTime, "utf-8"));
+            builder.append(URLEncoder.encode(endTime, "utf-8"));
             builder.append("&userId=");
-            builder.append(URLDecoder.decode("" + userId, "utf-8"));
+            builder.append(URLEncoder.encode("" + userId, "utf-8"));
             // serviceName is sent empty, matching the "" passed in the list query.
             builder.append("&serviceName=");
 
             fileName = "员工业绩统计服务工单详情.xls";
             Logging.e(builder.toString());
         } catch (Exception e) {
+            e.printStackTrace();
+            Progress.dismiss();
+            return;
         }
         // The file is saved under FileManager's "statisticexcel" directory as fileName. On
         // success, the returned path is handed to SystemShare. On failure, only the progress
