@@ -30,7 +30,7 @@ import com.calratix.smartcitypad.newbeautifyadapter.NewServicePerformanceDetailA
 import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Paged list of service performance details for one staff member over a time range. It handles its
@@ -104,8 +104,11 @@ public class NewServicePerformanceDetailActivity extends BaseActivity implements
             @Override
             protected void onFailure(String message) {
                 // Failure dismisses progress and shows the message. A page number advanced by
-                // onLoadMore is not rolled back.
+                // onLoadMore is rolled back so the same page is requested again.
                 Progress.dismiss();
+                if (pagination.getPage() > 1) {
+                    pagination.setPage(pagination.getPage() - 1);
+                }
                 ToastUitl.showShort(message);
             }
         });
@@ -162,15 +165,15 @@ public class NewServicePerformanceDetailActivity extends BaseActivity implements
             builder.append(base_url.replace("/rest", "") + "/");
             builder.append("reportIncomePerformance/exportServiceAchievementDetail");
             builder.append("?backUserId=");
-            builder.append(URLDecoder.decode("" + Constant.getUser().getId(), "utf-8"));
+            builder.append(URLEncoder.encode("" + Constant.getUser().getId(), "utf-8"));
             builder.append("&shopId=");
-            builder.append(URLDecoder.decode("" + Constant.getShopInfo().getId(), "utf-8"));
+            builder.append(URLEncoder.encode("" + Constant.getShopInfo().getId(), "utf-8"));
             builder.append("&startTime=");
-            builder.append(URLDecoder.decode(startTime, "utf-8"));
+            builder.append(URLEncoder.encode(startTime, "utf-8"));
             builder.append("&endTime=");
-            builder.append(URLDecoder.decode(endTime, "utf-8"));
+            builder.append(URLEncoder.encode(endTime, "utf-8"));
             builder.append("&userId=");
-            builder.append(URLDecoder.decode("" + userId, "utf-8"));
+            builder.append(URLEncoder.encode("" + userId, "utf-8"));
             // serviceName goes out empty, the same "" the list query uses.
             builder.append("&serviceName=");
 
