@@ -374,6 +374,7 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
                     // their sizes are used.
                     allService.clear();
                     allShop.clear();
+                    menuListBeans.clear();
                     List<XhRepastOrderInfo> list = GreenDaoForXhOrder.getInstance().getList();
                     String s = tv_all_price.getText().toString().trim();
                     // tv_all_price always holds "¥" followed by the amount (see calculateMoney),
@@ -461,7 +462,7 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
                                         .jsonToBeanList(xhRepastOrderInfo.getSaleManList(), SaleListBean.DataBean.class);
                                 List<MenuListBean.SaleList> saleLists = new ArrayList<>();
                                 for (SaleListBean.DataBean bean : saleListBeans) {
-                                    MenuListBean.SaleList saleList = new MenuListBean.SaleList(bean.getBackUserName(), Integer.parseInt(bean.getId()), bean.getServicePerformance(), bean.isAdapter() ? 1 : 0);
+                                    MenuListBean.SaleList saleList = new MenuListBean.SaleList(bean.getBackUserName(), TextUtils.isEmpty(bean.getId()) ? 0 : Integer.parseInt(bean.getId()), bean.getServicePerformance(), bean.isAdapter() ? 1 : 0);
                                     saleLists.add(saleList);
                                 }
                                 shopCB.setSalesList(saleLists);
@@ -536,18 +537,13 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
                                 }
                             }
 
-                            // Before each non-package row is appended, every entry already in
-                            // menuListBeans gets the presale line id at its index in mList, or 0
-                            // past the end of mList. The row being appended here is not in the
-                            // list yet, so it receives an id only when a later non-package row
-                            // repeats this pass.
-                            for (int index = 0; index <= menuListBeans.size() - 1; index++) {
-                                if (index < mList.size()) {
-                                    menuListBeans.get(index).setPresaleInfoId(mList.get(index));
-                                } else {
-                                    menuListBeans.get(index).setPresaleInfoId(0);
-                                }
-
+                            // Each non-package row gets the presale line id at its cart row index
+                            // in mList, or 0 past the end of mList.
+                            int rowIndex = list.indexOf(xhRepastOrderInfo);
+                            if (rowIndex < mList.size()) {
+                                shopCB.setPresaleInfoId(mList.get(rowIndex));
+                            } else {
+                                shopCB.setPresaleInfoId(0);
                             }
                             menuListBeans.add(shopCB);
                         }
@@ -1005,6 +1001,7 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (xhToOrderAdapter != null) {
             xhToOrderAdapter.onDestory();
         }
