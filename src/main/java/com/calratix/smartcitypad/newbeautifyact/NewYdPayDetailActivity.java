@@ -35,6 +35,7 @@ import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 public class NewYdPayDetailActivity extends BaseActivity implements RecyclerArrayAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     private EasyRecyclerView ev_list;
@@ -112,6 +113,10 @@ public class NewYdPayDetailActivity extends BaseActivity implements RecyclerArra
             protected void onFailure(String message) {
                 Progress.dismiss();
                 ToastUitl.showShort(message);
+                if (pagination.getPage() > 1) {
+                    pagination.setPage(pagination.getPage() - 1);
+                    newYdPayDetailAdapter.pauseMore();
+                }
             }
         });
     }
@@ -229,9 +234,9 @@ public class NewYdPayDetailActivity extends BaseActivity implements RecyclerArra
             stringBuilder.append("&shopId=");
             stringBuilder.append(URLDecoder.decode(Constant.getShopInfo().getId()+"", "utf-8"));
             stringBuilder.append("&startTime=");
-            stringBuilder.append(URLDecoder.decode(startTime, "utf-8"));
+            stringBuilder.append(URLEncoder.encode(startTime, "utf-8"));
             stringBuilder.append("&endTime=");
-            stringBuilder.append(URLDecoder.decode(endTime, "utf-8"));
+            stringBuilder.append(URLEncoder.encode(endTime, "utf-8"));
             stringBuilder.append("&cloudStoreType=");
             if (cloudStoreType == 1) {
                 fileName = "店铺营业统计-云店营收-商品销售详情.xls";
