@@ -111,8 +111,7 @@ public class PayTicarActivity extends BaseActivity implements PresellPayOrderSal
                 Progress.dismiss();
                 if (response.getData() != null) {
                     data = response.getData();
-                    // The list is cleared once per response, before the loop over all presale
-                    // items.
+                    // The list is cleared once per response, and again for each presale item.
                     packDetailEntityList.clear();
                     if (response.getData().getPresaleInfoList() != null) {
                         for (CheckoutInitNewBean.DataBean.PresaleInfoListBean presaleInfoListBean :
@@ -124,6 +123,7 @@ public class PayTicarActivity extends BaseActivity implements PresellPayOrderSal
                                 presaleInfoListBean.setOrgPrice(presaleInfoListBean.getOriginalPrice());
                                 presaleInfoListBean.setActPrice(presaleInfoListBean.getActualPay());
                                 if (presaleInfoListBean.getFindPackageDetailList() != null && presaleInfoListBean.getFindPackageDetailList().size() > 0) {
+                                    packDetailEntityList.clear();
                                     for (CheckoutInitNewBean.DataBean.FindPackageDetailList findPackageDetailList : presaleInfoListBean.findPackageDetailList) {
                                         CheckoutInitNewBean.DataBean.PresaleInfoListBean.PackageDetailListBean packageDetailListBean = new CheckoutInitNewBean.DataBean.PresaleInfoListBean.PackageDetailListBean();
                                         packageDetailListBean.setGoodsId(findPackageDetailList.goodsId);
@@ -224,8 +224,8 @@ public class PayTicarActivity extends BaseActivity implements PresellPayOrderSal
                 Date curDate = new Date(System.currentTimeMillis());
 
                 SaleNewBean saleNewBean = new SaleNewBean();
-                // The row takes whatever name and saleId are current. Only the name field is
-                // cleared afterwards.
+                // The row takes whatever name and saleId are current. Both are cleared
+                // afterwards.
                 saleNewBean.setSalesman(tv_sale_name.getText().toString().trim());
 
 
@@ -242,6 +242,7 @@ public class PayTicarActivity extends BaseActivity implements PresellPayOrderSal
                 presellPayOrderSaleAdapter.notifyDataSetChanged();
 
                 tv_sale_name.setText("");
+                saleId = "";
                 // Same split as in calculateMoney: the total divided by the listed rows plus one.
                 et_input_money.setText(StringUtils.twoDecimal(needPay / (presellPayOrderSaleAdapter.getAllData().size() + 1)));
 
@@ -330,6 +331,9 @@ public class PayTicarActivity extends BaseActivity implements PresellPayOrderSal
     }
 
     public void toSure() {
+        if (data == null) {
+            return;
+        }
         Progress.show(this);
         List<PresaleInfListBean> presaleInfList = new ArrayList<>();
         for (CheckoutInitNewBean.DataBean.PresaleInfoListBean presaleInfoListBean : payTicarAdapter.getAllData()) {
@@ -404,6 +408,7 @@ public class PayTicarActivity extends BaseActivity implements PresellPayOrderSal
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
+                ToastUitl.showShort(message);
             }
         });
 
