@@ -41,6 +41,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PayTypeSettingActivity extends BaseActivity implements PayTypeSettingAdapter.callBack {
     private EasyRecyclerView ev_list;
     private PayTypeSettingAdapter payTypeSettingAdapter;
+    private PaymentMethodByMerchantIdBean.DataBean.PayNameInfoListBean changingData;
+    private int changingOldStatus;
 
     public static void Open(Context context) {
         Intent intent = new Intent(context, PayTypeSettingActivity.class);
@@ -123,6 +125,8 @@ public class PayTypeSettingActivity extends BaseActivity implements PayTypeSetti
 
     @Override
     public void toChangeStatus(PaymentMethodByMerchantIdBean.DataBean.PayNameInfoListBean data) {
+        changingData = data;
+        changingOldStatus = data.getPayStatus();
         if (data.getPayStatus() == 1) {
             data.setPayStatus(2);
         } else {
@@ -150,6 +154,11 @@ public class PayTypeSettingActivity extends BaseActivity implements PayTypeSetti
                     @Override
                     protected void onFailure(String message) {
                         Progress.dismiss();
+                        if (changingData != null) {
+                            changingData.setPayStatus(changingOldStatus);
+                            changingData = null;
+                            payTypeSettingAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }
