@@ -123,12 +123,19 @@ public class PresellOrderActivity extends BaseActivity implements RecyclerArrayA
 
                             }
                         } catch (Exception e) {
+                            Logging.e(e.toString());
                         }
                     }
 
                     @Override
                     protected void onFailure(String message) {
                         Progress.dismiss();
+                        if (page > 1) {
+                            PresellOrderActivity.page = page - 1;
+                            presellOrderAdapter.pauseMore();
+                        } else {
+                            rv_list.setRefreshing(false);
+                        }
                     }
                 });
     }
@@ -233,6 +240,13 @@ public class PresellOrderActivity extends BaseActivity implements RecyclerArrayA
     @Override
     public int getLayoutId() {
         return R.layout.acty_presell_order;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
