@@ -170,9 +170,14 @@ public class PresellPayActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is ignored, so inputMoney keeps its last non-empty value and never
-                // becomes "".
+                // Empty or unparseable text is ignored, so inputMoney keeps its last parseable
+                // value and never becomes "".
                 if (!s.toString().isEmpty()) {
+                    try {
+                        Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     inputMoney = s.toString();
                     // inputMoney is assigned first so that getParentAmount, which parses it,
                     // returns the new value.
@@ -200,7 +205,7 @@ public class PresellPayActivity extends BaseActivity {
 
             @Override
             public void onPayTypeChange(int payType) {
-                setPrincipalMoney(et_ys_money.getText().toString().trim().isEmpty() ? 0 : Double.parseDouble(et_ys_money.getText().toString().trim()));
+                setPrincipalMoney(et_ys_money.getText().toString().trim().isEmpty() ? 0 : SafeObject.parseDouble(et_ys_money.getText().toString().trim()));
             }
         }, 1);
         payTypeView.setMemberId(member_id);
@@ -233,7 +238,7 @@ public class PresellPayActivity extends BaseActivity {
                 String payMoney = getAllMoney() + "";
                 // Type 0 draws on the principal, which must cover the amount; an equal balance
                 // passes. Type 3 instead checks the amount entered in the pay type view.
-                if (type == 0 && payInfoEntity.principal < SafeObject.parseDouble(payMoney)) {
+                if (type == 0 && (payInfoEntity == null || payInfoEntity.principal < SafeObject.parseDouble(payMoney))) {
                     ToastUitl.showShort("本金余额不足!");
                     return;
                 }

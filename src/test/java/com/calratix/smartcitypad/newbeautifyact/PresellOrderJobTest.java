@@ -186,6 +186,21 @@ public class PresellOrderJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void depositTypedFromADecimalPoint() throws Exception {
+        // a deposit typed from its decimal point: "." alone, then ".5"; the pay page stays open
+        Cashier.open();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PresellPayActivity.class)
+                .putExtra("id", 201).putExtra("member_id", 91);
+        PresellPayActivity pay = Robolectric.buildActivity(PresellPayActivity.class, intent).setup().get();
+        await("presale/purchasePresalesInit");
+        Waits.until(() -> "本金余额：500.0".contentEquals(((TextView) pay.findViewById(R.id.tv_bj_price)).getText()));
+        ((TextView) pay.findViewById(R.id.et_ys_money)).setText(".");
+        ((TextView) pay.findViewById(R.id.et_ys_money)).setText(".5");
+        assertEquals("预付金额:¥.5", ((TextView) pay.findViewById(R.id.tv_should_pay_ys)).getText().toString());
+    }
+
+    @Test
     public void editFromTheMembersBill() throws Exception {
         // 订单结算 → the member's bill → the presale row opens the presale for editing
         CheckoutCounterActivity counter = Cashier.open();
