@@ -299,7 +299,7 @@ public class PresellToOrderDeliveryActivity extends BaseActivity implements Pres
 		// least equal to balance, and mixed payment (type 3) needs the entered price at least
 		// equal to balance. A hang-up skips both checks.
 		if (flag==0&&payType==0){
-			if (payInfoEntity.principal<SafeObject.parseDouble(actualPay)){
+			if (payInfoEntity == null || payInfoEntity.principal<SafeObject.parseDouble(actualPay)){
 				ToastUitl.showShort("本金余额不足!");
 				return;
 			}
