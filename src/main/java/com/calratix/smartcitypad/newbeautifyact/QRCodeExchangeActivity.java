@@ -129,7 +129,7 @@ public class QRCodeExchangeActivity extends BaseActivity implements ExchangeLeft
             @Override
             public void onClick(View v) {
                 // The row and the icon run the same toggle. isAllSelect changes only in these two
-                // handlers; toSelect updates the icon but leaves this flag alone.
+                // handlers and in toSelect, which keeps it in step with the icon.
                 if (isAllSelect) {
                     isAllSelect = false;
                     for (ExChangeBean.DataBean.MyListBean myListBean : leftList) {
@@ -255,6 +255,7 @@ public class QRCodeExchangeActivity extends BaseActivity implements ExchangeLeft
                     @Override
                     protected void onFailure(String message) {
                         Progress.dismiss();
+                        ToastUitl.showShort(message);
                     }
                 });
     }
@@ -367,7 +368,8 @@ public class QRCodeExchangeActivity extends BaseActivity implements ExchangeLeft
                 checkList.add(exchangeLeftAdapter.list.get(position));
         }
         exchangeLeftAdapter.notifyDataSetChanged();
-        getAllSelect(selectAll());
+        isAllSelect = selectAll();
+        getAllSelect(isAllSelect);
     }
 
     /**
