@@ -66,12 +66,12 @@ public class ServiceOpenHtmlActivity extends BaseActivity {
         // to stay last, or the parameters would end up inside the fragment.
         sb.append("?backUserId=").append(Constant.getUser().getId())
                 .append("&merchantId=").append(Constant.getUser().getMerchantId())
-                .append("&backUserName=").append(Constant.getUser().getUsername())
-                .append("&userCode=").append(Constant.getUser().getUsercode())
+                .append("&backUserName=").append(encodeParam(Constant.getUser().getUsername()))
+                .append("&userCode=").append(encodeParam(Constant.getUser().getUsercode()))
                 .append("#/appointment/mineAppointment");
-        // The whole URL is decoded once before loading. Any %xx sequence in the meta-data URL or
-        // the user fields is unescaped, and "+" becomes a space.
-        webView.loadUrl(URLDecoder.decode(htmlUrl + sb));
+        // The meta-data URL is decoded once before loading. Any %xx sequence in it is unescaped,
+        // and "+" becomes a space. The user names are escaped above and appended as they are.
+        webView.loadUrl(URLDecoder.decode(htmlUrl) + sb);
 
         helper = new PageStatusHelper(this);
         helper.bindView(webView);
@@ -81,7 +81,7 @@ public class ServiceOpenHtmlActivity extends BaseActivity {
             @Override
             public void onErrorClick(View view) {
                 // A retry reloads the URL text built above. User fields are not read again.
-                webView.loadUrl(URLDecoder.decode(htmlUrl + sb));
+                webView.loadUrl(URLDecoder.decode(htmlUrl) + sb);
             }
         });
         // 显示loading界面
@@ -115,6 +115,12 @@ public class ServiceOpenHtmlActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.act_service_open_html;
+    }
+
+    // Escapes only the characters that would end or change a query value; other characters are
+    // appended as they are, as before.
+    private static String encodeParam(Object value) {
+        return String.valueOf(value).replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B");
     }
 
 
