@@ -66,14 +66,14 @@ public class ServiceWorkOrderActivity extends BaseActivity {
         // this screen opens. The hash route stays after the query parameters.
         sb.append("?backUserId=").append(Constant.getUser().getId())
                 .append("&merchantId=").append(Constant.getUser().getMerchantId())
-                .append("&backUserName=").append(Constant.getUser().getUsername())
-                .append("&userCode=").append(Constant.getUser().getUsercode())
-                .append("&shopName=").append(Constant.getShopInfo().getShopName())
+                .append("&backUserName=").append(encodeParam(Constant.getUser().getUsername()))
+                .append("&userCode=").append(encodeParam(Constant.getUser().getUsercode()))
+                .append("&shopName=").append(encodeParam(Constant.getShopInfo().getShopName()))
                 .append("&shopId=").append(Constant.getShopInfo().getId())
                 .append("#/workOrder/myOrder");
-        // URLDecoder turns %xx escapes and "+" in the joined URL into plain characters before the
-        // URL is loaded.
-        webView.loadUrl(URLDecoder.decode(htmlUrl + sb));
+        // URLDecoder turns %xx escapes and "+" in the base URL into plain characters before the
+        // URL is loaded; the escaped query values are appended as they are.
+        webView.loadUrl(URLDecoder.decode(htmlUrl) + sb);
 
         helper = new PageStatusHelper(this);
         helper.bindView(webView);
@@ -82,8 +82,8 @@ public class ServiceWorkOrderActivity extends BaseActivity {
 
             @Override
             public void onErrorClick(View view) {
-                // Retries load the same decoded URL as the first attempt.
-                webView.loadUrl(URLDecoder.decode(htmlUrl + sb));
+                // Retries load the same URL as the first attempt.
+                webView.loadUrl(URLDecoder.decode(htmlUrl) + sb);
             }
         });
         // 显示loading界面
@@ -116,6 +116,12 @@ public class ServiceWorkOrderActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.act_service_open_html;
+    }
+
+    // Escapes only the characters that would end or change a query value; other characters are
+    // appended as they are, as before.
+    private static String encodeParam(Object value) {
+        return String.valueOf(value).replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B");
     }
 
 
