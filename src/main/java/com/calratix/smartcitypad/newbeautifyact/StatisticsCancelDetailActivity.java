@@ -35,6 +35,7 @@ import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * 销账明细
@@ -124,7 +125,7 @@ public class StatisticsCancelDetailActivity extends BaseActivity implements
 
     /**
      * The extra keys must match those read in initView. Both values go unchanged into the list
-     * request and the export address.
+     * request and URL-encoded into the export address.
      */
     public static void Open(Context context, String startTime, String endTime){
         Intent intent=new Intent(context, StatisticsCancelDetailActivity.class);
@@ -217,9 +218,9 @@ public class StatisticsCancelDetailActivity extends BaseActivity implements
             sb.append("&shopId=");
             sb.append(URLDecoder.decode(Constant.getShopInfo().getId() + "" , "utf-8"));
             sb.append("&startTime=");
-            sb.append(URLDecoder.decode(startTime , "utf-8"));
+            sb.append(URLEncoder.encode(startTime , "utf-8"));
             sb.append("&endTime=");
-            sb.append(URLDecoder.decode(endTime , "utf-8"));
+            sb.append(URLEncoder.encode(endTime , "utf-8"));
             sb.append("&revenueType=");
             sb.append(URLDecoder.decode("4" , "utf-8"));
             Logging.e(sb.toString());
@@ -278,5 +279,11 @@ public class StatisticsCancelDetailActivity extends BaseActivity implements
                 }
             }
         },500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
