@@ -35,6 +35,7 @@ import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * 现金消费明细
@@ -118,6 +119,10 @@ public class StatisticsCashDetailActivity extends BaseActivity implements
             protected void onFailure(String message) {
                 Progress.dismiss();
                 ToastUitl.showShort(message);
+                if(pagination.getPage() > 1){
+                    pagination.setPage(pagination.getPage() - 1);
+                    newMdRechargeAdapter.pauseMore();
+                }
             }
         });
     }
@@ -217,9 +222,9 @@ public class StatisticsCashDetailActivity extends BaseActivity implements
             sb.append("&shopId=");
             sb.append(URLDecoder.decode(Constant.getShopInfo().getId() + "" , "utf-8"));
             sb.append("&startTime=");
-            sb.append(URLDecoder.decode(startTime , "utf-8"));
+            sb.append(URLEncoder.encode(startTime , "utf-8"));
             sb.append("&endTime=");
-            sb.append(URLDecoder.decode(endTime , "utf-8"));
+            sb.append(URLEncoder.encode(endTime , "utf-8"));
             sb.append("&revenueType=");
             sb.append(URLDecoder.decode("2" , "utf-8"));
             Logging.e(sb.toString());
@@ -239,6 +244,7 @@ public class StatisticsCashDetailActivity extends BaseActivity implements
             @Override
             public void fail(String error) {
                 Progress.dismiss();
+                ToastUitl.showShort("下载失败");
             }
         });
     }
