@@ -35,6 +35,7 @@ import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Shows a paged list of revenue type 5 records (the refund list) for the current user and shop,
@@ -122,6 +123,10 @@ public class StatisticsPzDetailActivity extends BaseActivity implements Recycler
                     @Override
                     protected void onFailure(String message) {
                         Progress.dismiss();
+                        if (pagination.getPage() > 1) {
+                            pagination.setPage(pagination.getPage() - 1);
+                            newMdRefundAdapter.pauseMore();
+                        }
                         ToastUitl.showShort(message);
                     }
                 });
@@ -197,9 +202,9 @@ public class StatisticsPzDetailActivity extends BaseActivity implements Recycler
             builder.append("&shopId=");
             builder.append(URLDecoder.decode(Constant.getShopInfo().getId() + "", "utf-8"));
             builder.append("&startTime=");
-            builder.append(URLDecoder.decode(startTime, "utf-8"));
+            builder.append(URLEncoder.encode(startTime, "utf-8"));
             builder.append("&endTime=");
-            builder.append(URLDecoder.decode(endTime, "utf-8"));
+            builder.append(URLEncoder.encode(endTime, "utf-8"));
             builder.append("&revenueType=");
             // This must match the type passed to searchBusinessStatisticsDetail in initData.
             builder.append(URLDecoder.decode("5", "utf-8"));
