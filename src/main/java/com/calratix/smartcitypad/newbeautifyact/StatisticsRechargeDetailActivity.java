@@ -34,6 +34,7 @@ import com.calratix.smartcitypad.request.MyApiWrapper;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * @Description: 充值明细
@@ -111,6 +112,10 @@ public class StatisticsRechargeDetailActivity extends BaseActivity implements Re
             protected void onFailure(String message) {
                 // The dialog is dismissed on failure too; otherwise it would stay over the screen.
                 Progress.dismiss();
+                if (pagination.getPage() > 1) {
+                    pagination.setPage(pagination.getPage() - 1);
+                    newMdRechargeAdapter.pauseMore();
+                }
                 ToastUitl.showShort(message);
             }
         });
@@ -119,7 +124,7 @@ public class StatisticsRechargeDetailActivity extends BaseActivity implements Re
 
     /**
      * Both times are stored as extras, read back in initView, and sent unchanged to the list
-     * request and the export URL.
+     * request and URL-encoded in the export URL.
      */
     public static void Open(Context context,String startTime,String endTime) {
         Intent intent = new Intent(context, StatisticsRechargeDetailActivity.class);
@@ -203,15 +208,15 @@ public class StatisticsRechargeDetailActivity extends BaseActivity implements Re
             url_sb.append(base_url.replace("/rest", "") + "/");
             url_sb.append("reportShopBusiness/exportXlsDetail");
             url_sb.append("?backUserId=");
-            url_sb.append(URLDecoder.decode(Constant.getUser().getId() + "", "utf-8"));
+            url_sb.append(URLEncoder.encode(Constant.getUser().getId() + "", "utf-8"));
             url_sb.append("&shopId=");
-            url_sb.append(URLDecoder.decode(Constant.getShopInfo().getId() + "", "utf-8"));
+            url_sb.append(URLEncoder.encode(Constant.getShopInfo().getId() + "", "utf-8"));
             url_sb.append("&startTime=");
-            url_sb.append(URLDecoder.decode(startTime, "utf-8"));
+            url_sb.append(URLEncoder.encode(startTime, "utf-8"));
             url_sb.append("&endTime=");
-            url_sb.append(URLDecoder.decode(endTime, "utf-8"));
+            url_sb.append(URLEncoder.encode(endTime, "utf-8"));
             url_sb.append("&revenueType=");
-            url_sb.append(URLDecoder.decode("1", "utf-8"));
+            url_sb.append(URLEncoder.encode("1", "utf-8"));
             Logging.e(url_sb.toString());
         } catch (Exception e) {
         }
