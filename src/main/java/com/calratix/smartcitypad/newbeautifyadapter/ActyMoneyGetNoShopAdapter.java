@@ -59,6 +59,7 @@ public class ActyMoneyGetNoShopAdapter extends RecyclerAdapter<ActyGetShopBean.D
                         for (ActyGetShopBean.DataBean.PosterListBean.PosterItemListBean posterItemListBean:posterListBean.getPosterItemList()){
                             posterItemListBean.setCheck(false);
                         }
+                        select_count = 0;
                     }
                     select_count++;
                     posterListBean.getPosterItemList().get(postion).setCheck(true);
