@@ -97,7 +97,7 @@ public class BillAchievementListAdapter extends ListBaseAdapter<BillManageDetail
         holder.tv_xsyg.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (callBack != null) {
+                if (callBack != null && canClick) {
                     callBack.toChangeName(list, position);
                 }
             }
@@ -115,7 +115,7 @@ public class BillAchievementListAdapter extends ListBaseAdapter<BillManageDetail
         holder.tv_yjsj.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (callBack != null) {
+                if (callBack != null && canClick) {
                     callBack.toChangeTime(list, position);
                 }
             }
