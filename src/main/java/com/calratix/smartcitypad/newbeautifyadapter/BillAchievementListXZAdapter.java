@@ -204,6 +204,8 @@ public class BillAchievementListXZAdapter extends ListBaseAdapter<BillManageDeta
                 }
             }
         });
+        holder.tv_xsyg.setClickable(canClick);
+        holder.tv_yjsj.setClickable(canClick);
         // With a tag other than 0 or 1, the save button keeps the visibility of the recycled view.
         if (tag == 0) {//不能点击
             holder.tv_save.setVisibility(View.GONE);
