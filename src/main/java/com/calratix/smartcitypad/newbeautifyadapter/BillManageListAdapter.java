@@ -282,6 +282,8 @@ public class BillManageListAdapter extends RecyclerArrayAdapter<ConsumeListBean.
 
                         }
                     });
+                } else {
+                    tv_signature.setOnClickListener(null);
                 }
 
             }catch (Exception e){
