@@ -49,9 +49,14 @@ public class BillManageServiceAdapter extends ListBaseAdapter<BillMarketBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Any exception ends binding silently, and the rest of the row keeps what the recycled
-        // view last showed.
+        // Any exception ends binding silently. The staff rows, new price and type are reset
+        // first, so they never keep what the recycled view last showed.
         try {
+            holder.rl_dcxh.setVisibility(View.GONE);
+            holder.rl_fwgy.setVisibility(View.GONE);
+            holder.rl_xfz.setVisibility(View.GONE);
+            holder.tv_new_price.setText("");
+            holder.tv_type.setText(list.get(position).getType());
             holder.tv.setText((position + 1) + "");
             holder.tv_name.setText(list.get(position).getName());
             holder.tv_count.setText(list.get(position).getCount() + "");
