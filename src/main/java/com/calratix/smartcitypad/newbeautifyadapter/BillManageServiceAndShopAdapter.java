@@ -63,7 +63,7 @@ public class BillManageServiceAndShopAdapter extends ListBaseAdapter<BillMarketB
             holder.tv_type.setText(list.get(position).getType());
             // The sub-list appears only when the type is `"套餐"` and there is at least one detail;
             // an empty detail list takes the GONE branch.
-            if (list.get(position).getType().equals("套餐") && list.get(position).getPackageListDetails().size() > 0) {
+            if ("套餐".equals(list.get(position).getType()) && list.get(position).getPackageListDetails() != null && list.get(position).getPackageListDetails().size() > 0) {
                 holder.no_packageList.setVisibility(View.VISIBLE);
                 List<NewShopInfoBean.DataBean.ServiceCardListBean> stringList = new ArrayList<>();
                 stringList.clear();
@@ -86,7 +86,7 @@ public class BillManageServiceAndShopAdapter extends ListBaseAdapter<BillMarketB
             }
             // Only these two types show the service block; `"套餐"` rows never match, so at most one
             // of the two blocks is visible.
-            if (list.get(position).getType().equals("购买服务") || list.get(position).getType().equals("消耗服务")) {
+            if ("购买服务".equals(list.get(position).getType()) || "消耗服务".equals(list.get(position).getType())) {
                 holder.ll_service.setVisibility(View.VISIBLE);
                 holder.tv_fwyg.setText(list.get(position).getWaiter());
                 holder.tv_xfz.setText(list.get(position).getConsumer());
