@@ -53,7 +53,7 @@ public class BillManageShopAdapter extends ListBaseAdapter<BillMarketBean> {
             holder.tv_type.setText(list.get(position).getType());
             // Both conditions must hold. A non-package type or an empty detail list hides the
             // sub-list.
-            if (list.get(position).getType().equals("套餐") && list.get(position).getPackageListDetails().size() > 0) {
+            if ("套餐".equals(list.get(position).getType()) && list.get(position).getPackageListDetails() != null && list.get(position).getPackageListDetails().size() > 0) {
                 holder.no_packageList.setVisibility(View.VISIBLE);
                 List<NewShopInfoBean.DataBean.ServiceCardListBean> stringList = new ArrayList<>();
                 stringList.clear();
