@@ -75,6 +75,7 @@ public class BuyServiceCardAdapter extends RecyclerArrayAdapter<MemberEffPurchas
             } else if (data.getPackType() == 5) {
                 tv.setText("剩余/次");
                 tv_sycs.setText(data.getRemainNum());
+                iv_left.setText("终身卡");
             }
 
             // Background icons follow the same packType groups as the labels above.
