@@ -64,6 +64,8 @@ public class DynamicReAdapter extends RecyclerArrayAdapter<NewDynamicEntity.Data
         // which the checks below read.
         if(getItem(position).getDynamicUrl() != null && !TextUtils.isEmpty(getItem(position).getDynamicUrl())){
             split = getItem(position).getDynamicUrl().split(",");
+        } else {
+            split = new String[0];
         }
         // Content type 1 with several URLs, e.g. "a.jpg,b.jpg" giving length 2, uses the grid row.
         // Type 1 with one URL uses the single-image row. Type 2 is video. Type 0 and any other
