@@ -60,8 +60,9 @@ public class ChooseMorePopupWindow extends PopupWindow {
         Window window = this.context.getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            // This assigns the flags, so any other flags on the activity's window are replaced.
-            lp.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+            // This combines FLAG_KEEP_SCREEN_ON with the existing flags, so the activity window's
+            // other flags are kept.
+            lp.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             lp.alpha = alpha; //0.0-1.0
             window.setAttributes(lp);
         }
