@@ -381,7 +381,7 @@ public class PayInfoEntity {
 
         @Override
         public int compareTo(PackDetailEntity o) {
-            return o.shopStockBalance;
+            return Integer.compare(shopStockBalance, o.shopStockBalance);
         }
     }
 
@@ -427,7 +427,7 @@ public class PayInfoEntity {
 
         @Override
         public int compareTo(PackDetailEntity o) {
-            return o.shopStockBalance;
+            return Integer.compare(shopStockBalance, o.shopStockBalance);
         }
     }
 
