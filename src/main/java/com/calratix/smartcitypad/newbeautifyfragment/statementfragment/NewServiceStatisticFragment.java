@@ -54,6 +54,7 @@ import com.calratix.smartcitypad.view.Progress;
 import com.calratix.smartcitypad.view.media.ContainsEmojiEditText;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -640,9 +641,9 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
             sb.append("&shopId=");
             sb.append(URLDecoder.decode("" + Constant.getShopInfo().getId(), "utf-8"));
             sb.append("&startTime=");
-            sb.append(URLDecoder.decode(startTime, "utf-8"));
+            sb.append(URLEncoder.encode(startTime, "utf-8"));
             sb.append("&endTime=");
-            sb.append(URLDecoder.decode(endTime, "utf-8"));
+            sb.append(URLEncoder.encode(endTime, "utf-8"));
             sb.append("&serviceName=");
             Logging.e(sb.toString());
         } catch (Exception e) {
