@@ -22,14 +22,14 @@ public class ExchangeOverAdapter extends RecyclerAdapter<ExChangeBean.DataBean.R
         holder.setText(R.id.tv_name, data.getGoodsName() + " * " + data.getNum());
         try {
             // replace strips every ".0", so "10:30:00.0" shows as "10:30:00". A null time throws,
-            // the exception is swallowed, and tv_time is left unchanged.
+            // the exception is caught, and tv_time shows the label with no time.
             if (data.getExchangeTime().contains(".0")) {
                 holder.setText(R.id.tv_time, "兑换时间：" + data.getExchangeTime().replace(".0", ""));
             } else {
                 holder.setText(R.id.tv_time, "兑换时间：" + data.getExchangeTime());
             }
         } catch (Exception e) {
-
+            holder.setText(R.id.tv_time, "兑换时间：");
         }
     }
 }
