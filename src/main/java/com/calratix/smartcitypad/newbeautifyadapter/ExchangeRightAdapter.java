@@ -23,13 +23,14 @@ public class ExchangeRightAdapter extends RecyclerAdapter<ExChangeBean.DataBean.
 
         try {
             // Every ".0" is removed, e.g. "10:30:00.0" becomes "10:30:00". Exceptions are
-            // swallowed, leaving tv_time unchanged.
+            // swallowed, leaving only the prefix in tv_time.
             if (data.getExchangeTime().contains(".0")) {
                 holder.setText(R.id.tv_time, "兑换记录：" + data.getExchangeTime().replace(".0", ""));
             } else {
                 holder.setText(R.id.tv_time, "兑换记录：" + data.getExchangeTime());
             }
         } catch (Exception e) {
+            holder.setText(R.id.tv_time, "兑换记录：");
 
         }
     }
