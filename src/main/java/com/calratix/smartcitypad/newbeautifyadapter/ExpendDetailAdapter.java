@@ -54,7 +54,7 @@ public class ExpendDetailAdapter extends RecyclerArrayAdapter<ExpenditureBean.Da
                 String temp = data.getBusinessTime();
                 // Splitting on "00:00:00" drops a midnight time. "D 00:00:00" shows as "D " with a
                 // trailing space, while "D 10:15:00" has no match and shows in full.
-                String[] ss = temp.split("00:00:00");
+                String[] ss = temp == null ? new String[]{""} : temp.split("00:00:00");
                 tv_xw_time.setText(ss[0].toString());
                 tv_name.setText(data.getHandManName());
                 tv_lr_time.setText( data.getCreateTime());
