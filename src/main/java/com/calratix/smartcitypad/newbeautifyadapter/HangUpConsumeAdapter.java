@@ -67,6 +67,9 @@ public class HangUpConsumeAdapter extends RecyclerAdapter<ConsumeListInfoBean.Da
 
                 tv_ckgd.setVisibility(View.GONE);
             }
+        } else {
+            no_ev.setAdapter(new ShopHangUpAdapter(mContext));
+            tv_ckgd.setVisibility(View.GONE);
         }
 
         // Toggles the nested list between collapsed height and full height
