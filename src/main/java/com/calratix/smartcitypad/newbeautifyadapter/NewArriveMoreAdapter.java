@@ -88,8 +88,8 @@ public class NewArriveMoreAdapter extends RecyclerArrayAdapter<NewArriveMoreShop
 
                 }
 
-                // Pay types 0 to 12 each set a label. Any other value matches no case, so tv_zffs
-                // keeps the text it had before.
+                // Pay types 0 to 12 each set a label. Any other value clears tv_zffs, so a recycled
+                // row shows no earlier label.
                 switch (data.getPayType())
                 {
 
@@ -138,6 +138,9 @@ public class NewArriveMoreAdapter extends RecyclerArrayAdapter<NewArriveMoreShop
                         break;
                     case 12:
                         tv_zffs.setText("商圈铁卡支付");
+                        break;
+                    default:
+                        tv_zffs.setText("");
                         break;
 
                 }
