@@ -58,10 +58,10 @@ public class NewCardChangeNoDetailAdapter extends RecyclerArrayAdapter<NewCardCh
         {
             setIsRecyclable(false);
 
-            // A buy number of 0 is shown as "1", but the bean keeps 0 until the count field is
-            // edited.
+            // A buy number of 0 is shown as "1" and stored as 1 on the bean.
             if (data.getBuyNumber() == 0)
             {
+                data.setBuyNumber(1);
                 tv_count.setText("1");
             } else
             {
@@ -97,9 +97,10 @@ public class NewCardChangeNoDetailAdapter extends RecyclerArrayAdapter<NewCardCh
             data.setSingleUse(Double.parseDouble(setSingleUse(data)));
 
             TextWatcher countWatcher = data.getCountWatcher();
+            tv_count.removeTextChangedListener(countWatcher);
+            countWatcher = null;
 
-            // Each watcher is created once per bean and kept on it; later binds add the same
-            // instance again.
+            // Each bind builds new watchers for this holder's fields and keeps them on the bean.
             if (countWatcher == null)
             {
                 countWatcher = new TextWatcherCompat()
@@ -146,6 +147,8 @@ public class NewCardChangeNoDetailAdapter extends RecyclerArrayAdapter<NewCardCh
             tv_count.addTextChangedListener(countWatcher);
 
             TextWatcher priceWatcher = data.getPriceWatcher();
+            tv_price_no.removeTextChangedListener(priceWatcher);
+            priceWatcher = null;
 
             if (priceWatcher == null)
             {
@@ -184,6 +187,8 @@ public class NewCardChangeNoDetailAdapter extends RecyclerArrayAdapter<NewCardCh
 
 
             TextWatcher singleWatcher = data.getSingleWatcher();
+            tv_single_use.removeTextChangedListener(singleWatcher);
+            singleWatcher = null;
 
             if (singleWatcher == null)
             {
@@ -208,6 +213,8 @@ public class NewCardChangeNoDetailAdapter extends RecyclerArrayAdapter<NewCardCh
 
                         } catch (Exception e)
                         {
+                            Logging.e(e.toString());
+                            data.setSingleUse(0.0);
                         }
                     }
                 };
