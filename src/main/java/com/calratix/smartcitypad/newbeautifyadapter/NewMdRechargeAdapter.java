@@ -42,12 +42,14 @@ public class NewMdRechargeAdapter extends RecyclerArrayAdapter<MdDetailBean.Data
             tv_id.setText(getDataPosition()+1+"");
             tv_content.setText(data.getCustomerInfo());
             // The salesman is preferred and the operator is the fallback. When both are null or
-            // empty, tv_name is not written and keeps its current text.
+            // empty, tv_name is cleared.
             if (data.getSalesMan()!=null&&!data.getSalesMan().isEmpty()) {
                 tv_name.setText(data.getSalesMan());
             }else {
                 if (data.getOperator()!=null&&!data.getOperator().isEmpty()) {
                     tv_name.setText(data.getOperator());
+                }else {
+                    tv_name.setText("");
                 }
             }
             if (tag==0){
