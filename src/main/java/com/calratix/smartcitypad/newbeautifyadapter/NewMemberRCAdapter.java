@@ -15,6 +15,9 @@ import com.calratix.smartcitypad.config.TextWatcherCompat;
 import com.calratix.smartcitypad.entity.SaleNewBean;
 import com.calratix.smartcitypad.view.media.ContainsEmojiEditText;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Splits an amount among salesmen, one editable share per row. With tag 1 an empty share is filled
  * with an even split.
@@ -22,6 +25,9 @@ import com.calratix.smartcitypad.view.media.ContainsEmojiEditText;
 public class NewMemberRCAdapter extends RecyclerArrayAdapter<SaleNewBean> {
     CallBack callBack;
     private int tag;
+    // The even split last put into each share. A share still holding it follows the amount and
+    // the row count on the next bind; a typed share is kept.
+    private final Map<SaleNewBean, String> evenShares = new HashMap<>();
 
     public NewMemberRCAdapter(Context context, int tag) {
         super(context);
@@ -49,9 +55,13 @@ public class NewMemberRCAdapter extends RecyclerArrayAdapter<SaleNewBean> {
             setIsRecyclable(false);
             // getSalesman must not be null. When it is empty, the placeholder "充值员工" is shown.
             tv_czyg.setText(data.getSalesman().isEmpty() ? "充值员工" : data.getSalesman());
-            // Each bind overwrites the share with an even split; for example, 300 across 3 rows
-            // gives 100. The row being bound is counted, so the size is at least 1.
-            data.setSalesmanval(StringUtils.twoDecimal(data.getTotalMoeny() / getAllData().size()));
+            // With tag 1 an empty or untouched share gets the even split; for example, 300 across 3
+            // rows gives 100. The row being bound is counted, so the size is at least 1.
+            String even = StringUtils.twoDecimal(data.getTotalMoeny() / getAllData().size());
+            if (tag == 1 && (data.getSalesmanval().isEmpty() || data.getSalesmanval().equals(evenShares.get(data)))) {
+                data.setSalesmanval(even);
+                evenShares.put(data, even);
+            }
             if (tag == 1) {
                 et_zsje.setText(data.getSalesmanval().isEmpty() ?
                         StringUtils.twoDecimal(data.getTotalMoeny() / getAllData().size()) : data.getSalesmanval());
