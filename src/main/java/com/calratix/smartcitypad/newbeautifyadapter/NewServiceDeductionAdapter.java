@@ -63,12 +63,16 @@ public class NewServiceDeductionAdapter extends RecyclerArrayAdapter<PayInfoEnti
 
             if(data.getChooseName()!=null && !data.getChooseName().isEmpty()){
                 tv_change_name.setText(data.getChooseName());
+            }else {
+                tv_change_name.setText("");
             }
 
-            // A count of 0 keeps the number already shown in tv_count. The bean is then synced
+            // A count of 0 shows 1, the lowest count. The bean is then synced
             // from the view, so that text must parse as an integer or parseInt throws.
             if(data.getConsumeNum()!=0){
                 tv_count.setText(data.getConsumeNum()+"");//重新计数赋值数量
+            }else {
+                tv_count.setText("1");
             }
             // For example, with a bean count of 0 and the view showing "1", the bean becomes 1.
             data.setConsumeNum(Integer.parseInt(tv_count.getText().toString().trim()));
