@@ -16,6 +16,9 @@ import com.calratix.smartcitypad.entity.PackagePageBean;
 import com.calratix.smartcitypad.view.NoScrollListView;
 import com.calratix.smartcitypad.view.OnNoDoubleClickListener;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Adapter for package rows. Each row has a select icon, a name, a price and a nested list that can
  * be expanded and collapsed.
@@ -23,6 +26,9 @@ import com.calratix.smartcitypad.view.OnNoDoubleClickListener;
 public class NewShopPackAdapter extends RecyclerArrayAdapter<PackagePageBean.DataBean> {
 
     OnclickToSelect onclickToSelect;
+    // Goods ids of the packages whose nested list is open; a bind shows exactly these open,
+    // whichever view the row gets.
+    private final Set<Integer> openIds = new HashSet<>();
 
     public NewShopPackAdapter(Context context) {
         super(context);
@@ -81,8 +87,9 @@ public class NewShopPackAdapter extends RecyclerArrayAdapter<PackagePageBean.Dat
                 }
             });
 
-            // Only the nested list's adapter is replaced here. The list's visibility is left as
-            // the reused view had it.
+            // The nested list's adapter is replaced here and the list is shown open only for a
+            // package opened by a tap, so a reused view does not carry another row's expansion.
+            no_shop_pack.setVisibility(openIds.contains(data.getGoodsId()) ? View.VISIBLE : View.GONE);
             final NoShopPackAdapter adapter = new NoShopPackAdapter(getContext(), data.getServiceCardList(), data.getPerformanceCalc());
             no_shop_pack.setAdapter(adapter);
 
@@ -93,8 +100,10 @@ public class NewShopPackAdapter extends RecyclerArrayAdapter<PackagePageBean.Dat
                     // unchanged.
                     if (no_shop_pack.getVisibility() == View.GONE) {
                         no_shop_pack.setVisibility(View.VISIBLE);
+                        openIds.add(data.getGoodsId());
                     } else if (no_shop_pack.getVisibility() == View.VISIBLE) {
                         no_shop_pack.setVisibility(View.GONE);
+                        openIds.remove(data.getGoodsId());
                     }
                 }
             });
@@ -106,8 +115,10 @@ public class NewShopPackAdapter extends RecyclerArrayAdapter<PackagePageBean.Dat
                 protected void onNoDoubleClick(View v) {
                     if (no_shop_pack.getVisibility() == View.GONE) {
                         no_shop_pack.setVisibility(View.VISIBLE);
+                        openIds.add(data.getGoodsId());
                     } else if (no_shop_pack.getVisibility() == View.VISIBLE) {
                         no_shop_pack.setVisibility(View.GONE);
+                        openIds.remove(data.getGoodsId());
                     }
                 }
             });
