@@ -62,6 +62,7 @@ public NoListServiceSaleManReAdapter(Context context, XhRepastOrderInfo xhRepast
         ImageView iv_delete_sale = $(R.id.iv_delete_sale);
         TextView tv_calcvalue = $(R.id.tv_calcvalue);
         ContainsEmojiEditText tv_fwf;
+        private TextWatcher boundWatcher;
 
 
         public NoListServiceSaleManReViewHolder(ViewGroup p) {
@@ -75,6 +76,10 @@ public NoListServiceSaleManReAdapter(Context context, XhRepastOrderInfo xhRepast
          */
         @Override
         public void setData(final SaleListBean.DataBean data) {
+            if (boundWatcher != null) {
+                tv_single_money_service.removeTextChangedListener(boundWatcher);
+                boundWatcher = null;
+            }
             try {
 
                 if (data.isAdapter()) {
@@ -218,6 +223,7 @@ public NoListServiceSaleManReAdapter(Context context, XhRepastOrderInfo xhRepast
                 }
 
                 tv_single_money_service.addTextChangedListener(watcher);
+                boundWatcher = watcher;
             } catch (Exception e) {
                 Logging.d(e.toString());
             }
