@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Lists the cards in a package. goodsType 0 shows the stock balance. Type 2 shows per-use
  * performance, labelled fixed when performanceCalc is 0 and floating otherwise. Any other type
- * leaves the text a recycled row already had.
+ * shows only the name, with an empty count.
  */
 public class NoShopPackAdapter extends ListBaseAdapter<PackagePageBean.DataBean.ServiceCardListBean> {
    int performanceCalc;
@@ -47,6 +47,9 @@ public class NoShopPackAdapter extends ListBaseAdapter<PackagePageBean.DataBean.
 
             }
 
+        }else {
+            holder.tv_name_child.setText(list.get(position).getGoodsName());
+            holder.tv_count.setText("");
         }
         return convertView;
     }
