@@ -97,6 +97,7 @@ public class PresellOrderPayAdapter extends RecyclerArrayAdapter<PresellOrderPay
             // binds instead of getting a new one.
             TextWatcher textWatcher = data.getTextWatcher();
             if (textWatcher == null) {
+                final double initialPrice = data.getActPrice();
                 textWatcher = new TextWatcherCompat() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -108,7 +109,7 @@ public class PresellOrderPayAdapter extends RecyclerArrayAdapter<PresellOrderPay
                             // too, and totals are not recalculated.
                             if (!s.toString().isEmpty()) {
                                 double salePrice = Double.parseDouble(s.toString().trim());
-                                if (!s.toString().trim().equals(et_act_price.getText().toString().trim())) {
+                                if (salePrice != initialPrice) {
                                     data.setIsModify(1);
                                 } else {
                                     data.setIsModify(0);
@@ -165,13 +166,14 @@ public class PresellOrderPayAdapter extends RecyclerArrayAdapter<PresellOrderPay
             // the price update, and unparsable input skips the recalculation.
             TextWatcher textWatcher = data.getTextWatcher();
             if (textWatcher == null) {
+                final double initialPrice = data.getActPrice();
                 textWatcher = new TextWatcherCompat() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         try {
                             if (!s.toString().isEmpty()) {
                                 double salePrice = Double.parseDouble(s.toString().trim());
-                                if (!s.toString().trim().equals(et_act_price.getText().toString().trim())) {
+                                if (salePrice != initialPrice) {
                                     data.setIsModify(1);
                                 } else {
                                     data.setIsModify(0);
