@@ -40,6 +40,7 @@ public class PresellPayOrderSaleAdapter extends RecyclerArrayAdapter<SaleNewBean
         TextView tv_name_sale;
         ContainsEmojiEditText et_input_sale;
         ImageView tv_delete;
+        private TextWatcher boundWatcher;
 
         public PresellPayOrderViewHolder(ViewGroup itemView) {
             super(itemView, R.layout.item_presell_pay_order_sale);
@@ -50,6 +51,10 @@ public class PresellPayOrderSaleAdapter extends RecyclerArrayAdapter<SaleNewBean
 
         @Override
         public void setData(final SaleNewBean data) {
+            if (boundWatcher != null) {
+                et_input_sale.removeTextChangedListener(boundWatcher);
+                boundWatcher = null;
+            }
 
             tv_name_sale.setText(data.getSalesman());
             // Each salesman gets an equal share of getTotalMoeny() divided by the adapter's item
@@ -87,6 +92,7 @@ public class PresellPayOrderSaleAdapter extends RecyclerArrayAdapter<SaleNewBean
                 data.setWatcher(watcher);
             }
             et_input_sale.addTextChangedListener(watcher);
+            boundWatcher = watcher;
 
 
             tv_name_sale.setOnClickListener(new OnNoDoubleClickListener() {
