@@ -140,9 +140,8 @@ public class ProductLeftAdapter extends BaseExpandableListAdapter {
                 }
             }
         });
-        // Only childPosition is compared, so the child at that index is highlighted in every
-        // expanded group.
-        if (selectchildId == childPosition) {
+        // Only the child at that index inside the selected group is highlighted.
+        if (selectGropId == groupPosition && selectchildId == childPosition) {
             holder.tv_name_child.setTextColor(context.getResources().getColor(R.color.white));
             holder.tv_name_child.setBackgroundColor(context.getResources().getColor(R.color.color_child_use));
         } else {
