@@ -18,13 +18,18 @@ import com.calratix.smartcitypad.view.NoScrollEasyRecycle;
 import com.calratix.smartcitypad.view.OnNoDoubleClickListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Top-level promotion activities. Each row nests an XhPromotionTwoAdapter for its detail groups
  * and toggles it open or shut on tap.
  */
 public class XhPromotionOneAdapter extends RecyclerArrayAdapter<SalesPromotionBean.DataBean> {
+    // Ids of the activities whose list is open; a bind shows exactly these open, whichever view
+    // the row gets.
+    private final Set<Integer> openIds = new HashSet<>();
 
     public XhPromotionOneAdapter(Context context) {
         super(context);
@@ -49,6 +54,7 @@ public class XhPromotionOneAdapter extends RecyclerArrayAdapter<SalesPromotionBe
         public void setData(final SalesPromotionBean.DataBean data) {
             tv_name.setText(data.getActivityName());
             tv_money.setText("¥" + data.getActivePrice());
+            rv_child_list.setVisibility(openIds.contains(data.getId()) ? View.VISIBLE : View.GONE);
             rv_child_list.setLayoutManager(new LinearLayoutManager(getContext()));
             // A fresh child adapter is built on every bind. It gets the outer bean so child
             // selections can set that activity's check flag.
@@ -70,8 +76,10 @@ public class XhPromotionOneAdapter extends RecyclerArrayAdapter<SalesPromotionBe
                 protected void onNoDoubleClick(View v) {
                     if (rv_child_list.getVisibility() == View.VISIBLE) {
                         rv_child_list.setVisibility(View.GONE);
+                        openIds.remove(data.getId());
                     } else {
                         rv_child_list.setVisibility(View.VISIBLE);
+                        openIds.add(data.getId());
                         // Details are fetched lazily, only when opening a row whose detail list is
                         // empty. The row position lets the callback refresh that row.
                         if (data.getPromotionDetailBeans().size() == 0) {
