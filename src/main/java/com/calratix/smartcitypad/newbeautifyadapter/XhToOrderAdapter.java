@@ -590,7 +590,7 @@ public class XhToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
                             double price = Double.parseDouble(entity.getRemberSjMoeny());
                             entity.setCount(count);
                             //未超过本金按会员价计算，否则按原价计算
-                            if (count * price <= principal && Tag != 2) {
+                            if (count * price <= principal || Tag == 2) {
                                 entity.setSjTotalMoney(StringUtils.twoDecimal(count * price));
                                 tv_sj_money.setText(StringUtils.twoDecimal(count * price));
                             } else {
@@ -1023,7 +1023,7 @@ public class XhToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
                         } else {
                             double price = Double.parseDouble(entity.getRemberSjMoeny());
                             entity.setCount(count);
-                            if (count * price <= principal && Tag != 2) {
+                            if (count * price <= principal || Tag == 2) {
                                 entity.setSjTotalMoney(StringUtils.twoDecimal(count * price));
                                 tv_sj_money.setText(StringUtils.twoDecimal(count * price));
                             } else {
