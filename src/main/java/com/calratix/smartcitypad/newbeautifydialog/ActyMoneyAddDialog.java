@@ -84,8 +84,7 @@ public class ActyMoneyAddDialog extends Dialog {
 
     /**
      * The activity list and staff list load independently. Each list stays null until its request
-     * succeeds with non-null data. A failed activity load is silent; a failed staff load shows the
-     * message.
+     * succeeds with non-null data. A failed load of either list shows the message.
      */
     private void initData() {
         MyApiWrapper.getInstance().getAllShopActivePosterList(Constant.getShopInfo().getId(), Constant.getShopInfo().getMerchantId(), "")
@@ -99,7 +98,7 @@ public class ActyMoneyAddDialog extends Dialog {
 
                     @Override
                     protected void onFailure(String message) {
-
+                        ToastUitl.showShort(message);
                     }
                 });
 
@@ -212,6 +211,7 @@ public class ActyMoneyAddDialog extends Dialog {
                     @Override
                     protected void onFailure(String message) {
                         Progress.dismiss();
+                        ToastUitl.showShort(message);
                     }
                 });
     }
