@@ -71,6 +71,15 @@ public class AssignServiceDialog extends Dialog implements NewAssignAdapter.Oncl
         params.width = getContext().getResources().getDimensionPixelSize(R.dimen.z1024);
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(params);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -210,6 +219,7 @@ public class AssignServiceDialog extends Dialog implements NewAssignAdapter.Oncl
             }
 
             bean.setCheck(true);
+            dataBeans.clear();
             dataBeans.add(bean);
             if (bean.isCheck()) {
                 // Price and id are stored on assignBean as strings.
