@@ -186,11 +186,12 @@ public class BillManageDialog extends Dialog {
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // If a position is out of range, for example type_hy before the shops have loaded,
-                // get() throws and the callback is skipped.
+                // If type_hy is out of range, for example before the shops have loaded, the shop
+                // code falls back to "" (all shops) so the other choices are still reported.
                 try {
                     if(callBack!=null){
-                        callBack.toChangeData(list_zd.get(type_zd).getType(),type_zd,list_zt.get(type_zt).getType(),type_zt,list_hy.get(type_hy).getType(),type_hy);
+                        String s_hy = type_hy >= 0 && type_hy < list_hy.size() ? list_hy.get(type_hy).getType() : "";
+                        callBack.toChangeData(list_zd.get(type_zd).getType(),type_zd,list_zt.get(type_zt).getType(),type_zt,s_hy,type_hy);
                     }
                 }catch (Exception ex){
 
