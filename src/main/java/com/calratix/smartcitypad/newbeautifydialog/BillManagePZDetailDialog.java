@@ -362,9 +362,14 @@ public class BillManagePZDetailDialog extends Dialog implements BillAchievementL
 
                 AchListsBean bean = new AchListsBean();
                 bean.setOrderId(Integer.parseInt(orderId));
-                // The amount must parse as a decimal; the empty check above only rejects blank
-                // input.
-                bean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                // The amount must parse as a decimal; one that doesn't gets the same message as a
+                // blank one.
+                try {
+                    bean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                } catch (NumberFormatException e) {
+                    CommToast.showMessage("请输入充值业绩");
+                    return;
+                }
                 // Change type per request: 2 when adding here, 1 in toSave, 3 in toDelect.
                 bean.setType(2);
                 bean.setAchTime(tv_yjsj.getText().toString().trim());
@@ -532,7 +537,7 @@ public class BillManagePZDetailDialog extends Dialog implements BillAchievementL
 
 
     /**
-     * Runs after toDelect has already removed the row from achievementListBeanXES.
+     * Removes the row at position from achievementListBeanXES once the request succeeds.
      */
     public void delectAchievementList(int userId, List<AchListsBean> list, int position) {
         Progress.show(context);
@@ -540,6 +545,7 @@ public class BillManagePZDetailDialog extends Dialog implements BillAchievementL
             @Override
             protected void onSuccess(NewRegisterOverBean result, int id) {
                 Progress.dismiss();
+                achievementListBeanXES.remove(position);
                 billAchievementListXZAdapter.Update(achievementListBeanXES);
                 CommToast.showMessage("删除成功");
                 EventBus.getDefault().post(new BillManageEvent());
@@ -550,6 +556,7 @@ public class BillManagePZDetailDialog extends Dialog implements BillAchievementL
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
+                ToastUitl.showShort(message);
             }
         });
     }
@@ -599,7 +606,7 @@ public class BillManagePZDetailDialog extends Dialog implements BillAchievementL
                         }
                     })
                     .setStartDate(getStartLimit())
-                    .setSelectedDate(TimeSelectorHelper.getCalendarByDate(tv_yjsj.getText().toString(), "yyyy-MM-dd"))
+                    .setSelectedDate(TimeSelectorHelper.getCalendarByDate(achievementListBeanXES.get(position).getAchTime(), "yyyy-MM-dd"))
                     .setMode(TimeSelectorHelper.MODE.YMD)
                     .setEndDate(getEndLimit())
                     .build()
@@ -611,7 +618,7 @@ public class BillManagePZDetailDialog extends Dialog implements BillAchievementL
 
     @Override
     public void toDelect(int id, int position) {
-        // The row is removed locally before the request is sent; on success delectAchievementList
+        // The row is removed locally only when the request succeeds; delectAchievementList then
         // redraws the adapter from the shortened list.
         billAchievementListXZAdapter.Update(achievementListBeanXES);
         AchListsBean bean = new AchListsBean();
@@ -622,7 +629,6 @@ public class BillManagePZDetailDialog extends Dialog implements BillAchievementL
         achListsBeans.add(bean);
         // position must index achievementListBeanXES as the adapter shows it, since the same list
         // backs the adapter.
-        achievementListBeanXES.remove(position);
         delectAchievementList(Constant.getUser().getId(), achListsBeans, position);
     }
 
