@@ -383,9 +383,14 @@ public class BillManageRechargeDetailDialog extends Dialog implements BillAchiev
                     // orderId and memberId must be numeric strings. parseInt runs outside any try,
                     // so a non-numeric value throws in the click handler.
                     achListsBean.setOrderId(Integer.parseInt(orderId));
-                    // The text is known to be non-empty from the check above, but parseDouble
-                    // still throws on non-numeric input.
-                    achListsBean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                    // The text is known to be non-empty from the check above; non-numeric input
+                    // gets the same message as a blank one.
+                    try {
+                        achListsBean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                        CommToast.showMessage("请输入充值业绩");
+                        return;
+                    }
                     achListsBean.setType(2);
                     achListsBean.setAchTime(tv_yjsj.getText().toString().trim());
                     achListsBean.setConsumer(tv_name.getText().toString().trim());
@@ -502,6 +507,7 @@ public class BillManageRechargeDetailDialog extends Dialog implements BillAchiev
                     @Override
                     protected void onSuccess(NewRegisterOverBean response, int id) {
                         Progress.dismiss();
+                        achievementListBeanXES.remove(delectPosition);
                         billAchievementListAdapter.Update(achievementListBeanXES);
                         CommToast.showMessage("删除成功");
                         // The BillManageEvent tells other subscribers that the order's
@@ -623,7 +629,7 @@ public class BillManageRechargeDetailDialog extends Dialog implements BillAchiev
                         }
                     })
                     .setStartDate(getStartLimit())
-                    .setSelectedDate(TimeSelectorHelper.getCalendarByDate(tv_yjsj.getText().toString(), "yyyy-MM-dd"))
+                    .setSelectedDate(TimeSelectorHelper.getCalendarByDate(achevementList.get(position).getAchTime(), "yyyy-MM-dd"))
                     .setMode(TimeSelectorHelper.MODE.YMD)
                     .setEndDate(Calendar.getInstance())
                     .build()
@@ -678,7 +684,7 @@ public class BillManageRechargeDetailDialog extends Dialog implements BillAchiev
 
     @Override
     public void toDelect(int id, int position) {
-        // The list is refreshed before the row at position is removed below.
+        // The list is refreshed before the row at position is removed once the delete succeeds.
         billAchievementListAdapter.Update(achievementListBeanXES);
         AchListsBean achListsBean = new AchListsBean();
         achListsBean.setType(3);
@@ -687,9 +693,8 @@ public class BillManageRechargeDetailDialog extends Dialog implements BillAchiev
 
         achListsBeans.clear();
         achListsBeans.add(achListsBean);
-        // The row leaves the local list before the server answers. On failure only the progress
-        // dialog is dismissed.
-        achievementListBeanXES.remove(position);
+        // The row leaves the local list only after the server confirms. On failure only the
+        // progress dialog is dismissed.
         delectAchievementList(Constant.getUser().getId(),achListsBeans,position);
     }
 }
