@@ -223,9 +223,9 @@ public class BillManageSerivceAndShopDetailDialog extends Dialog implements Bill
                                             break;
                                     }
                                     tv_sale.setText(response.getData().getConsume().getSalesman());
-                                    // A null remark shows as the text "null" after the prefix,
-                                    // since string concatenation turns null into "null".
-                                    tv_remark.setText("备注:" + response.getData().getConsume().getOrderRemark());
+                                    // A null remark shows nothing after the prefix.
+                                    String orderRemark = response.getData().getConsume().getOrderRemark();
+                                    tv_remark.setText("备注:" + (orderRemark == null ? "" : orderRemark));
 
                                     tv_yjsj.setText(response.getData().getConsume().getConsumeTime());
                                     tv_old_price.setText("¥" + StringUtils.twoDecimal(response.getData().getConsume().getShouldPay()));
@@ -507,9 +507,14 @@ public class BillManageSerivceAndShopDetailDialog extends Dialog implements Bill
                 }
                 AchListsBean achListsBean = new AchListsBean();
                 // orderId and memberId must be decimal integer strings here, or parseInt throws.
-                // parseDouble throws the same way for an amount that is not a number.
+                // An amount that is not a number gets the same message as a blank one.
                 achListsBean.setOrderId(Integer.parseInt(orderId));
-                achListsBean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                try {
+                    achListsBean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                } catch (NumberFormatException e) {
+                    CommToast.showMessage("请输入充值业绩");
+                    return;
+                }
                 // New entries are sent as type 2, edits in toSave as type 1 and deletions in
                 // toDelect as type 3. The shared achListsBeans is cleared first, so each request
                 // carries exactly one entry.
@@ -674,7 +679,7 @@ public class BillManageSerivceAndShopDetailDialog extends Dialog implements Bill
                         }
                     })
                     .setStartDate(getStartLimit())
-                    .setSelectedDate(TimeSelectorHelper.getCalendarByDate(tv_yjsj.getText().toString(), "yyyy-MM-dd"))
+                    .setSelectedDate(TimeSelectorHelper.getCalendarByDate(achievementListBeanXJ.get(position).getAchTime(), "yyyy-MM-dd"))
                     .setMode(TimeSelectorHelper.MODE.YMD)
                     .setEndDate(getEndLimit())
                     .build().showDialog();
@@ -737,7 +742,6 @@ public class BillManageSerivceAndShopDetailDialog extends Dialog implements Bill
         achListsBean.setOrderId(Integer.parseInt(orderId));
         achListsBeans.clear();
         achListsBeans.add(achListsBean);
-        achievementListBeanXES.remove(position);
         delectAchievementList(Constant.getUser().getId(), achListsBeans, position);
     }
 
@@ -752,7 +756,8 @@ public class BillManageSerivceAndShopDetailDialog extends Dialog implements Bill
                     @Override
                     protected void onSuccess(NewRegisterOverBean response, int id) {
                         Progress.dismiss();
-                        // This refresh follows the local removal made in toDelect before the call.
+                        // The entry is removed locally only once the server has accepted the delete.
+                        achievementListBeanXES.remove(postion);
                         billAchievementListAdapter.Update(achievementListBeanXES);
                         CommToast.showMessage("删除成功");
                         // Other screens listening for BillManageEvent reload after the change; the
