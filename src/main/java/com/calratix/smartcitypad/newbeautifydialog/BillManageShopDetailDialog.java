@@ -459,9 +459,13 @@ public class BillManageShopDetailDialog extends Dialog implements BillAchievemen
                 }
                 AchListsBean achListsBean = new AchListsBean();
                 achListsBean.setOrderId(Integer.parseInt(orderId));
-                // The amount is only checked for being non-blank. parseDouble throws on text that
-                // is not a number.
-                achListsBean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                // Text that is not a number is rejected like a blank amount.
+                try {
+                    achListsBean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                } catch (NumberFormatException e) {
+                    CommToast.showMessage("请输入充值业绩");
+                    return;
+                }
                 // Type 2 marks a new row. Saving an edited row sends 1 and deleting sends 3.
                 achListsBean.setType(2);
                 achListsBean.setAchTime(tv_yjsj.getText().toString().trim());
@@ -605,7 +609,7 @@ public class BillManageShopDetailDialog extends Dialog implements BillAchievemen
                         }
                     })
                     .setStartDate(getStartLimit())
-                    .setSelectedDate(TimeSelectorHelper.getCalendarByDate(tv_yjsj.getText().toString(), "yyyy-MM-dd"))
+                    .setSelectedDate(TimeSelectorHelper.getCalendarByDate(achievementListBeanXES.get(position).getAchTime(), "yyyy-MM-dd"))
                     .setMode(TimeSelectorHelper.MODE.YMD)
                     .setEndDate(getEndLimit())
                     .build()
@@ -627,7 +631,6 @@ public class BillManageShopDetailDialog extends Dialog implements BillAchievemen
         achListsBean.setOrderId(Integer.parseInt(orderId));
         achListsBeans.clear();
         achListsBeans.add(achListsBean);
-        achievementListBeanXES.remove(position);
         delectAchievementList(Constant.getUser().getId(), achListsBeans, position);
     }
 
@@ -675,7 +678,8 @@ public class BillManageShopDetailDialog extends Dialog implements BillAchievemen
             @Override
             protected void onSuccess(NewRegisterOverBean response, int id) {
                 Progress.dismiss();
-                // Redraws after the removal already made in toDelect.
+                // Removes the deleted row and redraws.
+                achievementListBeanXES.remove(position);
                 billAchievementListAdapter.Update(achievementListBeanXES);
                 CommToast.showMessage("删除成功");
                 EventBus.getDefault().post(new BillManageEvent());
