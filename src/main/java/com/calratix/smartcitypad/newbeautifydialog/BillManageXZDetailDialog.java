@@ -181,7 +181,7 @@ public class BillManageXZDetailDialog extends Dialog implements BillAchievementL
                                 }
                                 // For status 0, the first operation entry's content replaces the
                                 // data area. With no operations, tv_cd keeps its old text.
-                                if (response.getData().getConsume().getOrderStatus() == 0) {
+                                if (response.getData().getConsume() != null && response.getData().getConsume().getOrderStatus() == 0) {
                                     tv_cd.setVisibility(View.VISIBLE);
                                     ll_data.setVisibility(View.GONE);
                                     if (response.getData().getOperationList() != null && response.getData().getOperationList().size() > 0) {
@@ -194,7 +194,7 @@ public class BillManageXZDetailDialog extends Dialog implements BillAchievementL
                                 }
                                 // A null or empty record list leaves the adapter showing its
                                 // previous rows. The copy fills the same list instance the adapter
-                                // was built with, which toDelect also edits by position.
+                                // was built with, which a successful delete also edits by position.
                                 if (response.getData().getAchievementRecordList() != null && response.getData().getAchievementRecordList().size() > 0) {
                                     achievementListBeanXES.clear();
                                     for (BillManageDetailBean.DataBean.AchievementRecordList achievementListBeanX : response.getData().getAchievementRecordList()) {
@@ -344,9 +344,13 @@ public class BillManageXZDetailDialog extends Dialog implements BillAchievementL
                 }
                 AchListsBean achListsBean = new AchListsBean();
                 achListsBean.setOrderId(Integer.parseInt(orderId));
-                // The amount must parse as a double. Blank input was rejected above, but other
-                // non-numeric text is not.
-                achListsBean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                // Text that is not a number is rejected like a blank amount.
+                try {
+                    achListsBean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                } catch (NumberFormatException e) {
+                    CommToast.showMessage("请输入充值业绩");
+                    return;
+                }
                 // This flow sends type 2, toSave sends 1 and toDelect sends 3.
                 achListsBean.setType(2);
                 achListsBean.setAchTime(tv_yjsj.getText().toString().trim());
@@ -481,7 +485,7 @@ public class BillManageXZDetailDialog extends Dialog implements BillAchievementL
                         }
                     })
                     .setStartDate(getStartLimit())
-                    .setSelectedDate(TimeSelectorHelper.getCalendarByDate(tv_yjsj.getText().toString(), "yyyy-MM-dd"))
+                    .setSelectedDate(TimeSelectorHelper.getCalendarByDate(list.get(position).getAchTime(), "yyyy-MM-dd"))
                     .setMode(TimeSelectorHelper.MODE.YMD)
                     .setEndDate(getEndLimit())
                     .build()
@@ -549,7 +553,6 @@ public class BillManageXZDetailDialog extends Dialog implements BillAchievementL
         achListsBean.setOrderId(Integer.parseInt(orderId));
         achListsBeans.clear();
         achListsBeans.add(achListsBean);
-        achievementListBeanXES.remove(position);
         delectAchievementList(Constant.getUser().getId(), achListsBeans, position);
     }
 
@@ -611,8 +614,8 @@ public class BillManageXZDetailDialog extends Dialog implements BillAchievementL
     }
 
     /**
-     * position is passed in but not read. The row was already removed in toDelect, so success only
-     * redraws the list and notifies subscribers.
+     * On success the row at position is removed from the list, which is then redrawn, and
+     * subscribers are notified.
      */
     public void delectAchievementList(int userId, List<AchListsBean> achLists, int position) {
         Progress.show(context);
@@ -621,6 +624,7 @@ public class BillManageXZDetailDialog extends Dialog implements BillAchievementL
                     @Override
                     protected void onSuccess(NewRegisterOverBean response, int id) {
                         Progress.dismiss();
+                        achievementListBeanXES.remove(position);
                         billAchievementListXZAdapter.Update(achievementListBeanXES);
                         CommToast.showMessage("删除成功");
                         EventBus.getDefault().post(new BillManageEvent());
