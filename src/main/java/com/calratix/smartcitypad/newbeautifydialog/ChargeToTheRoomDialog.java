@@ -251,18 +251,24 @@ public class ChargeToTheRoomDialog extends Dialog {
 
             //输入中
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text leaves toNetData at its last value.
+                // Empty text or text that is not a number (a lone decimal point, letters) leaves
+                // toNetData at its last value.
+                try {
+                    Double.parseDouble(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (!s.toString().isEmpty()){
                     if (isCheck&&parseDouble>shouPay) {
                         // When the principal covers the amount due, the typed number itself
                         // becomes toNetData.
                         toNetData=Double.parseDouble(s.toString());
-                    }else if(isCheck&&parseDouble<shouPay){
+                    }else if(isCheck&&parseDouble<=shouPay){
                         toNetData=shouPay-Double.parseDouble(s.toString())-parseDouble;
                         // Cash above due minus principal rewrites the field to that gap. That
                         // re-enters this watcher and settles toNetData at 0. Example: due 100,
                         // principal 30, typed 80 becomes 70.0. A principal equal to the amount due
-                        // with the toggle on falls to the else branch.
+                        // with the toggle on is handled here as well.
                         if (toNetData<0) {
                             toNetData=0;
                             et_sf.setText((shouPay-parseDouble)+"");
