@@ -123,13 +123,14 @@ public class EveryDayExpendAddDialog extends Dialog {
             @Override
             protected void onFailure(String msg) {
                 Progress.dismiss();
+                ToastUitl.showShort(msg);
             }
         });
     }
 
     private void initDataCompile() {
-        // No progress indicator is shown here. On failure nothing is shown and the dialog stays
-        // open.
+        // No progress indicator is shown here. On failure the message is shown and the dialog
+        // stays open.
         MyApiWrapper.getInstance().updateAccountCategory(2, et_input.getText().toString().trim(), Constant.getUser().getMerchantId(),
                 et_remark.getText().toString().trim(), Constant.getUser().getId(), data.getId()
         ).execute(new BeanCallback<NewRegisterOverBean>() {
@@ -144,6 +145,7 @@ public class EveryDayExpendAddDialog extends Dialog {
 
             @Override
             protected void onFailure(String msg) {
+                ToastUitl.showShort(msg);
             }
         });
     }
