@@ -91,7 +91,7 @@ public class FriendDetailDialog extends Dialog implements AddFriendAdapter.callB
 
             @Override
             protected void onFailure(String msg) {
-
+                CommToast.showMessage(msg);
             }
         });
     }
