@@ -57,6 +57,7 @@ public class GoodsDialog extends Dialog {
     private SpringView sp_view;
     private double getPrice;
     GoodsSpecificationDialog goodsSpecificationDialog;
+    private int specMode;
     private Banner iv_banner;
     private GoodsDetailWebViewDialog goodsDetailWebViewDialog;
     private List<AllSellerBean.DataBean> dataBeans = new ArrayList<>();
@@ -184,12 +185,13 @@ public class GoodsDialog extends Dialog {
                             if ((newShopInfoBean.getGoodsType() == 1 || newShopInfoBean.getGoodsType() == 3) && newShopInfoBean.getServiceCardList().size() == 0) {
                                 return;
                             }
-                            // The specification dialog is created once and reused. Its last
-                            // argument (1 here, 0 for the other button) is fixed by whichever
-                            // button is tapped first.
-                            if (goodsSpecificationDialog == null) {
+                            // The specification dialog is reused while the same button is tapped.
+                            // It is built again when its last argument (1 here, 0 for the other
+                            // button) differs from the tapped button.
+                            if (goodsSpecificationDialog == null || specMode != 1) {
 
                                 goodsSpecificationDialog = new GoodsSpecificationDialog(context, newShopInfoBean, GoodsDialog.this, 1);
+                                specMode = 1;
                             }
                             if (!goodsSpecificationDialog.isShowing()) {
                                 goodsSpecificationDialog.show();
@@ -252,10 +254,10 @@ public class GoodsDialog extends Dialog {
                                 }
                                 info.setCount(j);
                                 info.setTime(System.currentTimeMillis());
-                                // An update from this button clears the stock name and sets the
-                                // stock id to 0 on the existing row.
-                                info.setStockName("");
-                                info.setStockId(0);
+                                // An update from this button sets the first stock's name and id
+                                // on the existing row.
+                                info.setStockName(newShopInfoBean.getGoodsStockList().get(0).getStockName());
+                                info.setStockId(newShopInfoBean.getGoodsStockList().get(0).getStockId());
                                 info.setTotalMoney(Double.parseDouble(newShopInfoBean.getGoodsStockList().get(0).getStockPrice()) * j);
                                 info.setStockNum(newShopInfoBean.getGoodsStockList().get(0).getBalance());
                                 GreenDaoForBeautifyUtils.getInstance().getDao().update(info);
@@ -268,9 +270,10 @@ public class GoodsDialog extends Dialog {
                             if ((newShopInfoBean.getGoodsType() == 1 || newShopInfoBean.getGoodsType() == 3) && newShopInfoBean.getServiceCardList().size() == 0) {
                                 return;
                             }
-                            if (goodsSpecificationDialog == null) {
+                            if (goodsSpecificationDialog == null || specMode != 0) {
 
                                 goodsSpecificationDialog = new GoodsSpecificationDialog(context, newShopInfoBean, GoodsDialog.this, 0);
+                                specMode = 0;
                             }
                             if (!goodsSpecificationDialog.isShowing()) {
                                 goodsSpecificationDialog.show();
@@ -319,9 +322,9 @@ public class GoodsDialog extends Dialog {
                     if (!goodsDetailWebViewDialog.isShowing()) {
                         goodsDetailWebViewDialog.show();
                     }
-                    sp_view.onFinishFreshAndLoad();
 
                 }
+                sp_view.onFinishFreshAndLoad();
 
             }
         });
@@ -478,7 +481,7 @@ public class GoodsDialog extends Dialog {
     }
 
     /**
-     * Fills the banner, name and price. Any exception is swallowed, so views set before the
+     * Fills the banner, name and price. Any exception is logged and dropped, so views set before the
      * failing step keep their values.
      */
     public void fullData(NewShopInfoBean.DataBean data) {
@@ -520,7 +523,7 @@ public class GoodsDialog extends Dialog {
                 tx_price_right.setText("¥ " + data.getPrice());
             }
         } catch (Exception e) {
-
+            Logging.e(e.toString());
         }
 
 
