@@ -151,9 +151,9 @@ public class GoodsSpecificationDialog extends Dialog {
 
                 //默认选择
                 if (bean.getGoodsType() == 0) {
-                    // With a single stock the count always starts at 1. An existing cart row is
-                    // looked up only when there is more than one stock.
-                    if (bean.getGoodsStockList() != null && bean.getGoodsStockList().size() > 1) {
+                    // An existing cart row for the selected stock supplies the starting count;
+                    // with an empty cart the count starts at 1.
+                    if (bean.getGoodsStockList() != null && bean.getGoodsStockList().size() > 0) {
                         if (list != null && list.size() > 0) {
                             // There is no break in this loop, so if several rows match, the last
                             // one's count is shown.
@@ -514,13 +514,13 @@ public class GoodsSpecificationDialog extends Dialog {
                 // Otherwise the tap does nothing.
                 if (bean != null && bean.getGoodsType() == 0) {
                     if (bean.getStockDefault() == 0 && bean.getGoodsStockList() != null && bean.getGoodsStockList().size() > 0) {
-                        int buynum = bean.getGoodsStockList().get(ids).getBuyNum();
+                        int buynum = Integer.parseInt(tx_count.getText().toString());
                         int balance = bean.getGoodsStockList().get(ids).getBalance();
-                        if (bean.getOpenStock() == 1 && buynum + 1 + 1 > balance) {
+                        if (bean.getOpenStock() == 1 && buynum + 1 > balance) {
                             CommToast.showMessage("购买数量超过库存");
                             return;
                         } else {
-                            bean.getGoodsStockList().get(ids).setBuyNum(buynum + 1 + 1);
+                            bean.getGoodsStockList().get(ids).setBuyNum(buynum + 1);
                             addDataBase(ids, true);
                         }
                     }
@@ -696,7 +696,7 @@ public class GoodsSpecificationDialog extends Dialog {
                     RepastOrderInfoDao.Properties.GoodsId.eq(bean.getGoodsId()),
                     RepastOrderInfoDao.Properties.ItemId.eq(bean.getBoxItemList().get(id).getItemId()),
                     RepastOrderInfoDao.Properties.GoodsType.eq(bean.getGoodsType())).build().unique();
-            // Unlike the other add helpers, a new box row starts at count 1, not 2.
+            // As with the other add helpers, a new box row starts at count 2.
             if (null == orderInfo) {
                 orderInfo = new RepastOrderInfo();
                 orderInfo.setId(null);
@@ -706,10 +706,16 @@ public class GoodsSpecificationDialog extends Dialog {
                 orderInfo.setGoodsId(bean.getGoodsId());
                 orderInfo.setTime(System.currentTimeMillis());
                 orderInfo.setGoodsInfo(com.calratix.smartcitypad.utils.GsonUtils.objectToJson(bean));
-                orderInfo.setCount(1);
-                orderInfo.setTotalMoney(bean.getBoxItemList().get(id).getPrice() * 1);
+                orderInfo.setCount(2);
+                orderInfo.setTotalMoney(bean.getBoxItemList().get(id).getPrice() * 2);
                 orderInfo.setPictureUrl(bean.getPictureUrlList().get(0));
-                orderInfo.setBoxName(bean.getBoxItemList().get(id).getGoodsName());
+                if (bean.getBoxItemList().get(id).getIsDefault() == 1) {
+                    orderInfo.setGoodInforBox(bean.getBoxItemList().get(id).getGoodsName() + "+" + bean.getBoxItemList().get(id).getStockName() + "+" + bean.getBoxItemList().get(id).getCardName());
+                } else {
+                    orderInfo.setGoodInforBox(bean.getBoxItemList().get(id).getGoodsName() + "+" + bean.getBoxItemList().get(id).getCardName());
+                }
+                orderInfo.setBoxGoodName(bean.getBoxItemList().get(id).getGoodsName());
+                orderInfo.setBoxName(bean.getGoodsName());
                 orderInfo.setCardName(bean.getBoxItemList().get(id).getCardName());
                 orderInfo.setStockId(bean.getBoxItemList().get(id).getStockId());
                 orderInfo.setPerformanceCalc(bean.getBoxItemList().get(id).getPerformanceCalc());
@@ -777,18 +783,18 @@ public class GoodsSpecificationDialog extends Dialog {
                     orderInfo.setGoodsId(bean.getGoodsId());
                     orderInfo.setCardName(bean.getServiceCardList().get(id).getGoodsName());
                     orderInfo.setServiceGoodName(bean.getServiceCardList().get(id).getGoodsName());
-                    orderInfo.setTotalMoney(bean.getServiceCardList().get(id).getPrice() * 1);
+                    orderInfo.setTotalMoney(bean.getServiceCardList().get(id).getPrice() * 2);
                 } else {
                     orderInfo.setGoodsId(bean.getGoodsId());
                     orderInfo.setGoodsName(bean.getGoodsName());
-                    orderInfo.setTotalMoney(Double.parseDouble(bean.getPrice()) * 1);
+                    orderInfo.setTotalMoney(Double.parseDouble(bean.getPrice()) * 2);
                 }
 
                 orderInfo.setTime(System.currentTimeMillis());
                 orderInfo.setGoodsInfo(com.calratix.smartcitypad.utils.GsonUtils.objectToJson(bean));
                 // A new row starts at 2 because the dialog already shows 1 for an unsaved
-                // selection, so the first plus press takes it to 2. The total set above is still
-                // one unit's price.
+                // selection, so the first plus press takes it to 2. The total set above covers
+                // those two units.
                 orderInfo.setCount(2);
                 orderInfo.setPictureUrl(bean.getPictureUrlList().get(0));
                 if (Tag == 1) {
@@ -879,7 +885,7 @@ public class GoodsSpecificationDialog extends Dialog {
                 GreenDaoForBeautifyUtils.getInstance().getDao().insert(orderInfo);
                 Logging.e(GreenDaoForBeautifyUtils.getInstance().getList().size() + "");
             } else {
-                count = 2 + orderInfo.getCount();
+                count = 1 + orderInfo.getCount();
                 orderInfo.setCount(count);
                 orderInfo.setTime(System.currentTimeMillis());
                 if (Tag == 1) {
@@ -899,7 +905,7 @@ public class GoodsSpecificationDialog extends Dialog {
             }
             tx_count.setText("" + count);
         } catch (Exception e) {
-
+            Logging.e(e.toString());
         }
     }
 
