@@ -102,14 +102,14 @@ public class MemberAcoountListDialog extends Dialog implements MemberAccountAdap
             MyApiWrapper.getInstance().businessList(Constant.getUser().getMerchantId()+"").execute(new BeanCallback<MemberAccountBean>() {
                 @Override
                 protected void onSuccess(MemberAccountBean response, int id) {
+                    Progress.dismiss();
                     if (response.getData()!=null) {
-                        Progress.dismiss();
                         data = response.getData();
                         // First the first row's flag is set from accountId. Then every row whose
                         // id equals accountId is checked, which can add a second checked row.
-                        if (accountId.equals("0")){
+                        if (!data.isEmpty()&&accountId.equals("0")){
                             response.getData().get(0).setCheck(true);
-                        }else{
+                        }else if (!data.isEmpty()){
                             response.getData().get(0).setCheck(false);
                         }
                         for (MemberAccountBean.DataBean dataBean:response.getData()){
@@ -137,8 +137,8 @@ public class MemberAcoountListDialog extends Dialog implements MemberAccountAdap
             MyApiWrapper.getInstance().salesmanList(Constant.getUser().getMerchantId()+"",Constant.getShopInfo().getId()+"","").execute(new BeanCallback<SaleListBean>() {
                 @Override
                 protected void onSuccess(SaleListBean response, int id) {
+                    Progress.dismiss();
                     if (null!=response.getData()){
-                        Progress.dismiss();
                         responseData = response.getData();
                         // Mode 4 puts a row named after the shop, with id "0", at the top of
                         // responseData, so the shop itself can be chosen.
@@ -310,6 +310,7 @@ public class MemberAcoountListDialog extends Dialog implements MemberAccountAdap
                 searchDataDialog.setCallback(new SearchDataDialog.Callback() {
                     @Override
                     public void OnselectCzyg(SaleListBean.DataBean bean) {
+                        if (responseData==null){ return; }
                         for (SaleListBean.DataBean dataBean:responseData){
                             if (bean.getId().equals(dataBean.getId())){
                                 dataBean.setCheck(true);
@@ -320,6 +321,7 @@ public class MemberAcoountListDialog extends Dialog implements MemberAccountAdap
 
                     @Override
                     public void OnSelectTkye(SaleListBean.DataBean bean) {
+                        if (responseData==null){ return; }
 
                         for (SaleListBean.DataBean dataBean:responseData){
                             if (bean.getId().equals(dataBean.getId())){
@@ -331,6 +333,7 @@ public class MemberAcoountListDialog extends Dialog implements MemberAccountAdap
 
                     @Override
                     public void OnSelectZJS(ZJSBean.DataBean dataBean) {
+                        if (dataBeans==null){ return; }
 
                         for (ZJSBean.DataBean sBean:dataBeans){
 
