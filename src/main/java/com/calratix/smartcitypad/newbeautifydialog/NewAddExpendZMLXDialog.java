@@ -89,6 +89,7 @@ public class NewAddExpendZMLXDialog extends Dialog {
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
+                ToastUitl.showShort(message);
             }
         });
     }
@@ -154,10 +155,10 @@ public class NewAddExpendZMLXDialog extends Dialog {
 
             }
 
-            // On failure the dialog stays open and shows no message.
+            // On failure the dialog stays open and shows the message.
             @Override
             protected void onFailure(String message) {
-
+                ToastUitl.showShort(message);
             }
         });
 
