@@ -54,7 +54,7 @@ public class NewAddInterViewDialog extends Dialog {
 
     /**
      * The first argument is the interviewer's id. The toast appears only when the response carries
-     * data. A failure just hides the progress indicator, with no message.
+     * data. A failure hides the progress indicator and shows the returned message.
      */
     private void initData(String id,String backUserName,int memberId,String memberName,String content) {
         Progress.show(context);
@@ -62,6 +62,7 @@ public class NewAddInterViewDialog extends Dialog {
             @Override
             protected void onSuccess(NewRegisterOverBean newRegisterOverBean, int id) {
                 Progress.dismiss();
+                EventBus.getDefault().post("addFinsh");
                 if (newRegisterOverBean.getData()!=null){
                     CommToast.showMessage("添加成功");
                 }
@@ -70,6 +71,7 @@ public class NewAddInterViewDialog extends Dialog {
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
+                CommToast.showMessage(message);
             }
         });
     }
@@ -128,10 +130,9 @@ public class NewAddInterViewDialog extends Dialog {
                     CommToast.showMessage("请输入访谈内容");
                 }else{
                     initData(backUserId,backUserName,dataBean.getId(),dataBean.getMemberName(),et_conet.getText().toString());
-                    // The dialog closes and "addFinsh" is posted right after the request is sent,
-                    // without waiting for its result.
+                    // The dialog closes right after the request is sent; "addFinsh" is posted
+                    // once the server responds successfully.
                     dismiss();
-                    EventBus.getDefault().post("addFinsh");
                 }
             }
         });
