@@ -93,7 +93,7 @@ public class NewChangeCardHasDialog extends Dialog implements NewChangeCardHasAd
     private void initDataAll(String s) {
         Progress.show(context);
         // Requests page 1 with size 1000, so at most the first 1000 catalogue entries can appear.
-        MyApiWrapper.getInstance().getCardsPage(Constant.getShopInfo().getId(),Constant.getUser().getMerchantId(),1,1000,"")
+        MyApiWrapper.getInstance().getCardsPage(Constant.getShopInfo().getId(),Constant.getUser().getMerchantId(),1,1000,s)
                 .execute(new BeanCallback<CardsPageChangeBean>() {
                     @Override
                     protected void onSuccess(CardsPageChangeBean cardsPageChangeBean, int id) {
@@ -177,12 +177,16 @@ public class NewChangeCardHasDialog extends Dialog implements NewChangeCardHasAd
         findViewById(R.id.iv_back).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                // Leaves search mode, clears the keyword and reloads the full list through
-                // initData.
+                // Leaves search mode, clears the keyword and reloads the full list for the
+                // current mode.
                 rl.setVisibility(View.VISIBLE);
                 rl_search.setVisibility(View.GONE);
                 et_search.setText("");
-                initData("");
+                if (tag==0||tag==2){
+                    initData("");
+                }else if(tag==1){
+                    initDataAll("");
+                }
             }
         });
         iv_search.setOnClickListener(new OnNoDoubleClickListener() {
