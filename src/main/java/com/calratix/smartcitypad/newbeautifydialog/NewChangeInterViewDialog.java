@@ -57,6 +57,7 @@ public class NewChangeInterViewDialog extends Dialog {
                     protected void onSuccess(NewRegisterOverBean newInterViewOverBean, int id) {
                         Progress.dismiss();
                         CommToast.showMessage("删除成功");
+                        EventBus.getDefault().post("addFinsh");
                     }
 
                     @Override
@@ -78,6 +79,7 @@ public class NewChangeInterViewDialog extends Dialog {
                         if (newInterViewOverBean!=null){
                             CommToast.showMessage("修改成功");
                         }
+                        EventBus.getDefault().post("addFinsh");
                     }
 
                     @Override
@@ -87,10 +89,10 @@ public class NewChangeInterViewDialog extends Dialog {
                 });
     }
     private void initView() {
-        // Starts from the record's creator so saving without picking someone keeps it. String
-        // concatenation turns a null id or name into the text "null".
+        // Starts from the record's creator so saving without picking someone keeps it. A missing
+        // name becomes an empty string.
         backUserId = dataBean.getCreaterId() + "";
-        backUserName = dataBean.getCreaterName() + "";
+        backUserName = dataBean.getCreaterName() == null ? "" : dataBean.getCreaterName() + "";
         tv_name=findViewById(R.id.tv_name);
         tv_name.setText(dataBean.getCreaterName());
         ContainsEmojiEditText et_conet= findViewById(R.id.et_conet);
@@ -154,7 +156,7 @@ public class NewChangeInterViewDialog extends Dialog {
             }
         });
         // Every dismissal posts "addFinsh", including a plain close with no change. After a save
-        // or delete it is posted before the request completes.
+        // or delete it is posted again once the request succeeds.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
