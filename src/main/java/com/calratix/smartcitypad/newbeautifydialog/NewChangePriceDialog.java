@@ -140,9 +140,15 @@ public class NewChangePriceDialog extends Dialog {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!s.toString().trim().isEmpty()) {
+                    double value;
+                    try {
+                        value = Double.parseDouble(s.toString().trim());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Clamps the amount to the source principal. For example, with a principal of
                     // 50.0, typing 80 is replaced by "50.0".
-                    if (Double.parseDouble(s.toString().trim()) > changeDataBean.getPrincipal()) {
+                    if (value > changeDataBean.getPrincipal()) {
                         // setText fires this watcher again. The nested call sees a value equal to
                         // the principal, not greater, so it stops there.
                         et_input_price.setText(changeDataBean.getPrincipal() + "");
@@ -162,7 +168,14 @@ public class NewChangePriceDialog extends Dialog {
                     ToastUitl.showShort("请输入转入金额");
                     return;
                 }
-                initData(Double.parseDouble(et_input_price.getText().toString().trim()));
+                double inputprice;
+                try {
+                    inputprice = Double.parseDouble(et_input_price.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUitl.showShort("请输入转入金额");
+                    return;
+                }
+                initData(inputprice);
             }
         });
         tv_cancle.setOnClickListener(new View.OnClickListener() {
