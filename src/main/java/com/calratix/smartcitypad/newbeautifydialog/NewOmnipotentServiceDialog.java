@@ -100,6 +100,9 @@ public class NewOmnipotentServiceDialog extends Dialog implements XhGoodsListAda
     @Override
     protected void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Sized on every start: the width comes from R.dimen.z1024 and the height fills the
         // parent. Together with RIGHT gravity this makes a full-height side panel.
         WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -108,6 +111,12 @@ public class NewOmnipotentServiceDialog extends Dialog implements XhGoodsListAda
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         getWindow().setAttributes(params);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
@@ -238,7 +247,7 @@ public class NewOmnipotentServiceDialog extends Dialog implements XhGoodsListAda
                             xhRepastOrderInfo.setServiceCardId(dataBean.getCardId());
                             xhRepastOrderInfo.setGoodsType(7);
                             xhRepastOrderInfo.setMakeStatus(1);
-                            xhRepastOrderInfo.setGoodName(dataBean.getCardName());
+                            xhRepastOrderInfo.setGoodName(dataBean.getServiceName());
                             xhRepastOrderInfo.setFwMoney(dataBean.getExtraCharge());
                             xhRepastOrderInfo.setSaleType(2);
                             xhRepastOrderInfo.setServiceType(2);
@@ -306,7 +315,7 @@ public class NewOmnipotentServiceDialog extends Dialog implements XhGoodsListAda
 
     /**
      * Only one item stays checked among the loaded items; checking one clears the flags on all the
-     * others. Earlier picks are not removed from dataBeans when another is checked. Unchecking
+     * others. Earlier picks are removed from dataBeans when another is checked. Unchecking
      * removes a single occurrence with List.remove.
      */
     @Override
@@ -322,6 +331,7 @@ public class NewOmnipotentServiceDialog extends Dialog implements XhGoodsListAda
                 dataBean1.setCheck(false);
             }
             xhRepastOrderInfo.setCheck(true);
+            dataBeans.clear();
             dataBeans.add(xhRepastOrderInfo);
             if (xhRepastOrderInfo.isCheck()) {
                 // Values are stored as strings on the purchase bean; the "下一步" handler parses
