@@ -80,10 +80,10 @@ public class NewPayDetailAndDetailDialog extends Dialog {
                     // stay consistent.
                     tv_price.setText(BusinessActiveUtils.formatPrice(response.getData().getBalance(), 20, 10));
                     tv_price_djq.setText(BusinessActiveUtils.formatPrice(response.getData().getUsableInterest(), 20, 10));
-                    // tv_sale_name is filled with the salesman only when waiterName is non-null.
+                    // tv_sale_name is filled with the waiter name only when waiterName is non-null.
                     // Otherwise it keeps its layout text.
                     if (response.getData().getWaiterName() != null) {
-                        tv_sale_name.setText(response.getData().getSalesman());
+                        tv_sale_name.setText(response.getData().getWaiterName());
                     }
                     tv_yjlx.setText(response.getData().getAchievementType());
                     tv_yj_price.setText(BusinessActiveUtils.formatPrice(response.getData().getAchPay(), 20, 10));
