@@ -302,6 +302,12 @@ public class NewPzDialog extends Dialog implements CancleAccountChooseAdapter.Ca
                     CommToast.showMessage("请选择退款方式");
                     return;
                 }
+                try {
+                    Double.parseDouble(et_money.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    CommToast.showMessage("请输入退款金额");
+                    return;
+                }
                 if (Double.parseDouble(et_money.getText().toString().trim()) > 0) {
                     // Shop id, operator name, operator id (as a string) and merchant id are read
                     // from Constant at submit time.
