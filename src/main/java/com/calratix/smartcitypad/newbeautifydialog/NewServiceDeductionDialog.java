@@ -109,11 +109,22 @@ public class NewServiceDeductionDialog extends Dialog{
     @Override
     protected void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         int width = getContext().getResources().getDimensionPixelSize(R.dimen.z1024);
         lp.width = width;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     callBack callBack;
