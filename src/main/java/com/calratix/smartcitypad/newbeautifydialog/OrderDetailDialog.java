@@ -3,6 +3,7 @@ package com.calratix.smartcitypad.newbeautifydialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -217,6 +218,7 @@ public class OrderDetailDialog extends Dialog {
                      orderDetailAdapterForMore.Update(orderShopMoreMyBeans);
                  }        }catch (Exception e){
                  Progress.dismiss();
+                 Log.e("OrderDetailDialog", "Failed to fill order detail", e);
                 }
             }
 
