@@ -90,7 +90,8 @@ public class PresellDialogSignaturePad extends Dialog {
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
-
+                ToastUitl.showShort("订单信息加载失败");
+                dismiss();
             }
         });
     }
@@ -166,6 +167,7 @@ public class PresellDialogSignaturePad extends Dialog {
                     public void upLoadError(String msg) {
                         ToastUitl.showShort("图片上传失败");
                         Progress.dismiss();
+                        new File(tmepFile).delete();
                     }
                 });
                 UploadManager.getInstance().uploadImage(tmepFile);
