@@ -104,6 +104,7 @@ public class PresellPayOrderSaleListDialog extends Dialog implements SaleListAda
                 // clearing others, so more than one may be reported. An exception in the loop or
                 // callback skips dismiss and leaves the panel open.
                 try {
+                    if (responseData != null)
                     for (SaleListBean.DataBean bean : responseData) {
                         if (bean.isCheck()){
                             if (mCallback != null){
