@@ -90,6 +90,8 @@ public class PresellToOrderDialog extends Dialog{
                         if(response.getData()!=null){
                             List<PresellDeliverInitBean.DataBean.PresaleInfosBean> responses = response.getData().getPresaleInfos();
                             presellToPayAdapter.appendToList(responses);
+                        }else{
+                            return;
                         }
                         if(response.getData().getMemberName()!=null&&!response.getData().getMemberName().isEmpty()){
                             tv_name.setText(response.getData().getMemberName());
