@@ -316,8 +316,21 @@ public class ServiceManDialog extends Dialog implements AllShopManAdapter.Onclic
                 dataBeans.remove(data);
         } else {
             data.setCheck(true);
-            dataBeans.add(data);
+            int index = indexOfPicked(data);
+            if (index >= 0)
+                dataBeans.set(index, data);
+            else
+                dataBeans.add(data);
         }
         allShopManAdapter.notifyDataSetChanged();
+    }
+
+    private int indexOfPicked(SaleListBean.DataBean data) {
+        String json = GsonUtils.objectToJson(data);
+        for (int i = 0; i < dataBeans.size(); i++) {
+            if (json.equals(GsonUtils.objectToJson(dataBeans.get(i))))
+                return i;
+        }
+        return -1;
     }
 }
