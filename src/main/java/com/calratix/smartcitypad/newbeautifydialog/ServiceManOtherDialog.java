@@ -64,6 +64,7 @@ public class ServiceManOtherDialog extends Dialog implements AllShopManAdapter.O
         this.isBoss = isBoss;
         this.goodsId = goodsId;
         this.isAddAgain = isAddAgain;
+        storedSaleManList = XhRepastOrderInfoPlus != null ? XhRepastOrderInfoPlus.getSaleManList() : null;
     }
 
     @Override
@@ -212,10 +213,13 @@ public class ServiceManOtherDialog extends Dialog implements AllShopManAdapter.O
                     CommToast.showShortMessage("请选择服务人员在下单");
                     return;
                 }
-                // Staff already stored on the order are read back from its JSON saleManList and
-                // matched by getBackUserName, so two entries with the same back-office name count
-                // as the same person.
-                mList = (List<SaleListBean.DataBean>) GsonUtils.jsonToBeanList(xhRepastOrderInfo.getSaleManList(), SaleListBean.DataBean.class);
+                // Staff already stored on the order are read back from its JSON saleManList as it
+                // stood before this dialog's picks, and matched by getBackUserName, so two entries
+                // with the same back-office name count as the same person.
+                mList = (List<SaleListBean.DataBean>) GsonUtils.jsonToBeanList(storedSaleManList, SaleListBean.DataBean.class);
+                if (mList == null) {
+                    mList = new ArrayList<>();
+                }
                 // Mark staff that are already stored on the order
                 for (int i = dataBeans.size() - 1; i >= 0; i--) {
                     for (int j = mList.size() - 1; j >= 0; j--) {
@@ -225,10 +229,9 @@ public class ServiceManOtherDialog extends Dialog implements AllShopManAdapter.O
                         }
                     }
                 }
-                sureClick = true;
                 // A repeated person is refused only when getIsNotProcedure() is 1. Refusing clears
                 // every check mark and the whole selection and keeps the dialog open; sureClick
-                // stays true until a later dismiss resets it.
+                // is set only when the selection is accepted.
                 if (isCheck && xhRepastOrderInfo.getIsNotProcedure() == 1) {
                     ToastUitl.showShort("当前技师已经选过了，请重新选择");
                     isCheck = false;
@@ -240,6 +243,7 @@ public class ServiceManOtherDialog extends Dialog implements AllShopManAdapter.O
                     allShopManAdapter.notifyDataSetChanged();
                 } else {
                     xhRepastOrderInfo.setSaleManList(GsonUtils.objectToJson(dataBeans));
+                    storedSaleManList = xhRepastOrderInfo.getSaleManList();
                     if (xhRepastOrderInfo != null) {
                         // With isAddAgain the order is stored as a new row whose id is the current
                         // time in milliseconds. Otherwise it is updated only if the stored list
@@ -253,6 +257,7 @@ public class ServiceManOtherDialog extends Dialog implements AllShopManAdapter.O
                             }
                         }
                     }
+                    sureClick = true;
                     dismiss();
                 }
             }
@@ -291,8 +296,8 @@ public class ServiceManOtherDialog extends Dialog implements AllShopManAdapter.O
 
     @Override
     public void OnClickToS(SaleListBean.DataBean manBean, int position) {
-        // Tapping a row toggles it. Selecting again appends the same bean, and deselecting removes
-        // one matching entry.
+        // Tapping a row toggles it. Selecting adds the bean in place of any entry with the same
+        // back-office name, and deselecting removes one matching entry.
         if (manBean.isCheck()) {
             manBean.setCheck(false);
             if (dataBeans.contains(manBean)) {
@@ -300,6 +305,7 @@ public class ServiceManOtherDialog extends Dialog implements AllShopManAdapter.O
             }
         } else {
             manBean.setCheck(true);
+            removeSameMan(manBean);
             dataBeans.add(manBean);
         }
         // With isAdd 0 the order's saleManList is rewritten on every toggle, so it follows the
@@ -327,6 +333,16 @@ public class ServiceManOtherDialog extends Dialog implements AllShopManAdapter.O
     }
 
     private boolean isAddAgain;
+
+    private String storedSaleManList;
+
+    private void removeSameMan(SaleListBean.DataBean manBean) {
+        for (int i = dataBeans.size() - 1; i >= 0; i--) {
+            if (manBean.getBackUserName() != null && manBean.getBackUserName().equals(dataBeans.get(i).getBackUserName())) {
+                dataBeans.remove(i);
+            }
+        }
+    }
 
 
     public interface Callback {
