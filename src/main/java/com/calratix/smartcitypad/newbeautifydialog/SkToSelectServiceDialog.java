@@ -97,6 +97,15 @@ public class SkToSelectServiceDialog extends Dialog implements RecyclerArrayAdap
         params.width = getContext().getResources().getDimensionPixelSize(R.dimen.z1024);
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(params);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     MemberCardListBean.DataBean accountList;
@@ -143,6 +152,7 @@ public class SkToSelectServiceDialog extends Dialog implements RecyclerArrayAdap
                         // Copies the checked state of earlier selections onto freshly loaded items
                         // by matching goodsId, so a reload or page change still shows the chosen
                         // service ticked.
+                        if (response.getData() != null)
                         for (NewProductForBeautifyBean.DataBean d : response.getData()
                         ) {
                             for (NewProductForBeautifyBean.DataBean dd : dataBeans
@@ -157,6 +167,9 @@ public class SkToSelectServiceDialog extends Dialog implements RecyclerArrayAdap
 
                     @Override
                     protected void onFailure(String message) {
+                        ls.setRefreshing(false);
+                        xhGoodsListAdapter.pauseMore();
+                        CommToast.showMessage(message);
                     }
                 });
     }
@@ -221,10 +234,9 @@ public class SkToSelectServiceDialog extends Dialog implements RecyclerArrayAdap
                     } else {
                         pageSearch = 1;
                         UIUtil.hideSoftInput(context, et_search);
-                        // A new search asks for up to 1000 results in one call, starting again at
-                        // page 1.
+                        // A new search starts again at page 1.
                         ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", 1,
-                                1000,
+                                pageSize,
                                 et_search.getText().toString().trim(), "1");
                     }
                     return true;
@@ -240,7 +252,7 @@ public class SkToSelectServiceDialog extends Dialog implements RecyclerArrayAdap
                 } else {
                     pageSearch = 1;
                     UIUtil.hideSoftInput(context, et_search);
-                    ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", 1, 1000,
+                    ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", 1, pageSize,
                             et_search.getText().toString().trim(), "1");
                 }
             }
@@ -323,6 +335,10 @@ public class SkToSelectServiceDialog extends Dialog implements RecyclerArrayAdap
             ) {
                 dt.setCheck(false);
             }
+            for (NewProductForBeautifyBean.DataBean dt : dataBeans
+            ) {
+                dt.setCheck(false);
+            }
             dataBean.setCheck(true);
             if (dataBean.isCheck()) {
                 dataBeans.add(dataBean);
@@ -377,6 +393,7 @@ public class SkToSelectServiceDialog extends Dialog implements RecyclerArrayAdap
 
                     @Override
                     protected void onFailure(String message) {
+                        CommToast.showMessage(message);
                     }
                 });
 
@@ -410,11 +427,6 @@ public class SkToSelectServiceDialog extends Dialog implements RecyclerArrayAdap
                             if (xhRepastOrderInfo != null) {
                                 // The record is inserted if the stored list does not yet contain
                                 // it, and updated otherwise.
-                                if (!GreenDaoForXhOrder.getInstance().getList().contains(xhRepastOrderInfo)) {
-                                    GreenDaoForXhOrder.getInstance().getDao().insert(xhRepastOrderInfo);
-                                } else {
-                                    GreenDaoForXhOrder.getInstance().getDao().update(xhRepastOrderInfo);
-                                }
                                 xhRepastOrderInfo.setIsNotProcedure(1);
                                 list = new ArrayList<>();
                                 // Builds one sale entry per procedure, carrying only that
@@ -429,6 +441,11 @@ public class SkToSelectServiceDialog extends Dialog implements RecyclerArrayAdap
                                 // subscriber. "SKDbdata" then asks listeners to reload stored
                                 // order data.
                                 xhRepastOrderInfo.setSaleManList(GsonUtils.objectToJson(list));
+                                if (!GreenDaoForXhOrder.getInstance().getList().contains(xhRepastOrderInfo)) {
+                                    GreenDaoForXhOrder.getInstance().getDao().insert(xhRepastOrderInfo);
+                                } else {
+                                    GreenDaoForXhOrder.getInstance().getDao().update(xhRepastOrderInfo);
+                                }
                                 //关闭选择窗口
                                 EventBus.getDefault().post("close");
                                 //通知刷新数据
