@@ -97,9 +97,11 @@ public class SkToSelectShopDialog extends Dialog implements XhMoreStockAdapter.O
                     protected void onSuccess(XhMoreStockBean response, int id) {
                         Progress.dismiss();
                         if (response.getData() != null) {
-                            // An empty first page only refreshes the adapter, so the rows already
-                            // shown stay in place.
+                            // An empty first page clears the list, so no earlier rows stay
+                            // shown.
                             if (response.getData().size() == 0 && pageNo == 1) {
+                                data = response.getData();
+                                xhMoreStockAdapter.Update(response.getData());
                                 xhMoreStockAdapter.notifyDataSetChanged();
                             } else {
                                 if (pageNo == 1) {
@@ -176,6 +178,12 @@ public class SkToSelectShopDialog extends Dialog implements XhMoreStockAdapter.O
             @Override
             public void onClick(View view) {
                 try {
+                    for (XhMoreStockBean.DataBean.GoodsStockListBean dataBean : xhMoreStockAdapter.getData()) {
+                        if (data.get(dataBean.getGounpId()).getOpenStock() == 1 && dataBean.getBalance() == 0) {
+                            CommToast.showMessage("商品库存不足");
+                            return;
+                        }
+                    }
                     // Each entry's gounpId was set in OnChildClick to its group position. The
                     // lookups into data hold only while data is unchanged since the tap.
                     for (XhMoreStockBean.DataBean.GoodsStockListBean dataBean : xhMoreStockAdapter.getData()) {
@@ -185,8 +193,8 @@ public class SkToSelectShopDialog extends Dialog implements XhMoreStockAdapter.O
                                 XhRepastOrderInfoDao.Properties.GoodsType.eq(data.get(dataBean.getGounpId()).getGoodsType()),
                                 XhRepastOrderInfoDao.Properties.StockId.eq(dataBean.getStockId())).build().unique();
                         // With stock tracking on (openStock 1), a zero balance stops the whole
-                        // loop. Rows already written for earlier entries stay, and the dialog
-                        // stays open.
+                        // loop. Such entries are rejected above before any row is written, and
+                        // the dialog stays open.
                         if (data.get(dataBean.getGounpId()).getOpenStock() == 1) {
                             if (dataBean.getBalance() == 0) {
                                 CommToast.showMessage("商品库存不足");
@@ -320,6 +328,10 @@ public class SkToSelectShopDialog extends Dialog implements XhMoreStockAdapter.O
 
                     @Override
                     public void run() {
+                        if (rl_search.getVisibility() == View.VISIBLE) {
+                            springView.onFinishFreshAndLoad();
+                            return;
+                        }
                         // The page number advances before the request is sent, whatever the
                         // response turns out to be.
                         pageNo += 1;
