@@ -188,7 +188,7 @@ public class WorkOrderDetailDialog extends Dialog {
         detailListEntity.performance = SafeObject.parseDouble(manulFee);
         // New rows keep fromServer unset, so createParams sends them with type 2.
         adapter.getDatas().add(detailListEntity);
-        adapter.notifyItemChanged(adapter.getDatas().size(), detailListEntity);
+        adapter.notifyItemInserted(adapter.getDatas().size() - 1);
         selectStaffTxt.setText("");
         consumptioneEdt.setText("");
         manualFeeEdt.setText("");
@@ -264,6 +264,7 @@ public class WorkOrderDetailDialog extends Dialog {
         if (listener!=null){
           listener.close();//加载内容本身就失败，这里让他自动关闭
         }
+        dismiss();
         ToastUitl.showShort(message);
       }
     });
@@ -317,6 +318,13 @@ public class WorkOrderDetailDialog extends Dialog {
       super(context, R.layout.item_work_order, new ArrayList<DetailListEntity>());
     }
 
+    private void detachWatcher(EditText et) {
+      Object old = et.getTag(et.getId());
+      if (old instanceof TextWatcherCompat) {
+        et.removeTextChangedListener((TextWatcherCompat) old);
+      }
+    }
+
     @Override
     protected void convert(ViewHolder viewHolder, final DetailListEntity entity, final int position) {
       viewHolder.setText(R.id.item_work_order_detail_txt_select_staff, entity.userName);
@@ -324,24 +332,30 @@ public class WorkOrderDetailDialog extends Dialog {
       EditText consumptionEt = viewHolder.getView(R.id.item_work_order_detail_edt_consumption);
       // Set before this binding's watcher is attached, so the initial value does not pass through
       // it.
+      detachWatcher(consumptionEt);
       consumptionEt.setText(String.valueOf(entity.achPay));
-      consumptionEt.addTextChangedListener(new TextWatcherCompat() {
+      TextWatcherCompat consumptionWatcher = new TextWatcherCompat() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
           String content = s.toString().trim();
           // An empty field is stored as 0, not left at the previous value.
           entity.achPay = TextUtils.isEmpty(content) ? 0 : SafeObject.parseDouble(content);
         }
-      });
+      };
+      consumptionEt.addTextChangedListener(consumptionWatcher);
+      consumptionEt.setTag(consumptionEt.getId(), consumptionWatcher);
       EditText manulFeeEt = viewHolder.getView(R.id.item_work_order_detail_edt_manual_fee);
+      detachWatcher(manulFeeEt);
       manulFeeEt.setText(String.valueOf(entity.performance));
-      manulFeeEt.addTextChangedListener(new TextWatcherCompat() {
+      TextWatcherCompat manulFeeWatcher = new TextWatcherCompat() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
           String content = s.toString().trim();
           entity.performance = TextUtils.isEmpty(content) ? 0 : SafeObject.parseDouble(content);
         }
-      });
+      };
+      manulFeeEt.addTextChangedListener(manulFeeWatcher);
+      manulFeeEt.setTag(manulFeeEt.getId(), manulFeeWatcher);
       // The delete icon is hidden when only one row remains, so the list cannot be emptied from
       // here.
       viewHolder.setVisible(R.id.item_work_order_detail_img_del, getDatas().size() == 1 ? false : true);
@@ -446,6 +460,7 @@ public class WorkOrderDetailDialog extends Dialog {
         if (listener != null) {
           listener.close();
         }
+        dismiss();
       }
 
       @Override
@@ -459,12 +474,23 @@ public class WorkOrderDetailDialog extends Dialog {
   @Override
   protected void onStart() {
     super.onStart();
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     // Sized in onStart, after the content is set. Together with the right gravity set in onCreate,
     // this gives a fixed-width, full-height side panel.
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
     layoutParams.width = getContext().getResources().getDimensionPixelSize(R.dimen.z1200);
     layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
     getWindow().setAttributes(layoutParams);
+  }
+
+  @Override
+  protected void onStop() {
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+    super.onStop();
   }
 
   public void setPerson(SaleListBean.DataBean entity) {
