@@ -56,6 +56,7 @@ public class XhBoxListDialog extends Dialog implements XhBoxMoreStockAdapter.OnG
 
     int pageNo = 1;
     int pageSize = 12;
+    private boolean isSearchResult = false;
     List<GetBoxPageBean.DataBean> beans = new ArrayList<>();
     private ExpandableListView ls;
     private XhBoxMoreStockAdapter xhBoxMoreAdapter;
@@ -117,9 +118,10 @@ public class XhBoxListDialog extends Dialog implements XhBoxMoreStockAdapter.OnG
             @Override
             protected void onSuccess(GetBoxPageBean response, int id) {
                 if (response.getData() != null) {
-                    // For an empty first page only the view is redrawn, and data and the adapter
-                    // contents stay as they were.
+                    // For an empty first page data and the adapter contents are emptied.
                     if (response.getData().size() == 0 && pageNo == 1) {
+                        data = response.getData();
+                        xhBoxMoreAdapter.Update(response.getData());
                         xhBoxMoreAdapter.notifyDataSetChanged();
                     } else {
                         if (pageNo == 1) {
@@ -173,6 +175,7 @@ public class XhBoxListDialog extends Dialog implements XhBoxMoreStockAdapter.OnG
                 // Returning to page 1 makes the next load-more fetch page 2 of the unfiltered
                 // list.
                 pageNo = 1;
+                isSearchResult = false;
                 ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), pageNo, pageSize, "");
             }
         });
@@ -222,11 +225,13 @@ public class XhBoxListDialog extends Dialog implements XhBoxMoreStockAdapter.OnG
                             setBoxListBean.setServiceCardId(beans.getServiceCardId());
                             setBoxListBean.setSetboxId(data.get(idGroup).getGoodsId());
                             // setBoxListBeans is a field and grows across items and confirmations,
-                            // so each pricing request sends every entry collected so far.
+                            // while each pricing request sends only the entry of its own row.
                             setBoxListBeans.add(setBoxListBean);
+                            List<SetBoxListBean> oneBox = new ArrayList<>();
+                            oneBox.add(setBoxListBean);
                             // The pricing request is asynchronous and is started once per inserted
                             // row.
-                            initSaleMoney(setBoxListBeans, dao, data.get(idGroup).getPrice() + "");
+                            initSaleMoney(oneBox, dao, data.get(idGroup).getPrice() + "");
                         }
                     }
                 } catch (Exception e) {
@@ -243,6 +248,7 @@ public class XhBoxListDialog extends Dialog implements XhBoxMoreStockAdapter.OnG
                 } else {
                     // Search always asks for page 1 with size 1000 so results arrive in a single
                     // page. The pageNo field is left unchanged.
+                    isSearchResult = true;
                     ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), 1, 1000, et_search.getText().toString().trim());
                 }
             }
@@ -269,6 +275,7 @@ public class XhBoxListDialog extends Dialog implements XhBoxMoreStockAdapter.OnG
                     @Override
                     public void run() {
                         pageNo = 1;
+                        isSearchResult = false;
                         ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), pageNo, pageSize, "");
                         springView.onFinishFreshAndLoad();
                     }
@@ -283,6 +290,10 @@ public class XhBoxListDialog extends Dialog implements XhBoxMoreStockAdapter.OnG
                     public void run() {
                         // The field is advanced before the request, so the next load-more asks for
                         // the following page.
+                        if (isSearchResult) {
+                            springView.onFinishFreshAndLoad();
+                            return;
+                        }
                         pageNo++;
                         ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), pageNo, pageSize, "");
                         springView.onFinishFreshAndLoad();
@@ -386,6 +397,8 @@ public class XhBoxListDialog extends Dialog implements XhBoxMoreStockAdapter.OnG
                     // failure only the progress indicator is hidden and the dialog stays open.
                     dismiss();
                 } catch (Exception e) {
+                    Logging.e(e.toString());
+                    CommToast.showMessage("价格获取失败");
                 }
             }
 
