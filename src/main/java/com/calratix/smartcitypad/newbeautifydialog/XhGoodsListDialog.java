@@ -66,6 +66,7 @@ public class XhGoodsListDialog extends Dialog implements XhMoreStockAdapter.OnGr
     private XhMoreStockAdapter xhMoreStockAdapter;
     int pageNo = 1;
     int pageSize = 12;
+    private boolean isSearchResult = false;
 
     private List<XhMoreStockBean.DataBean.GoodsStockListBean> dataBeans = new ArrayList<>();
     List<XhMoreStockBean.DataBean> beans = new ArrayList<>();
@@ -141,6 +142,7 @@ public class XhGoodsListDialog extends Dialog implements XhMoreStockAdapter.OnGr
      */
     public void ininProductData(int shopId, int merchantId, final int pageNo, int pageSize, String searchGoodsName) {
         Progress.show(context);
+        isSearchResult = searchGoodsName != null && !searchGoodsName.isEmpty();
         MyApiWrapper
                 .getInstance().getCommodityPage(shopId, merchantId, pageNo, pageSize, searchGoodsName)
                 .execute(new BeanCallback<XhMoreStockBean>() {
@@ -149,9 +151,10 @@ public class XhGoodsListDialog extends Dialog implements XhMoreStockAdapter.OnGr
                     protected void onSuccess(XhMoreStockBean response, int id) {
                         Progress.dismiss();
                         if (response.getData() != null) {
-                            // On an empty first page Update is not called, so data and the adapter
-                            // list keep their previous contents.
+                            // An empty first page clears data and the adapter list.
                             if (response.getData().size() == 0 && pageNo == 1) {
+                                data = response.getData();
+                                xhMoreStockAdapter.Update(response.getData());
                                 xhMoreStockAdapter.notifyDataSetChanged();
                             } else if (pageNo == 1) {
                                 data = response.getData();
@@ -163,6 +166,9 @@ public class XhGoodsListDialog extends Dialog implements XhMoreStockAdapter.OnGr
                         // append to data, and an empty page just ends the load-more animation.
                         if (pageNo > 1) {
                             if (response.getData() != null && response.getData().size() > 0) {
+                                if (data == null) {
+                                    data = new ArrayList<>();
+                                }
                                 data.addAll(response.getData());
                                 xhMoreStockAdapter.Update(data);
                                 xhMoreStockAdapter.notifyDataSetChanged();
@@ -175,6 +181,9 @@ public class XhGoodsListDialog extends Dialog implements XhMoreStockAdapter.OnGr
                     @Override
                     protected void onFailure(String message) {
                         Logging.e(message);
+                        if (pageNo > 1 && XhGoodsListDialog.this.pageNo == pageNo) {
+                            XhGoodsListDialog.this.pageNo = pageNo - 1;
+                        }
                         Progress.dismiss();
                     }
                 });
@@ -392,8 +401,12 @@ public class XhGoodsListDialog extends Dialog implements XhMoreStockAdapter.OnGr
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The field advances before the request. A failed or empty page is not
-                        // rolled back.
+                        if (isSearchResult) {
+                            springView.onFinishFreshAndLoad();
+                            return;
+                        }
+                        // The field advances before the request. A failed page rolls it back; an
+                        // empty page does not.
                         pageNo = pageNo + 1;
                         ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), pageNo, pageSize, "");
                         springView.onFinishFreshAndLoad();
