@@ -156,9 +156,16 @@ public class XhServiceCardsListDialog extends Dialog implements RecyclerArrayAda
 
                     @Override
                     protected void onFailure(String message) {
-                        // On failure only the progress indicator is closed, and the list keeps its
-                        // current content.
+                        // On failure the progress indicator is closed and a later page's counter is
+                        // stepped back so it is asked for again; the list keeps its current content.
                         Progress.dismiss();
+                        if (pageNo > 1) {
+                            if (goodsName.isEmpty()) {
+                                XhServiceCardsListDialog.this.pageNo--;
+                            } else {
+                                pageSearch--;
+                            }
+                        }
                     }
                 });
     }
@@ -348,7 +355,7 @@ public class XhServiceCardsListDialog extends Dialog implements RecyclerArrayAda
                     initData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), 1, pageSize, "");
                     pageNo = 1;
                 } else {
-                    initData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), 1, pageSize, et_search.getText().toString().trim());
+                    initData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), 1, 1000, et_search.getText().toString().trim());
                     pageSearch = 1;
                 }
             }
@@ -368,7 +375,7 @@ public class XhServiceCardsListDialog extends Dialog implements RecyclerArrayAda
                     initData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), pageNo, pageSize, "");
                 } else {
                     pageSearch++;
-                    initData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), pageSearch, pageSize, et_search.getText().toString().trim());
+                    initData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), pageSearch, 1000, et_search.getText().toString().trim());
                 }
             }
         }, 500);
