@@ -75,8 +75,8 @@ public class XhServiceDialog extends Dialog implements RecyclerArrayAdapter.OnLo
     private ContainsEmojiEditText et_search;
     private TextView tv_sure;
     /**
-     * Goods the user has ticked. Entries unticked by a later single selection stay here with their
-     * flag false, so the confirm button skips them.
+     * Goods the user has ticked. It holds at most one entry, replaced by a new selection and
+     * emptied when the selection is removed.
      */
     private List<NewProductForBeautifyBean.DataBean> dataBeans = new ArrayList<>();
     private XhRepastOrderInfo xhRepastOrderInfo;
@@ -116,6 +116,9 @@ public class XhServiceDialog extends Dialog implements RecyclerArrayAdapter.OnLo
     @Override
     protected void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //获取当前窗口的属性(宽,高,位置等)
         WindowManager.LayoutParams params = getWindow().getAttributes();
         //设置参数
@@ -123,6 +126,12 @@ public class XhServiceDialog extends Dialog implements RecyclerArrayAdapter.OnLo
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         //最后再将属性传到对话框窗口
         getWindow().setAttributes(params);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -139,7 +148,7 @@ public class XhServiceDialog extends Dialog implements RecyclerArrayAdapter.OnLo
      * requested. Page 1 replaces the whole list, and an empty page 1 just clears it. A later page
      * appends, or stops load-more when it comes back empty.
      */
-    public void ininProductData(int shopId, int merchantId, String categoryId, final int pageNo, int pageSize, String searchGoodsName, String goodsType) {
+    public void ininProductData(int shopId, int merchantId, String categoryId, final int pageNo, int pageSize, final String searchGoodsName, String goodsType) {
         MyApiWrapper.getInstance().getGoodsList(shopId, merchantId, categoryId + "", pageNo, pageSize, searchGoodsName, goodsType)
                 .execute(new BeanCallback<NewProductForBeautifyBean>() {
                     @Override
@@ -177,7 +186,17 @@ public class XhServiceDialog extends Dialog implements RecyclerArrayAdapter.OnLo
 
                     @Override
                     protected void onFailure(String message) {
-
+                        if (pageNo > 1) {
+                            if (searchGoodsName.isEmpty()) {
+                                XhServiceDialog.this.pageNo--;
+                            } else {
+                                pageSearch--;
+                            }
+                            xhGoodsListAdapter.pauseMore();
+                        } else {
+                            ls.setRefreshing(false);
+                        }
+                        CommToast.showMessage(message);
                     }
                 });
 
@@ -192,7 +211,7 @@ public class XhServiceDialog extends Dialog implements RecyclerArrayAdapter.OnLo
         et_search = (ContainsEmojiEditText) findViewById(R.id.et_search);
         tv_sure = (TextView) findViewById(R.id.tv_sure);
         tv_sure.setText("下一步，请选择服务员");
-        // Registered once per onCreate, so getString can receive the "close" event.
+        // Registered here and again on each start after a stop, so getString can receive the "close" event.
         EventBus.getDefault().register(this);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_search = (ImageView) findViewById(R.id.iv_search);
@@ -289,7 +308,7 @@ public class XhServiceDialog extends Dialog implements RecyclerArrayAdapter.OnLo
                         // already given page 1 directly.
                         pageNo = 1;
                     } else {
-                        ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", 1, pageSize, et_search.getText().toString().trim(), "1");
+                        ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", 1, 1000, et_search.getText().toString().trim(), "1");
                         pageSearch = 1;
                     }
                 }
@@ -312,7 +331,7 @@ public class XhServiceDialog extends Dialog implements RecyclerArrayAdapter.OnLo
                         ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", pageNo, pageSize, "", "1");
                     } else {
                         pageSearch++;
-                        ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", pageSearch, pageSize, et_search.getText().toString().trim(), "1");
+                        ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", pageSearch, 1000, et_search.getText().toString().trim(), "1");
                     }
                 }
             }
@@ -325,12 +344,20 @@ public class XhServiceDialog extends Dialog implements RecyclerArrayAdapter.OnLo
             dataBean.setCheck(false);
             if (dataBeans.contains(dataBean))
                 dataBeans.remove(dataBean);
+            for (NewProductForBeautifyBean.DataBean datum : dataBeans) {
+                datum.setCheck(false);
+            }
+            dataBeans.clear();
         } else {
-            // Selecting clears every tick in the adapter first, giving single selection.
-            // Deselecting only removes this item.
+            // Selecting clears every tick in the adapter and in dataBeans first, giving single
+            // selection. Deselecting empties dataBeans.
             for (NewProductForBeautifyBean.DataBean datum : xhGoodsListAdapter.getAllData()) {
                 datum.setCheck(false);
             }
+            for (NewProductForBeautifyBean.DataBean datum : dataBeans) {
+                datum.setCheck(false);
+            }
+            dataBeans.clear();
             dataBean.setCheck(true);
             if (dataBean.isCheck()) {
                 dataBeans.add(dataBean);
