@@ -148,6 +148,7 @@ public class XhServicePackDialog extends Dialog implements RecyclerArrayAdapter.
                     } else if (pageNo == 1) {
                         //如果是 第一页 则清除所有的数据 ，在重新加入
                         newShopPackAdapter.clear();
+                        dataBeans.clear();
                         newShopPackAdapter.addAll(response.getData());
                         newShopPackAdapter.notifyDataSetChanged();
                     }
@@ -283,7 +284,7 @@ public class XhServicePackDialog extends Dialog implements RecyclerArrayAdapter.
                         ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", 1, pageSize, "", "3");
                         pageNo = 1;
                     } else {
-                        ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", 1, pageSize, et_search.getText().toString().trim(), "3");
+                        ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", 1, 1000, et_search.getText().toString().trim(), "3");
                         pageSearch = 1;
                     }
                 }
@@ -308,7 +309,7 @@ public class XhServicePackDialog extends Dialog implements RecyclerArrayAdapter.
                         ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", pageNo, pageSize, "", "3");
                     } else {
                         pageSearch++;
-                        ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", pageSearch, pageSize, et_search.getText().toString().trim(), "3");
+                        ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", pageSearch, 1000, et_search.getText().toString().trim(), "3");
                     }
                 }
             }
