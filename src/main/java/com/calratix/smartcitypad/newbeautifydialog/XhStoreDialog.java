@@ -116,7 +116,7 @@ public class XhStoreDialog extends Dialog implements RecyclerArrayAdapter.OnLoad
      * the field's value when the response arrives. Page 1 replaces the list and later pages append
      * to it.
      */
-    private void initData(int shopId, int memberId, final int page, int rows, String seachField) {
+    private void initData(int shopId, int memberId, final int page, int rows, final String seachField) {
         // Every request shows the progress indicator. Both onSuccess and onFailure dismiss it.
         Progress.show(context);
         MyApiWrapper.getInstance().getStoreGoods(shopId, memberId, page, rows, seachField)
@@ -151,6 +151,15 @@ public class XhStoreDialog extends Dialog implements RecyclerArrayAdapter.OnLoad
                     @Override
                     protected void onFailure(String message) {
                         Progress.dismiss();
+                        CommToast.showShortMessage(message);
+                        if (page > 1) {
+                            if (seachField.isEmpty()) {
+                                XhStoreDialog.this.page--;
+                            } else {
+                                pageSearch--;
+                            }
+                        }
+                        xhStoreAdapter.pauseMore();
                     }
                 });
     }
@@ -184,6 +193,7 @@ public class XhStoreDialog extends Dialog implements RecyclerArrayAdapter.OnLoad
                 rl_search.setVisibility(View.GONE);
                 et_search.setText("");
                 page = 1;
+                initData(Constant.getShopInfo().getId(), memberId, page, rows, "");
             }
         });
 
@@ -245,7 +255,7 @@ public class XhStoreDialog extends Dialog implements RecyclerArrayAdapter.OnLoad
                                     // When the row's stock flag is 1, the count is also capped by
                                     // the balance. Here the increment is undone instead of
                                     // aborting, so the row is still saved with its old count.
-                                    if (xhRepastOrderInfo.getOpenStock() == 1 && num > xhRepastOrderInfo.getBalance()) {
+                                    if (xhRepastOrderInfo.getIsStock() == 1 && num > xhRepastOrderInfo.getBalance()) {
                                         CommToast.showShortMessage("购买数量大于库存");
                                         num = num - 1;
                                     }
@@ -360,7 +370,7 @@ public class XhStoreDialog extends Dialog implements RecyclerArrayAdapter.OnLoad
                     return;
                 }
 
-                // Only the counter for the current mode is advanced. Its value is not rolled back
+                // Only the counter for the current mode is advanced. Its value is rolled back
                 // if the request fails.
                 if (et_search.getText().toString().trim().isEmpty()) {
                     page++;
@@ -378,14 +388,15 @@ public class XhStoreDialog extends Dialog implements RecyclerArrayAdapter.OnLoad
     @Override
     public void OnClickToS(StoreGoodsBean.DataBean dataBean, int position) {
         // Toggles selection. Unchecking removes the item from dataBeans and deletes the order row
-        // last looked up or created by the confirm button, if there is one.
+        // last looked up or created by the confirm button, if it belongs to this item.
         boolean isCheck = dataBean.isCheck();
         if (isCheck) {
             dataBean.setCheck(false);
             if (dataBeans.contains(dataBean)) {
                 dataBeans.remove(dataBean);
             }
-            if (xhRepastOrderInfo != null)
+            if (xhRepastOrderInfo != null
+                    && String.valueOf(xhRepastOrderInfo.getAccountRecordId()).equals(String.valueOf(dataBean.getAccountRecordId())))
                 GreenDaoForXhOrder.getInstance().getDao().delete(xhRepastOrderInfo);
         } else {
             // Checking is allowed only while no order row is held in xhRepastOrderInfo. Items with
