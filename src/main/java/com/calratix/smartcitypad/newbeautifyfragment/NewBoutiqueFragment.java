@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.galdara.cosmetology.base.BaseCosmetologyFragment;
+import com.galdara.cosmetology.util.ToastUitl;
 import com.calratix.common.base.application.BaseApplication;
 import com.calratix.common.code.NoDoubleClickListener;
 import com.calratix.common.constant.BaseCommonConstant;
@@ -281,7 +282,7 @@ public class NewBoutiqueFragment extends BaseCosmetologyFragment implements Adap
 
             @Override
             protected void onFailure(String message) {
-
+                ToastUitl.showShort(message);
             }
         });
     }
