@@ -201,6 +201,7 @@ public class NewDiscountsFragment extends BaseCosmetologyFragment implements Ada
 
             @Override
             protected void onFailure(String message) {
+                Progress.dismiss();
                 sr_ev.setRefreshing(false);
                 fl_has_data.setVisibility(View.GONE);
                 ll_empty.setVisibility(View.VISIBLE);
@@ -235,6 +236,7 @@ public class NewDiscountsFragment extends BaseCosmetologyFragment implements Ada
      * @param shopId
      */
     public void getDetails(String shopId, final String goodsId) {
+        final int pos = ids;
         MyApiWrapper.getInstance().getFoodRightDetails(shopId, goodsId).execute(new BeanCallback<NewShopDetalisEntity>() {
             @Override
             protected void onSuccess(NewShopDetalisEntity response, int id) {
@@ -242,19 +244,18 @@ public class NewDiscountsFragment extends BaseCosmetologyFragment implements Ada
                     if (response.getData() != null) {
                         //本店
                         if (tableData == null) {
-                            // The price is read from data.get(ids) when the response arrives, not
-                            // when the request was made. If the user picks another row in between,
-                            // that row's price is used.
-                            newShopFoodDetailDialog = new NewShopFoodDetailDialog(getActivity(), response.getData(), 0, 0, true, "1" , data.get(ids).getPrice());
+                            // The price is read from the row that was selected when the request
+                            // was made.
+                            newShopFoodDetailDialog = new NewShopFoodDetailDialog(getActivity(), response.getData(), 0, 0, true, "1" , data.get(pos).getPrice());
                             newShopFoodDetailDialog.show();
                         } else {
                             // The boolean passed to the dialog is true only when the item has more
                             // than one stock entry.
                             if (response.getData().getStock().size() > 1) {
                                 //需要菜品详情dialog对话框
-                                newShopFoodDetailDialog = new NewShopFoodDetailDialog(getActivity(), response.getData(), tableData.getDeviceId(), 0, true, "0" , data.get(ids).getPrice());
+                                newShopFoodDetailDialog = new NewShopFoodDetailDialog(getActivity(), response.getData(), tableData.getDeviceId(), 0, true, "0" , data.get(pos).getPrice());
                             } else {
-                                newShopFoodDetailDialog = new NewShopFoodDetailDialog(getActivity(), response.getData(), tableData.getDeviceId(), 0, false, "0" , data.get(ids).getPrice());
+                                newShopFoodDetailDialog = new NewShopFoodDetailDialog(getActivity(), response.getData(), tableData.getDeviceId(), 0, false, "0" , data.get(pos).getPrice());
                             }
                             newShopFoodDetailDialog.show();
                         }
