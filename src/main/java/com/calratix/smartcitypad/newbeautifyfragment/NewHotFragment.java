@@ -230,7 +230,7 @@ public class NewHotFragment extends BaseCosmetologyFragment {
                 @Override
                 public void onPageSelected(int position) {
                     try {
-                        int realPosition = position % 3;
+                        int realPosition = position % datas.size();
                         // A position with no matching item leaves the backdrop as it is and does
                         // not throw.
                         if(realPosition>=datas.size()){
