@@ -75,15 +75,18 @@ public class NewProductFragment extends BaseCosmetologyFragment implements View.
                     i == index ? R.color.app_new_tab_text_selected : R.color.app_new_tab_text_normal));
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.size(); i++) {
-            transaction.hide(fragments.valueAt(i));
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            transaction.hide(child);
         }
         Fragment fragment = fragments.get(index);
         if (fragment == null) {
-            fragment = createFragment(index);
-            fragments.put(index, fragment);
-            transaction.add(R.id.app_new_product_content, fragment);
+            fragment = getChildFragmentManager().findFragmentByTag("product_tab_" + index);
         }
+        if (fragment == null) {
+            fragment = createFragment(index);
+            transaction.add(R.id.app_new_product_content, fragment, "product_tab_" + index);
+        }
+        fragments.put(index, fragment);
         transaction.show(fragment).commit();
     }
 
