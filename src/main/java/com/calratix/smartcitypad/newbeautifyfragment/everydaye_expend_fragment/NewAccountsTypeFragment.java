@@ -53,6 +53,7 @@ public class NewAccountsTypeFragment extends BaseFragment implements RecyclerArr
      */
     public static int page = 1;
     private boolean hasNetWork = true;
+    private String searchKeyword = "";
 
 
     @Nullable
@@ -84,6 +85,9 @@ public class NewAccountsTypeFragment extends BaseFragment implements RecyclerArr
 
 
         Progress.show(getActivity());
+        if (page == 1) {
+            searchKeyword = accountCategoryName;
+        }
         // Asks for 15 rows per page, filtered by name and by the current user's merchant id.
         MyApiWrapper.getInstance()
                 .findAccountCategory(page, 15, 2, accountCategoryName, Constant.getUser().getMerchantId())
@@ -128,9 +132,15 @@ public class NewAccountsTypeFragment extends BaseFragment implements RecyclerArr
 
                     @Override
                     protected void onFailure(String message) {
-                        // On failure the list keeps its rows and the page counter stays where it
-                        // was set.
+                        // On failure the list keeps its rows. A failed later page steps the
+                        // counter back and pauses load-more.
                         Progress.dismiss();
+                        if (page > 1) {
+                            if (NewAccountsTypeFragment.page == page) {
+                                NewAccountsTypeFragment.page = page - 1;
+                            }
+                            accountsTypeAdapter.pauseMore();
+                        }
 
                     }
 
@@ -141,7 +151,9 @@ public class NewAccountsTypeFragment extends BaseFragment implements RecyclerArr
     private void initView(View view) {
         page = 1;
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         et_search = view.findViewById(R.id.et_search);
         tv_add = view.findViewById(R.id.tv_add);
         tv_search = view.findViewById(R.id.tv_search);
@@ -215,10 +227,10 @@ public class NewAccountsTypeFragment extends BaseFragment implements RecyclerArr
             @Override
             public void run() {
                 if (hasNetWork) {
-                    // Advances the shared counter before the request. The filter is whatever
-                    // et_search holds now, which may differ from the last searched text.
+                    // Advances the shared counter before the request. The filter is the one
+                    // used for the last page 1 request.
                     page++;
-                    initData(page, et_search.getText().toString().trim());
+                    initData(page, searchKeyword);
                 } else {
                     accountsTypeAdapter.pauseMore();
                 }
