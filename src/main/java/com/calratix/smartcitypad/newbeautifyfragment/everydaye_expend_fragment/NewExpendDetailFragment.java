@@ -58,6 +58,8 @@ public class NewExpendDetailFragment extends BaseFragment implements RecyclerArr
      */
     private static int page = 1;
     private boolean hasNetWork = true;
+    private String lastCategoryName = "";
+    private String lastUsername = "";
 
 
     @Nullable
@@ -89,6 +91,8 @@ public class NewExpendDetailFragment extends BaseFragment implements RecyclerArr
     private void initData(final int page, String accountCategoryName, String username) {
 
 
+        lastCategoryName = accountCategoryName;
+        lastUsername = username;
         Progress.show(getActivity());
         // Asks for 10 rows per page, scoped to the user's merchant and the current shop. It uses
         // whatever dates tv_date shows at call time.
@@ -135,9 +139,13 @@ public class NewExpendDetailFragment extends BaseFragment implements RecyclerArr
 
                     @Override
                     protected void onFailure(String message) {
-                        // On failure the current rows stay and the page counter is left as
-                        // onLoadMore set it.
+                        // On failure the current rows stay. A failed later page moves the
+                        // counter back so that page is asked for again.
                         Progress.dismiss();
+                        if (page > 1) {
+                            NewExpendDetailFragment.page = page - 1;
+                            expendDetailAdapter.pauseMore();
+                        }
 
                     }
 
@@ -249,10 +257,10 @@ public class NewExpendDetailFragment extends BaseFragment implements RecyclerArr
             @Override
             public void run() {
                 if (hasNetWork) {
-                    // Advances the counter before the request. It uses the current field contents,
-                    // which may differ from the last search.
+                    // Advances the counter before the request. It uses the filters of the last
+                    // request.
                     page++;
-                    initData(page, et_search.getText().toString().trim(), et_name.getText().toString().trim());
+                    initData(page, lastCategoryName, lastUsername);
                 } else {
                     expendDetailAdapter.pauseMore();
                 }
@@ -264,6 +272,7 @@ public class NewExpendDetailFragment extends BaseFragment implements RecyclerArr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
