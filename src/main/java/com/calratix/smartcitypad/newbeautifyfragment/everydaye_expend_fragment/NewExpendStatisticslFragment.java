@@ -101,9 +101,11 @@ public class NewExpendStatisticslFragment extends BaseFragment {
 
     private void initView(View view) {
         page = 1;
-        // Paired with the unregister in onDestroy, so getData receives events only between view
-        // creation and destruction.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy, so getData receives events from the first view
+        // creation until the fragment is destroyed; a recreated view does not register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         //获取当前日期
         dateNow = DateUtils.getTime("yyyy-MM-dd");
@@ -309,7 +311,7 @@ public class NewExpendStatisticslFragment extends BaseFragment {
                                     endTime = dateNow + " 23:59:59";
                                 } else {
                                     startTime = s + "-01-01 00:00:00";
-                                    endTime = s + "-12-31  23:59:59";
+                                    endTime = s + "-12-31 23:59:59";
                                 }
                                 if (tv_year.isSelected()) {
                                     page = 1;
