@@ -52,7 +52,7 @@ public class NewDynamicsFragment extends BaseCosmetologyFragment implements Recy
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        initData(pageNo, Constant.getShopInfo().getId(), Constant.getUser().getId(), pageSize);
+        initData(pageNo, Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), pageSize);
     }
 
     /**
@@ -91,6 +91,7 @@ public class NewDynamicsFragment extends BaseCosmetologyFragment implements Recy
                 // Later pages are appended. An empty or null later page ends paging, and the
                 // footer switches to the no-more layout.
                 if (pageNo > 1) {
+                    easyRecyclerView.setVisibility(View.VISIBLE);
                     if (response.getData() != null && response.getData().size() > 0) {
                         dynamicReAdapter.addAll(data);
                         dynamicReAdapter.notifyDataSetChanged();
