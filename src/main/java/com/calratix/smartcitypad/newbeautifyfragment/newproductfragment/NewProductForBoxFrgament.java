@@ -86,9 +86,12 @@ public class NewProductForBoxFrgament extends BaseCosmetologyFragment implements
 
                     @Override
                     protected void onFailure(String msg) {
-                        // Failure only hides the progress dialog; the list and pageNo stay as they
-                        // were.
+                        // Failure hides the progress dialog and leaves the list as it was; a failed
+                        // later page steps pageNo back so the next load-more asks for it again.
                         Progress.dismiss();
+                        if (pageNo > 1 && NewProductForBoxFrgament.this.pageNo == pageNo) {
+                            NewProductForBoxFrgament.this.pageNo = pageNo - 1;
+                        }
                     }
                 });
     }
