@@ -83,6 +83,7 @@ public class NewProductForGoodsFrgament extends BaseCosmetologyFragment implemen
                                 productLeftAdapter.Update(data);
                                 //默认加载第一个包
                                 categoryId = data.get(0).getCategoryId();
+                                pageNo = 1;
                                 ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), categoryId + "", pageNo, pageSize, "", "0");
                             }
                         }
@@ -113,14 +114,14 @@ public class NewProductForGoodsFrgament extends BaseCosmetologyFragment implemen
         sr_ev.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Until categories have loaded there is nothing to reload. All groups are
+                // Categories are requested again even if none have loaded yet. All groups are
                 // collapsed first so no expanded row outlives the new list.
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
                         ex_goods.collapseGroup(i);
                     }
-                    initData();
                 }
+                initData();
 
             }
         });
@@ -216,10 +217,10 @@ public class NewProductForGoodsFrgament extends BaseCosmetologyFragment implemen
 
     /**
      * pageNo is final and captured, so each response merges by the page it asked for. Page 1
-     * replaces the list; an empty page 1 clears it, and a null list leaves it. Later pages append,
-     * and an empty or null later page calls stopMore.
+     * replaces the list; an empty page 1 clears it, and a null list leaves it. Later pages of the
+     * current category append, and an empty or null later page calls stopMore.
      */
-    public void ininProductData(int shopId, int merchantId, String catagoryId, final int pageNo, int pageSize, String searchGoodsName, String goodsType) {
+    public void ininProductData(int shopId, int merchantId, final String catagoryId, final int pageNo, int pageSize, String searchGoodsName, String goodsType) {
         Progress.show(getActivity());
         MyApiWrapper.getInstance().getGoodsList(shopId, merchantId, catagoryId + "", pageNo, pageSize, searchGoodsName, goodsType)
                 .execute(new BeanCallback<NewProductForBeautifyBean>() {
@@ -240,7 +241,7 @@ public class NewProductForGoodsFrgament extends BaseCosmetologyFragment implemen
 
                         }
 
-                        if (pageNo > 1) {
+                        if (pageNo > 1 && catagoryId.equals(categoryId + "")) {
                             if (response.getData() != null && response.getData().size() > 0) {
                                 newGoodsForProductAdapter.addAll(response.getData());
                                 newGoodsForProductAdapter.notifyDataSetChanged();
@@ -253,9 +254,12 @@ public class NewProductForGoodsFrgament extends BaseCosmetologyFragment implemen
 
                     @Override
                     protected void onFailure(String msg) {
-                        // Failure only hides the progress dialog; the grid and pageNo stay as they
-                        // were.
+                        // Failure hides the progress dialog and steps a failed later page back so
+                        // the next load-more asks for it again; the grid stays as it was.
                         Progress.dismiss();
+                        if (pageNo > 1 && NewProductForGoodsFrgament.this.pageNo == pageNo) {
+                            NewProductForGoodsFrgament.this.pageNo = pageNo - 1;
+                        }
                     }
                 });
     }
