@@ -82,6 +82,7 @@ public class NewProductForServiceFragment extends BaseCosmetologyFragment implem
                     productLeftAdapter.setId(0);
                     productLeftAdapter.Update(data);
                     categoryId = data.get(0).getCategoryId();
+                    pageNo = 1;
                     ininServiceData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), ""+categoryId,
                             pageNo, pageSize, "", "1");
                 }
@@ -90,6 +91,7 @@ public class NewProductForServiceFragment extends BaseCosmetologyFragment implem
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
+                sr_ev.setRefreshing(false);
             }
         });
     }
@@ -250,6 +252,10 @@ public class NewProductForServiceFragment extends BaseCosmetologyFragment implem
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
+                if (pageNo > 1 && NewProductForServiceFragment.this.pageNo == pageNo) {
+                    NewProductForServiceFragment.this.pageNo = pageNo - 1;
+                    newGoodsForProductAdapter.pauseMore();
+                }
             }
         });
     }
