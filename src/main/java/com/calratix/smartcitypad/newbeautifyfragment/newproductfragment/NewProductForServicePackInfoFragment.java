@@ -83,6 +83,7 @@ public class NewProductForServicePackInfoFragment extends BaseCosmetologyFragmen
                     productLeftAdapter.setId(0);
                     productLeftAdapter.Update(data);
                     categoryId = data.get(0).getCategoryId();
+                    pageNo = 1;
                     ininServiceData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), ""+categoryId,
                             pageNo, pageSize, "", "3");
                 }
@@ -91,6 +92,7 @@ public class NewProductForServicePackInfoFragment extends BaseCosmetologyFragmen
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
+                sr_ev.setRefreshing(false);
             }
         });
     }
@@ -252,6 +254,12 @@ public class NewProductForServicePackInfoFragment extends BaseCosmetologyFragmen
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
+                if (pageNo > 1) {
+                    if (NewProductForServicePackInfoFragment.this.pageNo == pageNo) {
+                        NewProductForServicePackInfoFragment.this.pageNo = pageNo - 1;
+                    }
+                    newGoodsForProductAdapter.pauseMore();
+                }
             }
         });
     }
