@@ -114,8 +114,10 @@ public class NewSearchBoxFragment extends BaseCosmetologyFragment implements Rec
                 });
     }
     private void initView(View view){
-        // Registered each time the view is created and unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation only and unregistered only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
        search = BaseApplication.getInstance().getSearch();
        textBeans = search.queryBuilder().build().list();
         ev_history = (FlowTagLayout) view.findViewById(R.id.ev_history);
