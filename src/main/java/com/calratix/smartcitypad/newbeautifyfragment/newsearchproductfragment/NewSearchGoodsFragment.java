@@ -123,8 +123,10 @@ public class NewSearchGoodsFragment extends BaseCosmetologyFragment implements R
                 });
     }
     private void initView(View view){//初始化各个控件
-        // Registered each time the view is created and unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered once while the fragment lives and unregistered only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
        search = BaseApplication.getInstance().getSearch();
        textBeans = search.queryBuilder().build().list();
         ev_history = (FlowTagLayout) view.findViewById(R.id.ev_history);
@@ -168,8 +170,8 @@ public class NewSearchGoodsFragment extends BaseCosmetologyFragment implements R
                 SearchTextBean textBean = textBeans.get(position);
                 EventBus.getDefault().post(textBean);
                 input = textBeans.get(position).getInputString();
-                // Passes the current pageNo field, which only onRefresh resets to 1, and the
-                // pageSize field of 12.
+                // Starts the new keyword at page 1 and passes the pageSize field of 12.
+                pageNo = 1;
                 ininProductData(
                         Constant.getShopInfo().getId(),
                         Constant.getUser().getMerchantId(),
@@ -196,6 +198,7 @@ public class NewSearchGoodsFragment extends BaseCosmetologyFragment implements R
                     // Searches with the last row the history query returns. With an empty history,
                     // get(-1) throws and the catch below drops the event, so no request is sent.
                     input = textBeans.get(textBeans.size() - 1).getInputString();
+                    pageNo = 1;
                     ininProductData(Constant.getShopInfo().getId(),
                             Constant.getUser().getMerchantId(), "", pageNo, pageSize,
                             input,"0");
@@ -217,6 +220,7 @@ public class NewSearchGoodsFragment extends BaseCosmetologyFragment implements R
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
     @Override
