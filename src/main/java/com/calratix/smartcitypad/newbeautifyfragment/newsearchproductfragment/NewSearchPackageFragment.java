@@ -116,6 +116,13 @@ public class NewSearchPackageFragment extends BaseCosmetologyFragment implements
             }
             @Override
             protected void onFailure(String message) {
+                // A failed later page rolls the counter back and pauses load-more, keeping the grid.
+                if (pageNo > 1) {
+                    NewSearchPackageFragment.this.pageNo = pageNo - 1;
+                    newGoodsForProductAdapter.pauseMore();
+                    Progress.dismiss();
+                    return;
+                }
                 // On failure the grid is hidden and the history tags are shown again.
                 ev_shop.setVisibility(View.GONE);
                 ev_history.setVisibility(View.VISIBLE);
@@ -167,7 +174,8 @@ public class NewSearchPackageFragment extends BaseCosmetologyFragment implements
                 //传递点击过的搜索文本
                 EventBus.getDefault().post(searchTextBean);
                 input=textBeans.get(position).getInputString();
-                // Passes the pageNo field as it stands. Only onRefresh sets it back to 1.
+                // A new search starts again from page 1.
+                pageNo = 1;
                 ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", pageNo, pageSize,input);
             }
         });
@@ -188,6 +196,7 @@ public class NewSearchPackageFragment extends BaseCosmetologyFragment implements
                     // Searches with the last row of the query result. With no history, size()-1 is
                     // -1, so get throws and the catch ends the handler without a request.
                     input=textBeans.get(textBeans.size()-1).getInputString();
+                    pageNo = 1;
                     ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", pageNo, pageSize, input);
                 }
             }
