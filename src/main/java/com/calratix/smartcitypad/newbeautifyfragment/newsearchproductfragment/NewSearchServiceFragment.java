@@ -124,8 +124,14 @@ public class NewSearchServiceFragment extends BaseCosmetologyFragment implements
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
-                // On failure both the grid and the no-data view are hidden, so only the history
-                // tags remain.
+                // A failed later page keeps the shown results and steps the page counter back.
+                if (pageNo > 1) {
+                    NewSearchServiceFragment.this.pageNo--;
+                    newGoodsForProductAdapter.pauseMore();
+                    return;
+                }
+                // When the first page fails, both the grid and the no-data view are hidden, so
+                // only the history tags remain.
                 ev_shop.setVisibility(View.GONE);
                 ll_no_data.setVisibility(View.GONE);
                 ev_history.setVisibility(View.VISIBLE);
@@ -135,7 +141,9 @@ public class NewSearchServiceFragment extends BaseCosmetologyFragment implements
 
     private void initView(View view) {
        // Registered here and unregistered in onDestroy.
-       EventBus.getDefault().register(this);
+       if (!EventBus.getDefault().isRegistered(this)) {
+           EventBus.getDefault().register(this);
+       }
 
         search = BaseApplication.getInstance().getSearch();
         textBeans = search.queryBuilder().build().list();
@@ -178,7 +186,8 @@ public class NewSearchServiceFragment extends BaseCosmetologyFragment implements
                 input=searchTextBean.getInputString();
                 //传递点击过的搜索文本
                 EventBus.getDefault().post(searchTextBean);
-                // Passes the pageNo field as it stands. Only onRefresh sets it back to 1.
+                // A new search starts again from page 1.
+                pageNo = 1;
                 ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", pageNo, pageSize, searchTextBean.getInputString(), "1");
             }
         });
@@ -199,6 +208,7 @@ public class NewSearchServiceFragment extends BaseCosmetologyFragment implements
                     // Searches with the last row of the query result. With no history, size()-1 is
                     // -1, so get throws and the catch ends the handler without a request.
                     input=textBeans.get(textBeans.size()-1).getInputString();
+                    pageNo = 1;
                     ininProductData(Constant.getShopInfo().getId(), Constant.getUser().getMerchantId(), "", pageNo, pageSize, input, "1");
                 }
             }
