@@ -76,17 +76,23 @@ public class NewLiveFragment extends BaseCosmetologyFragment {
                             iv_play.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // The spinner is hidden in this handler only when
-                                    // getCurrentState() already returns 3 immediately after
-                                    // start().
+                                    // The spinner is hidden once getCurrentState() returns 3,
+                                    // checked again every 200 ms while it is still shown.
                                     progress.setVisibility(View.VISIBLE);
                                     iv_play.setVisibility(View.GONE);
                                 ijkMediaPlayer.start();
 
-                                    if ( ijkMediaPlayer.getCurrentState()==3){
-                                        progress.setVisibility(View.GONE);
-                                        iv_play.setVisibility(View.GONE);
-                                    }
+                                    progress.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if ( ijkMediaPlayer.getCurrentState()==3){
+                                                progress.setVisibility(View.GONE);
+                                                iv_play.setVisibility(View.GONE);
+                                            } else if (progress.getVisibility()==View.VISIBLE){
+                                                progress.postDelayed(this, 200);
+                                            }
+                                        }
+                                    });
                                 }
 
                             });
