@@ -158,7 +158,7 @@ public class NewActivitystatisticsFragment extends BaseFragment implements NewAc
                     tv_name_hb_sale_all_price.setText(BusinessActiveUtils.formatPrice(response.getData().getActiveposterPrice(),15, 10));
                     tv_name_hb_sale_count.setText(response.getData().getActiveposterNumeber()+"");
                     //热销活动
-                    if (response.getData().getMaxActiveposterPrice()!=null) {
+                    if (response.getData().getMaxActiveposterPrice()!=null && response.getData().getMaxActiveposterNumber()!=null) {
                         tv_name_hb_top_count.setText(new SpanUtils()
                                 .append(response.getData().getMaxActiveposterNumber().getActivityName() == null ? "" : response.getData().getMaxActiveposterNumber().getActivityName() + "  ")
                                 .append(response.getData().getMaxActiveposterNumber().getActiveposterNumber() + "").append("/张").setFontSize(getResources().getDimensionPixelSize(R.dimen.z20))
@@ -429,7 +429,7 @@ public class NewActivitystatisticsFragment extends BaseFragment implements NewAc
                                 } else {
                                     //其余年
                                     startTime = s + "-01-01 00:00:00";
-                                    endTime = s + "-12-31  23:59:59";
+                                    endTime = s + "-12-31 23:59:59";
                                 }
                                 if (tv_year.isSelected()) {
                                     changTimeAndChangeData();
