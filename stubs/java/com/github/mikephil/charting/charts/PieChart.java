@@ -63,6 +63,11 @@ public class PieChart extends View {
         invalidate();
     }
 
+    /** Drops the data, so the chart draws nothing. */
+    public void clear() {
+        setData(null);
+    }
+
     /** When true, slice values are shown as their percent of the total. */
     public void setUsePercentValues(boolean enabled) {
         usePercentValues = enabled;

@@ -210,8 +210,12 @@ public class NewBusinessstatisticsFragment extends BaseCosmetologyFragment imple
         List<PieEntry> entries = new ArrayList<>();
 
         // Each slice is that channel's share of the total, in percent. For example, goods 250 with
-        // a total of 1000 gives 25.0. Floating division does not throw on a zero total; the slices
-        // come out as NaN or infinite instead.
+        // a total of 1000 gives 25.0. A zero total leaves the chart empty, since the slices would
+        // come out as NaN or infinite.
+        if (ydysDta.getTotlePrice() == 0) {
+            piechart_bl.clear();
+            return;
+        }
         entries.add(new PieEntry((float) ((float) ydysDta.getGoodsPrice()/ydysDta.getTotlePrice()*100.0), "商品"));
         entries.add(new PieEntry((float) ((float) ydysDta.getPostersPrice()/ydysDta.getTotlePrice()*100.0), "海报"));
         entries.add(new PieEntry((float) ((float) ydysDta.getSpellGroupPrice()/ydysDta.getTotlePrice()*100.0), "拼团"));
@@ -229,9 +233,9 @@ public class NewBusinessstatisticsFragment extends BaseCosmetologyFragment imple
         dataSet.setSliceSpace(0f); //设置饼块之间的间隔
         dataSet.setColors(list); //设置饼块的颜色
         dataSet.setValueFormatter(new PercentFormatter());
-        // Turns a 5 dp shift into pixels. densityDpi / 160 is the density scale, so 480 dpi gives
+        // The shift is given as 5 dp; the chart converts it to pixels itself, so 480 dpi gives
         // 15 px.
-        dataSet.setSelectionShift(5f * (getResources().getDisplayMetrics().densityDpi / 160f));///设置饼块放大的长度
+        dataSet.setSelectionShift(5f);///设置饼块放大的长度
 
         PieData data = new PieData(dataSet);
         Description description = new Description();    //这玩意能改变饼状图描述
@@ -838,7 +842,7 @@ public class NewBusinessstatisticsFragment extends BaseCosmetologyFragment imple
                                             endTime = dateNow+" 23:59:59";
                                         }else {
                                             startTime = time+"-01-01 00:00:00";
-                                            endTime = time+"-12-31  23:59:59";
+                                            endTime = time+"-12-31 23:59:59";
                                         }
                                         if (tv_year.isSelected()) {
                                             initDataTop("year");
@@ -919,7 +923,11 @@ public class NewBusinessstatisticsFragment extends BaseCosmetologyFragment imple
     public void initChart() {
         List<PieEntry> entries = new ArrayList<>();
         // Same percent-of-total scheme as the other chart, using the first record only. For
-        // example, recharge 300 out of 1200 gives 25.0.
+        // example, recharge 300 out of 1200 gives 25.0. A zero total leaves the chart empty.
+        if (this.data.get(0).getTotalPrice() == 0) {
+            piechart_ys.clear();
+            return;
+        }
         entries.add(new PieEntry((float) ((float) data.get(0).getCashPayRecharge()/this.data.get(0).getTotalPrice()*100.0),"充值总额"));
         entries.add(new PieEntry((float) ((float) data.get(0).getCashPayMoney()/this.data.get(0).getTotalPrice()*100.0),"现金消费总额"));
         entries.add(new PieEntry((float) ((float) data.get(0).getCashPayAppointment()/this.data.get(0).getTotalPrice()*100.0),"定金预售总额"));
@@ -935,7 +943,7 @@ public class NewBusinessstatisticsFragment extends BaseCosmetologyFragment imple
         dataSet.setSliceSpace(0f); //设置饼块之间的间隔
         dataSet.setColors(list); //设置饼块的颜色
         dataSet.setValueFormatter(new PercentFormatter());
-        dataSet.setSelectionShift(5f * (getResources().getDisplayMetrics().densityDpi / 160f));///设置饼块放大的长度
+        dataSet.setSelectionShift(5f);///设置饼块放大的长度
 
         // From here on, data names this chart data. The response field is reached as this.data.
         PieData data = new PieData(dataSet);
