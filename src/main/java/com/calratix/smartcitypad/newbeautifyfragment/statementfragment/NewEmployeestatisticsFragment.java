@@ -355,6 +355,7 @@ public class NewEmployeestatisticsFragment extends BaseFragment implements Emplo
         // This placeholder at index 0, with id 0, stands for all employees. initDataUser appends
         // the real employees after it. The popup's click handler treats position 0 as "no employee
         // filter", so this entry must stay first.
+        saleListBeans.clear();
         saleListBeans.add(0, new PayTypeBean("全部员工", 0));
 
         pagination = new Pagination();
