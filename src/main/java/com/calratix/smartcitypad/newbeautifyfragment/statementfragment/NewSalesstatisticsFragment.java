@@ -651,7 +651,7 @@ public class NewSalesstatisticsFragment extends BaseFragment implements SaleReco
                                             endTime = dateNow + " 23:59:59";
                                         } else {
                                             startTime = time + "-01-01 00:00:00";
-                                            endTime = time + "-12-31  23:59:59";
+                                            endTime = time + "-12-31 23:59:59";
                                         }
 
 
