@@ -166,7 +166,7 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
 
     /**
      * Loads the totals per pay type for the current range. It fills the three counters and the
-     * chart, and only does so when the server returns at least one entry.
+     * chart, and only does so when the server returns at least three entries.
      */
     private void initZFFS() {
         Progress.show(getActivity());
@@ -179,7 +179,7 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
             @Override
             protected void onSuccess(GetServiceConsumeBean response, int id) {
                 Progress.dismiss();
-                if (response.getData() != null && response.getData().getData() != null && response.getData().getData().size() > 0) {
+                if (response.getData() != null && response.getData().getData() != null && response.getData().getData().size() >= 3) {
                     // The count gets a "/次" suffix in the smaller z20 font size.
                     tv_bj_count.setText(new SpanUtils().append("" + response.getData().getData().get(0).getUseCountTotal()).append("/次").setFontSize(getResources().getDimensionPixelSize(R.dimen.z20)).create());
                     tv_bj_yj_price.setText(BusinessActiveUtils.formatPrice(response.getData().getData().get(0).getAchPay(), 20, 10));
@@ -202,6 +202,10 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
     }
 
     private void initChart(List<GetServiceConsumeBean.DataBeanX.DataBean> data, double achPayTotal) {
+        if (achPayTotal == 0) {
+            pie_chart_zfzb.clear();
+            return;
+        }
 
         List<PieEntry> pieEntryList = new ArrayList<>();
         // Entries are read by position and must match the counters in initZFFS: index 0 is
@@ -220,9 +224,9 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
         pieDataSet.setSliceSpace(0f);
         pieDataSet.setColors(colorList);
         pieDataSet.setValueFormatter(new PercentFormatter());
-        // Converts 5 dp to pixels, since densityDpi / 160 is the display density. At 480 dpi the
+        // The shift is given as 5 dp; the chart converts it to pixels itself. At 480 dpi the
         // selected slice moves out by 15 px.
-        pieDataSet.setSelectionShift(5 * getResources().getDisplayMetrics().densityDpi / 160f);
+        pieDataSet.setSelectionShift(5f);
         PieData pieData = new PieData(pieDataSet);
 
         Description description = new Description();
@@ -591,7 +595,7 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
                                             endTime = dateNow + " 23:59:59";
                                         } else {
                                             startTime = time + "-01-01 00:00:00";
-                                            endTime = time + "-12-31  23:59:59";
+                                            endTime = time + "-12-31 23:59:59";
                                         }
                                         if (tv_year.isSelected()) {
                                             initDataType("year");
@@ -660,7 +664,8 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
 
             @Override
             public void fail(String desc) {
-
+                Progress.dismiss();
+                ToastUitl.showShort("下载失败");
             }
         });
     }
