@@ -373,6 +373,13 @@ public class FoodConnectionManager
                 {
                     e.printStackTrace();
                 }
+                try
+                {
+                    mqttClient.unregisterResources();
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
             }
             LogUtils.e(TAG, "disconnect subscribe");
             mqttClient = null;
