@@ -198,6 +198,8 @@ public class NewFoodSearchActivity extends BaseActivity {
      * Empties the adapter's own list in place and redraws it.
      */
     private void clearData() {
+        HttpManager.cancel(this);
+        swipeRefreshLayout.setRefreshing(false);
         newShopFoodRightAdapter.getDatas().clear();
         newShopFoodRightAdapter.notifyDataSetChanged();
     }
