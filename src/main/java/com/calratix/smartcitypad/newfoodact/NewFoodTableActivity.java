@@ -140,6 +140,7 @@ public class NewFoodTableActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             protected void onFailure(String msg) {
                 Progress.dismiss();
+                easyRecyclerView.setRefreshing(false);
                 ToastUitl.showShort("数据加载失败,请重试!");
             }
         });
