@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -530,7 +531,7 @@ public class OrderHomeActivity extends AppCompatActivity implements NewFoodHostP
                 int backUserId = users.getId();
                 int userId = users.getUserId();
                 String userName = users.getUsername();
-                appUrl = appUrl + path + "?apikey=test&platform=pad&merchantId=" + merchantId + "&backUserId=" + backUserId + "&shopId=" + shopId + "&backUserName=" + userName + "&userName=" + userName + "&userId=" + userId;
+                appUrl = appUrl + path + "?apikey=test&platform=pad&merchantId=" + merchantId + "&backUserId=" + backUserId + "&shopId=" + shopId + "&backUserName=" + Uri.encode(userName) + "&userName=" + Uri.encode(userName) + "&userId=" + userId;
                 if (params != null) {
                     appUrl = appUrl + params;
                 }
@@ -578,6 +579,7 @@ public class OrderHomeActivity extends AppCompatActivity implements NewFoodHostP
         }
         path = "trader/goods/fullPlatformReport.html";
         params = "&trade=" + shopInfoBean.trade;
+        suffix = null;
         loadUrlByIndex();
 
     }
