@@ -151,7 +151,7 @@ public class NewFoodTableAdapter extends RecyclerArrayAdapter<NewFoodTableEntity
         TextView tx_money = $(R.id.tx_money);
         TextView tx_bili = $(R.id.tx_bili);
         TextView tx_time = $(R.id.tx_time);
-        LinearLayout ll_user;
+        LinearLayout ll_user = $(R.id.table_use_container);
 
         public NewFoodTableUserViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_food_new_tableuse);
@@ -165,8 +165,7 @@ public class NewFoodTableAdapter extends RecyclerArrayAdapter<NewFoodTableEntity
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
             String date = df.format(new Date(System.currentTimeMillis()));// 当前系统时间
             // deviceTime must use the same "yyyy-MM-dd HH:mm:ss" pattern. Otherwise parse throws,
-            // only a log line is written, and tx_time keeps the text from the row's previous
-            // binding.
+            // a log line is written and tx_time is cleared.
             try {
                 Date d1 = df.parse(date);
                 Date d2 = df.parse(data.getDeviceTime());
@@ -180,7 +179,7 @@ public class NewFoodTableAdapter extends RecyclerArrayAdapter<NewFoodTableEntity
                 long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
                 // Only hours and minutes are written. With under one minute elapsed, no branch
                 // matches and tx_time is not updated.
-                if (hours > 24) {
+                if (days > 0) {
                     tx_time.setText("超过一天");
                 } else if (hours > 0 && minutes > 0) {
                     tx_time.setText(hours+"小时"+minutes+"分钟");
@@ -193,6 +192,7 @@ public class NewFoodTableAdapter extends RecyclerArrayAdapter<NewFoodTableEntity
 
             } catch (Exception e) {
                 Logging.e(e.toString());
+                tx_time.setText("");
             }
 
             tx_bili.setText(String.valueOf(data.getFoodNumber()));
@@ -305,7 +305,7 @@ public class NewFoodTableAdapter extends RecyclerArrayAdapter<NewFoodTableEntity
     public class NewFoodTableCleanViewHolder extends BaseViewHolder<NewFoodTableEntity.DataBean.ScShopDeviceOccupyBean> {
         TextView tx_table_name = $(R.id.tx_table_name);
         TextView tx_table_number = $(R.id.tx_table_number);
-        LinearLayout ll_clean;
+        LinearLayout ll_clean = $(R.id.tableCleanContainer);
         public NewFoodTableCleanViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_food_new_tableclean);
         }
