@@ -79,6 +79,7 @@ public LoginMemberDailog setListener(OnLoginMemberListener listener){
                 String mobile = ed_mobile.getText().toString().trim();
                 if (!isMobileParams(mobile))return;
                 isTimeing = true;
+                time = 60;
                 handler.postDelayed(runnable, 0);
                 getCode(mobile);
             }
