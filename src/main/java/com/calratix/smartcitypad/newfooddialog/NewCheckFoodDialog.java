@@ -217,7 +217,7 @@ public class NewCheckFoodDialog extends Dialog {
                         Logging.e(e.toString());
                     }
                     context.startActivity(new Intent(context, NewFoodMainActivity.class));
-                    GreenDaoUtils.getInstance().getDao().deleteAll();
+                    GreenDaoUtils.getInstance().getDao().deleteInTx(GreenDaoUtils.getInstance().getList(deviceOccupyBean.getDeviceId()));
                     NewCheckFoodDialog.this.dismiss();
                     EventBus.getDefault().post("finsh");
                 }
@@ -249,7 +249,7 @@ public class NewCheckFoodDialog extends Dialog {
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
-
+                CommToast.showShortMessage(message);
             }
         });
     }
