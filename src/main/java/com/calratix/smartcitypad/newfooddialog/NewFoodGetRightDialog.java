@@ -73,9 +73,9 @@ public class NewFoodGetRightDialog extends Dialog {
         setContentView(R.layout.dialog_shop_food_right);
 
         initView();
-        // A non-null orderId loads the existing order first. Otherwise only the local cart and an
+        // A non-empty orderId loads the existing order first. Otherwise only the local cart and an
         // empty remark row are shown.
-        if (tablePageList.orderId != null) {
+        if (isAdd()) {
             loadOrderDetail();
         } else {
             List<NewFoodHasOrderEntity.ScPresaleInfosBean> commonItem = createCommonItem(null);
@@ -386,6 +386,7 @@ public class NewFoodGetRightDialog extends Dialog {
 
             @Override
             protected void onFailure(String errorMessage) {
+                Progress.dismiss();
                 CommToast.showShortMessage(errorMessage);
             }
         });
