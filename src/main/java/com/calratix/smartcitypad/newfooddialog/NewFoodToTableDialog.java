@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.calratix.common.request.BeanCallback;
 import com.calratix.smartcitypad.R;
@@ -78,7 +79,7 @@ public class NewFoodToTableDialog extends Dialog {
     public void getChangeTable(int deviceId, String deviceTime, String deviceType,
                                String waiterId, String peopleNumber, String startTime, String endTime) {
         // Shop id and user id are sent as strings. Only success posts "change"; on failure the
-        // progress closes with no message.
+        // progress closes and the failure message is shown.
         Progress.show(context);
         MyApiWrapper.getInstance().getChangeTable(deviceId, deviceTime, deviceType, waiterId, peopleNumber,
                 startTime, endTime,
@@ -94,6 +95,7 @@ public class NewFoodToTableDialog extends Dialog {
                     @Override
                     protected void onFailure(final String message) {
                         Progress.dismiss();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
