@@ -118,6 +118,10 @@ public class PreSubmitAdapter extends MultiItemTypeAdapter<NewFoodHasOrderEntity
                 GlideUtils.loadImage(iv_food_right.getContext(), scPresaleInfosBean.imageUrl, iv_food_right);
                 holder.setText(R.id.tx_name_food, scPresaleInfosBean.goodsSpecName + (scPresaleInfosBean.isTc ? "-套餐" : ""));
                 holder.setText(R.id.tx_pay_food_price, "¥" + StringUtils.twoDecimal(scPresaleInfosBean.modifyPrice));
+                final Object oldRemarkWatcher = holder.getView(R.id.tx_remark_food).getTag(R.id.tx_remark_food);
+                if (oldRemarkWatcher instanceof TextWatcherCompat) {
+                    ((EditText) holder.getView(R.id.tx_remark_food)).removeTextChangedListener((TextWatcherCompat) oldRemarkWatcher);
+                }
                 holder.setText(R.id.tx_remark_food, scPresaleInfosBean.goodsSpecRemarks);
                 holder.setText(R.id.tx_guige, "规格: " + scPresaleInfosBean.stockName);
                 holder.setText(R.id.tx_order_number, "x" + scPresaleInfosBean.sellNum);
@@ -165,6 +169,10 @@ public class PreSubmitAdapter extends MultiItemTypeAdapter<NewFoodHasOrderEntity
                         }
                     }
                 });
+                tx_remark_food.setTag(R.id.tx_remark_food, textWatcherCompat);
+                if (tx_remark_food.hasFocus()) {
+                    tx_remark_food.addTextChangedListener(textWatcherCompat);
+                }
             }
         });
 
