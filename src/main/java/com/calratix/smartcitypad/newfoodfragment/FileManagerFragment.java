@@ -186,6 +186,9 @@ public class FileManagerFragment extends AppFragment {
                                         BaseApplication.getInstance()
                                                 .getFileManagerDao()
                                                 .delete(fileManagerEntity);
+                                        if (fileManagerEntity.localPath != null) {
+                                            new File(fileManagerEntity.localPath).delete();
+                                        }
                                         // position was captured when this row was bound.
                                         mDatas.remove(position);
                                         notifyItemRemoved(position);
