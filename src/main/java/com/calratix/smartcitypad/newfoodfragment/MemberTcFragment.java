@@ -273,6 +273,9 @@ public class MemberTcFragment extends BaseCosmetologyFragment implements FoodMem
                 // Runs before the emptiness check, so the refresh indicator also stops on an empty
                 // reply.
                 fragmentListener.closeRefresh();
+                if (!type) {
+                    return;
+                }
                 if (entitys != null && entitys.size() > 0) {
                     // Facility ids are stamped before the list is published, so the adapter
                     // already sees them when it binds.
@@ -288,6 +291,10 @@ public class MemberTcFragment extends BaseCosmetologyFragment implements FoodMem
 
             @Override
             protected void onFailure(String message) {
+                fragmentListener.closeRefresh();
+                if (!type) {
+                    return;
+                }
                 showNoData();
             }
         });
@@ -307,6 +314,9 @@ public class MemberTcFragment extends BaseCosmetologyFragment implements FoodMem
             @Override
             protected void onSuccess(List<FoodMemberTcListEntity> entitys, int id) {
                 fragmentListener.closeRefresh();
+                if (type) {
+                    return;
+                }
                 if (entitys != null && entitys.size() > 0) {
                     // These entries come without package details. Those are fetched per entry the
                     // first time it is opened (see openItem).
@@ -321,6 +331,10 @@ public class MemberTcFragment extends BaseCosmetologyFragment implements FoodMem
 
             @Override
             protected void onFailure(String message) {
+                fragmentListener.closeRefresh();
+                if (type) {
+                    return;
+                }
                 showNoData();
             }
         });
