@@ -373,8 +373,8 @@ public class NewFoodShopCardFragment extends BaseCosmetologyFragment {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int itemPosition = parent.getChildLayoutPosition(view);
-                boolean isLeft = (itemPosition % 4) == 0;
-                boolean isRight = ((itemPosition + 1) % 4) == 0;
+                boolean isLeft = (itemPosition % 5) == 0;
+                boolean isRight = ((itemPosition + 1) % 5) == 0;
                 outRect.right = isRight ? space : space / 2;
                 outRect.left = isLeft ? space : space / 2;
                 outRect.bottom = space;
@@ -563,6 +563,7 @@ public class NewFoodShopCardFragment extends BaseCosmetologyFragment {
         // exist.
         HttpManager.cancel("miniappOrder/table/dishList");
         HttpManager.cancel("miniappOrder/goods/scFoodGoodsCategory/list");
+        HttpManager.cancel("miniappOrder/package/scFoodPackage/pageList");
         super.onDestroyView();
     }
 
