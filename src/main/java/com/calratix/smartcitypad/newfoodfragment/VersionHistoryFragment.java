@@ -104,7 +104,7 @@ public class VersionHistoryFragment extends AppFragment {
                         }
                         adapter.getDatas().clear();
                         adapter.getDatas().addAll(list);
-                        adapter.notifyItemRangeChanged(0, list.size());
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
