@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -446,6 +447,11 @@ public class NewMarketActivity extends BaseActivity {
         // All four fragments share rl_fragment and none is hidden here. mainFragment is added
         // last, so it is drawn on top until the first hide/show transaction runs.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getId() == R.id.rl_fragment) {
+                transaction.remove(restored);
+            }
+        }
         transaction.add(R.id.rl_fragment, goodsSpecialFragment);
         transaction.add(R.id.rl_fragment, addCustomerFragment);
         transaction.add(R.id.rl_fragment, webViewFragment);
