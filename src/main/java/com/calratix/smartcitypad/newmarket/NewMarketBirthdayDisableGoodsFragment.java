@@ -122,6 +122,10 @@ public class NewMarketBirthdayDisableGoodsFragment extends BaseFragment {
                     @Override
                     protected void onFailure(String errorMessage) {
                         ToastUitl.showShort(errorMessage);
+                        if (page > 1) {
+                            page--;
+                        }
+                        rv_list.loadMoreComplete();
                     }
 
 
