@@ -451,7 +451,9 @@ public class NewMarketFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);//注册EventBus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//注册EventBus
+        }
         // The USB receiver is registered before the views are bound, so plug events may reach the
         // handler while view setup is still running.
         InitUsbReceiver();//:称注册广播
@@ -1579,12 +1581,12 @@ public class NewMarketFragment extends BaseFragment {
                             }
                             double wechar = Double.valueOf(payCrash);
                             double other;
-                            // The upper clamp compares with allRealPrice, but the complement is
-                            // taken from allSurplusCustomerPrice. With no account,
+                            // The upper clamp and the complement both use
+                            // allSurplusCustomerPrice. With no account,
                             // allSurplusCustomerPrice must hold the full due amount for the two
                             // fields to add up.
-                            if (wechar > allRealPrice) {
-                                et_crash.setText(StringUtils.twoDecimal(allRealPrice));
+                            if (wechar > allSurplusCustomerPrice) {
+                                et_crash.setText(StringUtils.twoDecimal(allSurplusCustomerPrice));
                                 et_pay_other.setText("0");
                             } else {
                                 other = MathHelper.sub(allSurplusCustomerPrice, wechar);
@@ -1632,8 +1634,8 @@ public class NewMarketFragment extends BaseFragment {
                                 return;
                             }
                             double other = Double.valueOf(payCrashOther);
-                            if (other > allRealPrice) {
-                                et_pay_other.setText(StringUtils.twoDecimal(allRealPrice));
+                            if (other > allSurplusCustomerPrice) {
+                                et_pay_other.setText(StringUtils.twoDecimal(allSurplusCustomerPrice));
                                 if (et_crash.getText().toString().equals("")) {
                                     et_crash.setText("0");
                                 }
@@ -1845,6 +1847,7 @@ public class NewMarketFragment extends BaseFragment {
         tradeOrderNo = "";
         presaleId = 0;
         customerPayPrice = 0.00;
+        selectSalesManEntity = null;
     }
 
     private void setWorkerGone() {
@@ -1891,7 +1894,6 @@ public class NewMarketFragment extends BaseFragment {
 
         customerInfoEntity = null;
         selectAccountEntity = null;
-        selectSalesManEntity = null;
     }
 
     private void setPayGone() { //已选择支付方式隐藏，取消所有支付方式选择
@@ -1991,7 +1993,7 @@ public class NewMarketFragment extends BaseFragment {
         }
         tv_account.setText(selectAccountEntity.accountName);
         if (popupWindowCards!=null){
-            popupWindowCards.setSelectPosition(0);
+            popupWindowCards.setSelectPosition(Math.max(0, accountList.indexOf(selectAccountEntity)));
         }
 
         tv_customer_goods_values.setText("余额："+StringUtils.twoDecimal(selectAccountEntity.principal));
@@ -2341,7 +2343,7 @@ public class NewMarketFragment extends BaseFragment {
                 payType = 0;
                 newMarketPayTypeDialog.setAllPrice(allRealPrice);
                 newMarketPayTypeDialog.setPayMoney(allSurplusCustomerPrice);
-                newMarketPayTypeDialog.setOtherPrice(Double.valueOf(StringUtils.twoDecimal(selectAccountEntity.principal - allPrice)));
+                newMarketPayTypeDialog.setOtherPrice(Double.valueOf(StringUtils.twoDecimal(selectAccountEntity.principal - allRealPrice)));
             } else if (selectPayTypeList.size() == 1) {
                 // selectPayTypeList holds indices into payTypeList as strings.
                 payType = payTypeList.get(Integer.parseInt(selectPayTypeList.get(0))).type;
@@ -2743,6 +2745,12 @@ public class NewMarketFragment extends BaseFragment {
             afd.close();
             mp.setVolume(9.1f, 9.1f);
             mp.prepare();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();//开始或恢复播放。
         } catch (Exception e) {
             e.printStackTrace();
@@ -2835,6 +2843,7 @@ public class NewMarketFragment extends BaseFragment {
         // A restored suspended order reuses its tradeOrderNo. Otherwise an order number is
         // requested before paying.
         if(!TextUtils.isEmpty(tradeOrderNo)){
+            isOnlinePay = 1;
             micropay4Supermarket(result,code,tradeOrderNo);
         }else{
             getOrderSerNoForMarket(result,code);
@@ -3450,7 +3459,7 @@ public class NewMarketFragment extends BaseFragment {
                         aliHandlerCancel();
                         //支付成功
                         ArrayList list = getMenuList();
-                        if (list != null) {
+                        if (list != null && list.size() > 0) {
                             intelligenceShipOrder(list);
                         }
 
@@ -3528,7 +3537,7 @@ public class NewMarketFragment extends BaseFragment {
                                     wxHandlerCancel();
                                     //支付成功
                                     ArrayList list = getMenuList();
-                                    if (list != null) {
+                                    if (list != null && list.size() > 0) {
                                         intelligenceShipOrder(list);
                                     }
                                 } else if (result.code == 6) {
@@ -3606,7 +3615,7 @@ public class NewMarketFragment extends BaseFragment {
                                     aliHandlerCancel();
                                     //支付成功
                                     ArrayList list = getMenuList();
-                                    if (list != null) {
+                                    if (list != null && list.size() > 0) {
                                         intelligenceShipOrder(list);
                                     }
                                 } else if (result.code == 6) {
