@@ -377,6 +377,7 @@ public class NewMarketGoodsSpecialFragment extends BaseFragment {
         map.put("shopId", shopId);
         map.put("goodsName", goodsName);
         map.put("pagination", new NewMarketPaginationEntity(page, row));
+        final boolean loadMore = page > 1;
         HttpManager.buildPostRequest("item_goodsInfo/queryGoodsSale","item_goodsInfo/queryGoodsSale", map).execute(new SubscriberNetCallBack<NewMarketGoodsSpecialEntity>() {
             @Override
             protected void onSuccess(NewMarketGoodsSpecialEntity response, int id) {
@@ -391,10 +392,10 @@ public class NewMarketGoodsSpecialFragment extends BaseFragment {
                 //总页数
                 tv_page_info.setText("共" + response.total + "条记录，已展示" + page + "-" + (response.total % row > 0 ? response.total / row + 1 : response.total / row) + "页");
                 ViewUtils.hideSoftInput(et_search);
-                // Page 0 or 1 is a fresh load: load-more is turned back on, the pull indicator is
-                // closed and old rows are dropped. Later pages only close the load-more indicator
-                // and append.
-                if (page == 0 || page == 1) {
+                // A request for page 1 is a fresh load: load-more is turned back on, the pull
+                // indicator is closed and old rows are dropped. Later pages only close the
+                // load-more indicator and append.
+                if (!loadMore) {
                     rv_list.setLoadingMoreEnabled(true);
                     rv_list.refreshComplete();
                     goodsSpecialList.clear();
@@ -414,6 +415,12 @@ public class NewMarketGoodsSpecialFragment extends BaseFragment {
 
             @Override
             protected void onFailure(String msg) {
+                if (loadMore) {
+                    page--;
+                    rv_list.loadMoreComplete();
+                } else {
+                    rv_list.refreshComplete();
+                }
                 ToastUitl.showShort(msg);
             }
         });
