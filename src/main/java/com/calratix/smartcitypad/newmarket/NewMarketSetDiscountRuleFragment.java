@@ -120,6 +120,10 @@ public class NewMarketSetDiscountRuleFragment extends BaseFragment {
                     @Override
                     protected void onFailure(String errorMessage) {
                         ToastUitl.showShort(errorMessage);
+                        if (page > 1) {
+                            page--;
+                        }
+                        rv_list.loadMoreComplete();
                     }
 
 
