@@ -152,7 +152,8 @@ public class NewMarketGoodsAdapter extends RecyclerView.Adapter<NewMarketGoodsAd
                 if (hasFocus) {
                     holder.ll_goods_item.setBackgroundResource(R.drawable.bg_market_solid_gray);
 
-                    holder.et_weight.addTextChangedListener(new TextWatcher() {
+                    holder.et_weight.removeTextChangedListener(holder.weightWatcher);
+                    holder.weightWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             beforeText = s.toString();
@@ -168,20 +169,24 @@ public class NewMarketGoodsAdapter extends RecyclerView.Adapter<NewMarketGoodsAd
 
                             String inputSting;
                             int weight;
-                            // Blank text counts as 0. Any other text goes straight to parseInt,
-                            // which throws NumberFormatException on non-digits or values outside
-                            // int range.
+                            // Blank text counts as 0. Any other text goes to parseInt; text with
+                            // non-digits or values outside int range is ignored.
                             if (s.toString().trim().equals("")) {
                                 inputSting = "0";
                             } else {
                                 inputSting = s.toString().trim();
                             }
 
-                            weight = Integer.parseInt(inputSting);
+                            try {
+                                weight = Integer.parseInt(inputSting);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
 
                             setItemNumber( weight, position, entity, holder.et_weight);
                         }
-                    });
+                    };
+                    holder.et_weight.addTextChangedListener(holder.weightWatcher);
                 } else {
 
                     // Unfocused look: the last row is yellow and the others are white, the same
@@ -301,7 +306,12 @@ public class NewMarketGoodsAdapter extends RecyclerView.Adapter<NewMarketGoodsAd
                 numberInt = numberInt - 1;
                 numberInt = numberInt >= 0 ? numberInt : 0;
                 int finalNumberInt = numberInt;
+                beforeText = number;
+                holder.et_weight.removeTextChangedListener(holder.weightWatcher);
                 holder.et_weight.setText(String.valueOf(numberInt));
+                if (holder.weightWatcher != null) {
+                    holder.et_weight.addTextChangedListener(holder.weightWatcher);
+                }
                 setItemNumber(finalNumberInt, position, entity, holder.et_weight);
             }
         });
@@ -314,7 +324,12 @@ public class NewMarketGoodsAdapter extends RecyclerView.Adapter<NewMarketGoodsAd
                 // There is no upper bound here; going past the balance is handled by the dialog in
                 // setItemNumber.
                 numberInt = numberInt + 1;
+                beforeText = number;
+                holder.et_weight.removeTextChangedListener(holder.weightWatcher);
                 holder.et_weight.setText(String.valueOf(numberInt));
+                if (holder.weightWatcher != null) {
+                    holder.et_weight.addTextChangedListener(holder.weightWatcher);
+                }
                 int finalNumberInt = numberInt;
                 setItemNumber(finalNumberInt, position, entity, holder.et_weight);
             }
@@ -354,6 +369,8 @@ public class NewMarketGoodsAdapter extends RecyclerView.Adapter<NewMarketGoodsAd
 
         ImageView iv_number_delete;
         ImageView iv_number_add;
+
+        TextWatcher weightWatcher;
 
         public NewMarketGoodsViewHolder(@NonNull View itemView) {
             super(itemView);
