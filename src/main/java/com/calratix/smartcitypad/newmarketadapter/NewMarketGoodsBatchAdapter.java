@@ -77,11 +77,17 @@ public class NewMarketGoodsBatchAdapter extends RecyclerView.Adapter<NewMarketGo
             }
         });
 
+        if (holder.batchNumberWatcher != null) {
+            holder.et_batch_number.removeTextChangedListener(holder.batchNumberWatcher);
+        }
+        holder.cb_batch.setOnCheckedChangeListener(null);
+
         // A null or empty goodsType marks a batch row, with dates, remaining count, checkbox and
         // quantity. Any other value makes a package row showing its type and name.
         if (entity.goodsType == null || entity.goodsType.equals("")) {
 
             holder.ll_goods.setVisibility(View.VISIBLE);
+            holder.ll_package.setVisibility(View.GONE);
 
             // A non-empty createTime must be at least 10 characters long, since substring(0, 10)
             // throws otherwise. expireTime is shown whole.
@@ -89,19 +95,19 @@ public class NewMarketGoodsBatchAdapter extends RecyclerView.Adapter<NewMarketGo
             // remainderNum is cast to int, so any fraction is dropped from the hint.
             holder.et_batch_number.setHint("剩余数量:" + (int) entity.remainderNum);
 
-            // Only a stored check is restored here; unchecked entities leave the box as the layout
-            // sets it.
-            if (entity.isCheck) {
-                holder.cb_batch.setChecked(true);
-            }
-            // The quantity is shown only when above 0; otherwise the field stays empty and shows
+            // The stored check state is restored here.
+            holder.cb_batch.setChecked(entity.isCheck);
+            // The quantity is shown only when above 0; otherwise the field is emptied and shows
             // the hint.
             if (entity.number > 0) {
                 holder.et_batch_number.setText(String.valueOf(entity.number));
                 holder.et_batch_number.clearFocus();
+            } else {
+                holder.et_batch_number.setText("");
             }
         } else {
             holder.ll_package.setVisibility(View.VISIBLE);
+            holder.ll_goods.setVisibility(View.GONE);
             holder.tv_package_type.setText(entity.goodsType);
             holder.tv_package_name.setText(entity.goodsName);
         }
@@ -123,7 +129,7 @@ public class NewMarketGoodsBatchAdapter extends RecyclerView.Adapter<NewMarketGo
             }
         });
 
-        holder.et_batch_number.addTextChangedListener(new TextWatcher() {
+        holder.batchNumberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -154,7 +160,8 @@ public class NewMarketGoodsBatchAdapter extends RecyclerView.Adapter<NewMarketGo
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.et_batch_number.addTextChangedListener(holder.batchNumberWatcher);
     }
 
     @Override
@@ -169,6 +176,7 @@ public class NewMarketGoodsBatchAdapter extends RecyclerView.Adapter<NewMarketGo
         TextView tv_package_name;
         CheckBox cb_batch;
         EditText et_batch_number;
+        TextWatcher batchNumberWatcher;
 
         LinearLayout ll_package;
         LinearLayout ll_goods;
