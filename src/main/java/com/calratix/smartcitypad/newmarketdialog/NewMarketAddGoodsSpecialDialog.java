@@ -116,7 +116,7 @@ public class NewMarketAddGoodsSpecialDialog extends Dialog {
                             .setStartDate(TimeSelectorHelper.getCalendarByDate("2000-01-01", "yyyy-MM-dd"))
                             .setMode(TimeSelectorHelper.MODE.YMD)
                             .setEndDate(TimeSelectorHelper.getCalendarByDate("2100-12-31", "yyyy-MM-dd"));
-                    builder.setSelectedDate(TimeSelectorHelper.getCalendarByDate(calendar.getTime().toString(), "yyyy-MM-dd"));
+                    builder.setSelectedDate(TimeSelectorHelper.getCalendarByDate(DateUtils.formatDate("yyyy-MM-dd", calendar.getTime()), "yyyy-MM-dd"));
                     builder.build().showDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,7 +141,7 @@ public class NewMarketAddGoodsSpecialDialog extends Dialog {
                             .setStartDate(TimeSelectorHelper.getCalendarByDate("2000-01-01", "yyyy-MM-dd"))
                             .setEndDate(TimeSelectorHelper.getCalendarByDate("2100-12-31", "yyyy-MM-dd"))
                             .setMode(TimeSelectorHelper.MODE.YMD);
-                    builder.setSelectedDate(TimeSelectorHelper.getCalendarByDate(calendar.getTime().toString(), "yyyy-MM-dd"));
+                    builder.setSelectedDate(TimeSelectorHelper.getCalendarByDate(DateUtils.formatDate("yyyy-MM-dd", calendar.getTime()), "yyyy-MM-dd"));
                     builder.build().showDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
