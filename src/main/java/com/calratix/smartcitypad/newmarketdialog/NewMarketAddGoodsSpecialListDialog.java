@@ -115,6 +115,7 @@ public class NewMarketAddGoodsSpecialListDialog extends Dialog {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE
                         || actionId == EditorInfo.IME_ACTION_NEXT) {
+                    page = 1;
                     queryBargain(et_search.getText().toString().trim());
                 }
                 // Returning true consumes every editor action, including ones other than DONE and
@@ -207,6 +208,10 @@ public class NewMarketAddGoodsSpecialListDialog extends Dialog {
 
             @Override
             protected void onFailure(String info) {
+                if (page > 1) {
+                    page -= 1;
+                    rv_search_list.loadMoreComplete();
+                }
                 ToastUitl.showShort(info);
             }
         });
