@@ -136,6 +136,7 @@ public class NewMarketCustomerOrderDialog extends Dialog {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE
                         || actionId == EditorInfo.IME_ACTION_NEXT) {
+                    page = 1;
                     getMemberSearchInit(et_search.getText().toString().trim());
                 }
                 return true;
@@ -261,6 +262,10 @@ public class NewMarketCustomerOrderDialog extends Dialog {
 
             @Override
             protected void onFailure(String info) {
+                if (page > 1) {
+                    page -= 1;
+                    rv_search_list.loadMoreComplete();
+                }
                 ToastUitl.showShort(info);
             }
         });
