@@ -119,7 +119,11 @@ public class NewMarketEditGoodsSpecialDialog extends Dialog {
                     }else{
                         // The untrimmed text is parsed. The dialog stays open, so closing after
                         // confirm is up to the listener.
-                        listener.onSureClick(Double.valueOf(et_price.getText().toString()));
+                        try {
+                            listener.onSureClick(Double.valueOf(et_price.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            ToastUitl.showShort("请输入新店铺特价");
+                        }
                     }
                 }
 
