@@ -201,7 +201,7 @@ public class NewMarketPayTypeDialog extends Dialog {
                             et_two.setText("");
                             dismiss();
                         } else {
-                            et_two.setText("");
+                            et_code.setText("");
                         }
                         return true;
                     }
@@ -245,12 +245,17 @@ public class NewMarketPayTypeDialog extends Dialog {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 String str;
-                                // An empty field counts as 0, so clearing it shows the whole
-                                // amount due as negative change.
+                                // An empty or non-numeric field counts as 0, so clearing it shows
+                                // the whole amount due as negative change.
                                 if (et_two.getText().toString().trim().isEmpty()) {
                                     str = "0";
                                 } else {
                                     str = et_two.getText().toString().trim();
+                                    try {
+                                        Double.valueOf(str);
+                                    } catch (NumberFormatException e) {
+                                        str = "0";
+                                    }
                                 }
                                 MathHelper.sub(Double.valueOf(str), Double.valueOf(StringUtils.twoDecimal(payMoney)));
                                 double str3 = (Double.valueOf(str) - payMoney);
@@ -335,7 +340,7 @@ public class NewMarketPayTypeDialog extends Dialog {
                                         dismiss();
                                     }
                                 } else {
-                                    et_two.setText("");
+                                    et_code.setText("");
                                 }
                                 return true;
                             }
@@ -381,7 +386,7 @@ public class NewMarketPayTypeDialog extends Dialog {
 
                                     }
                                 } else {
-                                    et_two.setText("");
+                                    et_code.setText("");
                                 }
                                 return true;
                             }
@@ -436,7 +441,7 @@ public class NewMarketPayTypeDialog extends Dialog {
                                     et_two.setText("");
                                     dismiss();
                                 } else {
-                                    et_two.setText("");
+                                    et_code.setText("");
                                 }
                                 return true;
                             }
