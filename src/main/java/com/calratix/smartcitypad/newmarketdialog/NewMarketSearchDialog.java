@@ -207,6 +207,10 @@ public class NewMarketSearchDialog extends Dialog {
             @Override
             protected void onFailure(String errMsg) {
                 et_search.setFocusableInTouchMode(true);
+                rv_search_list.loadMoreComplete();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUitl.showShort(errMsg);
             }
         });
