@@ -84,6 +84,7 @@ public class CustomerInputEditText extends AppCompatEditText {
             // forwarded.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 delSource = true;
+                modify = true;
                 callListener();
             }
             return result;
