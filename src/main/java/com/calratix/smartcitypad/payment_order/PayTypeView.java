@@ -502,7 +502,7 @@ public class PayTypeView extends BaseViewContainer<PayInfoEntity> {
                         entity.price = TextUtils.isEmpty(trim) ? null : SafeObject.parseDouble(trim);
                         // Caps the typed amount. With parent 100, other rows summing 70 and
                         // principal 50, typing 40 into the principal row gives min(50, 100, 30) =
-                        // 30. The amount drops to 30 and the text is reset to "30.0". That setText
+                        // 30. The amount drops to 30 and the text is reset to "30.0". That reset
                         // runs this watcher again, which now passes the check and reports the
                         // principal amount.
                         double maxInput = dataProvider.getParentAmount();
@@ -513,7 +513,7 @@ public class PayTypeView extends BaseViewContainer<PayInfoEntity> {
                             if (entity.type == 0 || entity.type == 1) {
                                 maxInput = Math.min(Math.min(entity.type == 0 ? payInfoEntity.principal
                                         : payInfoEntity.usableInterest, maxInput), remainingInput);
-                                if (entity.price > maxInput) {
+                                if (entity.price > Math.max(maxInput, 0)) {
                                     // When nothing is left to pay, the amount becomes 0.0 rather
                                     // than a negative value.
                                     if (maxInput > 0) {
@@ -521,20 +521,20 @@ public class PayTypeView extends BaseViewContainer<PayInfoEntity> {
                                     } else {
                                         entity.price = 0.0;
                                     }
-                                    editText.setText(entity.price + "");
+                                    s.replace(0, s.length(), entity.price + "");
                                     ToastUitl.showShort("输入金额不得大于剩余金额");
                                 } else {
                                     dataProvider.getPriceBj(bjInput());
                                 }
                             } else {
                                 maxInput = remainingInput;
-                                if (entity.price > maxInput) {
+                                if (entity.price > Math.max(maxInput, 0)) {
                                     if (maxInput > 0) {
                                         entity.price = maxInput;
                                     } else {
                                         entity.price = 0.0;
                                     }
-                                    editText.setText(entity.price + "");
+                                    s.replace(0, s.length(), entity.price + "");
                                     ToastUitl.showShort("输入金额不得大于剩余金额");
                                 } else {
                                     dataProvider.getPriceBj(bjInput());
@@ -605,7 +605,7 @@ public class PayTypeView extends BaseViewContainer<PayInfoEntity> {
         List<InputInfoEntity> datas = inputContainerAdapter.getDatas();
         // Position 0 is the principal row only when memberId was positive when the rows were
         // built. Otherwise it is the Alipay row.
-        ret = datas.get(0).price == null ? 0.0 : datas.get(0).price;
+        ret = datas.get(0).type != 0 || datas.get(0).price == null ? 0.0 : datas.get(0).price;
         return ret;
     }
 
@@ -623,9 +623,11 @@ public class PayTypeView extends BaseViewContainer<PayInfoEntity> {
      */
     public void setCashMoney(double money) {
         List<InputInfoEntity> datas = inputContainerAdapter.getDatas();
-        // Index 2 is the cash row only when the principal row sits at index 0. The money is added
-        // to any amount already there, with empty counting as 0.
-        datas.get(2).price = datas.get(2).getValue() + money;
+        // The cash row is found by its type. The money is added to any amount already there, with
+        // empty counting as 0.
+        for (InputInfoEntity data : datas) {
+            if (data.type == 2) data.price = data.getValue() + money;
+        }
     }
 
     /**
@@ -638,10 +640,10 @@ public class PayTypeView extends BaseViewContainer<PayInfoEntity> {
         for (PayTypeEntity payTypeEntity : payTypeEntities) {
             payTypeEntity.chose = false;
         }
-        // payType is used as a list index, not matched against type. Index and type agree only
-        // when the member rows and voucher row are both present. An index at or past the list size
-        // throws.
-        payTypeEntities.get(payType).chose = true;
+        // payType is matched against each entry's type.
+        for (PayTypeEntity payTypeEntity : payTypeEntities) {
+            if (payTypeEntity.type == payType) payTypeEntity.chose = true;
+        }
         payTypeAdapter.notifyDataSetChanged();
     }
 
