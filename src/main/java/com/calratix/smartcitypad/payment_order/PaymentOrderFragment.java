@@ -560,7 +560,7 @@ public class PaymentOrderFragment extends AppFragment implements DateSourceprovi
     }
 
     public void back(){
-        jumpTarget(mEntity.mobile);
+        jumpTarget(mEntity==null?null:mEntity.mobile);
     }
 
     private void initListener(View view) {
@@ -1272,9 +1272,8 @@ public class PaymentOrderFragment extends AppFragment implements DateSourceprovi
                     forceOrder=true;
                     setForceTxtIcon();
                 }
-                // packDetailEntityList is cleared once per load, not per item. Each item's
-                // packageDetailList therefore receives every entry gathered so far, including
-                // entries from earlier items. The item's presaleId and presaleInfoId end up as
+                // packDetailEntityList is cleared per item, so each item's packageDetailList
+                // receives only its own entries. The item's presaleId and presaleInfoId end up as
                 // those of its last detail.
                 packDetailEntityList.clear();
                 if (result.presaleInfoList!=null){
@@ -1296,6 +1295,7 @@ public class PaymentOrderFragment extends AppFragment implements DateSourceprovi
                             list.orgPriceUnit=s;
                         }
                         if (list.getFindPackageDetailList()!=null&&list.getFindPackageDetailList().size()>0){
+                            packDetailEntityList.clear();
                             for (PayInfoEntity.FindPackageDetailList item: list.findPackageDetailList){
                                 PayInfoEntity.PackDetailEntity packDetailEntity = new PayInfoEntity.PackDetailEntity();
                                 packDetailEntity.goodsId=item.goodsId;
