@@ -276,6 +276,7 @@ public class SalesEmployeeView extends BaseViewContainer<Void> {
 
         List<ApiParameter> salesEmployeeList = new ArrayList<>();
 
+        totalSalesmanval = 0d;
         for (int i = 0; i < list.size(); i++) {
             totalSalesmanval += list.get(i).performance;
         }
