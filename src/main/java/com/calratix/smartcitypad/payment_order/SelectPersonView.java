@@ -151,9 +151,12 @@ public class SelectPersonView extends BaseViewContainer<Void> {
                     .execute(new BeanCallback<SaleListBean>() {
                         @Override
                         protected void onSuccess(SaleListBean response, int id) {
-                            // A null data field leaves the previous rows and page status as they
-                            // were.
-                            if (response.getData() == null) return;
+                            // A null data field leaves the previous rows as they were and sets
+                            // the page status to match them.
+                            if (response.getData() == null) {
+                                helper.refreshPageStatus(CheckNull.isEmpty(adapter.getDatas()) ? 4 : 5);
+                                return;
+                            }
                             personList = response.getData();
                             helper.refreshPageStatus(CheckNull.isEmpty(personList) ? 4 : 5);
                             // Rows are replaced wholesale, so earlier selections are lost along
@@ -169,14 +172,17 @@ public class SelectPersonView extends BaseViewContainer<Void> {
                             helper.refreshPageStatus(0);
                         }
                     });
-        } else if (type.equals("1")) {
+        } else if ("1".equals(type)) {
             MyApiWrapper.getInstance().getAllShopPerson(Constant.getUser().getMerchantId() + "",Constant.getShopInfo().getId()+"",search)
                     .execute(new BeanCallback<SaleListBean>() {
                         @Override
                         protected void onSuccess(SaleListBean response, int id) {
-                            // A null data field leaves the previous rows and page status as they
-                            // were.
-                            if (response.getData() == null) return;
+                            // A null data field leaves the previous rows as they were and sets
+                            // the page status to match them.
+                            if (response.getData() == null) {
+                                helper.refreshPageStatus(CheckNull.isEmpty(adapter.getDatas()) ? 4 : 5);
+                                return;
+                            }
                             personList = response.getData();
                             helper.refreshPageStatus(CheckNull.isEmpty(personList) ? 4 : 5);
                             adapter.getDatas().clear();
