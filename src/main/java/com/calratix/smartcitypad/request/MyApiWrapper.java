@@ -39,7 +39,7 @@ public class MyApiWrapper extends ApiWrapper {
     /**
      * This is created on first use by getInstance and never reassigned afterwards.
      */
-    private static MyApiWrapper myApiWrapper;
+    private static volatile MyApiWrapper myApiWrapper;
 
     public static MyApiWrapper getInstance () {
         // The unlocked check skips the lock once the instance exists.
@@ -908,7 +908,7 @@ public class MyApiWrapper extends ApiWrapper {
         map.put("startTime",startTime);
         map.put("waiterId",waiterId);
         map.put("peopleNumber",peopleNumber);
-        return OkHttpUtils.post().url(BASE_URL).params(getBaseMap("foodBoot/dish-details", GsonUtils.objectToJson(map))).build();
+        return OkHttpUtils.post().url(BASE_URL).params(getBaseMap("foodBoot/updateDeviceOccupy", GsonUtils.objectToJson(map))).build();
     }
 
     public RequestCall getUseOrder(String id) {
