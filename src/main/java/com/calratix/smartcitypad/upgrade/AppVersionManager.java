@@ -137,9 +137,9 @@ public class AppVersionManager implements OnActivityDelegate {
 							AppVersionManager.this.versionEntity = appVersion;
 							final boolean result;
 							if (from == UpgradeFrom.PAGE_AUTO_CHECK) {
-								result = SafeObject.getString(appVersion.version).compareTo(AppMetaProvider.getVersion()) <= 0;
+								result = compareVersionName(SafeObject.getString(appVersion.version), SafeObject.getString(AppMetaProvider.getVersion())) <= 0;
 							} else {
-								result = SafeObject.getString(appVersion.versionCode).compareTo(String.valueOf(AppMetaProvider.getVersionCode())) <= 0;
+								result = SafeObject.parseInt(appVersion.versionCode) <= AppMetaProvider.getVersionCode();
 							}
 							if (!result) {
 								prepareUpgrade(appVersion);
@@ -230,6 +230,19 @@ public class AppVersionManager implements OnActivityDelegate {
 						loading = false;
 					}
 				});
+	}
+
+	private static int compareVersionName(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? SafeObject.parseInt(x[i]) : 0;
+			int q = i < y.length ? SafeObject.parseInt(y[i]) : 0;
+			if (p != q) {
+				return Integer.compare(p, q);
+			}
+		}
+		return 0;
 	}
 
 	private String getSystemName() {
