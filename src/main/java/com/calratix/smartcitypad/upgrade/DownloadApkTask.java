@@ -85,9 +85,12 @@ public class DownloadApkTask extends AsyncTask<AppVersionEntity, Integer, AppVer
 			final OkHttpClient okHttpClient = new OkHttpClient.Builder()
 					.connectTimeout(20, TimeUnit.SECONDS)
 					.writeTimeout(20, TimeUnit.SECONDS)
-					.writeTimeout(20, TimeUnit.SECONDS)
+					.readTimeout(20, TimeUnit.SECONDS)
 					.build();
 			response = okHttpClient.newCall(new Request.Builder().get().url(entity.downloadUrl).build()).execute();
+			if (!response.isSuccessful()) {
+				throw new IOException("Unexpected response code " + response.code());
+			}
 			final ResponseBody responseBody = response.body();
 			if (responseBody == null) {
 				return null;
@@ -105,12 +108,16 @@ public class DownloadApkTask extends AsyncTask<AppVersionEntity, Integer, AppVer
 					fos.write(buffers, 0, len);
 					fos.flush();
 					progress += len;
-					publishProgress((int) ((float) progress / contentLength * 100));
+					if (contentLength > 0) {
+						publishProgress((int) ((float) progress / contentLength * 100));
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					publishProgress(-1);
+					return null;
 				}
 			}
+			publishProgress(100);
 			return entity;
 		} catch (Exception e) {
 			e.printStackTrace();
