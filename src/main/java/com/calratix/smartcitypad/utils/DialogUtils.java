@@ -69,9 +69,9 @@ public class DialogUtils {
         Constant.setScShopInfoBeans(data);
         listView.setAdapter(listAdapter);
 
-        // Any exception in the selection path is only logged, after the dialog is already
-        // dismissed. If the shop trade is empty and `bean.trade` is null, `equals` throws, and the
-        // user stays on this screen with nothing but a log line.
+        // Any exception in the selection path is logged and shown as a toast, after the dialog is
+        // already dismissed. If the shop trade is empty and `bean.trade` is null, `equals` throws,
+        // and the user stays on this screen with that message.
         listView.setOnItemClickListener((parent, view1, position, id) -> {
             try {
                 dialog.dismiss();
@@ -116,6 +116,7 @@ public class DialogUtils {
                 }
             } catch (Exception e) {
                 Logging.e(e.toString());
+                CommToast.showShortMessage(e.toString());
             }
         });
         ImageView btSure = view.findViewById(R.id.iv_cancel);
@@ -334,10 +335,10 @@ public class DialogUtils {
         // be set before this is called.
         et_usercode.setText(Constant.getUser().getUsername());
         et_usercode.setEnabled(false);
-        // Reads the single stored user row. greenDAO's `unique()` throws if more than one row
-        // exists, and returns null if none does. With no row, the check falls back to
-        // `Constant.getPassword()`.
-        UserDbEntity unique = LoginBeanDaoUtils.getInstance().getDao().queryBuilder().build().unique();
+        // Reads the stored user row for the current login code (rows are stored under the code
+        // typed at login). greenDAO's `unique()` returns null if none exists. With no row, the
+        // check falls back to `Constant.getPassword()`.
+        UserDbEntity unique = LoginBeanDaoUtils.getInstance().getDao().queryBuilder().where(UserDbEntityDao.Properties.Username.eq(Constant.getUser().getUsercode())).build().unique();
         ImageView iv_cancel = view.findViewById(R.id.iv_cancel);
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
