@@ -95,6 +95,7 @@ public class FlutterProvider {
                 result.success(map);
 
             }else if (TextUtils.equals("flutterBack",call.method)){
+                result.success(null);
                 Activity activity= ActivityManager.last();
                 if (null!=activity){
                     activity.finish();
