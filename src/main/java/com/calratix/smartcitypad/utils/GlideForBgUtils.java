@@ -112,7 +112,7 @@ public class GlideForBgUtils {
      * image.
      */
     public void setUrlForAdapter(Context context, String url, ImageView imageView){
-        Log.e("testaa",Constant.getDataBean()+" " +url+" "+Constant.getDrawables().size());
+        Log.e("testaa",Constant.getDataBean()+" " +url+" "+(Constant.getDrawables()==null?null:Constant.getDrawables().size()));
         if (Constant.getDataBean()!=null&&url!=null){
             List<Drawable> drawables=Constant.getDrawables();
             // A null or empty drawable list falls through to the per-theme images below.
