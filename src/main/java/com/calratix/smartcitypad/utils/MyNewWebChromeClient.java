@@ -61,6 +61,10 @@ public class MyNewWebChromeClient extends WebChromeClient {
 
                             } else {
                                 ToastUitl.showShort("获取权限失败!");
+                                if (fileChoseCallback != null) {
+                                    fileChoseCallback.onReceiveValue(null);
+                                    fileChoseCallback = null;
+                                }
                             }
                         }
                     });
