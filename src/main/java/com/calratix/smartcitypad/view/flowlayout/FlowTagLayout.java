@@ -92,8 +92,11 @@ public class FlowTagLayout extends ViewGroup {
                     && adapter instanceof TagAdapter && ((TagAdapter<?>) adapter).isSelectedPosition(i);
             checked.put(i, isSelected);
             child.setSelected(isSelected);
-            addView(child, new MarginLayoutParams(child.getLayoutParams() != null
-                    ? child.getLayoutParams() : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)));
+            LayoutParams childLp = child.getLayoutParams();
+            addView(child, childLp instanceof MarginLayoutParams
+                    ? new MarginLayoutParams((MarginLayoutParams) childLp)
+                    : new MarginLayoutParams(childLp != null
+                    ? childLp : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)));
             child.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
