@@ -524,8 +524,7 @@ public class WorkOrderDetailView extends BaseViewContainer<Void> {
             holder.setText(R.id.item_work_order_detail_txt_select_staff, entity.userName);
             holder.setText(R.id.item_work_order_detail_time_range, entity.achTime);
             EditText checkMoney = holder.getView(R.id.item_work_order_detail_edt_consumption);
-            checkMoney.setText(String.valueOf(entity.achPay));
-            checkMoney.addTextChangedListener(new TextWatcherCompat() {
+            bindWatcher(checkMoney, String.valueOf(entity.achPay), new TextWatcherCompat() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String trim = s.toString().trim();
@@ -538,8 +537,7 @@ public class WorkOrderDetailView extends BaseViewContainer<Void> {
             // be removed here.
             holder.setVisible(R.id.item_work_order_detail_img_del,adapter.getDatas().size() == 1 ? false :true);
             EditText manualFee = holder.getView(R.id.item_work_order_detail_edt_manual_fee);
-            manualFee.setText(String.valueOf(entity.performance));
-            manualFee.addTextChangedListener(new TextWatcherCompat() {
+            bindWatcher(manualFee, String.valueOf(entity.performance), new TextWatcherCompat() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String trim = s.toString().trim();
@@ -602,8 +600,7 @@ public class WorkOrderDetailView extends BaseViewContainer<Void> {
             TextView servicerView = holder.getView(R.id.item_work_order_detail_edt_consumption);
             servicerView.setText(String.valueOf(entity.goodsName));
             EditText manualFee = holder.getView(R.id.item_work_order_detail_edt_manual_fee);
-            manualFee.setText(String.valueOf(entity.manualCharge));
-            manualFee.addTextChangedListener(new TextWatcherCompat() {
+            bindWatcher(manualFee, String.valueOf(entity.manualCharge), new TextWatcherCompat() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String trim = s.toString().trim();
@@ -671,6 +668,19 @@ public class WorkOrderDetailView extends BaseViewContainer<Void> {
         }
         TimeSelectorHelper helper = builder.build();
         helper.showDialog();
+    }
+
+    /**
+     * Detaches the watcher attached by the previous bind, sets the text, then attaches the new one.
+     */
+    private static void bindWatcher(EditText edt, String text, TextWatcherCompat watcher) {
+        Object old = edt.getTag(R.id.item_work_order_detail_edt_manual_fee);
+        if (old instanceof TextWatcherCompat) {
+            edt.removeTextChangedListener((TextWatcherCompat) old);
+        }
+        edt.setText(text);
+        edt.addTextChangedListener(watcher);
+        edt.setTag(R.id.item_work_order_detail_edt_manual_fee, watcher);
     }
 
     /**
