@@ -410,8 +410,8 @@ public class WorkOrderManagementFragment extends AppFragment {
         if (!TextUtils.isEmpty(btTime)) {
             parameter.add("bgTime", btTime.replaceAll("\\.", "-"));
             String edTime = rangeView.getEnd();
-            parameter.add("edTime", TextUtils.isEmpty(edTime) ? DateUtils.getTime("yyyy.MM.dd")
-                    : edTime.replaceAll("\\.", "-"));
+            parameter.add("edTime", (TextUtils.isEmpty(edTime) ? DateUtils.getTime("yyyy.MM.dd")
+                    : edTime).replaceAll("\\.", "-"));
         }
         getAppDelegation().getRequest("presaleInfoManagement/presaleInfoList",
                 parameter)
