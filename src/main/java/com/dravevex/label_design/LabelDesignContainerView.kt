@@ -102,6 +102,7 @@ class LabelDesignContainerView : FrameLayout, OnLabelViewChangeListener {
     fun removeChildView(view: LabelDesignView) {
         if (currentView == view) {
             currentView?.setSelectState(false)
+            currentView = null
         }
         removeView(view)
     }
