@@ -63,6 +63,7 @@ class Dispatcher {
     /**
      * Once the running call is removed, the oldest waiting call is started.
      */
+    @Synchronized
     fun finished(asyncCall: RealPrintTask.AsyncCall) {
         runningCalls.remove(asyncCall)
         if (!waitingCalls.isEmpty()) {
