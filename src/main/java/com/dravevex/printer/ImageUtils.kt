@@ -57,7 +57,7 @@ object ImageUtils {
                 48,
                 0,
                 (line_byte and 0xff).toByte(),
-                ((line_byte shr 16) and 0xff).toByte(),
+                ((line_byte shr 8) and 0xff).toByte(),
                 (h % 256).toByte(),
                 (h / 256).toByte()
             ),
