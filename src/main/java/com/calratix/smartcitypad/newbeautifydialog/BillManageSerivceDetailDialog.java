@@ -216,7 +216,8 @@ public class BillManageSerivceDetailDialog extends Dialog implements BillAchieve
                                     tv_yjsj.setText(response.getData().getConsume().getConsumeTime());
                                     tv_old_price.setText("¥"+ StringUtils.twoDecimal(response.getData().getConsume().getShouldPay()));
                                     tv_new_price.setText("¥"+StringUtils.twoDecimal(response.getData().getConsume().getActualPay()));
-                                    tv_remark.setText("备注:"+response.getData().getConsume().getOrderRemark());
+                                    String orderRemark = response.getData().getConsume().getOrderRemark();
+                                    tv_remark.setText("备注:" + (orderRemark == null ? "" : orderRemark));
                                     if (response.getData().getAchievementList() != null && response.getData().getAchievementList().size() > 0) {
                                         achievementListBeanXES.clear();
                                         for (BillManageDetailBean.DataBean.AchievementListBeanX item : response.getData().getAchievementList()) {
@@ -411,7 +412,12 @@ public class BillManageSerivceDetailDialog extends Dialog implements BillAchieve
                 // orderId and memberId must be integer strings; they are parsed here for every
                 // request.
                 achListsBean.setOrderId(Integer.parseInt(orderId));
-                achListsBean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                try {
+                    achListsBean.setAchPay(Double.parseDouble(et_yjje.getText().toString().trim()));
+                } catch (NumberFormatException e) {
+                    CommToast.showMessage("请输入充值业绩");
+                    return;
+                }
                 // Type 2 marks a newly added achievement row. It carries no id, unlike the edit
                 // and delete requests.
                 achListsBean.setType(2);
@@ -566,14 +572,14 @@ public class BillManageSerivceDetailDialog extends Dialog implements BillAchieve
     public void toChangeTime(List<BillManageDetailBean.DataBean.AchievementListBeanX> achievementListBeanX, int position) {
         try {
             // Row dates are limited to today or earlier and stored as yyyy-MM-dd. The preselected
-            // value comes from tv_yjsj, not from the row being edited.
+            // value is the edited row's own date.
             new TimeSelectorHelper.Builder(context).setOnTimeSelectorListener(new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     achievementListBeanX.get(position).setAchTime(DateUtils.formatDate("yyyy-MM-dd", date));
                     billAchievementListAdapter.Update(achievementListBeanX);
                 }
-            }).setStartDate(getStartLimit()).setSelectedDate(TimeSelectorHelper.getCalendarByDate(tv_yjsj.getText().toString(), "yyyy-MM-dd")).setMode(TimeSelectorHelper.MODE.YMD).setEndDate(Calendar.getInstance()).build().showDialog();
+            }).setStartDate(getStartLimit()).setSelectedDate(TimeSelectorHelper.getCalendarByDate(achievementListBeanX.get(position).getAchTime(), "yyyy-MM-dd")).setMode(TimeSelectorHelper.MODE.YMD).setEndDate(Calendar.getInstance()).build().showDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -632,12 +638,11 @@ public class BillManageSerivceDetailDialog extends Dialog implements BillAchieve
         achListsBean.setOrderId(Integer.parseInt(orderId));
         achListsBeans.clear();
         achListsBeans.add(achListsBean);
-        achievementListBeanXES.remove(position);
         delectAchievementList(Constant.getUser().getId(),achListsBeans, position);
     }
     /**
-     * Sends the single delete entry. On success it refreshes the list and notifies EventBus
-     * subscribers.
+     * Sends the single delete entry. On success it removes the row at position, refreshes the
+     * list and notifies EventBus subscribers.
      */
     public void delectAchievementList(int userId, List<AchListsBean> achListsBeans,int position) {
         Progress.show(context);
@@ -645,6 +650,7 @@ public class BillManageSerivceDetailDialog extends Dialog implements BillAchieve
             @Override
             protected void onSuccess(NewRegisterOverBean okBean, int id) {
                 Progress.dismiss();
+                achievementListBeanXES.remove(position);
                 billAchievementListAdapter.Update(achievementListBeanXES);
                 CommToast.showMessage("删除成功");
                 EventBus.getDefault().post(new BillManageEvent());
