@@ -1,5 +1,6 @@
 package com.calratix.smartcitypad.newmarket;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -323,7 +324,7 @@ public class NewMarketAddCustomerFragment extends BaseFragment {
                                 // backWebRoot drops the last character of host, so a host ending
                                 // in "/" is passed without it, and an empty host would throw.
                                 String url = host + "newdynastySettlement/index.html?backUserName=" +
-                                        BaseCommonConstant.getUser().getUsername() + "&merchantId=" +
+                                        Uri.encode(BaseCommonConstant.getUser().getUsername()) + "&merchantId=" +
                                         BaseCommonConstant.getUser().getMerchantId() + "&backUserId=" +
                                         BaseCommonConstant.getUser().getId() +
                                         "&shopId=" + Constant.getShopInfo().getId() + "&platform=pad" +
@@ -337,7 +338,7 @@ public class NewMarketAddCustomerFragment extends BaseFragment {
                         public void onNextOneClick() {
                             if (lister != null) {
                                 String url = host + "newdynastySettlement/index.html?backUserName=" +
-                                        BaseCommonConstant.getUser().getUsername() + "&merchantId=" +
+                                        Uri.encode(BaseCommonConstant.getUser().getUsername()) + "&merchantId=" +
                                         BaseCommonConstant.getUser().getMerchantId() + "&backUserId=" +
                                         BaseCommonConstant.getUser().getId() +
                                         "&shopId=" + Constant.getShopInfo().getId() + "&platform=pad" +

@@ -1,5 +1,6 @@
 package com.calratix.smartcitypad.newmarket;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1181,7 +1182,7 @@ public class NewMarketFragment extends BaseFragment {
                 // host must end in one separator character. It is joined directly before the path
                 // and dropped for backWebRoot. An empty host makes substring throw. The three
                 // settlement URLs differ only in the route after '#'.
-                String url = host + "newdynastySettlement/index.html?backUserName=" + BaseCommonConstant.getUser().getUsername()
+                String url = host + "newdynastySettlement/index.html?backUserName=" + Uri.encode(BaseCommonConstant.getUser().getUsername())
                         + "&merchantId=" + BaseCommonConstant.getUser().getMerchantId()
                         + "&backUserId=" + Constant.getUser().getId()
                         + "&shopId=" + Constant.getShopInfo().getId() + "&backWebRoot="
@@ -1236,7 +1237,7 @@ public class NewMarketFragment extends BaseFragment {
                     eventDescribe = "点击统计按钮")
             @Override
             public void onClick(View view) {
-                String url = host + "newdynastySettlement/index.html?backUserName=" + BaseCommonConstant.getUser().getUsername()
+                String url = host + "newdynastySettlement/index.html?backUserName=" + Uri.encode(BaseCommonConstant.getUser().getUsername())
                         + "&merchantId=" + BaseCommonConstant.getUser().getMerchantId()
                         + "&backUserId=" + Constant.getUser().getId()
                         + "&shopId=" + Constant.getShopInfo().getId() + "&backWebRoot="
@@ -1253,7 +1254,7 @@ public class NewMarketFragment extends BaseFragment {
                     eventDescribe = "点击账单管理按钮")
             @Override
             public void onClick(View view) {
-                String url = host + "newdynastySettlement/index.html?backUserName=" + BaseCommonConstant.getUser().getUsername()
+                String url = host + "newdynastySettlement/index.html?backUserName=" + Uri.encode(BaseCommonConstant.getUser().getUsername())
                         + "&merchantId=" + BaseCommonConstant.getUser().getMerchantId()
                         + "&backUserId=" + Constant.getUser().getId()
                         + "&shopId=" + Constant.getShopInfo().getId() + "&backWebRoot="

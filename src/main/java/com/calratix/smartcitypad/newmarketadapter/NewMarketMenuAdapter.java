@@ -1,6 +1,7 @@
 package com.calratix.smartcitypad.newmarketadapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class NewMarketMenuAdapter extends RecyclerView.Adapter<NewMarketMenuAdap
                     }else if(entity.name == R.string.market_goods_discount){
                         // backWebRoot is the host minus its last character; a host ending in "/"
                         // is passed without that slash. An empty host would make substring throw.
-                        url = host+"trader/goods/goods.html?backUserName="+BaseCommonConstant.getUser().getUsername()+"&merchantId="+
+                        url = host+"trader/goods/goods.html?backUserName="+Uri.encode(BaseCommonConstant.getUser().getUsername())+"&merchantId="+
                                 BaseCommonConstant.getUser().getMerchantId()+"&backUserId="+ Constant.getUser().getId()+"&shopId="+
                                 Constant.getShopInfo().getId()+"&checkKey="+ UserManager.getInstance().getCheckKey()+"&backWebRoot="+
                                 host.substring(0,host.length()-1)+"&platform=pad";
@@ -119,7 +120,7 @@ public class NewMarketMenuAdapter extends RecyclerView.Adapter<NewMarketMenuAdap
                     }else if(entity.name == R.string.market_goods_stock){
                         // Everything after "#" is the URL fragment, so the platform value is "pad"
                         // and the rest selects the page route.
-                        url= host+"trader/zxcityStock/items/index.html?trade=pad&backUserName="+BaseCommonConstant.getUser().getUsername()
+                        url= host+"trader/zxcityStock/items/index.html?trade=pad&backUserName="+Uri.encode(BaseCommonConstant.getUser().getUsername())
                                 +"&merchantId="+ BaseCommonConstant.getUser().getMerchantId()+ "&backUserId="+ Constant.getUser().getId()+
                                 "&shopId="+ Constant.getShopInfo().getId()+ "&checkKey="+ UserManager.getInstance().getCheckKey()+
                                 "&backWebRoot="+ host.substring(0,host.length()-1)+"&from="+1+
@@ -135,7 +136,7 @@ public class NewMarketMenuAdapter extends RecyclerView.Adapter<NewMarketMenuAdap
                         int uid = Constant.getUser().getId();
                         int shopId = Constant.getShopInfo().getId();
                         url = host+"trader/zxcityDef/items/index.html?platform=pad&" +
-                                "backUserName="+loginName+"&merchantId="+merchantId+"&backUserId="+uid+
+                                "backUserName="+Uri.encode(loginName)+"&merchantId="+merchantId+"&backUserId="+uid+
                                 "&direct=defendManage/deforderManageOne"+"&shopId="+shopId+"&userId="+userId;
                     }else if(entity.name == R.string.market_outside_customer){
                         // Built from the second host; the route again follows "#" after
@@ -146,31 +147,31 @@ public class NewMarketMenuAdapter extends RecyclerView.Adapter<NewMarketMenuAdap
                                 "&hidebackbtn=1"+
                                 "&platform="+"pad#/outsideCustomer";
                     }else if(entity.name == R.string.market_integral_statistics){
-                        url = host+"trader/integral/integralStatistics.html?backUserName="+BaseCommonConstant.getUser().getUsername()
+                        url = host+"trader/integral/integralStatistics.html?backUserName="+Uri.encode(BaseCommonConstant.getUser().getUsername())
                                 +"&merchantId="+ BaseCommonConstant.getUser().getMerchantId()+ "&backUserId="+ Constant.getUser().getId()+
                                 "&shopId="+ Constant.getShopInfo().getId()+ "&checkKey="+ UserManager.getInstance().getCheckKey()+
                                 "&backWebRoot="+ host.substring(0,host.length()-1)+
                                 "&platform="+"pad";
                     }else if(entity.name == R.string.market_activite_collection){
-                        url = host+"trader/background/businessReceivables/businessReceivables.html?backUserName="+BaseCommonConstant.getUser().getUsername()
+                        url = host+"trader/background/businessReceivables/businessReceivables.html?backUserName="+Uri.encode(BaseCommonConstant.getUser().getUsername())
                                 +"&merchantId="+ BaseCommonConstant.getUser().getMerchantId()+ "&backUserId="+ Constant.getUser().getId()+
                                 "&shopId="+ Constant.getShopInfo().getId()+ "&checkKey="+ UserManager.getInstance().getCheckKey()+
                                 "&backWebRoot="+ host.substring(0,host.length()-1)+
                                 "&platform="+"pad";
                     }else if(entity.name == R.string.market_collection_detail){
-                        url = host+"trader/background/getBusinessReceivables/index.html?backUserName="+BaseCommonConstant.getUser().getUsername()
+                        url = host+"trader/background/getBusinessReceivables/index.html?backUserName="+Uri.encode(BaseCommonConstant.getUser().getUsername())
                                 +"&merchantId="+ BaseCommonConstant.getUser().getMerchantId()+ "&backUserId="+ Constant.getUser().getId()+
                                 "&shopId="+ Constant.getShopInfo().getId()+ "&checkKey="+ UserManager.getInstance().getCheckKey()+
                                 "&backWebRoot="+ host.substring(0,host.length()-1)+
                                 "&platform="+"pad";
                     }else if(entity.name == R.string.market_flowing_water){
-                        url = host+"trader/goods/fullPlatformReport.html?backUserName="+BaseCommonConstant.getUser().getUsername()
+                        url = host+"trader/goods/fullPlatformReport.html?backUserName="+Uri.encode(BaseCommonConstant.getUser().getUsername())
                                 +"&merchantId="+ BaseCommonConstant.getUser().getMerchantId()+ "&backUserId="+ Constant.getUser().getId()+
                                 "&shopId="+ Constant.getShopInfo().getId()+ "&checkKey="+ UserManager.getInstance().getCheckKey()+
                                 "&backWebRoot="+ host.substring(0,host.length()-1)+
                                 "&platform="+"pad";
                     }else if(entity.name == R.string.market_order){
-                        url = host+"trader/goods/platformSettlement.html?backUserName="+BaseCommonConstant.getUser().getUsername()
+                        url = host+"trader/goods/platformSettlement.html?backUserName="+Uri.encode(BaseCommonConstant.getUser().getUsername())
                                 +"&merchantId="+ BaseCommonConstant.getUser().getMerchantId()+ "&backUserId="+ Constant.getUser().getId()+
                                 "&shopId="+ Constant.getShopInfo().getId()+ "&checkKey="+ UserManager.getInstance().getCheckKey()+
                                 "&backWebRoot="+ host.substring(0,host.length()-1)+

@@ -3,6 +3,7 @@ package com.calratix.smartcitypad.newmarketdialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -113,13 +114,13 @@ public class NewMarketCustomerOrderDialog extends Dialog {
                 if (listener != null) {
                     String url;
                     // Only type 1 opens the membersPackage page; every other type value opens
-                    // fullPlatform. Query values are concatenated into the URL as they are.
+                    // fullPlatform. The user name is encoded; the other values go in as they are.
                     if (type == 1) {
-                        url = host + "newdynastySettlement/index.html?backUserName=" + BaseCommonConstant.getUser().getUsername() + "&merchantId="
+                        url = host + "newdynastySettlement/index.html?backUserName=" + Uri.encode(BaseCommonConstant.getUser().getUsername()) + "&merchantId="
                                 + customerInfoEntity.merchantId + "&backUserId=" + BaseCommonConstant.getUser().getId() + "&shopId="
                                 + Constant.getShopInfo().getId() + "&platform=pad"+"&backWebRoot="+host.substring(0,host.length()-1)+"#home/membersPackage/" + customerInfoEntity.id;
                     } else {
-                        url = host + "newdynastySettlement/index.html?backUserName=" + BaseCommonConstant.getUser().getUsername() + "&merchantId="
+                        url = host + "newdynastySettlement/index.html?backUserName=" + Uri.encode(BaseCommonConstant.getUser().getUsername()) + "&merchantId="
                                 + customerInfoEntity.merchantId + "&backUserId=" + BaseCommonConstant.getUser().getId() + "&shopId="
                                 + Constant.getShopInfo().getId() + "&platform=pad"+"&backWebRoot="+host.substring(0,host.length()-1)+"#fullPlatform/" + customerInfoEntity.id;
                     }

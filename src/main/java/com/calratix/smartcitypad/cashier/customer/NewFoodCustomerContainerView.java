@@ -1,6 +1,7 @@
 package com.calratix.smartcitypad.cashier.customer;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -188,8 +189,8 @@ public class NewFoodCustomerContainerView extends BaseViewContainer<Object> impl
             @Override
             public void onActivityClick(RestaurantCustomerListEntity item, int pos, int type) {
                 String url = type == 1 ?
-                        host + "newdynastySettlement/index.html?backUserName=" + BaseCommonConstant.getUser().getUsername() + "&merchantId=" + item.merchantId + "&backUserId=" + BaseCommonConstant.getUser().getId() + "&shopId=" + Constant.getShopInfo().getId() + "&platform=pad&backWebRoot=http://apptest.portal.example#home/membersPackage/" + item.memberId :
-                        host + "newdynastySettlement/index.html?backUserName=" + BaseCommonConstant.getUser().getUsername() + "&merchantId=" + item.merchantId + "&backUserId=" + BaseCommonConstant.getUser().getId() + "&shopId=" + Constant.getShopInfo().getId() + "&platform=pad&backWebRoot=http://apptest.portal.example#fullPlatform/" + item.memberId;
+                        host + "newdynastySettlement/index.html?backUserName=" + Uri.encode(BaseCommonConstant.getUser().getUsername()) + "&merchantId=" + item.merchantId + "&backUserId=" + BaseCommonConstant.getUser().getId() + "&shopId=" + Constant.getShopInfo().getId() + "&platform=pad&backWebRoot=http://apptest.portal.example#home/membersPackage/" + item.memberId :
+                        host + "newdynastySettlement/index.html?backUserName=" + Uri.encode(BaseCommonConstant.getUser().getUsername()) + "&merchantId=" + item.merchantId + "&backUserId=" + BaseCommonConstant.getUser().getId() + "&shopId=" + Constant.getShopInfo().getId() + "&platform=pad&backWebRoot=http://apptest.portal.example#fullPlatform/" + item.memberId;
                 viewHost.loadCustomerActivityManager(url);
             }
 
