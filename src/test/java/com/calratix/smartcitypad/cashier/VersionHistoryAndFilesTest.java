@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.common.WebViewActivity;
+import com.calratix.common.base.application.BaseApplication;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.config.FragmentContainerActivity;
 import com.calratix.smartcitypad.newfoodact.AndroidJsCallback;
@@ -29,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -88,6 +93,14 @@ public class VersionHistoryAndFilesTest {
         String page = preview.getStringExtra("url");
         assertTrue(page, page.startsWith("file://") && page.endsWith("preview_excel.html"));
         assertTrue(Files.readString(Path.of(page.substring("file://".length()))).contains("http://127.0.0.1:" + Backend.PORT + "/export/menu.xlsx"));
+
+        // deleting the entry, once confirmed, deletes the saved file as well
+        File saved = new File(BaseApplication.getInstance().getFileManagerDao().loadAll().stream()
+                .filter(f -> "menu.xlsx".equals(f.fileName)).findFirst().get().localPath);
+        assertTrue(saved.exists());
+        ((View) name.getParent()).findViewById(R.id.file_manager_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> !saved.exists());
     }
 
     /** Taps the header's settings, then that entry of its menu, and starts the screen it opens. */

@@ -92,6 +92,17 @@ public class EverydayExpendJobTest {
         await("backstage/deleteAccountCategory");
         assertEquals(31, last(backend, "backstage/deleteAccountCategory").getInt("ids"));
 
+        // text typed but not searched does not filter the next page of the list shown
+        ((TextView) screen.findViewById(R.id.et_search)).setText("耗材");
+        Waits.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            return backend.getRequests("backstage/findAccountCategory").stream().anyMatch(r -> !r.data.matches(".*\"page\":1[,}].*"));
+        });
+        for (BackendStandIn.LoggedRequest r : backend.getRequests("backstage/findAccountCategory")) {
+            JSONObject sent = new JSONObject(r.data);
+            assertTrue(r.data, sent.getInt("page") == 1 || sent.getString("accountCategoryName").isEmpty());
+        }
+
         // the expense list: a valid row is voided, a void one deleted
         screen.findViewById(R.id.iv_zc_mx).performClick();
         await("backstage/findExpenditure");

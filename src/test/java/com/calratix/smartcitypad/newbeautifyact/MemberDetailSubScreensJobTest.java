@@ -102,6 +102,29 @@ public class MemberDetailSubScreensJobTest {
         Waits.until(() -> accountLoads() > loads);
     }
 
+    /** Issue 47: a staff share follows the amount as it is typed; a share typed by hand stays when a row is added. */
+    @Test
+    public void rechargeStaffShareFollowsTheAmountAndKeepsATypedShare() throws Exception {
+        NewMemberDetailActivity detail = openDetail();
+        Screen.tap(detail.findViewById(R.id.iv_pay));
+        NewRechargeAccountActivity recharge = Robolectric.buildActivity(NewRechargeAccountActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await("memberCard/businessList");
+        EditText amount = recharge.findViewById(R.id.et_czje);
+        RecyclerView staff = ((EasyRecyclerView) recharge.findViewById(R.id.ls_czyg)).getRecyclerView();
+        amount.setText("");
+        // typed key by key, the one staff row's share is redrawn after each key
+        for (String key : new String[]{"5", "0", "0"}) {
+            amount.append(key);
+            Cashier.row(staff, 0);
+        }
+        assertEquals("500.00", ((EditText) Cashier.row(staff, 0).findViewById(R.id.et_zsje)).getText().toString());
+        ((EditText) Cashier.row(staff, 0).findViewById(R.id.et_zsje)).setText("300");
+        Screen.tap(recharge.findViewById(R.id.rl_add));
+        assertEquals("300.0", ((EditText) Cashier.row(staff, 0).findViewById(R.id.et_zsje)).getText().toString());
+        assertEquals("250.00", ((EditText) Cashier.row(staff, 1).findViewById(R.id.et_zsje)).getText().toString());
+    }
+
     /**
      * Issue 22: a card whose business rewards referrals, recharged 800 in 混合支付 (300 cash + 500
      * WeChat) for a customer that a member introduced (顾客来源 会员转介绍): the recharge is sent.
@@ -158,6 +181,21 @@ public class MemberDetailSubScreensJobTest {
         assertEquals("赵敏", sent.getString("introducerName"));
         assertTrue(Screen.toastShown("充值成功"));
         assertTrue(recharge.isFinishing());
+    }
+
+    /** A transfer amount that is only a decimal point is refused with a message, not sent. */
+    @Test
+    public void transferAmountOfADecimalPointIsRefused() throws Exception {
+        NewMemberDetailActivity detail = openDetail();
+        RecyclerView accounts = Cashier.find(detail.findViewById(R.id.rv_item), RecyclerView.class);
+        Cashier.row(accounts, 0).findViewById(R.id.iv_zz).performClick();
+        NewChangePriceDialog transfer = Cashier.dialog(NewChangePriceDialog.class);
+        Screen.tap(transfer.findViewById(R.id.tv_account_name));
+        pick(0);
+        ((EditText) transfer.findViewById(R.id.et_input_price)).setText(".");
+        transfer.findViewById(R.id.tv_sure).performClick();
+        assertTrue(Screen.toastShown("请输入转入金额"));
+        assertEquals(0, backend.getRequests("memberCard/memberTransferAccounts").size());
     }
 
     /** A split payment field typed starting with its decimal point counts as 0 until digits follow. */
@@ -240,6 +278,20 @@ public class MemberDetailSubScreensJobTest {
         assertEquals("补录", sent.getString("orderRemark"));
         assertTrue(Screen.toastShown("操作成功"));
         assertTrue(!pz.isShowing());
+    }
+
+    /** A reconciliation amount that is only a decimal point is refused with a message, not sent. */
+    @Test
+    public void reconciliationAmountOfADecimalPointIsRefused() throws Exception {
+        NewMemberDetailActivity detail = openDetail();
+        Screen.tap(detail.findViewById(R.id.iv_ping));
+        NewPzDialog pz = Cashier.dialog(NewPzDialog.class);
+        ((EditText) pz.findViewById(R.id.et_money)).setText(".");
+        pz.findViewById(R.id.tv_zffs).performClick();
+        pick(1);
+        pz.findViewById(R.id.tv_sure).performClick();
+        assertTrue(Screen.toastShown("请输入退款金额"));
+        assertEquals(0, backend.getRequests("consumeAccount/reconciliationAccount").size());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.newbeautifydialog.XhServiceCardsListDialog;
+import com.calratix.smartcitypad.newbeautifydialog.XhServiceDialog;
 import com.calratix.smartcitypad.payment_order.PaymentOrderFragment;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
@@ -111,5 +112,32 @@ public class MemberOrderJobTest {
         Cashier.await("shopshow/masterMsg/sendCreatePresaleMsg");
         assertEquals(72, Cashier.last(backend, "shopshow/masterMsg/sendCreatePresaleMsg").getJSONArray("presaleIdList").getInt(0));
         Waits.until(order::isFinishing);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void serviceTickedBeforeARefreshIsNotSentWithTheNextPick() throws Exception {
+        NewMemberDetailActivity detail = Cashier.memberDetail();
+        Waits.until(() -> "待结算(1)".contentEquals(((TextView) detail.findViewById(R.id.tv_num)).getText()));
+        Screen.tap(detail.findViewById(R.id.iv_order));
+        NewAccountConsumeToOrderActivity order = Robolectric.buildActivity(NewAccountConsumeToOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Waits.until(() -> "服务卡(1)".contentEquals(((TextView) order.findViewById(R.id.tv_service_count)).getText()));
+
+        // 全部服务: tick the first service, pull to refresh, then pick the second: only the second is asked for
+        Screen.tap(order.findViewById(R.id.rl_service));
+        XhServiceDialog dialog = Cashier.dialog(XhServiceDialog.class);
+        RecyclerView list = Cashier.find(dialog.findViewById(R.id.ls), RecyclerView.class);
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?> services = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter();
+        Waits.until(() -> services.getAllData().size() == 2);
+        Object first = services.getItem(0);
+        Cashier.row(list, 0).findViewById(R.id.ll).performClick();
+        dialog.onRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Waits.until(() -> services.getAllData().size() == 2 && services.getItem(0) != first);
+        Cashier.row(list, 1).findViewById(R.id.ll).performClick();
+        dialog.findViewById(R.id.tv_sure).performClick();
+        Cashier.await("shopshow/pad/getServiceInfo");
+        assertEquals(1, backend.getRequests("shopshow/pad/getServiceInfo").size());
+        assertEquals("3", Cashier.last(backend, "shopshow/pad/getServiceInfo").getString("goodsId"));
     }
 }

@@ -152,6 +152,13 @@ public class PresellOrderJobTest {
         await("shopshow/pad/getCommodityPage");
         android.widget.ExpandableListView kinds = goods.findViewById(R.id.ls);
         Waits.until(() -> kinds.getExpandableListAdapter().getGroupCount() == 1);
+        // a search that finds nothing empties the list; leaving the search brings the goods back
+        goods.findViewById(R.id.iv_search).performClick();
+        ((TextView) goods.findViewById(R.id.et_search)).setText("nomatch");
+        goods.findViewById(R.id.tv_search).performClick();
+        Waits.until(() -> kinds.getExpandableListAdapter().getGroupCount() == 0);
+        goods.findViewById(R.id.fl_back).performClick();
+        Waits.until(() -> kinds.getExpandableListAdapter().getGroupCount() == 1);
         kinds.expandGroup(0);
         layout(kinds);
         kinds.getExpandableListAdapter().getChildView(0, 0, true, null, kinds).findViewById(R.id.ll_child).performClick();

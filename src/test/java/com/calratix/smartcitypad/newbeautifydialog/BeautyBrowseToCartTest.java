@@ -109,4 +109,23 @@ public class BeautyBrowseToCartTest {
         assertEquals(401, dao.queryBuilder().where(RepastOrderInfoDao.Properties.GoodsId.eq(14)).unique().getItemId());
         assertEquals("5", ((TextView) main.findViewById(R.id.tx_food_count)).getText().toString());
     }
+
+    @Test
+    public void plusOnAServiceCountsEveryUnitInTheTotal() throws Exception {
+        Intent route = AppSession.loginAndRoute("beauty");
+        NewBeautifyMainActivity main = Robolectric.buildActivity(NewBeautifyMainActivity.class, route).setup().get();
+        ListView list = main.findViewById(R.id.ls_boutique);
+        Waits.until(() -> list.getAdapter().getCount() == 4);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Thread.sleep(900);
+        Screen.tap(main.findViewById(R.id.tx_name_hot));
+        GoodsDialog goods = shown(GoodsDialog.class);
+        Waits.until(() -> ((TextView) goods.findViewById(R.id.tx_name_right)).getText().length() > 0);
+        goods.findViewById(R.id.tx_now_to_order).performClick();
+        // 面部护理 at ¥198: plus makes two units
+        shown(GoodsSpecificationDialog.class).findViewById(R.id.iv_jia).performClick();
+        RepastOrderInfo row = GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder().where(RepastOrderInfoDao.Properties.GoodsId.eq(12)).unique();
+        assertEquals(2, row.getCount());
+        assertEquals(396.0, row.getTotalMoney(), 0.001);
+    }
 }

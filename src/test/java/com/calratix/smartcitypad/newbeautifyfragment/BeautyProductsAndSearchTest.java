@@ -96,5 +96,14 @@ public class BeautyProductsAndSearchTest {
         assertEquals("精油", BaseApplication.getInstance().getSearch().queryBuilder().list().get(0).getInputString());
         ViewGroup history = search.findViewById(R.id.ev_history);
         assertEquals(1, history.getChildCount());
+        // once the results have asked for a later page, searching again asks for page 1
+        Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return !"1".equals(lastPage().get("pageNo").getAsString());
+        });
+        int asked = backend.getRequests("shopshow/pad/getGoodsPage").size();
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Waits.until(() -> backend.getRequests("shopshow/pad/getGoodsPage").size() > asked);
+        assertTrue(backend.getRequests("shopshow/pad/getGoodsPage").get(asked).data.contains("\"pageNo\":\"1\""));
     }
 }

@@ -358,6 +358,39 @@ public class NewMarketCheckoutTest {
         assertEquals("T202612150001", order.getString("tradeOrderNo"));
     }
 
+    /** Job 4: a lone decimal point typed as the cash received counts as 0; the change shows the amount due. */
+    @Test
+    public void cashReceivedOnlyADecimalPoint() throws Exception {
+        scan("6901234567890");
+        clickRow(R.id.rv_pay_type, 0, R.id.ll_pay_item); // 现金
+        view(R.id.tv_pay_sure).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_two)).setText(".");
+        idle(2);
+        assertEquals("-5.00", ((TextView) dialog.findViewById(R.id.tv_three)).getText().toString());
+    }
+
+    /** Job 5/6: a resumed order that already has a trade number, paid by scan, is reported as paid online. */
+    @Test
+    public void resumedOrderPaidByScanIsOnline() throws Exception {
+        MarketBackend.answer(backend, "intelligenceCash/orderDetailInfo", "{\"data\":{\"presaleId\":7002,\"tradeOrderNo\":\"T7002\",\"memberId\":0,"
+                + "\"menu\":[{\"goodsId\":11,\"stockId\":501,\"purchaseName\":\"矿泉水\",\"purchaseType\":0,\"hasGram\":0,\"purchaseNum\":3,"
+                + "\"unitPrice\":5.0,\"platformPrice\":4.5,\"balance\":100}]}}");
+        MarketBackend.answer(backend, "payCentreBoot/pay/micropay4Supermarket", "{\"data\":{\"payType\":2,\"payStatus\":1}}");
+        Object bridge = bridge(activity);
+        bridge.getClass().getMethod("payButton", String.class).invoke(bridge, "{\"params\":{\"presaleId\":\"7002\"}}");
+        Waits.until(() -> backend.getRequests("intelligenceCash/orderDetailInfo").size() == 1);
+        idle(1);
+        view(R.id.tv_pay_sure).performClick(); // no pay type chosen: scan the customer's code
+        EditText code = ShadowDialog.getLatestDialog().findViewById(R.id.et_code);
+        code.setText("134567890123456780");
+        code.onEditorAction(EditorInfo.IME_NULL);
+        Waits.until(() -> backend.getRequests("intelligenceCash/intelligenceShipOrder").size() == 1);
+        JSONObject order = new JSONObject(Backend.lastData("intelligenceCash/intelligenceShipOrder"));
+        assertEquals("T7002", order.getString("tradeOrderNo"));
+        assertEquals(1, order.getInt("isOnlinePay"));
+    }
+
     /** Job 6: suspend an order, then resume it (the order page's pay button brings it back). */
     @Test
     public void suspendAndResumeOrder() throws Exception {

@@ -176,6 +176,19 @@ public class PayTypesJobTest {
     }
 
     @Test
+    public void onCreditAmountStartedWithADecimalPoint() throws Exception {
+        DrawerActivity page = paymentPage(Cashier.memberDetail());
+        Cashier.row(page.getContainerFragment().getView().findViewById(R.id.pay_order_recycler_pay_type), 4).performClick();
+        page.getContainerFragment().getView().findViewById(R.id.pay_order_hangup_txt).performClick();
+        ChargeToTheRoomDialog dialog = Cashier.dialog(ChargeToTheRoomDialog.class);
+        EditText paid = dialog.findViewById(R.id.et_sf);
+        paid.setText(".");
+        assertEquals("挂账金额:¥286.0", ((TextView) dialog.findViewById(R.id.tv_sf)).getText().toString());
+        paid.setText(".5");
+        assertEquals("挂账金额:¥285.5", ((TextView) dialog.findViewById(R.id.tv_sf)).getText().toString());
+    }
+
+    @Test
     public void onCreditWithOnePayTypeOrMixedPay() throws Exception {
         NewMemberDetailActivity detail = Cashier.memberDetail();
 

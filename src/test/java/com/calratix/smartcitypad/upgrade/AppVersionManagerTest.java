@@ -2,6 +2,7 @@ package com.calratix.smartcitypad.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +45,12 @@ public class AppVersionManagerTest {
 
     /** The version/getVersion answer; the package is served by the stand-in's GET folder. */
     private File versionData(String forceNew) throws Exception {
+        return versionData(forceNew, "1.5.9.7");
+    }
+
+    private File versionData(String forceNew, String version) throws Exception {
         String apk = "http://127.0.0.1:" + Backend.PORT + "/app/smartcity.apk";
-        File data = Backend.dataWith("version/getVersion", "{\"data\":{\"version\":\"1.5.9.7\",\"versionCode\":\"2023080803\","
+        File data = Backend.dataWith("version/getVersion", "{\"data\":{\"version\":\"" + version + "\",\"versionCode\":\"2023080803\","
                 + "\"url\":\"" + apk + "\",\"updateLog\":\"修复了已知问题\",\"forceNew\":\"" + forceNew + "\"}}");
         File file = new File(data, "get/app/smartcity.apk");
         file.getParentFile().mkdirs();
@@ -87,6 +92,32 @@ public class AppVersionManagerTest {
         news.findViewById(R.id.bt_up).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", SpUtils.get(upgraded, "app_upgrade_tip", ""));
+    }
+
+    @Test
+    public void aVersionWithATwoDigitPartIsOffered() throws Exception {
+        // 1.5.10 is newer than the app's 1.5.9.6, though it sorts before it as text
+        backend = Backend.start(versionData("0", "1.5.10"));
+        AppSession.device();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Waits.until(() -> Backend.requests("version/getVersion") > 0);
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> Screen.texts(d).contains("发现新版本v1.5.10 (2023080803)")));
+    }
+
+    @Test
+    public void aPackageTheServerDoesNotHaveIsNotInstalled() throws Exception {
+        File data = versionData("0");
+        new File(data, "get/app/smartcity.apk").delete();
+        backend = Backend.start(data);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        AppSession.device();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_confirm).performClick();
+        Waits.until(() -> Screen.toastShown("apk下载出错!") || shadowOf(login).peekNextStartedActivity() != null);
+        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     @Test
