@@ -54,6 +54,8 @@ class UsbPermissionHelper {
         } catch (e: Exception) {
             e.printStackTrace()
             UsbPermissionResult("用户授权失败!", null, false)
+        } finally {
+            executorService.shutdownNow()
         }
         return result
     }
