@@ -42,7 +42,7 @@ class EscCommand2:Command {
      */
     fun addBitmap(bmp: Bitmap,shake:Boolean):EscCommand2{
         val esc = Esc()
-        esc.addBitmap(bmp, true)
+        esc.addBitmap(bmp, shake)
         val esc_data = esc.getBytes()
         addCommand(esc_data)
         return this
