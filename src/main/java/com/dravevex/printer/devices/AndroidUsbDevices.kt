@@ -81,10 +81,12 @@ class AndroidUsbDevices(
             }
         }
         if(usbInterface == null){
+            disConnection()
             throw DevicesConnectionException()
         }
 
         if (!usbDeviceConnection!!.claimInterface(usbInterface, true)) {
+            disConnection()
             throw DevicesConnectionException()
         }
 
