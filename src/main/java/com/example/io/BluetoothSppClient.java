@@ -78,14 +78,21 @@ public class BluetoothSppClient implements ComDevice {
         if (adapter == null || deviceAddress == null) {
             return false;
         }
+        BluetoothSocket s = null;
         try {
             BluetoothDevice device = adapter.getRemoteDevice(deviceAddress);
-            BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+            s = device.createRfcommSocketToServiceRecord(SPP_UUID);
             s.connect();
             socket = s;
             return true;
         } catch (Exception e) {
             Log.e("BluetoothSppClient", String.valueOf(e));
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
     }
