@@ -56,12 +56,15 @@ public class OrderListAdapter extends RecyclerSwipeAdapter<OrderListAdapter.Simp
         // Each bind resets changePrice to the list price.
         entity.setChangePrice(entity.price);
         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        viewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
+        if (viewHolder.swipeListener == null) {
+            viewHolder.swipeListener = new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
 
-            }
-        });
+                }
+            };
+            viewHolder.swipeLayout.addSwipeListener(viewHolder.swipeListener);
+        }
         viewHolder.swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
             @Override
             public void onDoubleClick(SwipeLayout layout, boolean surface) {
@@ -94,10 +97,14 @@ public class OrderListAdapter extends RecyclerSwipeAdapter<OrderListAdapter.Simp
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if(i == EditorInfo.IME_ACTION_DONE) {
                     // On Done, the stored entity is taken by this row's index from the rows for
-                    // the row's user, and the typed price is set on it. A non-integer entry throws
-                    // NumberFormatException. Returning false leaves the action unconsumed.
+                    // the row's user, and the typed price is set on it. A non-integer entry is
+                    // ignored. Returning false leaves the action unconsumed.
                     ProjectItemEntity entity = CosmetologyApp.getAppInstance().getProjectItemEntityDao().queryBuilder().where(ProjectItemEntityDao.Properties.UserId.eq(mDataset.get(position).getUserId())).list().get(position);
-                    entity.setChangePrice(Integer.parseInt(viewHolder.textPrice.getText().toString().trim()));
+                    try {
+                        entity.setChangePrice(Integer.parseInt(viewHolder.textPrice.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     EventBusHelper.post("change");
                 }
                 return false;
@@ -137,6 +144,7 @@ public class OrderListAdapter extends RecyclerSwipeAdapter<OrderListAdapter.Simp
         TextView textTitle;
         EditText textPrice;
         ImageView buttonDelete;
+        SimpleSwipeListener swipeListener;
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
