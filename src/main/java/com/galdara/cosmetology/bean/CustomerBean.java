@@ -3,6 +3,7 @@ package com.galdara.cosmetology.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -344,7 +345,7 @@ public class CustomerBean implements Parcelable {
      * String ids of the outer class. processId is typed Object, so it takes whatever value is
      * assigned, null included.
      */
-    public static class ConsultingInfosBean {
+    public static class ConsultingInfosBean implements Serializable {
         /**
          * id : 1
          * memberId : 1
