@@ -25,27 +25,30 @@ public class HttpAsync {
     public static <T1, T2> void merge(RequestCall call1,
                                       RequestCall call2,
                                       FunctionCompat2<T1, T2> function) {
+        Result<T1> result1;
+        Result<T2> result2;
         try {
             // The (Type) cast selects the private overload. Type arguments come from the
             // callback's class, index 0 for call1 and 1 for call2.
-            Result<T1> result1 = HttpAsync.sendHttp(call1, (Type) HttpAsync.getParamsType(function.getClass(), 0));
-            Result<T2> result2 = HttpAsync.sendHttp(call2, (Type) HttpAsync.getParamsType(function.getClass(), 1));
-            if (result1 == null || result2 == null) {
-                function.run(null, null);
-            } else {
-                if (result1.code != 1) {
-                    function.run(null, null);
-                } else {
-                    if (result2.code != 1) {
-                        function.run(null, null);
-                    } else {
-                        function.run(result1.data, result2.data);
-                    }
-                }
-            }
+            result1 = HttpAsync.sendHttp(call1, (Type) HttpAsync.getParamsType(function.getClass(), 0));
+            result2 = HttpAsync.sendHttp(call2, (Type) HttpAsync.getParamsType(function.getClass(), 1));
         } catch (Exception e) {
             e.printStackTrace();
             function.run(null, null);
+            return;
+        }
+        if (result1 == null || result2 == null) {
+            function.run(null, null);
+        } else {
+            if (result1.code != 1) {
+                function.run(null, null);
+            } else {
+                if (result2.code != 1) {
+                    function.run(null, null);
+                } else {
+                    function.run(result1.data, result2.data);
+                }
+            }
         }
     }
 
