@@ -59,9 +59,9 @@ public class UserInfoView extends BaseViewContainer<Void> {
         List<UserInfo> data = new ArrayList<>();
 
         data.add(new UserInfo("姓名", entity.memberName));
-        // Throws NumberFormatException if gender is null or not numeric. 0 maps to "女", 1 to "男",
-        // anything else to "保密".
-        int gender = Integer.parseInt(entity.gender);
+        // Throws NumberFormatException if gender is non-empty and not numeric. 0 maps to "女", 1 to "男",
+        // anything else (including null or empty) to "保密".
+        int gender = TextUtils.isEmpty(entity.gender) ? -1 : Integer.parseInt(entity.gender);
         data.add(new UserInfo("性别", gender == 0 ? "女" : (gender == 1 ? "男" : "保密")));
         data.add(new UserInfo("年龄", entity.age));
         data.add(new UserInfo("出生年月", entity.birthday));
