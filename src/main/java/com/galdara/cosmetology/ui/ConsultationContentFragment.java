@@ -110,27 +110,28 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                 adapter = new RecyclerAdapter<ConsultingListBean.DataBean>(mContext, R.layout.item_consultation_waiting, new ArrayList<ConsultingListBean.DataBean>()) {
                     @Override
                     public void convertViewHolder(final RvViewHolder holder, final ConsultingListBean.DataBean o, int position) {
-                        // A null gender in the switch or a non-numeric count throws. The catch
-                        // logs it, and the rest of that row's fields stay unset for this bind.
+                        // A null gender falls to the default and a non-numeric count leaves the
+                        // label untouched. The catch logs any other exception, and the rest of
+                        // that row's fields stay unset for this bind.
                         try {
                             holder.setText(R.id.tv_reception, "接待");
                             holder.setVisible(R.id.tv_reception, true);
                             holder.setVisible(R.id.tv_complete, false);
-                            holder.setOnClickListener(R.id.tv_reception, new View.OnClickListener() {
+                            holder.setOnClickListener(R.id.tv_reception, new NoDoubleClickListener() {
                                 @Override
-                                public void onClick(View view) {
+                                protected void onNoDoubleClick(View view) {
                                     changeToReception(o);
                                 }
                             });
                             // A count above 1 shows "复诊", otherwise "新客". An empty count leaves
                             // the label untouched.
-                            if (!TextUtils.isEmpty(o.getCount())) {
+                            if (!TextUtils.isEmpty(o.getCount()) && isCountNumeric(o.getCount())) {
                                 holder.setText(R.id.customer_status_tv, Integer.parseInt(o.getCount()) > 1 ? "复诊" : "新客");
                             }
                             holder.setText(R.id.tv_name, o.getMemberName());
                             // Any gender other than "1" shows "女".
                             String sex = "女";
-                            switch (o.getGender()) {
+                            switch (String.valueOf(o.getGender())) {
                                 case "0":
                                     sex = "女";
                                     break;
@@ -171,12 +172,12 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                                     showCompleteReceptDialog(o, false);
                                 }
                             });
-                            if (!TextUtils.isEmpty(o.getCount())) {
+                            if (!TextUtils.isEmpty(o.getCount()) && isCountNumeric(o.getCount())) {
                                 holder.setText(R.id.customer_status_tv, Integer.parseInt(o.getCount()) > 1 ? "复诊" : "新客");
                             }
                             holder.setText(R.id.tv_name, o.getMemberName());
                             String sex = "女";
-                            switch (o.getGender()) {
+                            switch (String.valueOf(o.getGender())) {
                                 case "0":
                                     sex = "女";
                                     break;
@@ -201,12 +202,12 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                             holder.setText(R.id.tv_complete, "查看详情");
                             holder.setVisible(R.id.tv_reception, false);
                             holder.setVisible(R.id.tv_complete, true);
-                            if (!TextUtils.isEmpty(o.getCount())) {
+                            if (!TextUtils.isEmpty(o.getCount()) && isCountNumeric(o.getCount())) {
                                 holder.setText(R.id.customer_status_tv, Integer.parseInt(o.getCount()) > 1 ? "复诊" : "新客");
                             }
                             holder.setText(R.id.tv_name, o.getMemberName());
                             String sex = "女";
-                            switch (o.getGender()) {
+                            switch (String.valueOf(o.getGender())) {
                                 case "0":
                                     sex = "女";
                                     break;
@@ -276,10 +277,12 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                         // ConsultationFragment subscribes to this event and re-queries the tab
                         // counts.
                         EventBusHelper.post(new ReceptionSuccessEvent(o.getMemberId()));
-                        // The row is removed locally instead of reloading the page, then the
-                        // detail page opens for the same bean.
+                        // The row is removed locally and the list reloads from page 1 so paging
+                        // stays aligned, then the detail page opens for the same bean.
                         adapter.getDatas().remove(o);
                         adapter.notifyDataSetChanged();
+                        page = 1;
+                        loadData();
                         FragmentUtils.add(((CosmetologyMainActivity) getActivity()).fm, NewConsultationFragment.newInstance(o), ((CosmetologyMainActivity) getActivity()).fl_content);
                     }
 
@@ -288,6 +291,15 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                         ToastUitl.showShort(message);
                     }
                 });
+    }
+
+    private static boolean isCountNumeric(String count) {
+        try {
+            Integer.parseInt(count);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -372,10 +384,12 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                     protected void onFailure(String message) {
                         Progress.dismiss();
                         // Only a first-page failure switches to status 0, whose error click
-                        // retries. A failed load-more only shows the toast.
+                        // retries. A failed load-more ends the loading state and shows the toast.
                         if (page == 1) {
                             xrv.refreshComplete();
                             helper.refreshPageStatus(0);
+                        } else {
+                            xrv.loadMoreComplete();
                         }
                         ToastUitl.showShort(message);
                     }
