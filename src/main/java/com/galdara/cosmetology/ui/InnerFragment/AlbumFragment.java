@@ -128,6 +128,10 @@ public class AlbumFragment extends BaseCosmetologyFragment {
         mHelper.setOnErrorClickListener(new OnErrorClickListener() {
             @Override
             public void onErrorClick(View v) {
+                if (mCurrentCategory == null) {
+                    loadCategoryData(0);
+                    return;
+                }
                 page = 1;
                 picture_recycleView.setNoMore(false);
                 loadPictureData(mCurrentCategory);
@@ -325,11 +329,11 @@ public class AlbumFragment extends BaseCosmetologyFragment {
                     } else if (tag == 0) {
                         // With the create entry present, position 1 is "全部". Without it, position
                         // 1 is the first server category.
-                        categoryPicAdapter.setSelectPos(1);
-                        mCurrentCategory = response.get(1);
+                        int pos = Math.min(1, response.size() - 1);
+                        categoryPicAdapter.setSelectPos(pos);
+                        mCurrentCategory = response.get(pos);
                     }
 
-                    loadPictureData(mCurrentCategory);
                     if (response != null && response.size() > 0) {
                         page = 1;
                         picture_recycleView.setNoMore(false);
@@ -337,6 +341,7 @@ public class AlbumFragment extends BaseCosmetologyFragment {
                     } else {
                         mHelper.refreshPageStatus(4);
                     }
+                    loadPictureData(mCurrentCategory);
                     categoryPicAdapter.appendToList(response);
                 } catch (Exception e) {
 
@@ -345,6 +350,8 @@ public class AlbumFragment extends BaseCosmetologyFragment {
 
             @Override
             protected void onFailure(String message) {
+                mHelper.refreshPageStatus(0);
+                ToastUitl.showShort(message);
             }
         });
     }
@@ -400,7 +407,10 @@ public class AlbumFragment extends BaseCosmetologyFragment {
                 // Only a first-page failure shows status 0, whose error click retries page 1.
                 // Later pages keep the items already shown.
                 if (page == 1) {
+                    picture_recycleView.refreshComplete();
                     mHelper.refreshPageStatus(0);
+                } else {
+                    picture_recycleView.loadMoreComplete();
                 }
                 ToastUitl.showShort(message);
             }
