@@ -73,6 +73,7 @@ public class ConsulatingDetailFragment extends BaseCosmetologyFragment {
         backView = rootView.findViewById(R.id.back);
 
         //顶部的tablayout
+        mTabEntities.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i]));
         }
