@@ -176,6 +176,10 @@ public class CustomerSignatureFragment extends BaseCosmetologyFragment {
             @Override
             protected void onSuccess(List<OperationDetailEntity> response, int id) {
                 // Only the first entry of the response is displayed.
+                if (response == null || response.isEmpty()) {
+                    helper.refreshPageStatus(0);
+                    return;
+                }
                 OperationDetailEntity entity = response.get(0);
                 helper.refreshPageStatus(5);
                 setText(R.id.tv_operation_name, entity.serviceName);
@@ -254,8 +258,8 @@ public class CustomerSignatureFragment extends BaseCosmetologyFragment {
                 super.run();
                 final String tmepFile = BitmapUtils.saveBitmap(getContext(), bmpSignature);
                 // The listener is set on the shared UploadManager instance before uploadImage,
-                // replacing any earlier one. The temp file is deleted only in the success
-                // callback.
+                // replacing any earlier one. The temp file is deleted in the success and error
+                // callbacks.
                 UploadManager.getInstance().setUpLoadListener(new UpLoadListener() {
                     @Override
                     public void upLoadSuccess(Object result, String uploadPath) {
@@ -278,6 +282,7 @@ public class CustomerSignatureFragment extends BaseCosmetologyFragment {
                     public void upLoadError(String msg) {
                         ToastUitl.showShort("图片上传失败");
                         Progress.dismiss();
+                        new File(tmepFile).delete();
                     }
                 });
                 UploadManager.getInstance().uploadImage(tmepFile);
