@@ -207,6 +207,7 @@ public class DoctorOrderFragment extends BaseCosmetologyFragment {
 
             @Override
             protected void onFailure(String message) {
+                rv_order.refreshComplete();
                 helper.refreshPageStatus(0);
                 Progress.dismiss();
             }
