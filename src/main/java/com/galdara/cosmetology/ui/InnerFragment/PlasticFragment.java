@@ -33,6 +33,7 @@ import com.galdara.cosmetology.view.CustomerInfoView;
 import com.calratix.common.code.NoDoubleClickListener;
 import com.calratix.common.utils.EventBusHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -139,8 +140,8 @@ public class PlasticFragment extends BaseCosmetologyFragment implements RadioGro
             // Only the first matching cart is used. Its items are looked up by the cart's userId,
             // which was matched against the member id.
             OperateCart operateCart = operateCarts.get(0);
-            // projectItemEntityList is reassigned only when a cart exists. It stays null until the
-            // first such load and keeps its last value when no cart is found.
+            // projectItemEntityList is reassigned when a cart exists. It is null before the first
+            // load and is emptied when no cart is found, so the order dialog drops its old items.
             projectItemEntityList = CosmetologyApp.getAppInstance().getProjectItemEntityDao().queryBuilder().where(ProjectItemEntityDao.Properties.UserId.eq(operateCart.getUserId())).list();
             if (projectItemEntityList != null && projectItemEntityList.size() > 0) {
                 order_nums.setVisibility(View.VISIBLE);
@@ -155,6 +156,7 @@ public class PlasticFragment extends BaseCosmetologyFragment implements RadioGro
                 order_nums.setVisibility(View.GONE);
             }
         }else{
+            projectItemEntityList = new ArrayList<>();
             order_nums.setVisibility(View.GONE);
         }
     }
