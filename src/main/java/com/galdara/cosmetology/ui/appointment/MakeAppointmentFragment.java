@@ -662,5 +662,9 @@ public class MakeAppointmentFragment extends BaseCosmetologyFragment implements 
             introducerDialog.cancel();
             introducerDialog = null;
         }
+        if (searchProjectDialog != null) {
+            searchProjectDialog.cancel();
+            searchProjectDialog = null;
+        }
     }
 }
