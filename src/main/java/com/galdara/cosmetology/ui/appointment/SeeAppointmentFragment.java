@@ -144,6 +144,7 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
      */
     private int page = 1;
     private int rows = 20;
+    private int requestSeq = 0;
     private TextView tx_search;
     private SuperEditText et_input;
     private String trim;
@@ -229,10 +230,14 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
         map.put("advUserId", advUserId);//咨询人id
         map.put("page", page);//page值
         map.put("rows", rows);//rows值
+        final int seq = requestSeq;
         HttpManager.buildPostRequest(this, "medical/getBespokeListNew", map)
                 .execute(new SubscriberNetCallBack<List<AppointmentBespokeListBean>>() {
                     @Override
                     protected void onSuccess(List<AppointmentBespokeListBean> response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Progress.dismiss();
                         helper.refreshPageStatus(5);
                         // On the first page the list is cleared before appending. A refresh
@@ -261,6 +266,9 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
 
                     @Override
                     protected void onFailure(String message) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Progress.dismiss();
                         // A failed later page leaves the list and page unchanged and only shows
                         // the toast.
@@ -278,6 +286,7 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
     protected void lazyLoad() {
         // Resets to the first page and re-reads the search text before querying.
         page = 1;
+        requestSeq++;
         trim = et_input.getText().toString().trim();
         initAppointmentData(BaseCommonConstant.getUser().getMerchantId() + "", trim, tv_date.getBegin(), tv_date.getEnd(), serviceId + "", advUserId + "");
     }
