@@ -187,7 +187,7 @@ public class ChargeDetailFragment extends BaseFragment {
                         if (TextUtils.isEmpty(response.getAllergy())) {
                             isAllergicTv.setVisibility(View.GONE);
                         } else {
-                            isAllergicTv.setVisibility(View.GONE);
+                            isAllergicTv.setVisibility(View.VISIBLE);
                             isAllergicTv.setText("过敏");
                         }
 
