@@ -46,6 +46,9 @@ public class ChargePayModeAdapter extends BaseMultiItemQuickAdapter<ChargePayMod
                 if (amountEt.getTag() instanceof TextWatcher) {
                     amountEt.removeTextChangedListener((TextWatcher) amountEt.getTag());
                 }
+                if (amountEt.getTag(R.id.child_pay_amount_et) instanceof TextWatcher) {
+                    amountEt.removeTextChangedListener((TextWatcher) amountEt.getTag(R.id.child_pay_amount_et));
+                }
                 // The text is filled before the new watcher is attached, so this setText does not
                 // trigger the watcher's write-back.
                 switch (helper.getLayoutPosition()) {
@@ -113,8 +116,9 @@ public class ChargePayModeAdapter extends BaseMultiItemQuickAdapter<ChargePayMod
                 amountEt.addTextChangedListener(watcher);
 
                 amountEt.addTextChangedListener(numberWatche);
-                // The tag keeps this watcher so the next bind can remove it.
+                // The tags keep these watchers so the next bind can remove them.
                 amountEt.setTag(watcher);
+                amountEt.setTag(R.id.child_pay_amount_et, numberWatche);
 
                 // For recharge (10), the principal row at position 3 is greyed out and its amount
                 // cannot be edited.
