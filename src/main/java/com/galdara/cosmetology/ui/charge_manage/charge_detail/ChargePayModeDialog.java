@@ -149,6 +149,18 @@ public class ChargePayModeDialog {
                 // Clears the selection so the next dialog cannot be confirmed without choosing a
                 // mode again.
                 payType = -1;
+                // Drops the screen, its views and the dialog so the shared instance keeps none,
+                // unless a later showPayMode has already replaced them.
+                if (dialog != alertDialog) {
+                    return;
+                }
+                ChargePayModeDialog.this.activity = null;
+                alertDialog = null;
+                payModeAdapter = null;
+                chargeRv = null;
+                mustPayPriceTv = null;
+                confirmChargeTv = null;
+                cancelChargeTv = null;
             }
         });
 
@@ -340,6 +352,8 @@ public class ChargePayModeDialog {
                     .add("creditPay", creditPay)//信用卡支付
                     .add("depositPay", depositPay);//储蓄卡支付
         }
+        // Kept for the answer, since a cancel while the charge is sent clears the field.
+        final Activity host = activity;
         HttpManager.buildPostRequest(this, "medical/tollCollection", apiParameter).execute(new SubscriberNetCallBack() {
             @Override
             protected void onSuccess(Object result, int id) {
@@ -349,8 +363,8 @@ public class ChargePayModeDialog {
                     alertDialog.dismiss();
                 ToastUitl.showShort("收费成功");
                 // After a successful charge, the hosting screen is closed too.
-                if (activity != null)
-                    activity.onBackPressed();
+                if (host != null)
+                    host.onBackPressed();
             }
 
             @Override
