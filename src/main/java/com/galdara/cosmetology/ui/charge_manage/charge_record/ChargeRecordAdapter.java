@@ -83,6 +83,8 @@ public class ChargeRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // formats it.
         if (!TextUtils.isEmpty(entity.getActualPay())) {
             recordHolder.totalPrice.setText(DecimalFormatUtil.formatData(Double.parseDouble(entity.getActualPay())));
+        } else {
+            recordHolder.totalPrice.setText("");
         }
         recordHolder.projectName.setText(entity.getTreatmentProject());
         recordHolder.dateTv.setText(entity.getConsumeTime());
