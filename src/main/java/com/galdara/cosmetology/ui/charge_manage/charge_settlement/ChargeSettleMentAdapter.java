@@ -45,13 +45,15 @@ public class ChargeSettleMentAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (!TextUtils.isEmpty(entity.getGender())) {
             String gender = "男";
             // Integer.parseInt throws on non-numeric text. "1" shows 男 and any other number shows
-            // 女. When the gender is empty, this text view is not set at all.
+            // 女. When the gender is empty, this text view is cleared.
             if (Integer.parseInt(entity.getGender()) == 1) {
                 gender = "男";
             } else {
                 gender = "女";
             }
             holder.customerGenderAgeTv.setText(gender + "\t" + (TextUtils.isEmpty(entity.getAge()) ? "" : entity.getAge()) +"岁");
+        } else {
+            holder.customerGenderAgeTv.setText("");
         }
         holder.deanTv.setText("咨询院长：" + entity.getAdvUserName());
 
@@ -59,6 +61,8 @@ public class ChargeSettleMentAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (!TextUtils.isEmpty(entity.getCount())) {
             // The count must be numeric text. A count of 0 or 1 shows 新客.
             holder.statusTv.setText(Integer.parseInt(entity.getCount()) > 1 ? "复诊" : "新客");
+        } else {
+            holder.statusTv.setText("");
         }
         holder.priceTv.setText("¥" + entity.getActualPay());
         holder.chargeImmediatelyTv.setOnClickListener(new NoDoubleClickListener() {
