@@ -166,6 +166,7 @@ public class CustomerInforConsultFragment extends BaseFragment implements Recycl
                 }
                 //上拉加载
                 if (page > 1) {
+                    helper.refreshPageStatus(5);//加载成功页面
                     if (data != null && data.size() > 0) {
                         customerInforHistoryAdapter.addAll(data);
                         customerInforHistoryAdapter.notifyDataSetChanged();
