@@ -272,9 +272,10 @@ public class CompleteBasicInfoFragment extends BaseCosmetologyFragment {
                 RegisterDataManager.getInstance().sportPurpose = edit_sport_aim.getText().toString().trim();
                 RegisterDataManager.getInstance().contact = edit_contact.getText().toString().trim();
                 RegisterDataManager.getInstance().contactPhone = contactPhone;
-                // Stores the label text exactly as shown. That includes the "请选择" placeholder when
-                // no city was picked and none was saved.
-                RegisterDataManager.getInstance().area = txt_choose_city.getText().toString().trim();
+                // Stores the label text as shown, except that the "请选择" placeholder is stored as
+                // empty when no city was picked and none was saved.
+                String area = txt_choose_city.getText().toString().trim();
+                RegisterDataManager.getInstance().area = "请选择".equals(area) ? "" : area;
                 RegisterDataManager.getInstance().cityId = mSelectedCityBean.code;
                 RegisterDataManager.getInstance().city = edit_addr.getText().toString().trim();
                 RegisterDataManager.getInstance().remark = edt_remark.getText().toString().trim();
