@@ -62,8 +62,8 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
 
     /**
      * Set by whichever dialog was opened last. The customer dialog callback acts only while it is
-     * true, the introducer callback only while it is false. It stays true after an existing
-     * customer is picked, which makes birthday optional in valid().
+     * true, the introducer callback only while it is false. Whether birthday is optional in
+     * valid() depends on mCurrentCustomerBean, not on this flag.
      */
     private boolean isClickCustomer = false;
     private OldCustomerDialog customerDialog;
@@ -385,6 +385,7 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
             selectBirthday();
         } else if (id == R.id.customer_delete) {
             clearData();
+            isAppointToRegister = false;
             RegisterDataManager.getInstance().reset();
             CosmetologyData.setAppointmentBean(context, null);
         } else if (id == R.id.ll_project) {
@@ -420,7 +421,7 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
             return false;
         }
         //未选择老顾客时生日必填
-        if (!isClickCustomer) {
+        if (mCurrentCustomerBean == null) {
             if (TextUtils.isEmpty(birthday)) {
                 ToastUitl.showShort("请填写顾客生日");
                 return false;
@@ -570,6 +571,7 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
                         // The arguments are read before clearData empties memberId and processId.
                         // Moving this call after the reset would send empty ids.
                         changeToPatients(String.valueOf(BaseCommonConstant.getUser().getMerchantId()), memberId, processId);
+                        isAppointToRegister = false;
                         Progress.dismiss();
                         ToastUitl.showShort("登记成功");
                         clearData();
@@ -600,6 +602,7 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
         memberId = "";
         processId = "";
         expandingId = "";
+        consultingId = "";
         id_card.setText("");
         id_card.setEnabled(true);
         text_introducer.setText("");
@@ -760,6 +763,10 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
                 // A null selection, or any type other than 9 or 10, drops the introducer, so no
                 // hidden person is sent with the form.
                 if (bean != null) {
+                    if (sourceBean != null && sourceBean.type != bean.type) {
+                        introducerEntity = null;
+                        text_introducer.setText("");
+                    }
                     sourceBean = bean;
                     if (sourceBean.type == 10) {
                         llyt_introducer.setVisibility(View.VISIBLE);
