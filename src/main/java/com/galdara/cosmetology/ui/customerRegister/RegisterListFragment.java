@@ -295,6 +295,8 @@ public class RegisterListFragment extends BaseCosmetologyFragment {
                 if (page == 1) {
                     recycle_view.refreshComplete();
                     helper.refreshPageStatus(0);
+                } else {
+                    recycle_view.loadMoreComplete();
                 }
                 ToastUitl.showShort(message);
             }
