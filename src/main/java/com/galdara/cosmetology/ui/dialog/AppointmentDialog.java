@@ -73,8 +73,8 @@ public class AppointmentDialog extends Dialog implements View.OnClickListener {
                 }else {
                     txt_project.setText("请选择咨询项目");
                 }
-                // A copy of only id and serviceName is kept. It still holds the last choice after
-                // the dialog is dismissed and shown again.
+                // A copy of only id and serviceName is kept. It is cleared when the dialog is
+                // dismissed.
                 mCurrentProject = new ConsultProjectEntity(consultProjectEntity.id,consultProjectEntity.serviceName);
             }
         });
@@ -169,8 +169,9 @@ public class AppointmentDialog extends Dialog implements View.OnClickListener {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Only the label is reset; mCurrentProject keeps the previous selection.
+                // The label and mCurrentProject are both reset.
                 txt_project.setText("请选择咨询项目");
+                mCurrentProject = null;
             }
         });
         addListener();
