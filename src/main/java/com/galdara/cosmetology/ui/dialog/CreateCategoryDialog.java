@@ -84,7 +84,7 @@ public class CreateCategoryDialog extends Dialog implements NewAddCosmetologyAda
     }
 
     /**
-     * Loads services matching whatever the search box holds and appends them to the list. This
+     * Loads services matching whatever the search box holds and replaces the list with them. This
      * runs for the first load and for a retry from the error view.
      */
     private void initData() {
@@ -102,9 +102,8 @@ public class CreateCategoryDialog extends Dialog implements NewAddCosmetologyAda
                             helper.refreshPageStatus(4);
                         } else {
                             helper.refreshPageStatus(5);
-                            // Appends rather than replaces; initDataSearch is the path that
-                            // replaces the list.
-                            newAddCosmetologyAdapter.appendToList(consultProjectEntities);
+                            // Replaces the list, so a retry never mixes in earlier results.
+                            newAddCosmetologyAdapter.replaceList(consultProjectEntities);
                         }
                     }
 
