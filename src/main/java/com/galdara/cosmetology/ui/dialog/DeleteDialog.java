@@ -20,6 +20,7 @@ import com.galdara.cosmetology.util.ToastUitl;
 import com.calratix.common.code.NoDoubleClickListener;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,6 +33,8 @@ public class DeleteDialog extends Dialog {
 
     SeeAppointmentAdapter seeAppointmentAdapter;
     String memberId;
+    /** Where the row sat before it was taken out, so a failed delete puts it back there. */
+    int removedIndex;
 
 
     public DeleteDialog(@NonNull Context context, SeeAppointmentAdapter seeAppointmentAdapter, AppointmentBespokeListBean appointmentBespokeListBean) {
@@ -68,6 +71,7 @@ public class DeleteDialog extends Dialog {
             protected void onNoDoubleClick(View v) {
                 // The row leaves the adapter's list and the list redraws before deleteAppointment
                 // is called, so the screen changes without waiting for the server.
+                removedIndex = seeAppointmentAdapter.getDatas().indexOf(appointmentBespokeListBean);
                 seeAppointmentAdapter.getDatas().remove(appointmentBespokeListBean);
                 seeAppointmentAdapter.notifyDataSetChanged();
                 deleteAppointment(appointmentBespokeListBean.getBespokeId() + "", appointmentBespokeListBean.getMemberId() + "");
@@ -97,6 +101,13 @@ public class DeleteDialog extends Dialog {
 
                     @Override
                     protected void onFailure(String message) {
+                        // The server kept the appointment, so its row goes back where it was.
+                        List<AppointmentBespokeListBean> datas = seeAppointmentAdapter.getDatas();
+                        if (removedIndex >= 0 && !datas.contains(appointmentBespokeListBean)) {
+                            datas.add(Math.min(removedIndex, datas.size()), appointmentBespokeListBean);
+                        }
+                        seeAppointmentAdapter.notifyDataSetChanged();
+                        ToastUitl.showShort(message);
                     }
                 });
     }
