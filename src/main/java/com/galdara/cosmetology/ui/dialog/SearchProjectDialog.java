@@ -46,6 +46,8 @@ public class SearchProjectDialog extends Dialog {
      */
     private int page = 1;
     private int rows = 20;
+    /** Tag of the latest request; responses carrying an older tag are ignored. */
+    private int requestSeq = 0;
     private PageStatusHelper helper;
     private ConsultProjectAdapter adapter;
 
@@ -154,6 +156,7 @@ public class SearchProjectDialog extends Dialog {
     }
 
     private void loadData() {
+        final int seq = ++requestSeq;
         HttpManager.buildPostRequest(this, "medical/getServiceInfo",
                 new ApiParameter()
                         .add("merchantId", BaseCommonConstant.getUser().getMerchantId())
@@ -164,6 +167,9 @@ public class SearchProjectDialog extends Dialog {
                 .execute(new SubscriberNetCallBack<List<ConsultProjectEntity>>() {
                     @Override
                     protected void onSuccess(List<ConsultProjectEntity> response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         helper.refreshPageStatus(5);
                         if (page == 1) {
                             if (response != null && response.size() > 0) {
@@ -198,6 +204,9 @@ public class SearchProjectDialog extends Dialog {
 
                     @Override
                     protected void onFailure(String msg) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (page == 1) {
                             recycle_view.refreshComplete();
                             // A failed first page shows status 0, whose error click handler
