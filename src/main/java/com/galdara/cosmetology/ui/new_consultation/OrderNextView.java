@@ -145,6 +145,8 @@ public class OrderNextView {
                             serviceName = medicalItemEntity.getGoodsName();
                         }
                     });
+                } else {
+                    popupWindow.dismiss();
                 }
 
 
