@@ -31,9 +31,11 @@ public class EditCheckAdapter extends BaseQuickAdapter<CheckItemEntity, BaseView
     protected void convert(BaseViewHolder helper, CheckItemEntity item) {
         SuperEditText priceEditText = (SuperEditText) helper.getView(R.id.real_price_et);
         EditTextJudgeNumberWatche numberWatcher = new EditTextJudgeNumberWatche(priceEditText);
-        // Drop the watcher left on a recycled view before binding a new one
-        if (priceEditText.getTag() instanceof TextWatcher) {
-            priceEditText.removeTextChangedListener((TextWatcher) priceEditText.getTag());
+        // Drop the watchers left on a recycled view before binding new ones
+        if (priceEditText.getTag() instanceof TextWatcher[]) {
+            for (TextWatcher oldWatcher : (TextWatcher[]) priceEditText.getTag()) {
+                priceEditText.removeTextChangedListener(oldWatcher);
+            }
         }
         TextWatcher textWatcher = new TextWatcher() {
             @Override
@@ -45,7 +47,13 @@ public class EditCheckAdapter extends BaseQuickAdapter<CheckItemEntity, BaseView
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The item is updated before summing, so the total includes the value just typed.
                 // For example, rows 80 and 120 give 200.
-                item.setRealPrice(s.toString());
+                String realPrice = s.toString();
+                try {
+                    if (!TextUtils.isEmpty(realPrice)) Double.parseDouble(realPrice);
+                } catch (NumberFormatException e) {
+                    realPrice = "";
+                }
+                item.setRealPrice(realPrice);
                 double totalRealPrice = 0;
                 for (CheckItemEntity entity : getData()){
                     if (!TextUtils.isEmpty(entity.getRealPrice()))
@@ -65,8 +73,8 @@ public class EditCheckAdapter extends BaseQuickAdapter<CheckItemEntity, BaseView
         priceEditText.setText(item.getRealPrice());
         priceEditText.addTextChangedListener(textWatcher);
         priceEditText.addTextChangedListener(numberWatcher);
-        // Tagging the view lets the next bind of a recycled view remove this watcher.
-        priceEditText.setTag(textWatcher);
+        // Tagging the view lets the next bind of a recycled view remove these watchers.
+        priceEditText.setTag(new TextWatcher[]{textWatcher, numberWatcher});
         helper.addOnClickListener(R.id.check_project_ll)
                 .addOnClickListener(R.id.delete_check_item_tv);
         helper.setText(R.id.check_project_tv, item.getPurchaseName());
