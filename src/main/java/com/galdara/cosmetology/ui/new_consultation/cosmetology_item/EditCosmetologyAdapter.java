@@ -32,9 +32,15 @@ public class EditCosmetologyAdapter extends BaseQuickAdapter<CosmetologyItemEnti
         final SuperEditText realPriceEt = helper.getView(R.id.cosmetology_real_price_et);
 
         EditTextJudgeNumberWatche    watche = new   EditTextJudgeNumberWatche(realPriceEt);
-        // drop the watcher left over from the previously bound item
+        // drop the watchers left over from the previously bound item
         if (realPriceEt.getTag() instanceof TextWatcher) {
             realPriceEt.removeTextChangedListener((TextWatcher) realPriceEt.getTag());
+        }
+        if (realPriceEt.getTag(R.id.cosmetology_real_price_et) instanceof TextWatcher) {
+            realPriceEt.removeTextChangedListener((TextWatcher) realPriceEt.getTag(R.id.cosmetology_real_price_et));
+        }
+        if (remarkEt.getTag() instanceof TextWatcher) {
+            remarkEt.removeTextChangedListener((TextWatcher) remarkEt.getTag());
         }
 
         final TextWatcher remarkTextWatcher = new TextWatcher() {
@@ -77,7 +83,13 @@ public class EditCosmetologyAdapter extends BaseQuickAdapter<CosmetologyItemEnti
                 if (!TextUtils.isEmpty(item.getRealPrice()) && !TextUtils.isEmpty(item.getUnitPrice())) {
                     // Over the original price only a toast is shown, and the listener gets no new
                     // total.
-                    if (Double.parseDouble(item.getRealPrice()) > Double.parseDouble(item.getUnitPrice())) {
+                    double realPrice;
+                    try {
+                        realPrice = Double.parseDouble(item.getRealPrice());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (realPrice > Double.parseDouble(item.getUnitPrice())) {
                         ToastUitl.showShort("实际价格不能大于原价");
                     } else {
                         // Sums every row, not just this one, and empty prices add nothing.
@@ -122,10 +134,15 @@ public class EditCosmetologyAdapter extends BaseQuickAdapter<CosmetologyItemEnti
         // Kept in the tag so the next bind of this recycled view can remove it, and edits stop
         // reaching the previously bound item.
         realPriceEt.setTag(realTextWatcher);
+        realPriceEt.setTag(R.id.cosmetology_real_price_et, watche);
+        remarkEt.setTag(remarkTextWatcher);
         helper.addOnClickListener(R.id.cosmetology_project_ll)
                 .addOnClickListener(R.id.delete_cosmetology_item_tv);
         helper.setText(R.id.cosmetology_project_tv, item.getPurchaseName());
         helper.setText(R.id.cosmetology_remark_et, item.getRemake());
+        if (remarkEt.hasFocus()) {
+            remarkEt.addTextChangedListener(remarkTextWatcher);
+        }
         // An empty unit price shows as blank; otherwise it is parsed and formatted.
         helper.setText(R.id.cosmetology_original_price_tv, TextUtils.isEmpty(item.getUnitPrice()) ? "" : DecimalFormatUtil.formatData(Double.parseDouble(item.getUnitPrice())));
         helper.setText(R.id.cosmetology_real_price_et, !TextUtils.isEmpty(item.getRealPrice()) ? DecimalFormatUtil.formatData(Double.parseDouble(item.getRealPrice())) : "");
