@@ -68,7 +68,7 @@ public class CustomerBaseInfoView {
         // A null or empty value stays empty instead of showing a bare unit, e.g. "170" becomes
         // "170cm". Both values share one row, separated by a tab.
         String height = TextUtils.isEmpty(entity.getHeight()) ? "" : entity.getHeight() + "cm";
-        String weight = TextUtils.isEmpty(entity.getWeight()) ? "" : entity.getWeight() + "cm";
+        String weight = TextUtils.isEmpty(entity.getWeight()) ? "" : entity.getWeight() + "kg";
         baseDetailList.add(new CommonEntity("身高体重", height + "\t" + weight));
         baseDetailList.add(new CommonEntity("顾客三维", entity.getBustWaistHips()));
 
@@ -96,7 +96,7 @@ public class CustomerBaseInfoView {
         }
         if("0".equals(entity.getSleepQuality())){
             baseDetailList.add(new CommonEntity("平均睡眠", "充足"));
-        }else if("1".equals(entity.getAverageSleep())){
+        }else if("1".equals(entity.getSleepQuality())){
             baseDetailList.add(new CommonEntity("平均睡眠", "不充足"));
         }else {
             baseDetailList.add(new CommonEntity("平均睡眠", ""));
