@@ -53,6 +53,9 @@ public class CustomerBodyInfoView {
     }
 
     private void init() {
+        if (context == null || drawerLayout == null || navigationView == null || entity == null) {
+            return;
+        }
         drawerLayout.openDrawer(Gravity.END);
         bodyInfoView = LayoutInflater.from(context).inflate(R.layout.customer_body_detail_info_layout, null);
         navigationView.removeAllViews();
