@@ -206,6 +206,7 @@ public class ImageItemFragment extends BaseFragment {
                         // (categoryId -1, empty name), so getTypeImage sends no categoryId and
                         // uploading is offered only when a real category is selected.
                         categoryId = position == 0 ? -1 : classifyEntityList.get(position).getId();
+                        page = 0;
                         categoryName = position == 0 ? "" : classifyEntityList.get(position).getVideoTypeName();
                         if (tabType != 2) {
                             upload_image_ll.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
@@ -295,6 +296,7 @@ public class ImageItemFragment extends BaseFragment {
                         }
                         classifyAdapter.setNewData(classifyEntityList);
                         upload_image_ll.setVisibility(isShowUpload ? View.VISIBLE : View.GONE);
+                        page = 0;
                         getTypeImage(false);
                         pageStatusHelper.refreshPageStatus(2);
                     }
@@ -326,6 +328,7 @@ public class ImageItemFragment extends BaseFragment {
                         // A fresh load replaces the shown images, while load-more appends to them.
                         if (!isLoadMore) {
                             imageDataEntityList.clear();
+                            image_data_rv.setNoMore(false);
                         }
                         imageDataEntityList.addAll(data);
                         imageDataAdapter.notifyDataSetChanged();
@@ -442,7 +445,7 @@ public class ImageItemFragment extends BaseFragment {
                         Progress.dismiss();
                         // After a successful post the grid list is replaced with a fresh load that
                         // includes the new image.
-                        page = 1;
+                        page = 0;
                         getTypeImage(false);
                         ToastUitl.showShort("图片上传成功");
                     }
