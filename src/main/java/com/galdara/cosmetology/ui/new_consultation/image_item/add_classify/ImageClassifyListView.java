@@ -47,6 +47,7 @@ public class ImageClassifyListView {
     private List<AddClassifyEntity> entityList;
     private List<AddClassifyEntity> currentHadList;
     private EditText classifyEt;
+    private int requestSeq;
 
     public ImageClassifyListView(Context context, DrawerLayout drawerLayout, NavigationView navigationView) {
         this.context = context;
@@ -135,6 +136,7 @@ public class ImageClassifyListView {
      * 获取所有的分类信息
      */
     private void getAllClassify(String serviceName) {
+        final int seq = ++requestSeq;
         ApiParameter<String, Object> map = new ApiParameter<>();
         // Every query is scoped to the current user's merchant. serviceName is sent only when
         // non-empty, so an empty filter asks for all services.
@@ -144,6 +146,9 @@ public class ImageClassifyListView {
         HttpManager.buildPostRequest(this, "medical/getServiceInfo", map).execute(new SubscriberNetCallBack<List<AddClassifyEntity>>() {
             @Override
             protected void onSuccess(List<AddClassifyEntity> response, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 entityList.clear();
                 entityList.addAll(response);
                 // Passing the same list back re-binds the adapter so the cleared and refilled rows
