@@ -35,6 +35,9 @@ public class EditInspectAdapter extends BaseQuickAdapter<InspectItemEntity, Base
         SuperEditText editInspectSampleEt = helper.getView(R.id.edit_inspect_sample_et);
 
         EditTextJudgeNumberWatche judgeNumberWatche = new EditTextJudgeNumberWatche(realPriceEt);
+        if (realPriceEt.getTag(R.id.inspect_real_price_et) instanceof TextWatcher) {
+            realPriceEt.removeTextChangedListener((TextWatcher) realPriceEt.getTag(R.id.inspect_real_price_et));
+        }
 
         // Recycled views still carry the previous item's price watcher in their tag. It is removed
         // so edits don't write into the old item.
@@ -52,22 +55,26 @@ public class EditInspectAdapter extends BaseQuickAdapter<InspectItemEntity, Base
                 // The raw text is stored on every change, including values that then fail the
                 // price check.
                 item.setRealPrice(s.toString());
-                if (!TextUtils.isEmpty(item.getRealPrice()) && !TextUtils.isEmpty(item.getUnitPrice())) {
-                    // Both prices must parse as numbers. Parsing runs on each keystroke.
-                    if (Double.parseDouble(item.getRealPrice()) > Double.parseDouble(item.getUnitPrice())) {
-                        // When the real price exceeds the original price, only a toast is shown
-                        // and the total is not reported.
-                        ToastUitl.showShort("实际价格不能大于原价");
-                    } else {
-                        // Sums every row's real price and counts blanks as zero. For example, 80
-                        // and 45.5 plus one blank row give 125.5.
-                        double totalReal = 0;
-                        for (InspectItemEntity itemEntity : getData()) {
-                            if (!TextUtils.isEmpty(itemEntity.getRealPrice()))
-                                totalReal += Double.parseDouble(itemEntity.getRealPrice());
+                try {
+                    if (!TextUtils.isEmpty(item.getRealPrice()) && !TextUtils.isEmpty(item.getUnitPrice())) {
+                        // Both prices must parse as numbers. Parsing runs on each keystroke.
+                        if (Double.parseDouble(item.getRealPrice()) > Double.parseDouble(item.getUnitPrice())) {
+                            // When the real price exceeds the original price, only a toast is shown
+                            // and the total is not reported.
+                            ToastUitl.showShort("实际价格不能大于原价");
+                        } else {
+                            // Sums every row's real price and counts blanks as zero. For example, 80
+                            // and 45.5 plus one blank row give 125.5.
+                            double totalReal = 0;
+                            for (InspectItemEntity itemEntity : getData()) {
+                                if (!TextUtils.isEmpty(itemEntity.getRealPrice()))
+                                    totalReal += Double.parseDouble(itemEntity.getRealPrice());
+                            }
+                            listener.onTotalReal(totalReal);
                         }
-                        listener.onTotalReal(totalReal);
                     }
+                } catch (NumberFormatException e) {
+                    // Incomplete input is not yet a number; the total is reported once it parses.
                 }
             }
 
@@ -100,10 +107,15 @@ public class EditInspectAdapter extends BaseQuickAdapter<InspectItemEntity, Base
         realPriceEt.addTextChangedListener(watcher);
         realPriceEt.addTextChangedListener(judgeNumberWatche);
         realPriceEt.setTag(watcher);
+        realPriceEt.setTag(R.id.inspect_real_price_et, judgeNumberWatche);
 
 
         // The remark watcher is attached only while the field has focus. This keeps the setText
         // during binding from overwriting item's remark.
+        if (editInspectSampleEt.getTag() instanceof TextWatcher) {
+            editInspectSampleEt.removeTextChangedListener((TextWatcher) editInspectSampleEt.getTag());
+        }
+        editInspectSampleEt.setTag(sampleTextWatch);
         editInspectSampleEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -121,6 +133,9 @@ public class EditInspectAdapter extends BaseQuickAdapter<InspectItemEntity, Base
                 .addOnClickListener(R.id.delete_inspect_item_tv);
         helper.setText(R.id.inspect_project_tv, item.getPurchaseName());
         helper.setText(R.id.edit_inspect_sample_et, item.getRemake());
+        if (editInspectSampleEt.hasFocus()) {
+            editInspectSampleEt.addTextChangedListener(sampleTextWatch);
+        }
         helper.setText(R.id.inspect_original_tv, TextUtils.isEmpty(item.getUnitPrice()) ? "" : DecimalFormatUtil.formatData(Double.parseDouble(item.getUnitPrice())));
         // This runs after the watcher is attached. The formatted price is written back into item
         // and the total listener fires during binding.
