@@ -22,9 +22,9 @@ public class EditNurseStationAdapter extends BaseQuickAdapter<NurseStationItemEn
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final NurseStationItemEntity item) {
+    protected void convert(final BaseViewHolder helper, final NurseStationItemEntity item) {
         SuperEditText numEt = helper.getView(R.id.nurse_station_num_et);
-        SuperEditText totalRealPriceTv = helper.getView(R.id.nurse_station_total_real_price_tv);
+        final SuperEditText totalRealPriceTv = helper.getView(R.id.nurse_station_total_real_price_tv);
         EditTextJudgeNumberWatche editTextJudgeNumberWatche = new EditTextJudgeNumberWatche(totalRealPriceTv);
         // Rows are recycled, so the watcher left by the previous bind must come off first, or the
         // setText calls below would write into another item.
@@ -33,6 +33,9 @@ public class EditNurseStationAdapter extends BaseQuickAdapter<NurseStationItemEn
         }
         if (totalRealPriceTv.getTag() instanceof TextWatcher) {
             totalRealPriceTv.removeTextChangedListener((TextWatcher) totalRealPriceTv.getTag());
+        }
+        if (totalRealPriceTv.getTag(R.id.nurse_station_total_real_price_tv) instanceof TextWatcher) {
+            totalRealPriceTv.removeTextChangedListener((TextWatcher) totalRealPriceTv.getTag(R.id.nurse_station_total_real_price_tv));
         }
 
 
@@ -68,9 +71,9 @@ public class EditNurseStationAdapter extends BaseQuickAdapter<NurseStationItemEn
                     // The listener must be set before the user edits a row.
                     listener.onTotalOriginal(info);
 
-                    // Rebinds every row so the new totals show; each bind swaps its watchers
-                    // again.
-                    notifyDataSetChanged();
+                    // Only this row's totals change, so its views are updated in place.
+                    helper.setText(R.id.nurse_station_total_original_price_tv, item.getTotalOriginalPrice());
+                    totalRealPriceTv.setText(item.getRealPrice());
                 }
             }
 
@@ -89,8 +92,16 @@ public class EditNurseStationAdapter extends BaseQuickAdapter<NurseStationItemEn
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                //保存修改的值
-                item.setRealPrice(s.toString());
+                //保存修改的值, text that does not parse as a number is not stored
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text)) {
+                    try {
+                        Double.parseDouble(text);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                }
+                item.setRealPrice(text);
                 //计算金额
                 if (!TextUtils.isEmpty(item.getRealPrice()) && !TextUtils.isEmpty(item.getTotalOriginalPrice())) {
                     double realPrice = Double.parseDouble(item.getRealPrice());
@@ -126,6 +137,7 @@ public class EditNurseStationAdapter extends BaseQuickAdapter<NurseStationItemEn
 
         totalRealPriceTv.setText(item.getRealPrice());
         totalRealPriceTv.addTextChangedListener(editTextJudgeNumberWatche);
+        totalRealPriceTv.setTag(R.id.nurse_station_total_real_price_tv, editTextJudgeNumberWatche);
         totalRealPriceTv.addTextChangedListener(realPriceWatcher);
         totalRealPriceTv.setTag(realPriceWatcher);
 
