@@ -213,6 +213,7 @@ public class NurseStationItemFragment extends BaseFragment implements EditNurseS
                         nurseStationItemEntityList.get(position).setServiceId(item.getServiceId() + "");
                         editNurseStationAdapter.notifyItemChanged(position);
                         orginal_price_tv.setText("\u00a5" + DecimalFormatUtil.formatData(getTotalOriginalPrice()));
+                        actual_price_tv.setText("\u00a5" + DecimalFormatUtil.formatData(getRealAmountPrice()));
                         getDiscountPrice();
                     }
                 });
