@@ -32,6 +32,9 @@ public class EditPlasticAdapter extends BaseQuickAdapter<PlasticEntity, BaseView
         if (mText.getTag() instanceof TextWatcher) {
             mText.removeTextChangedListener((TextWatcher) mText.getTag());
         }
+        if (mText.getTag(R.id.plastic_face_real_price_et) instanceof TextWatcher) {
+            mText.removeTextChangedListener((TextWatcher) mText.getTag(R.id.plastic_face_real_price_et));
+        }
         EditTextJudgeNumberWatche watche = new EditTextJudgeNumberWatche(mText);
         TextWatcher realPriceWatcher = new TextWatcher() {
             @Override
@@ -42,7 +45,15 @@ public class EditPlasticAdapter extends BaseQuickAdapter<PlasticEntity, BaseView
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Stored first so the loop below already sees this item's new value.
-                item.setRealPrice(s.toString());
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text)) {
+                    try {
+                        Double.parseDouble(text);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                }
+                item.setRealPrice(text);
                 double total = 0;
                 List<PlasticEntity> data = getData();
                 // Empty real prices count as zero. Any other value must parse as a double.
@@ -66,6 +77,7 @@ public class EditPlasticAdapter extends BaseQuickAdapter<PlasticEntity, BaseView
         mText.addTextChangedListener(watche);
         // Kept in the tag so the next bind of this view can detach it.
         mText.setTag(realPriceWatcher);
+        mText.setTag(R.id.plastic_face_real_price_et, watche);
         helper.setText(R.id.plastic_face_project_tv, item.getServiceName());
         if (!TextUtils.isEmpty(item.getPrice())) {
             double price = Double.parseDouble(item.getPrice());
