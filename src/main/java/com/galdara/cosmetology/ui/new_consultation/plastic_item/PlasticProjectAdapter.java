@@ -21,9 +21,11 @@ public class PlasticProjectAdapter extends BaseQuickAdapter<PlasticEntity, BaseV
   protected void convert(BaseViewHolder helper, PlasticEntity item) {
     helper.setImageResource(R.id.plastic_project_select_iv, item.isSelect() ? R.mipmap.selected_plastic_project_icon : R.mipmap.unselected_plastic_project_icon);
     helper.setText(R.id.plastic_project_name_tv, item.getServiceName());
-    // The price label is set only when a price exists, so parseDouble never sees an empty string.
+    // The price is parsed only when a price exists, so parseDouble never sees an empty string; otherwise the label is cleared.
     if (!TextUtils.isEmpty(item.getPrice())) {
       helper.setText(R.id.plastic_project_price_tv, "¥" + DecimalFormatUtil.formatData(Double.parseDouble(item.getPrice())));
+    } else {
+      helper.setText(R.id.plastic_project_price_tv, "");
     }
     // Taps on the row container reach the adapter's item child click listener.
     helper.addOnClickListener(R.id.plastic_project_select_cl);
