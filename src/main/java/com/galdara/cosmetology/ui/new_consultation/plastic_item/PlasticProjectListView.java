@@ -45,6 +45,7 @@ public class PlasticProjectListView {
     private List<PlasticEntity> selectedList;
     private PlasticProjectAdapter projectAdapter;
     private TextView titleTv;
+    private DrawerLayout.DrawerListener drawerListener;
 
     public PlasticProjectListView(Context context, DrawerLayout drawerLayout, NavigationView navigationView) {
         this.context = context;
@@ -65,7 +66,10 @@ public class PlasticProjectListView {
         projectRv = baseInfoView.findViewById(R.id.plastic_project_rv);
         titleTv = baseInfoView.findViewById(R.id.plastic_project_list_title_tv);
 
-        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+        if (drawerListener != null) {
+            drawerLayout.removeDrawerListener(drawerListener);
+        }
+        drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
@@ -87,7 +91,8 @@ public class PlasticProjectListView {
             public void onDrawerStateChanged(int newState) {
 
             }
-        });
+        };
+        drawerLayout.addDrawerListener(drawerListener);
     }
 
     public void open(int areaId){
