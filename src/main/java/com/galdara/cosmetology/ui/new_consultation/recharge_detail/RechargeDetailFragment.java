@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -159,6 +160,14 @@ public class RechargeDetailFragment extends BaseFragment {
         int id = v.getId();
         //Fragment管理者
         fragmentManager = getChildFragmentManager();
+        // Children restored after recreation are picked up again so they are not added twice.
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof ArrearageFragment) {
+                arrearageFragment = (ArrearageFragment) f;
+            } else if (f instanceof AccountPaidFragment) {
+                accountPaidFragment = (AccountPaidFragment) f;
+            }
+        }
         //Fragment事务管理
         transaction = fragmentManager.beginTransaction();
         // Each click hides both tabs in a new transaction before showing the chosen one, so only
