@@ -25,10 +25,12 @@ public class AccountPaidAdapter extends BaseQuickAdapter<RechargeEntity, BaseVie
         // Row numbers are 1-based. Layout position 2 shows "3". The + "" turns it into a String,
         // so the text overload is used rather than a resource-id lookup.
         helper.setText(R.id.account_paid_number_tv, helper.getLayoutPosition() + 1 + "");
-        // Skipped when the amount is null or empty, because Double.parseDouble cannot parse an
+        // Cleared when the amount is null or empty, because Double.parseDouble cannot parse an
         // empty string.
         if (!TextUtils.isEmpty(item.getOriginalAmount()))
             helper.setText(R.id.account_paid_recharge_amount_tv, DecimalFormatUtil.formatData(Double.parseDouble(item.getOriginalAmount())));
+        else
+            helper.setText(R.id.account_paid_recharge_amount_tv, "");
         helper.setText(R.id.account_paid_operater_tv, item.getOperator());
         helper.setText(R.id.account_paid_operate_time_tv, item.getConsumeTime());
         // Clicks on this child reach whatever OnItemChildClickListener is set on the adapter.
