@@ -24,9 +24,11 @@ public class ArrearageAdapter extends BaseQuickAdapter<RechargeEntity, BaseViewH
     protected void convert(BaseViewHolder helper, RechargeEntity item) {
         // Row numbers are 1-based, so position 0 shows "1".
         helper.setText(R.id.arrearage_number_tv, helper.getLayoutPosition() + 1 + "");
-        // Skipped when null or empty, because parseDouble cannot parse an empty string.
+        // Cleared when null or empty, because parseDouble cannot parse an empty string.
         if (!TextUtils.isEmpty(item.getOriginalAmount()))
             helper.setText(R.id.arrearage_recharge_amount_tv, DecimalFormatUtil.formatData(Double.parseDouble(item.getOriginalAmount())));
+        else
+            helper.setText(R.id.arrearage_recharge_amount_tv, "");
         helper.setText(R.id.arrearage_operate_time_tv, item.getOperateTime());
         // ArrearageFragment listens for this id and cancels the clicked record.
         helper.addOnClickListener(R.id.arrearage_operation__tv);
