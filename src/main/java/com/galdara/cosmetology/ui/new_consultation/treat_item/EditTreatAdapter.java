@@ -34,6 +34,9 @@ public class EditTreatAdapter extends BaseQuickAdapter<TreatItemEntity, BaseView
         if (treat_real_price_et.getTag() instanceof TextWatcher) {
             treat_real_price_et.removeTextChangedListener((TextWatcher) treat_real_price_et.getTag());
         }
+        if (treat_real_price_et.getTag(R.id.treat_real_price_et) instanceof TextWatcher) {
+            treat_real_price_et.removeTextChangedListener((TextWatcher) treat_real_price_et.getTag(R.id.treat_real_price_et));
+        }
         if (remarks_et.getTag() instanceof TextWatcher) {
             remarks_et.removeTextChangedListener((TextWatcher) remarks_et.getTag());
         }
@@ -45,9 +48,17 @@ public class EditTreatAdapter extends BaseQuickAdapter<TreatItemEntity, BaseView
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Stored before any check, so the item keeps whatever was typed, even a value
-                // above the unit price.
-                item.setRealPrice(s.toString());
+                // Text that does not parse as a number is not stored. Anything else is stored
+                // before the price check, so the item keeps it even above the unit price.
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text)) {
+                    try {
+                        Double.parseDouble(text);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                }
+                item.setRealPrice(text);
                 // Both values must be non-empty before they are parsed.
                 if (!TextUtils.isEmpty(item.getUnitPrice())&&!TextUtils.isEmpty(item.getRealPrice())){
                     // Above the unit price only a toast appears, and no total is reported.
@@ -98,6 +109,7 @@ public class EditTreatAdapter extends BaseQuickAdapter<TreatItemEntity, BaseView
         treat_real_price_et.addTextChangedListener(costWatcher);
         treat_real_price_et.addTextChangedListener(numberWatche);
         treat_real_price_et.setTag(costWatcher);
+        treat_real_price_et.setTag(R.id.treat_real_price_et, numberWatche);
         remarks_et.setText(item.getRemake());
         remarks_et.addTextChangedListener(remarksWatcher);
         remarks_et.setTag(remarksWatcher);

@@ -33,7 +33,7 @@ public class TreatItemEntity {
     }
 
     /**
-     * EditTreatAdapter rewrites this on every keystroke, so it can hold any typed text, even a
+     * EditTreatAdapter rewrites this on every keystroke, so it can hold any typed number, even a
      * value above unitPrice. That adapter never changes actualPayment.
      */
     private String realPrice;
