@@ -10,7 +10,7 @@ public class DecimalFormatUtil {
     public static String formatData(double data){
         DecimalFormat decimalFormat;
         if (data > 0){
-            decimalFormat = new DecimalFormat("#.00");
+            decimalFormat = new DecimalFormat("#0.00");
         }else{
             decimalFormat = new DecimalFormat("#0.00");
         }
