@@ -33,16 +33,21 @@ public class NurseStationExecutCosmetologyAdapter extends BaseQuickAdapter<Nurse
         helper.setText(R.id.nurse_cosmetology_project_tv, item.getPurchaseName());
         helper.setText(R.id.nurse_cosmetology_remark_tv, item.getRemake());
         // Amounts come as strings. A non-numeric value throws NumberFormatException, and an empty
-        // one skips setText, so the view keeps its previous text.
+        // one clears the field.
         if (!TextUtils.isEmpty(item.getOriginalAmount())) {
             helper.setText(R.id.nurse_cosmetology_original_price_tv, DecimalFormatUtil.formatData(Double.parseDouble(item.getOriginalAmount())));
+        } else {
+            helper.setText(R.id.nurse_cosmetology_original_price_tv, "");
         }
         if (!TextUtils.isEmpty(item.getActualPayment())) {
             helper.setText(R.id.nurse_cosmetology_real_price_tv, DecimalFormatUtil.formatData(Double.parseDouble(item.getActualPayment())));
+        } else {
+            helper.setText(R.id.nurse_cosmetology_real_price_tv, "");
         }
         helper.setText(R.id.nurse_cosmetology_feedback_tv, item.getFeedbackInfo());
         TextView statusTv = helper.getView(R.id.nurse_cosmetology_status_tv);
         if (TextUtils.equals("1", item.getStatus())) {//执行状态
+            helper.setText(R.id.nurse_cosmetology_feedback_et, "");
             helper.getView(R.id.nurse_cosmetology_feedback_et).setVisibility(View.VISIBLE);
             helper.getView(R.id.nurse_cosmetology_feedback_tv).setVisibility(View.GONE);
             statusTv.setTextColor(Color.parseColor("#3B8DE2"));
