@@ -24,13 +24,17 @@ public class NurseStationHistoryCosmetologyAdapter extends BaseQuickAdapter<Nurs
         helper.setText(R.id.cosmetology_date_tv, item.getExecuteTime());
         helper.setText(R.id.history_cosmetology_project_tv, item.getPurchaseName());
         helper.setText(R.id.history_cosmetology_remark_tv, item.getRemake());
-        // An empty amount skips setText and leaves the recycled view's earlier text. A non-numeric
+        // An empty amount clears the recycled view's earlier text. A non-numeric
         // one throws.
         if (!TextUtils.isEmpty(item.getOriginalAmount())) {
             helper.setText(R.id.history_cosmetology_original_price_tv, DecimalFormatUtil.formatData(Double.parseDouble(item.getOriginalAmount())));
+        } else {
+            helper.setText(R.id.history_cosmetology_original_price_tv, "");
         }
         if (!TextUtils.isEmpty(item.getActualPayment())) {
             helper.setText(R.id.history_cosmetology_real_price_tv, DecimalFormatUtil.formatData(Double.parseDouble(item.getActualPayment())));
+        } else {
+            helper.setText(R.id.history_cosmetology_real_price_tv, "");
         }
         helper.setText(R.id.history_cosmetology_feedback_tv, item.getFeedbackInfo());
         // Null or any status other than "1" counts as executed.
