@@ -56,6 +56,7 @@ public class NurseStationExecutInspectAdapter extends BaseQuickAdapter<NurseStat
         // 状态  1:未执行  2:已执行
         if (TextUtils.equals("1", item.getStatus())) {
             helper.getView(R.id.nurse_inspect_feedback_et).setVisibility(View.VISIBLE);
+            helper.setText(R.id.nurse_inspect_feedback_et, "");
             helper.getView(R.id.nurse_inspect_feedback_tv).setVisibility(View.GONE);
             view.setTextColor(Color.parseColor("#3B8DE2"));
             view.setBackground(ContextCompat.getDrawable(mContext, R.drawable.confirm_executive_bg));
@@ -66,6 +67,7 @@ public class NurseStationExecutInspectAdapter extends BaseQuickAdapter<NurseStat
             view.setTextColor(Color.parseColor("#333333"));
             view.setBackground(null);
             view.setText("已执行");
+            view.setOnClickListener(null);
         }
 
         // 点击执行确认
