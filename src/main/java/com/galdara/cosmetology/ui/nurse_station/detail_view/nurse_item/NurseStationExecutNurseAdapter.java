@@ -34,15 +34,20 @@ public class NurseStationExecutNurseAdapter extends BaseQuickAdapter<NurseStatio
         // string.
         if(!TextUtils.isEmpty(item.getUnitPrice())) {
             helper.setText(R.id.nurse_single_price_tv, DecimalFormatUtil.formatData(Double.parseDouble(item.getUnitPrice())));
+        } else {
+            helper.setText(R.id.nurse_single_price_tv, "");
         }
         helper.setText(R.id.nurse_num_tv,item.getBuyNum());
         if(!TextUtils.isEmpty(item.getActualPayment())) {
             helper.setText(R.id.nurse_total_price_tv, DecimalFormatUtil.formatData(Double.parseDouble(item.getActualPayment())));
+        } else {
+            helper.setText(R.id.nurse_total_price_tv, "");
         }
         helper.setText(R.id.nurse_feed_back_tv,item.getFeedbackInfo());
         TextView statusTv = helper.getView(R.id.nurse_status_tv);
         if(TextUtils.equals("1",item.getStatus())){
             helper.getView(R.id.nurse_feed_back_et).setVisibility(View.VISIBLE);
+            helper.setText(R.id.nurse_feed_back_et, "");
             helper.getView(R.id.nurse_feed_back_tv).setVisibility(View.GONE);
             statusTv.setTextColor(Color.parseColor("#3B8DE2"));
             statusTv.setBackground(ContextCompat.getDrawable(mContext,R.drawable.confirm_executive_bg));
