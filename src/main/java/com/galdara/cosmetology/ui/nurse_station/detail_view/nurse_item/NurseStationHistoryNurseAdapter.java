@@ -26,10 +26,14 @@ public class NurseStationHistoryNurseAdapter extends BaseQuickAdapter<NurseStati
         // Parsed only when non-empty, since Double.parseDouble throws on an empty string.
         if(!TextUtils.isEmpty(item.getUnitPrice())) {
             helper.setText(R.id.history_nurse_single_price_tv, DecimalFormatUtil.formatData(Double.parseDouble(item.getUnitPrice())));
+        } else {
+            helper.setText(R.id.history_nurse_single_price_tv, "");
         }
         helper.setText(R.id.history_nurse_num_tv,item.getBuyNum());
         if(!TextUtils.isEmpty(item.getActualPayment())) {
             helper.setText(R.id.history_nurse_total_price_tv, DecimalFormatUtil.formatData(Double.parseDouble(item.getActualPayment())));
+        } else {
+            helper.setText(R.id.history_nurse_total_price_tv, "");
         }
         helper.setText(R.id.history_nurse_feedback_tv,item.getFeedbackInfo());
         // Here status "1" reads as not executed; every other value, including null, reads as
