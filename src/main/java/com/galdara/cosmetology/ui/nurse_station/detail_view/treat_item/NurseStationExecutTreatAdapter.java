@@ -47,6 +47,7 @@ public class NurseStationExecutTreatAdapter extends BaseQuickAdapter<NurseStatio
         // with read-only feedback.
         if (TextUtils.equals("1", item.getStatus())){
             helper.getView(R.id.nurse_treat_feedback_et).setVisibility(View.VISIBLE);
+            helper.setText(R.id.nurse_treat_feedback_et, "");
             helper.getView(R.id.nurse_treat_feedback_tv).setVisibility(View.GONE);
             statusTv.setTextColor(Color.parseColor("#3B8DE2"));
             statusTv.setBackground(ContextCompat.getDrawable(mContext, R.drawable.confirm_executive_bg));
