@@ -73,9 +73,9 @@ public class NurseStationMainFragment extends BaseFragment {
         // Routes to onClick below, which refreshes only the page that is showing.
         tv_search.setOnClickListener(this);
 
-        outPatientCustomerFragment = new OutPatientCustomerFragment();
-        executiveRecodFragment = new ExecutiveRecodFragment();
-        nurseCustomerListFragment = new NurseCustomerListFragment();
+        outPatientCustomerFragment = findChild(0, new OutPatientCustomerFragment());
+        executiveRecodFragment = findChild(1, new ExecutiveRecodFragment());
+        nurseCustomerListFragment = findChild(2, new NurseCustomerListFragment());
         fragments.add(outPatientCustomerFragment);
         fragments.add(executiveRecodFragment);
         fragments.add(nurseCustomerListFragment);
@@ -163,6 +163,15 @@ public class NurseStationMainFragment extends BaseFragment {
 
     public String getEndTime(){
         return tv_date.getEnd();
+    }
+
+    /**
+     * The page the pager's adapter already holds for position (restored, maybe detached), else fallback.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T findChild(int position, T fallback) {
+        Fragment f = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.nurse_station_main_viewPager + ":" + position);
+        return f != null ? (T) f : fallback;
     }
 
 }
