@@ -45,18 +45,22 @@ public class NurseCustomerListAdapter extends RecyclerView.Adapter<RecyclerView.
         // Shown row number is 1-based. Position 0 displays "1".
         nurseCustomerListViewHolder.nurse_customer_list_num_tv.setText((position+1)+"");
         nurseCustomerListViewHolder.nurse_customer_list_name_tv.setText(customerListEntity.getMemberName());
-        // Gender text is set only when present, so a recycled row with empty gender keeps its
-        // previous text. "1" maps to 男 and any other integer maps to 女. Non-numeric text throws
+        // Gender text is cleared when empty, so a recycled row does not keep its previous
+        // text. "1" maps to 男 and any other integer maps to 女. Non-numeric text throws
         // NumberFormatException.
         if(!TextUtils.isEmpty(customerListEntity.getGender())) {
             String gender = Integer.parseInt(customerListEntity.getGender()) == 1 ? "男" : "女";
             nurseCustomerListViewHolder.nurse_customer_list_gender_tv.setText(gender);
+        } else {
+            nurseCustomerListViewHolder.nurse_customer_list_gender_tv.setText("");
         }
         nurseCustomerListViewHolder.nurse_customer_list_age_tv.setText(customerListEntity.getAge());
         if(!TextUtils.isEmpty(customerListEntity.getCount())){
             // A count above 1 shows 复诊. A count of 0 or 1 shows 新客.
             String isRepeat = Integer.parseInt(customerListEntity.getCount()) > 1 ? "复诊" :  "新客";
             nurseCustomerListViewHolder.nurse_customer_list_type_tv.setText(isRepeat);
+        } else {
+            nurseCustomerListViewHolder.nurse_customer_list_type_tv.setText("");
         }
         nurseCustomerListViewHolder.nurse_customer_list_phone_tv.setText(customerListEntity.getMobile());
         nurseCustomerListViewHolder.nurse_customer_list_times_tv.setText(customerListEntity.getToExecution());
@@ -67,6 +71,9 @@ public class NurseCustomerListAdapter extends RecyclerView.Adapter<RecyclerView.
             nurseCustomerListViewHolder.nurse_customer_list_executed_tv.setText(executedTimes+"");
             String status = Integer.parseInt(customerListEntity.getNonExecution()) > 0 ? "未执行" :  "已执行";
             nurseCustomerListViewHolder.nurse_customer_list_execut_status_tv.setText(status);
+        } else {
+            nurseCustomerListViewHolder.nurse_customer_list_executed_tv.setText("");
+            nurseCustomerListViewHolder.nurse_customer_list_execut_status_tv.setText("");
         }
     }
 
