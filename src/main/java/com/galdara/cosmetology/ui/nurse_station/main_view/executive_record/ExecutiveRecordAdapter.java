@@ -65,6 +65,8 @@ public class ExecutiveRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             //就诊次数大于1为复诊，否则为新客
             String executiveCount = Integer.parseInt(executiveRecordEntity.getCount()) > 1 ? "复诊" : "新客";
             executiveRecordViewHolder.executive_treatment_type_tv.setText(executiveCount);//就诊类型
+        } else {
+            executiveRecordViewHolder.executive_treatment_type_tv.setText("");
         }
 
         executiveRecordViewHolder.executive_project_name_tv.setText(executiveRecordEntity.getServiceName());//执行项目
@@ -74,6 +76,8 @@ public class ExecutiveRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             //执行状态：2-已执行，其他-未执行
             String executiveStatus = Integer.parseInt(executiveRecordEntity.getStatus()) == 2 ? "已执行" : "未执行";
             executiveRecordViewHolder.executive_status_tv.setText(executiveStatus);
+        } else {
+            executiveRecordViewHolder.executive_status_tv.setText("");
         }
 
         executiveRecordViewHolder.executive_time_tv.setText(executiveRecordEntity.getExecuteTime()); //执行时间
