@@ -57,6 +57,8 @@ public class OutPatientCustomerAdapter extends RecyclerView.Adapter<RecyclerView
         if (!TextUtils.isEmpty(outpatientaChildEntity.getGender())) {
             String genderText = Integer.parseInt(outpatientaChildEntity.getGender()) == 1 ? "男" : "女";
             outPatientCustomerViewHolder.tv_gender_age.setText(genderText + "\t" + outpatientaChildEntity.getAge() + "岁");
+        } else {
+            outPatientCustomerViewHolder.tv_gender_age.setText("");
         }
         outPatientCustomerViewHolder.consultant_dean_tv.setText("咨询院长：" + outpatientaChildEntity.getAdvUserName());//顾问
         outPatientCustomerViewHolder.consulation_project_tv.setText(outpatientaChildEntity.getServiceName());//就诊项目
@@ -65,6 +67,8 @@ public class OutPatientCustomerAdapter extends RecyclerView.Adapter<RecyclerView
             //接诊次数大于1为复诊，否则为新客
             String customerStatus = Integer.parseInt(outpatientaChildEntity.getCount()) > 1 ? "复诊" : "新客";
             outPatientCustomerViewHolder.customer_status.setText(customerStatus);
+        } else {
+            outPatientCustomerViewHolder.customer_status.setText("");
         }
 
         // Set again on every bind so a recycled holder's button reports the row it now shows, not
