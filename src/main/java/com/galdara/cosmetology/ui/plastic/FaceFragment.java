@@ -75,7 +75,7 @@ public class FaceFragment extends BaseFragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mDataBean = (ConsultingListBean.DataBean) getArguments().getSerializable("dataBean");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         area_face_3 = view.findViewById(R.id.area_face_3);
         area_face_2 = view.findViewById(R.id.area_face_2);
         area_face_1 = view.findViewById(R.id.area_face_1);
