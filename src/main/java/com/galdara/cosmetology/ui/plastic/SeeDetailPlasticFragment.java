@@ -152,11 +152,14 @@ public class SeeDetailPlasticFragment extends BaseCosmetologyFragment {
 
             @Override
             protected void onFailure(String message) {
-                // Only a failed first page changes the view. Page stays the same either way, so
+                // A failed first page shows the error status; a failed later page ends the
+                // load-more state. Page stays the same either way, so
                 // the next call asks for the same page.
                 if (page == 1) {
                     xv_iv.refreshComplete();
                     helper.refreshPageStatus(0);
+                } else {
+                    xv_iv.loadMoreComplete();
                 }
             }
 
