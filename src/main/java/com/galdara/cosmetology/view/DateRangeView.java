@@ -49,14 +49,19 @@ public class DateRangeView extends LinearLayout {
         txt_end = findViewById(R.id.txt_end);
         txt_divider = findViewById(R.id.txt_divider);
 
-        // The begin picker allows dates from five years back up to now and preselects the current
-        // begin text.
+        // The begin picker allows dates from five years back up to now or the current end date,
+        // whichever is earlier, and preselects the current begin text.
         txt_begin.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 // Any exception while building or showing the picker is printed and swallowed, so
                 // the tap just shows nothing.
                 try {
+                    Calendar beginUpper = TimeSelectorHelper.getCalendarByDate(getEnd(), "yyyy-MM-dd");
+                    Calendar now = Calendar.getInstance();
+                    if (beginUpper == null || beginUpper.after(now)) {
+                        beginUpper = now;
+                    }
                     TimeSelectorHelper.Builder builders = new TimeSelectorHelper.Builder(getContext());
                     builders.setOnTimeSelectorListener(new OnTimeSelectListener() {
                         @Override
@@ -69,7 +74,7 @@ public class DateRangeView extends LinearLayout {
                         }
                     }).setStartDate(getStartLimit())
                             .setSelectedDate(TimeSelectorHelper.getCalendarByDate(getBegin(), "yyyy-MM-dd"))
-                            .setMode(TimeSelectorHelper.MODE.YMD).setEndDate(Calendar.getInstance()).build().showDialog();
+                            .setMode(TimeSelectorHelper.MODE.YMD).setEndDate(beginUpper).build().showDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
