@@ -62,6 +62,7 @@ public class ConsultationFragmentTest {
 
         ClinicScreen.tap(activity.findViewById(R.id.tl), "等待中(1)");
         ClinicScreen.waitFor(screen, "接待");
+        ClinicScreen.text(screen, "接待").performClick(); // a quick second tap must not receive twice
         ClinicScreen.tap(screen, "接待");
         Waits.until(() -> backend.getRequests("medical/changeToReception").size() == 1);
         JsonObject received = JsonParser.parseString(backend.getRequests("medical/changeToReception").get(0).data).getAsJsonObject();

@@ -47,6 +47,8 @@ public class ChargeManageMainFragmentTest {
         ClinicScreen.waitFor(screen, "张三");
         ClinicScreen.touchSlowly(ClinicScreen.text(ClinicScreen.row(screen, "张三"), "立即收费"));
         ClinicScreen.waitFor(screen, "水光针");
+        // the customer has an allergy on file, so the detail flags it
+        assertTrue(ClinicScreen.shows(screen, "过敏"));
         // the totals are the list's footer, below the rows
         ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.charge_detail_rv)).scrollToPosition(2);
         ClinicScreen.waitFor(screen, "¥320.00");

@@ -117,6 +117,12 @@ public class MakeRegisterFragmentTest {
     public void registersANewWalkInCustomerTypedIn() throws Exception {
         CosmetologyMainActivity activity = ClinicScreen.open();
         ClinicScreen.tapTab(activity, "顾客登记");
+        // a customer picked and then taken off again leaves a walk-in form
+        activity.findViewById(R.id.search_customer).performClick();
+        View customers = ClinicScreen.dialog();
+        ClinicScreen.waitFor(customers, "张三");
+        ClinicScreen.tapRow(customers, "张三");
+        activity.findViewById(R.id.customer_delete).performClick();
         ((EditText) activity.findViewById(R.id.customer_name)).setText("王五");
         ((EditText) activity.findViewById(R.id.text_phone)).setText("13800138000");
         ((EditText) activity.findViewById(R.id.id_card)).setText("11010519491231002X");

@@ -137,7 +137,10 @@ public class OrderItemsTest {
         Waits.until(() -> true);
         RecyclerView plasticRows = plastic.findViewById(R.id.add_plastic_face_rv);
         ClinicScreen.waitFor(plasticRows, "双眼皮");
-        ((EditText) plasticRows.getChildAt(0).findViewById(R.id.plastic_face_real_price_et)).setText("4500");
+        EditText plasticPrice = plasticRows.getChildAt(0).findViewById(R.id.plastic_face_real_price_et);
+        plasticPrice.setText("."); // a lone point becomes "0.", it does not crash the page
+        assertEquals("0.", plasticPrice.getText().toString());
+        plasticPrice.setText("4500");
         assertEquals("¥500.00", ((TextView) plastic.findViewById(R.id.sale_price_tv)).getText().toString());
         // the page scrolls in its place above the customer card: the last history row, then 保存, can be reached
         ClinicScreen.waitFor(plastic, "吸脂");
@@ -166,6 +169,15 @@ public class OrderItemsTest {
         rows.getChildAt(0).findViewById(projectId).performClick();
         Workspace.pickFromPopup("肝功能");
         ClinicScreen.waitFor(rows, "肝功能");
+        for (int priceId : new int[] {R.id.real_price_et, R.id.nurse_station_total_real_price_tv}) {
+            EditText price = rows.getChildAt(0).findViewById(priceId);
+            if (price != null) {
+                // a price typed from its point on: "." alone must not end the screen
+                String was = price.getText().toString();
+                price.setText(".");
+                price.setText(was);
+            }
+        }
         View num = rows.getChildAt(0).findViewById(R.id.nurse_station_num_et);
         if (num != null) {
             ((EditText) num).setText("2");
@@ -207,6 +219,8 @@ public class OrderItemsTest {
         assertEquals("¥160.00", original.getText().toString());
 
         EditText first = rows.getChildAt(0).findViewById(R.id.inspect_real_price_et);
+        first.setText("."); // a price begun with its point is not yet a number
+        assertEquals("0.", first.getText().toString());
         first.setText("120");
         assertEquals("实际价格不能大于原价", ClinicScreen.toast());
         ClinicScreen.tap(inspect, "保存");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +18,7 @@ import com.galdara.cosmetology.R;
 import com.galdara.cosmetology.ui.nurse_station.detail_view.NurseStationDetailFragment;
 import com.galdara.cosmetology.ui.nurse_station.detail_view.inspect_item.NurseStationInspectFragment;
 import com.galdara.cosmetology.util.FragmentUtils;
+import com.galdara.cosmetology.view.DateRangeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -87,5 +89,39 @@ public class NurseStationTest {
         assertEquals("2", sent.get("type").getAsString());
         ClinicScreen.waitFor(inspect, "已执行");
         assertTrue(ClinicScreen.shows(inspect, "已抽血"));
+    }
+
+    /** The begin date picked past the end date is held at the end, so the search asks for an ordered range. */
+    @Test
+    public void beginIsNotPickedPastTheEnd() throws Exception {
+        CosmetologyMainActivity activity = ClinicScreen.open();
+        ClinicScreen.tapTab(activity, "护士站");
+        View screen = activity.getWindow().getDecorView();
+        ClinicScreen.waitFor(screen, "咨询院长：李院长");
+        View page = (View) screen.findViewById(R.id.nurse_station_main_viewPager).getParent();
+        DateRangeView range = page.findViewById(R.id.tv_date);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        range.setBegin(today.minusDays(10).toString());
+        range.setEnd(today.minusDays(5).toString());
+        ClinicScreen.tapSlowly(range.findViewById(R.id.txt_begin));
+        java.util.List<NumberPicker> wheels = new java.util.ArrayList<>();
+        wheels(ClinicScreen.dialog(), wheels);
+        java.time.LocalDate picked = today.minusDays(2);
+        wheels.get(0).setValue(picked.getYear());
+        wheels.get(1).setValue(picked.getMonthValue());
+        wheels.get(2).setValue(picked.getDayOfMonth());
+        ClinicScreen.tap(ClinicScreen.dialog(), "确定");
+        int asked = backend.getRequests("medical/getOutpatientaList").size();
+        ClinicScreen.tap(page, "搜索");
+        Waits.until(() -> backend.getRequests("medical/getOutpatientaList").size() > asked);
+        JsonObject sent = JsonParser.parseString(backend.getRequests("medical/getOutpatientaList").get(asked).data).getAsJsonObject();
+        assertTrue(sent.toString(), sent.get("bgTime").getAsString().compareTo(sent.get("edTime").getAsString()) <= 0);
+    }
+
+    private static void wheels(View view, java.util.List<NumberPicker> out) {
+        if (view instanceof NumberPicker) out.add((NumberPicker) view);
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            wheels(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
     }
 }
