@@ -33,6 +33,7 @@ import com.calratix.common.utils.ApiParameter;
 import com.calratix.common.utils.EventBusHelper;
 import com.calratix.common.utils.RecyclerAdapter;
 import com.calratix.common.utils.RvViewHolder;
+import com.calratix.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +126,7 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                             });
                             // A count above 1 shows "复诊", otherwise "新客". An empty count leaves
                             // the label untouched.
-                            if (!TextUtils.isEmpty(o.getCount()) && isCountNumeric(o.getCount())) {
+                            if (!TextUtils.isEmpty(o.getCount()) && StringUtils.isNumeric(o.getCount())) {
                                 holder.setText(R.id.customer_status_tv, Integer.parseInt(o.getCount()) > 1 ? "复诊" : "新客");
                             }
                             holder.setText(R.id.tv_name, o.getMemberName());
@@ -172,7 +173,7 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                                     showCompleteReceptDialog(o, false);
                                 }
                             });
-                            if (!TextUtils.isEmpty(o.getCount()) && isCountNumeric(o.getCount())) {
+                            if (!TextUtils.isEmpty(o.getCount()) && StringUtils.isNumeric(o.getCount())) {
                                 holder.setText(R.id.customer_status_tv, Integer.parseInt(o.getCount()) > 1 ? "复诊" : "新客");
                             }
                             holder.setText(R.id.tv_name, o.getMemberName());
@@ -202,7 +203,7 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                             holder.setText(R.id.tv_complete, "查看详情");
                             holder.setVisible(R.id.tv_reception, false);
                             holder.setVisible(R.id.tv_complete, true);
-                            if (!TextUtils.isEmpty(o.getCount()) && isCountNumeric(o.getCount())) {
+                            if (!TextUtils.isEmpty(o.getCount()) && StringUtils.isNumeric(o.getCount())) {
                                 holder.setText(R.id.customer_status_tv, Integer.parseInt(o.getCount()) > 1 ? "复诊" : "新客");
                             }
                             holder.setText(R.id.tv_name, o.getMemberName());
@@ -291,15 +292,6 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                         ToastUitl.showShort(message);
                     }
                 });
-    }
-
-    private static boolean isCountNumeric(String count) {
-        try {
-            Integer.parseInt(count);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     /**
