@@ -52,29 +52,28 @@ public class EditInspectAdapter extends BaseQuickAdapter<InspectItemEntity, Base
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The raw text is stored on every change, including values that then fail the
-                // price check.
+                // Text that is not a number ("." alone) is not stored. Any number is stored on
+                // every change, including values that then fail the price check.
+                if (!TextUtils.isEmpty(s) && !DecimalFormatUtil.isNumber(s.toString())) {
+                    return;
+                }
                 item.setRealPrice(s.toString());
-                try {
-                    if (!TextUtils.isEmpty(item.getRealPrice()) && !TextUtils.isEmpty(item.getUnitPrice())) {
-                        // Both prices must parse as numbers. Parsing runs on each keystroke.
-                        if (Double.parseDouble(item.getRealPrice()) > Double.parseDouble(item.getUnitPrice())) {
-                            // When the real price exceeds the original price, only a toast is shown
-                            // and the total is not reported.
-                            ToastUitl.showShort("实际价格不能大于原价");
-                        } else {
-                            // Sums every row's real price and counts blanks as zero. For example, 80
-                            // and 45.5 plus one blank row give 125.5.
-                            double totalReal = 0;
-                            for (InspectItemEntity itemEntity : getData()) {
-                                if (!TextUtils.isEmpty(itemEntity.getRealPrice()))
-                                    totalReal += Double.parseDouble(itemEntity.getRealPrice());
-                            }
-                            listener.onTotalReal(totalReal);
+                if (!TextUtils.isEmpty(item.getRealPrice()) && !TextUtils.isEmpty(item.getUnitPrice())) {
+                    // Both prices must parse as numbers. Parsing runs on each keystroke.
+                    if (Double.parseDouble(item.getRealPrice()) > Double.parseDouble(item.getUnitPrice())) {
+                        // When the real price exceeds the original price, only a toast is shown
+                        // and the total is not reported.
+                        ToastUitl.showShort("实际价格不能大于原价");
+                    } else {
+                        // Sums every row's real price and counts blanks as zero. For example, 80
+                        // and 45.5 plus one blank row give 125.5.
+                        double totalReal = 0;
+                        for (InspectItemEntity itemEntity : getData()) {
+                            if (!TextUtils.isEmpty(itemEntity.getRealPrice()))
+                                totalReal += Double.parseDouble(itemEntity.getRealPrice());
                         }
+                        listener.onTotalReal(totalReal);
                     }
-                } catch (NumberFormatException e) {
-                    // Incomplete input is not yet a number; the total is reported once it parses.
                 }
             }
 

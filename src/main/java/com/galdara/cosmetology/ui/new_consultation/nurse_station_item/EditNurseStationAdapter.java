@@ -94,12 +94,8 @@ public class EditNurseStationAdapter extends BaseQuickAdapter<NurseStationItemEn
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //保存修改的值, text that does not parse as a number is not stored
                 String text = s.toString();
-                if (!TextUtils.isEmpty(text)) {
-                    try {
-                        Double.parseDouble(text);
-                    } catch (NumberFormatException e) {
-                        return;
-                    }
+                if (!TextUtils.isEmpty(text) && !DecimalFormatUtil.isNumber(text)) {
+                    return;
                 }
                 item.setRealPrice(text);
                 //计算金额

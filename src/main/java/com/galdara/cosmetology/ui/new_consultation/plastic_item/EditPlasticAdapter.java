@@ -46,12 +46,8 @@ public class EditPlasticAdapter extends BaseQuickAdapter<PlasticEntity, BaseView
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Stored first so the loop below already sees this item's new value.
                 String text = s.toString();
-                if (!TextUtils.isEmpty(text)) {
-                    try {
-                        Double.parseDouble(text);
-                    } catch (NumberFormatException e) {
-                        return;
-                    }
+                if (!TextUtils.isEmpty(text) && !DecimalFormatUtil.isNumber(text)) {
+                    return;
                 }
                 item.setRealPrice(text);
                 double total = 0;

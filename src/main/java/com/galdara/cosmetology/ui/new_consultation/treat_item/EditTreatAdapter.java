@@ -51,12 +51,8 @@ public class EditTreatAdapter extends BaseQuickAdapter<TreatItemEntity, BaseView
                 // Text that does not parse as a number is not stored. Anything else is stored
                 // before the price check, so the item keeps it even above the unit price.
                 String text = s.toString();
-                if (!TextUtils.isEmpty(text)) {
-                    try {
-                        Double.parseDouble(text);
-                    } catch (NumberFormatException e) {
-                        return;
-                    }
+                if (!TextUtils.isEmpty(text) && !DecimalFormatUtil.isNumber(text)) {
+                    return;
                 }
                 item.setRealPrice(text);
                 // Both values must be non-empty before they are parsed.

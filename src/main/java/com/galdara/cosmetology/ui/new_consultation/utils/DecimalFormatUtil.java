@@ -17,4 +17,16 @@ public class DecimalFormatUtil {
         String str = decimalFormat.format(data);
         return str;
     }
+
+    /**
+     * Whether text parses as a number, so a price field may store it; "." alone does not.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }
