@@ -55,10 +55,10 @@ import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
 /**
- * Issue 11: with the shipped data alone (stubs/backend-data), each shipped account logs in and its
- * trade's main screen opens and shows the shipped items. Issue 17: the screens that threw without a
+ * With the shipped data alone (stubs/backend-data), each shipped account logs in and its
+ * trade's main screen opens and shows the shipped items. The screens that threw without a
  * shipped answer (label printing, scale update, version history) open and show the shipped items.
- * Issue 27: the shipped answers carry the jobs through: the waiter pad's 下单, the supermarket's
+ * The shipped answers carry the main flows through: the waiter pad's 下单, the supermarket's
  * scan and 结账 with its receipt, 订单结算 → 支付, 统计报表's totals; per-field answers follow the request.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +82,13 @@ public class ShippedDataTest {
     public void beautySalonHomeAndItsCashier() throws Exception {
         Activity home = open(AppSession.loginAndRoute("beauty"));
         shows(home, "精品", "咨询", "玫瑰精油");
-        // issue 30: 精品's rows show only a picture; the stand-in serves each shipped item's picture
+        // 精品's rows show only a picture; the stand-in serves each shipped item's picture
         android.widget.ListView boutique = home.findViewById(R.id.ls_boutique);
         for (int i = 0; i < boutique.getCount(); i++) {
             String url = ((com.calratix.smartcitypad.entity.BoutiqueBean.DataBean) boutique.getItemAtPosition(i)).getPictureUrl();
             assertEquals(url, 200, ((java.net.HttpURLConnection) new java.net.URL(url.replaceFirst("^http://[^/]+/", backend.getBaseUrl())).openConnection()).getResponseCode());
         }
-        // issue 33: the tapped row is marked by a band across it, behind its picture, which is no longer 24 px
+        // the tapped row is marked by a band across it, behind its picture, which is at least 48 px tall
         Screen.tap(boutique.getChildAt(1));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         View band = boutique.getChildAt(1).findViewById(R.id.tv_bg);
@@ -105,31 +105,31 @@ public class ShippedDataTest {
         CheckoutCounterActivity counter = (CheckoutCounterActivity) open(shadowOf(home).getNextStartedActivity());
         shows(counter, "张技师", "王女士");
         shows(open(Cashier.bottom(counter, 2)), "演示美容院挂账金额:150.00", "赵女士");
-        // issue 33: 账单管理 → a bill's detail: its staff performance's 添加 takes a tap (it asks for the staff)
+        // 账单管理 → a bill's detail: its staff performance's 添加 takes a tap (it asks for the staff)
         Activity bills = open(Cashier.bottom(counter, 1));
         shows(bills, "王女士");
         Screen.tap(FoodPad.row(((EasyRecyclerView) bills.findViewById(R.id.ev_bill)).getRecyclerView(), "王女士").findViewById(R.id.iv_see));
         Cashier.await("consumeAccount/searchConsumeList"); // the detail dialog's requests answered
-        // issue 36: the detail shows the bill's member, payment, service row and staff performance
+        // the detail shows the bill's member, payment, service row and staff performance
         Dialog detail = Cashier.dialog(BillManageSerivceDetailDialog.class);
         Waits.until(() -> Screen.texts(detail).containsAll(Arrays.asList("王女士", "现金支付", "¥198.00", "面部护理", "现金消费业绩", "100")));
         Screen.tap(detail.findViewById(R.id.rl_add_yg).findViewById(R.id.tv_add));
         assertTrue(Screen.toastShown("请选择销售员工"));
-        // issue 36: 修改 opens the filter, whose 门店 group lists the shop
+        // 修改 opens the filter, whose 门店 group lists the shop
         detail.onBackPressed();
         Screen.tap(bills.findViewById(R.id.tv_change));
         View shops = Cashier.dialog(com.calratix.smartcitypad.newbeautifydialog.BillManageDialog.class).findViewById(R.id.fl_hy);
         Waits.until(() -> FoodPad.withText(shops, "演示美容院") != null && FoodPad.withText(shops, "演示美容院").isShown());
-        // issue 23: 统计报表's spending by payment method (type 3, an object) fills its rows, with no raw exception text
+        // 统计报表's spending by payment method (type 3, an object) fills its rows, with no raw exception text
         Activity report = open(Cashier.menu(counter, 8));
         shows(report, "卡金支付", "¥198.00");
         assertFalse(Screen.toasts().toString(), Screen.toasts().toString().contains("Expected"));
-        // issue 27: 员工业绩统计's 现金总业绩 is the sum of its rows (¥100 and ¥50)
+        // 员工业绩统计's 现金总业绩 is the sum of its rows (¥100 and ¥50)
         Screen.tap(FoodPad.withText(report.findViewById(R.id.ns_list_left), "员工业绩统计"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list row clicks once its pressed state ends
         shows(report, "现金总业绩  ¥150.00", "张技师", "李技师");
 
-        // issue 27: 订单结算 → 支付 opens the payment page with the order's own ids
+        // 订单结算 → 支付 opens the payment page with the order's own ids
         Activity orders = open(Cashier.menu(counter, 0));
         shows(orders, "王女士", "赵女士");
         Screen.tap(FoodPad.row(orders.findViewById(R.id.order_settlement_recycler_view), "王女士").findViewById(R.id.order_settlement_pay));
@@ -145,7 +145,7 @@ public class ShippedDataTest {
         PrinterStandIn printer = MarketBackend.printer();
         try {
             Activity market = open(AppSession.loginAndRoute("market"));
-            // issue 27: one scan of a goods' code adds that goods alone
+            // one scan of a goods' code adds that goods alone
             scan(market, "6900000000011");
             shows(market, "矿泉水", "零售价：2.00");
             RecyclerView cart = market.findViewById(R.id.rv_goods);
@@ -190,7 +190,7 @@ public class ShippedDataTest {
     public void clinicOpens() {
         CosmetologyMainActivity clinic = (CosmetologyMainActivity) open(AppSession.loginAndRoute("clinic"));
         shows(clinic, "诊所店长", "预约");
-        // issue 17: the charge and nurse station lists, which threw without shipped answers
+        // the charge and nurse station lists, which threw without shipped answers
         ClinicScreen.tapTab(clinic, "收费管理");
         shows(clinic, "¥300.00");
         ClinicScreen.tap(clinic.findViewById(clinic.fl_content), "收费记录");
@@ -208,7 +208,7 @@ public class ShippedDataTest {
     public void waiterPadAndRestaurantCashier() {
         NewFoodMainActivity pad = FoodPad.open().get();
         shows(pad, "热菜", "宫保鸡丁");
-        // issue 36: a finger on a dish's name opens its detail, which the shipped data answers
+        // a finger on a dish's name opens its detail, which the shipped data answers
         Screen.tap(FoodPad.row(pad.findViewById(R.id.mainFoodList), "宫保鸡丁").findViewById(R.id.item_food_list_name_container));
         Dialog detail = FoodPad.dialog(com.calratix.smartcitypad.goods.GoodsDetailDialog.class);
         android.webkit.WebView about = detail.findViewById(R.id.goodsDetailGoodInfo);
@@ -216,7 +216,7 @@ public class ShippedDataTest {
         assertTrue(detail.isShowing());
         assertTrue(Screen.texts(detail).containsAll(Arrays.asList("宫保鸡丁", "¥ 28.00")));
         detail.dismiss();
-        // issue 39: 套餐 → a finger on a package's name opens its detail, which lists its dishes as rows
+        // 套餐 → a finger on a package's name opens its detail, which lists its dishes as rows
         Screen.tap(FoodPad.withText(pad.findViewById(R.id.mainCategory), "套餐"));
         Waits.until(() -> FoodPad.row(pad.findViewById(R.id.mainFoodList), "双人套餐") != null);
         Screen.tap(FoodPad.row(pad.findViewById(R.id.mainFoodList), "双人套餐").findViewById(R.id.item_food_list_name_container));
@@ -230,16 +230,16 @@ public class ShippedDataTest {
 
         Activity cashier = CashierSession.open("cashier");
         shows(cashier, "大厅", "A1", "A2");
-        // issue 23: 账单 → a bill: its detail lists the bill's dishes
+        // 账单 → a bill: its detail lists the bill's dishes
         cashier.findViewById(R.id.orderHomeOrderList).performClick();
         shows(cashier, "A2", "32"); // the bill's table and amount
         Screen.tap(FoodPad.withText(cashier.getWindow().getDecorView(), "32"));
         shows(cashier, "桌号: A2", "商品总数: 2", "实付: ￥32.00", "宫保鸡丁");
-        // issue 33: the shipped accounts hold their permissions: 退账 asks its reason, not for another account
+        // the shipped accounts hold their permissions: 退账 asks its reason, not for another account
         ClinicScreen.touch(FoodPad.withText(cashier.getWindow().getDecorView(), "退账"));
         Waits.until(() -> ShadowDialog.getLatestDialog() instanceof RefundAccountReasonDialog);
         shows(settings(cashier, R.id.food_setting, "版本历史"), "1.5.9.6(2023080803)", "1.5.9.5(2023070101)");
-        // issue 39: A2 开台 → 套餐 → 双人套餐 → the dialog's 套餐: the package's dishes come into the cart
+        // A2 开台 → 套餐 → 双人套餐 → the dialog's 套餐: the package's dishes come into the cart
         Screen.tap(FoodPad.dialog(RefundAccountReasonDialog.class).findViewById(R.id.new_food_order_refund_cancel_view));
         Screen.tap(cashier.findViewById(R.id.orderHomeDine));
         CashierSession.openTable(cashier, "A2", "小王");
@@ -258,7 +258,7 @@ public class ShippedDataTest {
     public void waiterPadOrdersAtATable() throws Exception {
         NewFoodMainActivity pad = FoodPad.open().get();
         NewFoodTableActivity tables = FoodPad.tables(pad);
-        // issue 27: each area lists its own tables
+        // each area lists its own tables
         Screen.tap(FoodPad.withText(tables.findViewById(R.id.rv_table_one), "包间"));
         Waits.until(() -> Screen.texts(tables).contains("B1") && !Screen.texts(tables).contains("A1"));
         Screen.tap(FoodPad.withText(tables.findViewById(R.id.rv_table_one), "大厅"));
@@ -271,7 +271,7 @@ public class ShippedDataTest {
         Waits.until(tables::isFinishing);
         FoodPad.awaitMenu(pad, 1);
         Screen.tap(FoodPad.row(pad.findViewById(R.id.mainFoodList), "宫保鸡丁").findViewById(R.id.iv_food_jia));
-        // issue 39: 套餐 → 双人套餐's + → the dialog's 套餐 puts its dishes in the cart (the badge: 1 + 1 + 2)
+        // 套餐 → 双人套餐's + → the dialog's 套餐 puts its dishes in the cart (the badge: 1 + 1 + 2)
         Screen.tap(FoodPad.withText(pad.findViewById(R.id.mainCategory), "套餐"));
         Waits.until(() -> FoodPad.row(pad.findViewById(R.id.mainFoodList), "双人套餐") != null);
         Screen.tap(FoodPad.row(pad.findViewById(R.id.mainFoodList), "双人套餐").findViewById(R.id.iv_food_jia));
@@ -295,7 +295,7 @@ public class ShippedDataTest {
         }
         assertEquals("宫保鸡丁 x1 米饭 x2 ", packaged.toString());
         assertEquals("3", new JSONObject(Backend.lastData("miniappOrder/print/scGoodsPrint/pushRset")).getString("orderId"));
-        // issue 42: 下单 drops the table; A2 for two: 宫保鸡丁's +, 家庭套餐's 快捷点餐 (宫保鸡丁 x2, 米饭 x4), 宫保鸡丁's + again: one line of 4
+        // 下单 drops the table; A2 for two: 宫保鸡丁's +, 家庭套餐's 快捷点餐 (宫保鸡丁 x2, 米饭 x4), 宫保鸡丁's + again: one line of 4
         Screen.tap(FoodPad.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Screen.tap(FoodPad.tile(FoodPad.tables(pad), "A2"));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_number)).setText("2");

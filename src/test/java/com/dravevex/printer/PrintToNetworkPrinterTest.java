@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.devices.PrinterStandIn;
 
-/** Issue "foundation", job 3: print through the printer library to the network printer stand-in. */
+/** Print through the printer library to the network printer stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintToNetworkPrinterTest {
 

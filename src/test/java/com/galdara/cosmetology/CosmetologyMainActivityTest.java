@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 3, job 1: the module opens with the user's name and five tabs; the power icon logs out. */
+/** The module opens with the user's name and five tabs; the power icon logs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CosmetologyMainActivityTest {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue "foundation", job 4: a QR code and a barcode. */
+/** A QR code and a barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class EncodingHandlerTest {
 

@@ -27,7 +27,7 @@ import java.util.Collections;
 
 import standin.backend.BackendStandIn;
 
-/** Issue "start-up, login, routing", job 5: code 8 logs in again silently, else back to the login. */
+/** Code 8 logs in again silently, else back to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeEightLoginAgainTest {
 

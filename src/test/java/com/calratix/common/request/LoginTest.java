@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.backend.BackendStandIn;
 
-/** Issue "foundation", job 2: log in through the shared library against the backend stand-in. */
+/** Log in through the shared library against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

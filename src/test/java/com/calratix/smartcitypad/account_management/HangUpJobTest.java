@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5, job 13: hang-up accounts from the cashier's 挂账管理. */
+/** Hang-up accounts from the cashier's 挂账管理. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class HangUpJobTest {

@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Issue "start-up, login, routing", job 7: click reports, kept when the send fails; Progress on destroy. */
+/** Click reports, kept when the send fails; Progress on destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickReportTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue "foundation", job 1: the app process starts from the manifest's Application. */
+/** The app process starts from the manifest's Application. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationStartTest {
 

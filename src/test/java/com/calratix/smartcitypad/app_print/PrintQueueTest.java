@@ -40,7 +40,7 @@ import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
 /**
- * Issue 8, job 2: the print queue screen over the tasks the queue stored, one printed on the
+ * The print queue screen over the tasks the queue stored, one printed on the
  * printer stand-in (127.0.0.1:9100), one failed (127.0.0.2, where nothing listens).
  */
 @RunWith(RobolectricTestRunner.class)

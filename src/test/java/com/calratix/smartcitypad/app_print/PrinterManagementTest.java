@@ -39,7 +39,7 @@ import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
 /**
- * Issue 8, job 1: the restaurant cashier's printer management. The app prints on port 9100, so
+ * The restaurant cashier's printer management. The app prints on port 9100, so
  * the printer stand-in listens on 127.0.0.1:9100; the second printer of the list is entered as
  * "127.0.0.1:18091", where the stand-in's /reset_prt.htm answers the restart.
  */

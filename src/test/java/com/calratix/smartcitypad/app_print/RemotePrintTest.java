@@ -42,9 +42,9 @@ import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
 /**
- * Issue 8, job 4: printer state and remote print jobs arriving over MQTT (the message is handed to
- * FoodConnectionManager's MQTT callback, as the client does on arrival; the transport is another
- * issue's), and the week-old pruning of print tasks and logs when the connection service starts.
+ * Printer state and remote print jobs arriving over MQTT (the message is handed to
+ * FoodConnectionManager's MQTT callback, as the client does on arrival; the transport is not
+ * under test), and the week-old pruning of print tasks and logs when the connection service starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h1600dp")
@@ -81,7 +81,7 @@ public class RemotePrintTest {
         tasks.insertOrReplace(task("new", System.currentTimeMillis()));
         logs.insertOrReplace(log(eightDaysAgo));
         logs.insertOrReplace(log(System.currentTimeMillis()));
-        // the MQTT transport is another issue's: its service is not bound here
+        // the MQTT transport is not under test here: its service is not bound
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), "org.eclipse.paho.android.service.MqttService"));
         Robolectric.buildService(FoodConnectionService.class).create();

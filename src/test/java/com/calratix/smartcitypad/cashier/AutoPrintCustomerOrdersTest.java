@@ -25,7 +25,7 @@ import java.time.Duration;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 6, job 15: with the switch on, customer (mini-program) orders are polled every 10 s and their kitchen tickets printed. */
+/** With the switch on, customer (mini-program) orders are polled every 10 s and their kitchen tickets printed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class AutoPrintCustomerOrdersTest {

@@ -42,7 +42,7 @@ import java.util.List;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 6, job 12: bills — search, export to Excel, and the bill detail's refund, pay type, reprint, reverse. */
+/** Bills — search, export to Excel, and the bill detail's refund, pay type, reprint, reverse. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class BillsTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 6, job 10: check out the occupied table A2 (order 9001, ¥86.50) through the pay screen. */
+/** Check out the occupied table A2 (order 9001, ¥86.50) through the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CheckoutTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 6, job 13: customers — search, register, detail (consumption, packages, delete one), write off stored goods. */
+/** Customers — search, register, detail (consumption, packages, delete one), write off stored goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CustomersTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Issue 6, job 10: the checkout's money rules (totals, member price, deposit, coupons, change). */
+/** The checkout's money rules (totals, member price, deposit, coupons, change). */
 @RunWith(RobolectricTestRunner.class)
 public class DiningCalculationsTest {
 

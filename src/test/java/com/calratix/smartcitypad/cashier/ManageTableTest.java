@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 6, job 9: manage an occupied table (A2, order 9001) from the cashier, split it (issue 19); the permission check. */
+/** Manage an occupied table (A2, order 9001) from the cashier, split it; the permission check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ManageTableTest {

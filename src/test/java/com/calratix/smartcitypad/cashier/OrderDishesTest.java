@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 6, job 8: order dishes for a table, place the order, tickets reach the kitchen printer. */
+/** Order dishes for a table, place the order, tickets reach the kitchen printer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class OrderDishesTest {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 6, job 17: the left menu's back-office pages open in the web view; the page's JS bridge (window.android) works. */
+/** The left menu's back-office pages open in the web view; the page's JS bridge (window.android) works. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class OrderHomeWebPagesTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 
 /**
- * Issue "start-up, login, routing", jobs 6 and 9 from the restaurant cashier's settings menu: the
+ * The update check and the log-out from the restaurant cashier's settings menu: the
  * update check there offers a release the page's own check keeps quiet (window type 1), and
  * logging out clears the stored user and opens the login.
  */

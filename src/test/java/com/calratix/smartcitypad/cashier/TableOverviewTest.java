@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 6, job 7: the cashier's table overview, opening a table, takeout tiles, remote refresh. */
+/** The cashier's table overview, opening a table, takeout tiles, remote refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class TableOverviewTest {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 6, job 14: table QR posters — templates from the table list, preview, save to the gallery. */
+/** Table QR posters — templates from the table list, preview, save to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class TableQrCodeTest {

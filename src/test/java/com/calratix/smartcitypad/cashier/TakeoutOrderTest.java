@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 6, job 11: a new takeout order is accepted (kitchen tickets print), gets a rider, is completed. */
+/** A new takeout order is accepted (kitchen tickets print), gets a rider, is completed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class TakeoutOrderTest {

@@ -42,7 +42,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 6, job 16: the settings menu's version history, and the file manager opening an exported file. */
+/** The settings menu's version history, and the file manager opening an exported file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class VersionHistoryAndFilesTest {

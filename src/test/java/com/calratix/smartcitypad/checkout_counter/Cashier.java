@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The way the beauty jobs 11-19 start: log in as "beauty", open the cashier as the home screen's
+ * The way the beauty cashier tests start: log in as "beauty", open the cashier as the home screen's
  * tab 6 does (RouteUtils.navToCheckoutCounter), then tap its bottom bar or its menu handle.
  */
 public final class Cashier {

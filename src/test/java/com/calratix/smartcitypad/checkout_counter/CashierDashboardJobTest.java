@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 6: the cashier dashboard, its tiles and their detail screens. */
+/** Beauty salon: the cashier dashboard, its tiles and their detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierDashboardJobTest {
 

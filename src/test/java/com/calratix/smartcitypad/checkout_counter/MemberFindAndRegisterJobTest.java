@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 7: find a member, register a general member, register one with a card. */
+/** Beauty salon: find a member, register a general member, register one with a card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class MemberFindAndRegisterJobTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue "start-up, login, routing", job 2: the guide's last page leads to the login, once. */
+/** The guide's last page leads to the login, once. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
-/** Issue "start-up, login, routing", job 8: the PAD web screen, its scan bridge and the media viewers. */
+/** The PAD web screen, its scan bridge and the media viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Issue "start-up, login, routing", job 3: logging in with account and password. */
+/** Logging in with account and password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class LoginActivityTest {

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import standin.backend.BackendStandIn;
 
-/** Issue "start-up, login, routing", job 4: the login routes each trade to its main screen. */
+/** The login routes each trade to its main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRoutingTest {
 

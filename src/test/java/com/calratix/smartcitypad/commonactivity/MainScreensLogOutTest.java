@@ -27,7 +27,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import standin.backend.BackendStandIn;
 
 /**
- * Issue "start-up, login, routing", job 9: logging out of the supermarket's and the waiter pad's
+ * Logging out of the supermarket's and the waiter pad's
  * main screens (the beauty salon's and the clinic's have their own tests).
  */
 @RunWith(RobolectricTestRunner.class)

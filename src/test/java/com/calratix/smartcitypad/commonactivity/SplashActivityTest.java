@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue "start-up, login, routing", job 1: the first launch asks for the agreement. */
+/** The first launch asks for the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

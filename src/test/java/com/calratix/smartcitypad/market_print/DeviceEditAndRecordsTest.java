@@ -44,7 +44,7 @@ import java.util.List;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 7 (supermarket), job 10: device management — edit, ESC mode, USB add, TSPL commands, logs and records. */
+/** Supermarket: device management — edit, ESC mode, USB add, TSPL commands, logs and records. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEditAndRecordsTest {
 

@@ -43,7 +43,7 @@ import java.util.List;
 import standin.backend.BackendStandIn;
 import standin.devices.ScaleStandIn;
 
-/** Issue 7 (supermarket), job 12: a TSC price label and a scale label designed, saved, and pushed to the scale. */
+/** Supermarket: a TSC price label and a scale label designed, saved, and pushed to the scale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // the pad the app runs on: a tap lands where a user sees the control
 public class LabelDesignTest {

@@ -42,7 +42,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 7 (supermarket), job 11: label templates of device management, and the receipt template designer. */
+/** Supermarket: label templates of device management, and the receipt template designer. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelTemplateTest {
 

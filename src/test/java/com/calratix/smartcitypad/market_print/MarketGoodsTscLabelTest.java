@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 7 (supermarket), job 13: print goods price labels on the label printer. */
+/** Supermarket: print goods price labels on the label printer. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketGoodsTscLabelTest {
 

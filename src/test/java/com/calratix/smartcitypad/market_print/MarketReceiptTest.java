@@ -32,7 +32,7 @@ import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
 /**
- * Issue 8, job 5: the supermarket's receipt after checkout (ORDER task, text layout as the
+ * The supermarket's receipt after checkout (ORDER task, text layout as the
  * printer's printingMode says), the stock-record print and the test print, on the network printer
  * stand-in at 127.0.0.1:9100 (template and printer from cloudshop/getShopUseGoodsLabelTemplate).
  */

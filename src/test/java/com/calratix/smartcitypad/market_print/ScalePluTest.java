@@ -48,7 +48,7 @@ import java.util.List;
 import standin.backend.BackendStandIn;
 import standin.devices.ScaleStandIn;
 
-/** Issue 7 (supermarket), job 14: a scale's goods — edit a PLU, delete one and many, add, copy, export; configure the scale. */
+/** Supermarket: a scale's goods — edit a PLU, delete one and many, add, copy, export; configure the scale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // the pad the app runs on: a tap lands where a user sees the control
 public class ScalePluTest {

@@ -32,7 +32,7 @@ import standin.backend.BackendStandIn;
 import standin.devices.ScaleStandIn;
 
 /**
- * Issue 7 (supermarket), job 15: the checkout starts ShopScaleUpdate when its print service binds;
+ * Supermarket: the checkout starts ShopScaleUpdate when its print service binds;
  * its first pass (at once, then every minute on a java.util.Timer) syncs each switched-on scale whose
  * last sync is five minutes old through SyncShopScaleTask.
  */

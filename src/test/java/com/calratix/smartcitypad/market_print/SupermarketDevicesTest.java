@@ -37,7 +37,7 @@ import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 import standin.devices.ScaleStandIn;
 
-/** Issue 7 (supermarket), job 10: device management (receipt printers, label printers, scales). */
+/** Supermarket: device management (receipt printers, label printers, scales). */
 @RunWith(RobolectricTestRunner.class)
 public class SupermarketDevicesTest {
 
@@ -155,7 +155,7 @@ public class SupermarketDevicesTest {
         assertEquals("更新商品信息", rowText(row(0), R.id.item_market_print_tsc));
         row(0).findViewById(R.id.item_market_print_logs).performClick();
         Waits.until(() -> "成功".equals(rowText(row(0), R.id.item_market_print_coon_status)));
-        // issue 30: the scale page's tip reads, and 添加设备 opens 新增电子秤
+        // the scale page's tip reads, and 添加设备 opens 新增电子秤
         assertTrue(Screen.texts(screen).toString().contains("仅支持大华电子秤"));
         screen.findViewById(R.id.market_print_list).requestLayout(); // row() laid the list out over the page
         idle(1);

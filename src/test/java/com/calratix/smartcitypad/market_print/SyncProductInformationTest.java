@@ -32,7 +32,7 @@ import java.util.List;
 import standin.backend.BackendStandIn;
 import standin.devices.ScaleStandIn;
 
-/** Issue 7 (supermarket), job 14: sync goods to an electronic scale. */
+/** Supermarket: sync goods to an electronic scale. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncProductInformationTest {
 

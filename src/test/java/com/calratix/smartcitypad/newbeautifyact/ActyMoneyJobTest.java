@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5, job 16: campaign payments from the cashier's menu (活动收款). */
+/** Campaign payments from the cashier's menu (活动收款). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ActyMoneyJobTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 7: add a sub-account (a second card) to a member. */
+/** Beauty salon: add a sub-account (a second card) to a member. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class AddSubAccountJobTest {

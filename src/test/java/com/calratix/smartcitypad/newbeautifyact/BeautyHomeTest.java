@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 1: the home screen, its tabs and the cart badge. */
+/** Beauty salon: the home screen, its tabs and the cart badge. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyHomeTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Issue "start-up, login, routing", job 9: logging out of the beauty salon's main screen. */
+/** Logging out of the beauty salon's main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyLogOutTest {
 

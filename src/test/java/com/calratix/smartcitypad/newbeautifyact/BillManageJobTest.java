@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5, job 12: bills from the cashier's 账单管理. */
+/** Bills from the cashier's 账单管理. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class BillManageJobTest {

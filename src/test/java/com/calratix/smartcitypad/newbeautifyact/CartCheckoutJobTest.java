@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 5: check out the cart with a seller, a member and its sub-account. */
+/** Beauty salon: check out the cart with a seller, a member and its sub-account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CartCheckoutJobTest {

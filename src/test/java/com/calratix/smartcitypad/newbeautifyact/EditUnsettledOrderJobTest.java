@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 9: edit a member's unsettled order (修改页面) and save it. */
+/** Beauty salon: edit a member's unsettled order (修改页面) and save it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUnsettledOrderJobTest {
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5, job 19: daily expenses from the cashier's menu (日常支出). */
+/** Daily expenses from the cashier's menu (日常支出). */
 @RunWith(RobolectricTestRunner.class)
 public class EverydayExpendJobTest {
 

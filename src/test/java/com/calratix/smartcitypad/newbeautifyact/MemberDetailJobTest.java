@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 8: the member detail screen (accounts, hang-up, purchases, visits, pending orders). */
+/** Beauty salon: the member detail screen (accounts, hang-up, purchases, visits, pending orders). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberDetailJobTest {
 

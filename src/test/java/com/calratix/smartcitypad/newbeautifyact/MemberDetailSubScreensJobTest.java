@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 8: the screens the member detail screen opens. */
+/** Beauty salon: the screens the member detail screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class MemberDetailSubScreensJobTest {
@@ -102,7 +102,7 @@ public class MemberDetailSubScreensJobTest {
         Waits.until(() -> accountLoads() > loads);
     }
 
-    /** Issue 47: a staff share follows the amount as it is typed; a share typed by hand stays when a row is added. */
+    /** A staff share follows the amount as it is typed; a share typed by hand stays when a row is added. */
     @Test
     public void rechargeStaffShareFollowsTheAmountAndKeepsATypedShare() throws Exception {
         NewMemberDetailActivity detail = openDetail();
@@ -126,7 +126,7 @@ public class MemberDetailSubScreensJobTest {
     }
 
     /**
-     * Issue 22: a card whose business rewards referrals, recharged 800 in 混合支付 (300 cash + 500
+     * A card whose business rewards referrals, recharged 800 in 混合支付 (300 cash + 500
      * WeChat) for a customer that a member introduced (顾客来源 会员转介绍): the recharge is sent.
      */
     @Test

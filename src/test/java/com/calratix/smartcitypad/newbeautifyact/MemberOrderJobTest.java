@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 9: take a member's order in the XH_REPAST_ORDER_INFO cart and submit it. */
+/** Beauty salon: take a member's order in the XH_REPAST_ORDER_INFO cart and submit it. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberOrderJobTest {
 

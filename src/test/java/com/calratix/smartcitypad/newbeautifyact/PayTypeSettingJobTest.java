@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5, job 17: payment methods from the cashier's 支付设置. */
+/** Payment methods from the cashier's 支付设置. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTypeSettingJobTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5, job 18: statistics reports from the cashier's menu (统计报表). */
+/** Statistics reports from the cashier's menu (统计报表). */
 @RunWith(RobolectricTestRunner.class)
 public class PictorialStatementJobTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5, job 11: presales from the cashier's menu (预售管理). */
+/** Presales from the cashier's menu (预售管理). */
 @RunWith(RobolectricTestRunner.class)
 public class PresellOrderJobTest {
 

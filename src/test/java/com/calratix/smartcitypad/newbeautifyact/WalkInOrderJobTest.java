@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 9: a walk-in customer's order (散客下单) from the cashier. */
+/** Beauty salon: a walk-in customer's order (散客下单) from the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkInOrderJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5, job 15: the web modules open their pages under HTMl_NEW (the backend stand-in's /html/). */
+/** The web modules open their pages under HTMl_NEW (the backend stand-in's /html/). */
 @RunWith(RobolectricTestRunner.class)
 public class WebModulesJobTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 2: browse featured items, open goods/service/package/box, add them to the cart. */
+/** Beauty salon: browse featured items, open goods/service/package/box, add them to the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class BeautyBrowseToCartTest {

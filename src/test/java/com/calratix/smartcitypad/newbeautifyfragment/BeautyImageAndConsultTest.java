@@ -30,7 +30,7 @@ import java.util.Set;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 4: the shop's image content and the 咨询 tab (dynamics, 24-hour articles, article detail). */
+/** Beauty salon: the shop's image content and the 咨询 tab (dynamics, 24-hour articles, article detail). */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyImageAndConsultTest {
 

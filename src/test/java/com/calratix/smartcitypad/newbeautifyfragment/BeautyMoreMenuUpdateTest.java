@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendStandIn;
 
 /**
- * Issue "start-up, login, routing", job 6 from the beauty salon's "more" menu: the login's check
+ * The update check from the beauty salon's "more" menu: the login's check
  * stays quiet on the current version, the menu's check shows what the current version brought.
  */
 @RunWith(RobolectricTestRunner.class)

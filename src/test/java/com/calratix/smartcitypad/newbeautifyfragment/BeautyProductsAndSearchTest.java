@@ -34,7 +34,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 3: products by category in the 产品 tab; search with history. */
+/** Beauty salon: products by category in the 产品 tab; search with history. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyProductsAndSearchTest {
 
@@ -72,7 +72,7 @@ public class BeautyProductsAndSearchTest {
         main.findViewById(R.id.app_new_product_tab_service).performClick();
         Waits.until(() -> "1".equals(lastPage().get("goodsType").getAsString()));
         assertEquals("51", lastPage().get("categoryId").getAsString());
-        // back to 商品 (issue 23): its goods show again, though its grid had asked for page 2
+        // back to 商品: its goods show again, though its grid had asked for page 2
         assertTrue(backend.getRequests("shopshow/pad/getGoodsPage").stream().anyMatch(r -> r.data.contains("\"pageNo\":\"2\"") && r.data.contains("\"goodsType\":\"0\"")));
         main.findViewById(R.id.app_new_product_tab_goods).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

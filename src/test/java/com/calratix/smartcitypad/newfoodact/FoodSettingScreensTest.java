@@ -27,7 +27,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import standin.backend.BackendStandIn;
 
-/** Restaurant job 6: the chef screen's and the table screen's Flutter settings pages open from the table overview's settings. */
+/** Restaurant: the chef screen's and the table screen's Flutter settings pages open from the table overview's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodSettingScreensTest {
 

@@ -33,7 +33,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import standin.backend.BackendStandIn;
 
-/** Restaurant job 6: the chef and pick-up tabs run their Flutter screens; the method channel answers them. */
+/** Restaurant: the chef and pick-up tabs run their Flutter screens; the method channel answers them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFoodMainActivityTest {
 

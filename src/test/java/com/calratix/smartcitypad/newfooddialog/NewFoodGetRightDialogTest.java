@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Restaurant job 4: submit the table's cart as an order, or append it to the table's open order. */
+/** Restaurant: submit the table's cart as an order, or append it to the table's open order. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFoodGetRightDialogTest {
 

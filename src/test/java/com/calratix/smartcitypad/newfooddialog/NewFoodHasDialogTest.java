@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
-/** Restaurant job 5: what a table ordered, returning a dish, cleaning a table. */
+/** Restaurant: what a table ordered, returning a dish, cleaning a table. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFoodHasDialogTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Restaurant job 1: the waiter opens an empty table for a party, optionally for a member signed in by SMS code. */
+/** Restaurant: the waiter opens an empty table for a party, optionally for a member signed in by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class NewStarFoodDialogTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Restaurant job 3: a member table shows the member's stored packages; their dishes go to the cart up to what is left. */
+/** Restaurant: a member table shows the member's stored packages; their dishes go to the cart up to what is left. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTcFragmentTest {
 

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 
 import standin.backend.BackendStandIn;
 
-/** Restaurant job 2: browse the menu, fill the table's local cart; the cart clears after four idle minutes. */
+/** Restaurant: browse the menu, fill the table's local cart; the cart clears after four idle minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFoodShopCardFragmentTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 import standin.backend.BackendStandIn;
 
 /**
- * Issue 7 (supermarket), job 8: adding a special price from the bargain goods search, and the
+ * Supermarket: adding a special price from the bargain goods search, and the
  * birthday-excluded goods page (list, edit and delete are in GoodsSpecialTest).
  */
 @RunWith(RobolectricTestRunner.class)

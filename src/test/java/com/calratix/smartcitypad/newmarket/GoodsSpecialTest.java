@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 7 (supermarket), job 8: special prices (list, edit, delete one and all) and the discount pages. */
+/** Supermarket: special prices (list, edit, delete one and all) and the discount pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class GoodsSpecialTest {

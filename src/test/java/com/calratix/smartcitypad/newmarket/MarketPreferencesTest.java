@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 7 (supermarket), job 9: the preference switches (label print, weigher, receipt print). */
+/** Supermarket: the preference switches (label print, weigher, receipt print). */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPreferencesTest {
 

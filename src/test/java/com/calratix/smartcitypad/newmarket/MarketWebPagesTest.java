@@ -37,7 +37,7 @@ import java.time.Duration;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 7 (supermarket), job 7: the left menu's web pages and what they call through window.android. */
+/** Supermarket: the left menu's web pages and what they call through window.android. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketWebPagesTest {
 

@@ -39,7 +39,7 @@ import java.time.Duration;
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
-/** Issue 7 (supermarket), jobs 1-6: the checkout screen (NewMarketFragment). */
+/** Supermarket: the checkout screen (NewMarketFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class NewMarketCheckoutTest {
@@ -126,7 +126,7 @@ public class NewMarketCheckoutTest {
         return false;
     }
 
-    /** Job 1: scan goods, weigh goods, change a quantity on the number pad; line and order totals. */
+    /** Scan goods, weigh goods, change a quantity on the number pad; line and order totals. */
     @Test
     public void scanWeighAndCountGoods() throws Exception {
         scan("6901234567890");
@@ -169,7 +169,7 @@ public class NewMarketCheckoutTest {
         assertEquals("超过电子秤称重上线", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: cash with change, the order reaches the backend and the receipt the printer. */
+    /** Cash with change, the order reaches the backend and the receipt the printer. */
     @Test
     public void cashPaymentPrintsReceipt() throws Exception {
         printer = MarketBackend.printer();
@@ -192,7 +192,7 @@ public class NewMarketCheckoutTest {
         assertTrue(receipt, receipt.contains("演示超市") && receipt.contains("矿泉水") && receipt.contains("实付: 10"));
     }
 
-    /** Job 4: mixed cash + WeChat payment; with printing switched off no receipt is printed. */
+    /** Mixed cash + WeChat payment; with printing switched off no receipt is printed. */
     @Test
     public void mixedPaymentWithoutPrinting() throws Exception {
         SpUtils.put(activity, NewMarketConstant.SHOW_PRINT, false);
@@ -213,7 +213,7 @@ public class NewMarketCheckoutTest {
         assertEquals("结账完成!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.getRequests("consumeAccount/searchConsumeList").size());
     }
-    /** Job 2: the customer logs in by SMS code; account, coupon, birthday coupon and salesman. */
+    /** The customer logs in by SMS code; account, coupon, birthday coupon and salesman. */
     @Test
     public void identifyCustomerBySmsCode() throws Exception {
         String month = com.calratix.common.utils.DateUtils.getTime("yyyy-MM-dd").substring(5, 7);
@@ -277,7 +277,7 @@ public class NewMarketCheckoutTest {
         assertEquals("9001", order.getString("memberId"));
     }
 
-    /** Job 3: register a new member from the checkout; name and mobile checks; the success dialog. */
+    /** Register a new member from the checkout; name and mobile checks; the success dialog. */
     @Test
     public void registerNewMember() throws Exception {
         view(R.id.ll_add_account).performClick();
@@ -319,7 +319,7 @@ public class NewMarketCheckoutTest {
         assertTrue(shown(NewMarketFragment.class) && !shown(NewMarketAddCustomerFragment.class));
     }
 
-    /** Job 5: scan-to-pay; polling while the customer confirms, undo on timeout, then a paid order. */
+    /** Scan-to-pay; polling while the customer confirms, undo on timeout, then a paid order. */
     @Test
     public void scanToPayPollsAndUndoesOnTimeout() throws Exception {
         scan("6901234567890");
@@ -358,7 +358,7 @@ public class NewMarketCheckoutTest {
         assertEquals("T202612150001", order.getString("tradeOrderNo"));
     }
 
-    /** Job 4: a lone decimal point typed as the cash received counts as 0; the change shows the amount due. */
+    /** A lone decimal point typed as the cash received counts as 0; the change shows the amount due. */
     @Test
     public void cashReceivedOnlyADecimalPoint() throws Exception {
         scan("6901234567890");
@@ -370,7 +370,7 @@ public class NewMarketCheckoutTest {
         assertEquals("-5.00", ((TextView) dialog.findViewById(R.id.tv_three)).getText().toString());
     }
 
-    /** Job 5/6: a resumed order that already has a trade number, paid by scan, is reported as paid online. */
+    /** A resumed order that already has a trade number, paid by scan, is reported as paid online. */
     @Test
     public void resumedOrderPaidByScanIsOnline() throws Exception {
         MarketBackend.answer(backend, "intelligenceCash/orderDetailInfo", "{\"data\":{\"presaleId\":7002,\"tradeOrderNo\":\"T7002\",\"memberId\":0,"
@@ -391,7 +391,7 @@ public class NewMarketCheckoutTest {
         assertEquals(1, order.getInt("isOnlinePay"));
     }
 
-    /** Job 6: suspend an order, then resume it (the order page's pay button brings it back). */
+    /** Suspend an order, then resume it (the order page's pay button brings it back). */
     @Test
     public void suspendAndResumeOrder() throws Exception {
         scan("6901234567890");
@@ -415,7 +415,7 @@ public class NewMarketCheckoutTest {
         Waits.until(() -> backend.getRequests("intelligenceCash/shipOrderPending").size() == 2);
         assertEquals(7002, new JSONObject(Backend.lastData("intelligenceCash/shipOrderPending")).getInt("presaleId"));
     }
-    /** Job 7: the left menu's web pages and their JS bridge (reprint an order, back). */
+    /** The left menu's web pages and their JS bridge (reprint an order, back). */
     @Test
     public void leftMenuPagesAndTheirBridge() throws Exception {
         printer = MarketBackend.printer();
@@ -441,7 +441,7 @@ public class NewMarketCheckoutTest {
         idle(1);
         assertTrue(shown(NewMarketFragment.class) && !shown(NewMarketWebViewFragment.class));
     }
-    /** Job 9: preferences: the print, weigher and show-print switches. */
+    /** Preferences: the print, weigher and show-print switches. */
     @Test
     public void preferenceSwitches() {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_print).getVisibility()); // never set: shown

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.BackendStandIn;
 
 /**
- * Issue 5 (beauty salon), job 10: paying a member's unsettled orders with the district card, and on
+ * Beauty salon: paying a member's unsettled orders with the district card, and on
  * credit (挂账) with one pay type or mixed pay.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5 (beauty salon), job 10: settle a member's unpaid orders and pay them on the payment page. */
+/** Beauty salon: settle a member's unpaid orders and pay them on the payment page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SettleOrdersJobTest {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Logs in the way a user does (LoginActivity, against the backend stand-in), so that a job's test
+ * Logs in the way a user does (LoginActivity, against the backend stand-in), so that a test
  * starts from the state the app itself leaves: stored user, shop, apikey and permissions.
  */
 public final class AppSession {

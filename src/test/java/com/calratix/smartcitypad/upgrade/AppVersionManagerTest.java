@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import standin.backend.BackendStandIn;
 
-/** Issue "start-up, login, routing", job 6: the update check, download, install and "what's new". */
+/** The update check, download, install and "what's new". */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionManagerTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 5, job 14: work orders from the cashier's 工单管理, with the staff picker. */
+/** Work orders from the cashier's 工单管理, with the staff picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class WorkOrderJobTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 3, job 5: the consultation board with counts; complete a reception, receive a waiting customer. */
+/** The consultation board with counts; complete a reception, receive a waiting customer. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationFragmentTest {
 

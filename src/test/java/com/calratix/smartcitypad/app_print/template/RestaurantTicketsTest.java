@@ -41,7 +41,7 @@ import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
 
 /**
- * Issue 8, job 3: restaurant tickets. Templates and outlets come from the backend (overlay
+ * Restaurant tickets. Templates and outlets come from the backend (overlay
  * "print"): every outlet prints on the stand-in at 127.0.0.1:9100 except the pre-statement's,
  * 127.0.0.2, where nothing listens.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 3, job 2: make an appointment, with the customer, introducer and project dialogs. */
+/** Make an appointment, with the customer, introducer and project dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class MakeAppointmentFragmentTest {

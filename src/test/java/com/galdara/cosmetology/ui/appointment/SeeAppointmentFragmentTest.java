@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 3, job 3: browse appointments, delete one, turn one into a registration. */
+/** Browse appointments, delete one, turn one into a registration. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SeeAppointmentFragmentTest {

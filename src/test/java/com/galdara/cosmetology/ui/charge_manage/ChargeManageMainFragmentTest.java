@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 3, job 10: the settlement list, a charge's detail with totals, and a mixed payment. */
+/** The settlement list, a charge's detail with totals, and a mixed payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ChargeManageMainFragmentTest {

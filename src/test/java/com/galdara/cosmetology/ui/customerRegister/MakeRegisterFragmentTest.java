@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 3, job 4: register a customer (picked, or a walk-in typed in) with the basic-info and health-info pages; list registrations. */
+/** Register a customer (picked, or a walk-in typed in) with the basic-info and health-info pages; list registrations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class MakeRegisterFragmentTest {

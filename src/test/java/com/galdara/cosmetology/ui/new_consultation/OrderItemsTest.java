@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 3, job 6: the consultation workspace orders items from the department catalogue and saves them. */
+/** The consultation workspace orders items from the department catalogue and saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderItemsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 3, job 11: the nurse station lists outpatients, execution records and the customer overview, and executes an order. */
+/** The nurse station lists outpatients, execution records and the customer overview, and executes an order. */
 @RunWith(RobolectricTestRunner.class)
 public class NurseStationTest {
 

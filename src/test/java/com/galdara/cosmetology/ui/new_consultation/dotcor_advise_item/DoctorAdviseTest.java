@@ -29,7 +29,7 @@ import standin.backend.BackendStandIn;
 import com.galdara.cosmetology.ui.new_consultation.NewConsultationFragment;
 import com.galdara.cosmetology.ui.new_consultation.Workspace;
 
-/** Issue 3, job 8: the doctor's advice is read and added; the next visit is booked. */
+/** The doctor's advice is read and added; the next visit is booked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class DoctorAdviseTest {

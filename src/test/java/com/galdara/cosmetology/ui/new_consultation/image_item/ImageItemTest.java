@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 3, job 7: images by category; add a category; upload a picture to the store, then medical/addMedicalVideo. */
+/** Images by category; add a category; upload a picture to the store, then medical/addMedicalVideo. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageItemTest {
 

@@ -29,7 +29,7 @@ import standin.backend.BackendStandIn;
 import com.galdara.cosmetology.ui.new_consultation.NewConsultationFragment;
 import com.galdara.cosmetology.ui.new_consultation.Workspace;
 
-/** Issue 3, job 9: recharge the customer's account (amount above zero); list and cancel arrears, list paid items. */
+/** Recharge the customer's account (amount above zero); list and cancel arrears, list paid items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RechargeDetailTest {
