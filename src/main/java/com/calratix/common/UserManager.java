@@ -49,9 +49,7 @@ public class UserManager {
         if (scSysRole == null) {
             SpUtils.put(BaseApplication.getInstance(), KEY_RESTAURANT, false);
         } else {
-            String preCode = "pad_restaurant";
-            boolean find = findPreCode(preCode, scSysRole.getScSysPermissions());
-            SpUtils.put(BaseApplication.getInstance(), KEY_RESTAURANT, find);
+            SpUtils.put(BaseApplication.getInstance(), KEY_RESTAURANT, findPreCode("pad_restaurant", scSysRole.getScSysPermissions()));
         }
 
     }

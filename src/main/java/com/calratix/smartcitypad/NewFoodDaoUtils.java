@@ -38,7 +38,7 @@ public class NewFoodDaoUtils {
      */
     public static NewShopFoodBean queryGoods(NewShopFoodRightEntity data, int pos) {
         if (data.isTc) {
-            return (NewShopFoodBean) GreenDaoUtils.getInstance().getDao().queryBuilder().where(NewShopFoodBeanDao.Properties.FoodId.eq(data.goodsId),
+            return GreenDaoUtils.getInstance().getDao().queryBuilder().where(NewShopFoodBeanDao.Properties.FoodId.eq(data.goodsId),
                             NewShopFoodBeanDao.Properties.DeviceId.eq(data.facilityId),
                             NewShopFoodBeanDao.Properties.PackageId.ge("0"),
                             NewShopFoodBeanDao.Properties.PackageTimeStamp.eq(data.getPackageTimeStamp()),
@@ -47,7 +47,7 @@ public class NewFoodDaoUtils {
                             NewShopFoodBeanDao.Properties.StayGoodsId.eq(data.stayGoodsId))
                     .build().unique();
         } else {
-            return (NewShopFoodBean) GreenDaoUtils.getInstance().getDao().queryBuilder().where(NewShopFoodBeanDao.Properties.FoodId.eq(data.goodsId),
+            return GreenDaoUtils.getInstance().getDao().queryBuilder().where(NewShopFoodBeanDao.Properties.FoodId.eq(data.goodsId),
                             NewShopFoodBeanDao.Properties.PackageId.le("0"),
                             NewShopFoodBeanDao.Properties.DeviceId.eq(data.facilityId),
                             NewShopFoodBeanDao.Properties.GuigeId.eq(data.orderDishesSpecDOS.get(pos).goodsSpecId),
@@ -63,7 +63,7 @@ public class NewFoodDaoUtils {
      */
     public static NewShopFoodBean queryGoods(int facilityId, NewFoodHasOrderEntity.ScPresaleInfosBean scPresaleInfosBean) {
         if (scPresaleInfosBean.isTc) {
-            return (NewShopFoodBean) GreenDaoUtils.getInstance().getDao().queryBuilder().where(NewShopFoodBeanDao.Properties.FoodId.eq(scPresaleInfosBean.detailId),
+            return GreenDaoUtils.getInstance().getDao().queryBuilder().where(NewShopFoodBeanDao.Properties.FoodId.eq(scPresaleInfosBean.detailId),
                             NewShopFoodBeanDao.Properties.PackageId.eq(scPresaleInfosBean.packageId),
                             NewShopFoodBeanDao.Properties.PackageId.ge("0"),
                             NewShopFoodBeanDao.Properties.PackageTimeStamp.eq(scPresaleInfosBean.getPackageTimeStamp()),
@@ -72,7 +72,7 @@ public class NewFoodDaoUtils {
                             NewShopFoodBeanDao.Properties.StayGoodsId.eq(scPresaleInfosBean.stayGoodsId))
                     .build().unique();
         } else {
-            return (NewShopFoodBean) GreenDaoUtils.getInstance().getDao().queryBuilder()
+            return GreenDaoUtils.getInstance().getDao().queryBuilder()
                     .where(NewShopFoodBeanDao.Properties.FoodId.eq(scPresaleInfosBean.detailId),
                             NewShopFoodBeanDao.Properties.DeviceId.eq(facilityId),
                             NewShopFoodBeanDao.Properties.PackageId.le("0"),

@@ -34,7 +34,7 @@ public class PadTipsDialog {
      */
     private SpanUtils createSpan(Activity context) {
         int textColor = Color.parseColor("#333333");
-        SpanUtils spanUtils = new SpanUtils()
+        return new SpanUtils()
                 .append("感谢您信任并使用智享店务。\n").setForegroundColor(textColor)
                 .append("我们将依据<<用户协议>>及<<隐私政策>>来帮助您了解我们在收集、使用、存储和共享您个人信息的情况以及您享有的相关权力。\n").setForegroundColor(textColor)
                 .append("在您使用智享店务视频观看时,我们将收集您的设备信息、操作日志及浏览记录等信息。\n").setForegroundColor(textColor)
@@ -70,7 +70,6 @@ public class PadTipsDialog {
                     }
                 })
                 .append("了解详细信息。如果你同意，请点击下面按钮开始接受我们的服务。").setForegroundColor(textColor);
-        return spanUtils;
     }
 
 

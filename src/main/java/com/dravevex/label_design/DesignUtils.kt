@@ -24,8 +24,7 @@ class DesignUtils {
             val designView = LabelDesignContainerView(context)
             // Lets rotated children and selection strokes draw past their own bounds.
             designView.clipChildren = false
-            val layoutParams = ViewGroup.LayoutParams(width, height)
-            designView.layoutParams = layoutParams
+            designView.layoutParams = ViewGroup.LayoutParams(width, height)
             // Each label adds exactly one child, appended in list order; the labels[child] lookup
             // below depends on that.
             for (label in labels) {

@@ -62,9 +62,9 @@ class LabelDesignContainerView : FrameLayout, OnLabelViewChangeListener {
      * No effect unless the current view holds an image.
      */
     fun setBarcodeViewSize(width: Int, height: Int) {
-        val l = currentView
-        if (l is LabelDesignImageView) {
-            l.setImageSize(width, height)
+        val view = currentView
+        if (view is LabelDesignImageView) {
+            view.setImageSize(width, height)
         }
     }
 
@@ -93,9 +93,9 @@ class LabelDesignContainerView : FrameLayout, OnLabelViewChangeListener {
     }
 
     fun removeSelectView() {
-        val l = currentView
-        if (l != null) {
-            removeChildView(l)
+        val view = currentView
+        if (view != null) {
+            removeChildView(view)
         }
     }
 
@@ -108,9 +108,8 @@ class LabelDesignContainerView : FrameLayout, OnLabelViewChangeListener {
     }
 
     fun rotationCurrentView(rotation: Float) {
-        val l = currentView
         // Rotates only the inner view of the current label; nothing happens when none is selected.
-        l?.rotationView(rotation)
+        currentView?.rotationView(rotation)
     }
 
     fun setTextValue(text:String){

@@ -46,7 +46,6 @@ class LabelDesignImageView : LabelDesignView {
      * Rotates only the inner image; this wrapper's bounds and touch area stay unrotated.
      */
     override fun rotationView(rotation: Float) {
-        val l = imageView
-        l?.rotation = rotation
+        imageView?.rotation = rotation
     }
 }

@@ -34,8 +34,7 @@ class LabelDesignTextView : LabelDesignView {
      */
     fun setTextValue() {
         textView?.let {
-            val text = it.text.toString()
-            setTextValue(text)
+            setTextValue(it.text.toString())
         }
     }
     /**
@@ -59,8 +58,7 @@ class LabelDesignTextView : LabelDesignView {
 
 
     override fun rotationView(rotation: Float) {
-        val l = textView
-        l?.rotation = rotation
+        textView?.rotation = rotation
     }
 
 

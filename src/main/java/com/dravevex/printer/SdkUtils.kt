@@ -32,26 +32,25 @@ class SdkUtils {
             for (byte2 in data2) {
                 list.add(byte2)
             }
-            val data: ByteArray = list.toByteArray()
-            return data
+            return list.toByteArray()
         }
 
         /**
          * Joins the arrays in list order. An empty list gives an empty array.
          */
         fun list2ByteArray(list: List<ByteArray>): ByteArray {
-            val temp: MutableList<Byte> = ArrayList()
+            val result: MutableList<Byte> = ArrayList()
             for (bi in list) {
                 for (b in bi) {
-                    temp.add(b)
+                    result.add(b)
                 }
             }
-            return temp.toByteArray()
+            return result.toByteArray()
         }
 
         /** Splits the bytes into chunks of [counts] bytes; the last chunk holds the remainder. */
         fun getListByteArray(bytes: ByteArray, counts: Int): List<ByteArray> {
-            val temp: MutableList<ByteArray> = ArrayList()
+            val chunks: MutableList<ByteArray> = ArrayList()
             val size = bytes.size / counts
             var pos = 0
             for (i in 0 until size) {
@@ -60,16 +59,16 @@ class SdkUtils {
                     item[y] = bytes[i * counts + y]
                 }
                 pos += counts
-                temp.add(item)
+                chunks.add(item)
             }
             if (pos < bytes.size) {
                 val item = ByteArray(bytes.size - pos)
                 for (i in item.indices) {
                     item[i] = bytes[pos + i]
                 }
-                temp.add(item)
+                chunks.add(item)
             }
-            return temp
+            return chunks
         }
 
 

@@ -49,7 +49,7 @@ class UsbPermissionHelper {
         val task = FutureTask(callable)
         executorService.execute(task)
 
-        val result = try {
+        return try {
             task.get(timeout, timeUnit) as UsbPermissionResult
         } catch (e: Exception) {
             e.printStackTrace()
@@ -57,6 +57,5 @@ class UsbPermissionHelper {
         } finally {
             executorService.shutdownNow()
         }
-        return result
     }
 }

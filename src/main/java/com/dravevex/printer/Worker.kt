@@ -29,17 +29,17 @@ class  Worker(private val task: PrinterTask ){
                     }
                 }
             }
-        }catch (e1:DevicesConnectionException){
-            e1.printStackTrace()
-            return WorkerResult.error(task, e1.msg ?: "连接失败", -5)
-        }catch (e2:DevicesWriteDataException){
-            e2.printStackTrace()
+        }catch (e:DevicesConnectionException){
+            e.printStackTrace()
+            return WorkerResult.error(task, e.msg ?: "连接失败", -5)
+        }catch (e:DevicesWriteDataException){
+            e.printStackTrace()
             // The device's own code replaces -5 when present, and realCode is carried through so
             // callers can see the raw status byte.
-            return WorkerResult.error(task,  SdkUtils.escErrorCode2Msg(e2.code) ?: "打印机返回状态错误",e2.code ?: -5,e2,e2.realCode)
-        }catch (e3:Exception){
-            e3.printStackTrace()
-            return WorkerResult.error(task,  "打印机返回状态错误", -5, e3)
+            return WorkerResult.error(task,  SdkUtils.escErrorCode2Msg(e.code) ?: "打印机返回状态错误",e.code ?: -5,e,e.realCode)
+        }catch (e:Exception){
+            e.printStackTrace()
+            return WorkerResult.error(task,  "打印机返回状态错误", -5, e)
         }finally {
             // This runs on both success and failure, so a keepAlive task leaves the connection
             // open for the next task.

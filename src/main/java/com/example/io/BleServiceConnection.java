@@ -19,7 +19,7 @@ final class BleServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         ble.bleService = ((BleService.LocalBinder) service).getService();
         if (ble.bleService != null) {
-            ble.handler.sendEmptyMessage(1);
+            ble.handler.sendEmptyMessage(BlueToothBle.SERVICE_BIND);
         } else {
             Log.e("BlueToothBle", SystemProperties.decode(""));
         }

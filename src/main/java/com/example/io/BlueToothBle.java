@@ -184,11 +184,11 @@ public class BlueToothBle implements ComDevice {
             }
             int i = 0;
             for (i = 0; i < count; i++) {
-                byte[] df = dataBuffer.get(i);
-                if (totalcount + df.length > maxrcvlen)
+                byte[] chunk = dataBuffer.get(i);
+                if (totalcount + chunk.length > maxrcvlen)
                     break;
-                System.arraycopy(df, 0, data, totalcount, df.length);
-                totalcount += df.length;
+                System.arraycopy(chunk, 0, data, totalcount, chunk.length);
+                totalcount += chunk.length;
             }
             result = totalcount;
             dataBuffer.clear();
@@ -199,7 +199,7 @@ public class BlueToothBle implements ComDevice {
     }
 
     public static String bytesToHexString(byte[] src, int size) {
-        String stmp = "";
+        String hex = "";
         StringBuilder sb = new StringBuilder("");
         if (src == null || src.length <= 0) {
             return null;
@@ -207,8 +207,8 @@ public class BlueToothBle implements ComDevice {
         if (size > src.length)
             size = src.length;
         for (int n = 0; n < size; n++) {
-            stmp = Integer.toHexString(src[n] & 0xFF);
-            sb.append((stmp.length() == 1) ? "0" + stmp : stmp);
+            hex = Integer.toHexString(src[n] & 0xFF);
+            sb.append((hex.length() == 1) ? "0" + hex : hex);
             sb.append(BluetoothCtrl.decode(""));
         }
         return sb.toString();

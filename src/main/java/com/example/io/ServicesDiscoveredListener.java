@@ -20,10 +20,10 @@ final class ServicesDiscoveredListener implements BleListener.OnServicesDiscover
     }
 
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             ble.services = gatt.getServices();
             ble.uuids.clear();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 gatt.requestMtu(200);
             }
             for (BluetoothGattService service : ble.services) {
@@ -50,7 +50,7 @@ final class ServicesDiscoveredListener implements BleListener.OnServicesDiscover
                 }
                 ble.records.add(tempArr);
             }
-            ble.handler.sendEmptyMessage(2);
+            ble.handler.sendEmptyMessage(BlueToothBle.SERVICE_SHOW);
             return;
         }
     }

@@ -14,7 +14,7 @@ final class SppConnectThread extends Thread {
 
     @Override
     public final void run() {
-        boolean flag = false;
+        boolean opened = false;
         int count = sppClient.connectRetryCount;
 
         if (sppClient.listener != null) {
@@ -24,8 +24,8 @@ final class SppConnectThread extends Thread {
         while (count-- > 0) {
             Log.d("BluetoothSppClient", FutureThreadPool.decode("") + sppClient.connectRetryCount +
                     SystemProperties.decode("") + count);
-            flag = sppClient.openDevice();
-            if (flag) {
+            opened = sppClient.openDevice();
+            if (opened) {
                 sppClient.connectCount ++;
                 break;
             }
@@ -35,8 +35,8 @@ final class SppConnectThread extends Thread {
             }
         }
         if (sppClient.listener != null) {
-            sppClient.listener.onConnectFinished(flag ? 0 : -1);
+            sppClient.listener.onConnectFinished(opened ? 0 : -1);
         }
-        Log.d("BluetoothSppClient", FutureThreadPool.decode("") + String.valueOf(flag));
+        Log.d("BluetoothSppClient", FutureThreadPool.decode("") + String.valueOf(opened));
     }
 }

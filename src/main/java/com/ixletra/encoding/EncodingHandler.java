@@ -68,8 +68,8 @@ public final class EncodingHandler {
 				bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.CODE_39, desiredWidth, desiredHeight,hint);
 			}else{
 				//条形码格式 CODE_128  字符集支持A~Z a~z 0-9 * 
-				CodeBar128Util code128Fater = new CodeBar128Util();
-				bitMatrix = code128Fater.encode(content,BarcodeFormat.CODE_128,desiredWidth,desiredHeight, hint);
+				CodeBar128Util code128Util = new CodeBar128Util();
+				bitMatrix = code128Util.encode(content,BarcodeFormat.CODE_128,desiredWidth,desiredHeight, hint);
 			}
 
 			return bitMatrix2Bitmap(bitMatrix);
@@ -95,9 +95,9 @@ public final class EncodingHandler {
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
 					if (bitMatrix.get(x, y))
-						pixels[y * width + x] = 0xff000000;
+						pixels[y * width + x] = BLACK;
 					else
-						pixels[y * width + x] = 0xffffffff;
+						pixels[y * width + x] = Color.WHITE;
 				}
 			}
 			Bitmap bitmap = Bitmap.createBitmap(width, height,Bitmap.Config.ARGB_4444);

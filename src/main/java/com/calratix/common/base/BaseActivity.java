@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setImmerseLayout(View becauseView) {
         // From API 19 the status bar turns translucent, so becauseView is padded down by its
         // height to stay clear of it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The flag is set only on API 19 and above, but the transparent tint is always applied.
      */
     protected void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);

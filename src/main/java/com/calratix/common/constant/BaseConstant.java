@@ -139,10 +139,10 @@ public class BaseConstant {
             BaseApplication instance = BaseApplication.getInstance();
             if (instance != null) {
                 try {
-                    String userString = (String) SpUtils.get(instance, SHAR_KEY_SHOP_INFO, "");
+                    String shopInfoJson = (String) SpUtils.get(instance, SHAR_KEY_SHOP_INFO, "");
                     // An empty stored string gives null and is retried on the next call. Malformed
                     // JSON gives an empty bean that is cached.
-                    shopInfo = new Gson().fromJson(userString, UserEntity.DataBean.ScShopInfoBean.class);
+                    shopInfo = new Gson().fromJson(shopInfoJson, UserEntity.DataBean.ScShopInfoBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     shopInfo = new UserEntity.DataBean.ScShopInfoBean();

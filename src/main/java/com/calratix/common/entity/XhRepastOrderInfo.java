@@ -104,9 +104,8 @@ public class XhRepastOrderInfo {
 
         @Override
         public String convertToDatabaseValue(TextWatcher entityProperty) {
-            String json = new Gson().toJson(entityProperty);
             //将TextWatcher类型转换为String类型
-            return json;
+            return new Gson().toJson(entityProperty);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.request.RequestCall;
 import com.calratix.common.base.application.BaseApplication;
 import com.calratix.common.utils.GsonUtils;
@@ -72,8 +71,8 @@ public class ApiWrapper {
         map.put("password", password);
 
         // Sends cmd=backUser/login, with data holding {"usercode":..., "password":...} as JSON.
-        return ((PostFormBuilder) OkHttpUtils.post()
-                .url(BASE_URL))
+        return OkHttpUtils.post()
+                .url(BASE_URL)
                 .params(getBaseMap("backUser/login", GsonUtils.objectToJson(map)))
                 .build();
     }

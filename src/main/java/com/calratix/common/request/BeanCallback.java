@@ -45,8 +45,7 @@ public abstract class BeanCallback<T> extends Callback<T> {
             if (type == String.class) {
                 return (T) response.body().string();
             } else {
-                T mode = new Gson().fromJson(response.body().string(), type);
-                return mode;
+                return new Gson().fromJson(response.body().string(), type);
             }
         } else {
             // If no type argument can be resolved, the raw body string is returned.
@@ -178,11 +177,11 @@ public abstract class BeanCallback<T> extends Callback<T> {
                     String activityName = cn.getClassName();
                     if (!activityName.equals(mClass.getName())) {
 
-                        Intent intent1 = new Intent(app, mClass);
+                        Intent intent = new Intent(app, mClass);
                         // NEW_TASK is required when starting an activity from the Application
                         // context.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        app.startActivity(intent1);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        app.startActivity(intent);
 
                     }
                 } catch (Exception e) {

@@ -25,7 +25,7 @@ public class AppUtils {
     public static boolean hasInstallPermission(Context context) {
         boolean hasInstallPermission = true;
         // Before API 26 there is no per-app install permission, so true is returned.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();
         }
         return hasInstallPermission;

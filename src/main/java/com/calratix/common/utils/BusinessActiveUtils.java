@@ -67,8 +67,7 @@ public class BusinessActiveUtils {
         try {
             // Keeps the first 10 characters, so yyyy-MM-dd HH:mm becomes yyyy/MM/dd. Shorter or
             // null input returns an empty string.
-            String s = time.substring(0, 10).replaceAll("-", "/");
-            return s;
+            return time.substring(0, 10).replaceAll("-", "/");
         } catch (Exception e) {
         }
         return "";

@@ -34,15 +34,15 @@ public class IntegerMinMaxFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        String aa = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
                 + dest.subSequence(dend, dest.length());
         //如果只有1位，则去掉校验
-        if (aa.length() < 2) {
+        if (result.length() < 2) {
             return null;
         }
 
         // Text that cannot be parsed counts as 0 and is then checked against the range.
-        int input = parseNumber(aa);
+        int input = parseNumber(result);
         if (isInRange(input))
             return null;
 

@@ -65,8 +65,7 @@ public class LoginBeanDaoUtils {
      */
     public List<UserDbEntity> getList() {
         QueryBuilder<UserDbEntity> builder = getDao().queryBuilder();
-        org.greenrobot.greendao.query.Query<UserDbEntity> lz = builder.build();
-        List<UserDbEntity> users = lz.list();
-        return users;
+        org.greenrobot.greendao.query.Query<UserDbEntity> query = builder.build();
+        return query.list();
     }
 }

@@ -167,9 +167,8 @@ public class ShareBottomDialog extends DialogFragment {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
         PackageManager pm = ctx.getPackageManager();
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY, which limits results to activities that
-        // accept the default category.
-        List<ResolveInfo> matches = pm.queryIntentActivities(intent, 65536);
+        // MATCH_DEFAULT_ONLY limits results to activities that accept the default category.
+        List<ResolveInfo> matches = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (!matches.isEmpty()) {
             List<Intent> result = new ArrayList<>();
             for (ResolveInfo info : matches) {
@@ -178,12 +177,12 @@ public class ShareBottomDialog extends DialogFragment {
                 // more than one package exposes that class.
                 if (TextUtils.equals(ai.name, packageClass)) {
                     //分享给指定应用的Intent
-                    Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
-                    intent1.setType("*/*");
-                    intent1.setPackage(ai.packageName);
-                    intent1.putExtra(Intent.EXTRA_STREAM, FileProviderUtils.providerUri(file));
-                    intent1.setClassName(ai.packageName, info.activityInfo.name);
-                    result.add(intent1);
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setType("*/*");
+                    shareIntent.setPackage(ai.packageName);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProviderUtils.providerUri(file));
+                    shareIntent.setClassName(ai.packageName, info.activityInfo.name);
+                    result.add(shareIntent);
                 }
             }
             // 目标应用未安装

@@ -51,9 +51,8 @@ public class StringUtils {
     public static byte[] strTobytes(String str) {
         try {
             byte[] src = str.getBytes("utf-8");
-            String ssss = new String(src, "utf-8");
-            byte[] a = ssss.getBytes("GBK");
-            return a;
+            String text = new String(src, "utf-8");
+            return text.getBytes("GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -147,23 +147,22 @@ public class CommonDialog extends Dialog {
      */
     public void setDialogMaxWidth() {
         Window window = this.getWindow();
-        WindowManager.LayoutParams lp1 = window.getAttributes();
-        lp1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp1.gravity = Gravity.CENTER_HORIZONTAL;
-        window.setAttributes(lp1);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
+        window.setAttributes(params);
     }
 
-    public void setDialogWidth(int dp) {
+    public void setDialogWidth(int width) {
         Window window = this.getWindow();
         if (window != null) {
-            WindowManager.LayoutParams lp1 = window.getAttributes();
-            // The value is used as the window width without conversion, so it is taken as pixels
-            // despite the parameter name.
-            lp1.width = dp;
-            lp1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            lp1.gravity = Gravity.CENTER_HORIZONTAL;
-            window.setAttributes(lp1);
+            WindowManager.LayoutParams params = window.getAttributes();
+            // The value is used as the window width without conversion, so it is taken as pixels.
+            params.width = width;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.CENTER_HORIZONTAL;
+            window.setAttributes(params);
         }
     }
 

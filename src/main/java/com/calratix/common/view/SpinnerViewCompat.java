@@ -31,13 +31,13 @@ public class SpinnerViewCompat extends FrameLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpinnerViewCompat);
         // Falls back to R.drawable.arrow when arrowDrawable is not set.
-        int aResourceId = typedArray.getResourceId(R.styleable.SpinnerViewCompat_arrowDrawable, R.drawable.arrow);
+        int arrowResId = typedArray.getResourceId(R.styleable.SpinnerViewCompat_arrowDrawable, R.drawable.arrow);
         typedArray.recycle();
         // Looks up the framework spinnerStyle attribute by name; getIdentifier returns 0 if it is
         // not found.
         int mdStyleRes = Resources.getSystem().getIdentifier("spinnerStyle", "attr", "android");
-        // The last argument 1 is Spinner.MODE_DROPDOWN, giving a popup list instead of a dialog.
-        spinner = new Spinner(context, null, mdStyleRes, 1); //参数需要传mode
+        // Spinner.MODE_DROPDOWN gives a popup list instead of a dialog.
+        spinner = new Spinner(context, null, mdStyleRes, Spinner.MODE_DROPDOWN); //参数需要传mode
         spinner.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         // The default background is cleared; the arrow comes from the ImageView added below.
         spinner.setBackground(null);
@@ -52,7 +52,7 @@ public class SpinnerViewCompat extends FrameLayout {
         // The arrow sits at the end edge, vertically centered, 5dp in from the side.
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         imageView.setLayoutParams(layoutParams);
-        imageView.setImageResource(aResourceId);
+        imageView.setImageResource(arrowResId);
         addView(imageView);
     }
 

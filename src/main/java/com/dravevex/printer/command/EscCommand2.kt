@@ -28,9 +28,7 @@ class EscCommand2:Command {
      */
     fun addText(str: String):EscCommand2{
         try {
-            val forName = Charset.forName("GB18030")
-            val toByteArray = str.toByteArray(forName)
-            bytes.add(toByteArray)
+            bytes.add(str.toByteArray(Charset.forName("GB18030")))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -43,8 +41,7 @@ class EscCommand2:Command {
     fun addBitmap(bmp: Bitmap,shake:Boolean):EscCommand2{
         val esc = Esc()
         esc.addBitmap(bmp, shake)
-        val esc_data = esc.getBytes()
-        addCommand(esc_data)
+        addCommand(esc.getBytes())
         return this
     }
 
@@ -52,26 +49,22 @@ class EscCommand2:Command {
      * align is written as the third byte unchanged. Its range is not checked here.
      */
     fun selectAlignment(align: Byte):EscCommand2{
-        val command = byteArrayOf(0x1B, 0x61, align)
-        addCommand(command)
+        addCommand(byteArrayOf(0x1B, 0x61, align))
         return this
     }
 
     fun cut():EscCommand2{
-        val command = byteArrayOf(0x1D, 0x56, 0x42, 0x03)
-        addCommand(command)
+        addCommand(byteArrayOf(0x1D, 0x56, 0x42, 0x03))
         return this
     }
 
     fun printAndFeedLine():EscCommand2{
-        val command = byteArrayOf(0x0A)
-        addCommand(command)
+        addCommand(byteArrayOf(0x0A))
         return this
     }
 
     fun initializePrinter():EscCommand2{
-        val command = byteArrayOf(0x1B, 0x40)
-        addCommand(command)
+        addCommand(byteArrayOf(0x1B, 0x40))
         return this
     }
 

@@ -96,12 +96,12 @@ class AndroidUsbDevices(
         // The first bulk OUT and first bulk IN endpoints found are used, and the scan stops once
         // both are set.
         for (index in 0  until ecount) {
-            val uE = usbInterface?.getEndpoint(index)
-            if(uE != null && uE.type == UsbConstants.USB_ENDPOINT_XFER_BULK){
-                if (uE.direction == UsbConstants.USB_DIR_OUT) {
-                    usbEndpoint = uE
+            val endpoint = usbInterface?.getEndpoint(index)
+            if(endpoint != null && endpoint.type == UsbConstants.USB_ENDPOINT_XFER_BULK){
+                if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
+                    usbEndpoint = endpoint
                 } else {
-                    usbInPoint = uE
+                    usbInPoint = endpoint
                 }
                 if (usbEndpoint!= null && usbInPoint != null) {
                     break

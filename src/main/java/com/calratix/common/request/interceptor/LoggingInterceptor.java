@@ -37,11 +37,11 @@ public class LoggingInterceptor implements Interceptor {
         // Uses "test" when no apikey is stored; BeanCallback.loginAgain refreshes the stored
         // value.
         String token = SpUtils.getString("apikey", "test");
-        long t1 = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
 
         String ipadMac = "";//设备 ANDROID_ID
         String phone = SpUtils.getString("app_user_phone", "");//获取当前电话号码
-        String userInfo = SpUtils.getString("app_user_id", "");//获取当前登录账号
+        String userId = SpUtils.getString("app_user_id", "");//获取当前登录账号
 
         try {
             // If reading ANDROID_ID fails, the header is sent empty rather than failing the
@@ -57,13 +57,13 @@ public class LoggingInterceptor implements Interceptor {
                 .header("appType", "SmartStore")
                 .header("ipadMac", ipadMac)
                 .header("phone", phone)
-                .header("userId", userInfo)
+                .header("userId", userId)
                 .addHeader("version", AppMetaProvider.getVersion())
                 .header("apikey", token).build();
         // header() replaces any existing value. version uses addHeader, so a version already on
         // the request is kept alongside the new one.
         Response response = chain.proceed(mRequest);
-        long t2 = System.currentTimeMillis();
+        long endMillis = System.currentTimeMillis();
         MediaType mediaType = response.body().contentType();
         // bytes() consumes the body, so it is read once here and rebuilt below.
         byte[] bodyBytes = response.body().bytes();
@@ -83,7 +83,7 @@ public class LoggingInterceptor implements Interceptor {
             Logging.e(TAG, sb.toString());
         }
         fullLog(content);
-        Logging.e(TAG, "----------End:" + (t2 - t1) + "ms----------");
+        Logging.e(TAG, "----------End:" + (endMillis - startMillis) + "ms----------");
 
         // The body is rebuilt from the buffered bytes with the original media type, because the
         // network stream has already been read.
