@@ -21,7 +21,6 @@ import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.NoAspectBoundException;
-import org.aspectj.lang.Signature;
 import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
@@ -45,8 +44,7 @@ public class AppViewClickAspect {
      */
     @After("appViewClick()")
     public void viewClick(JoinPoint joinPoint) {
-        Signature signature = joinPoint.getSignature();
-        MethodSignature methodSignature = (MethodSignature) signature;
+        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
         Method method = methodSignature.getMethod();
         AppViewClick annotation = method.getAnnotation(AppViewClick.class);
         Object[] args = joinPoint.getArgs();
@@ -66,10 +64,10 @@ public class AppViewClickAspect {
             // With parseChecked set, the annotated method's first argument must be a
             // CompoundButton.
             CompoundButton compoundButton = (CompoundButton) args[0];
-            String prefix = annotation.eventDescribe();
+            String eventDescribe = annotation.eventDescribe();
             // Example: a checked button with eventDescribe "X" gives "点击开启X"; unchecked gives
             // "点击关闭X".
-            reportEntity.eventDescribe = (compoundButton.isChecked() ? "点击开启" : "点击关闭") + prefix;
+            reportEntity.eventDescribe = (compoundButton.isChecked() ? "点击开启" : "点击关闭") + eventDescribe;
         }
 
         postServer(String.valueOf(hashCode()), reportEntity);
@@ -109,10 +107,10 @@ public class AppViewClickAspect {
         // 手动添加必要的字段
         final String appVersion = AppMetaProvider.getVersion();
         final int appVersionCode = AppMetaProvider.getVersionCode();
-        String id = null;
+        String deviceId = null;
         // If reading the device id throws, deviceId stays null and the report is still sent.
         try {
-            id = Settings.System.getString(BaseApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+            deviceId = Settings.System.getString(BaseApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,13 +134,11 @@ public class AppViewClickAspect {
         reportEntityV2.appVersion = appVersion;
         reportEntityV2.appVersionCode = appVersionCode;
         reportEntityV2.timestamp = System.currentTimeMillis();
-        reportEntityV2.deviceId = id;
+        reportEntityV2.deviceId = deviceId;
         // 自定义适配器
-        String jsonString = gson.toJson(reportEntity.moreMessage);
-        reportEntityV2.moreMessage = jsonString;
+        reportEntityV2.moreMessage = gson.toJson(reportEntity.moreMessage);
         // 序列化为上报数据
-        String json = gson.toJson(reportEntityV2);
-        addTask(json);
+        addTask(gson.toJson(reportEntityV2));
     }
 
     /**

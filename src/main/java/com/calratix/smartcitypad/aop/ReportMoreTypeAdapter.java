@@ -17,8 +17,7 @@ public class ReportMoreTypeAdapter extends TypeAdapter<ReportMoreMessage> {
         //调用beginObject()方法，则开始拼接字符串{},调用endObject()方法，则结束拼接字符串{},另外调用name()方法，则会拼接字符‘XX’:
         out.beginObject();
         out.name("logInfo").value(value.logInfo);
-        String html = value.html;
-        out.name("html").value(html);
+        out.name("html").value(value.html);
         out.name("scanAndKeyboardDevices").value(value.scanAndKeyboardDevices);
         out.name("usbDevices").value(value.usbDevices);
         // 全部的usb设备列表

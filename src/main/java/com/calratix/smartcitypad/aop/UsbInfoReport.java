@@ -77,13 +77,13 @@ public class UsbInfoReport {
             reportEntity.moreMessage.usbDevices = GsonUtils.objectToJson(usbDeviceList);
             // fullUsbDevices lists every device's toString, including the host controllers
             // filtered out above.
-            List<String> collect = CollectionCompat.map(values, new MapExpressionAdapter<String, UsbDevice>() {
+            List<String> fullUsbDeviceList = CollectionCompat.map(values, new MapExpressionAdapter<String, UsbDevice>() {
                 @Override
                 public String map(UsbDevice o) {
                     return o.toString();
                 }
             });
-            reportEntity.moreMessage.fullUsbDevices = GsonUtils.objectToJson(collect);
+            reportEntity.moreMessage.fullUsbDevices = GsonUtils.objectToJson(fullUsbDeviceList);
             reportEntity.moreMessage.scanAndKeyboardDevices = scanAndKeyboardDevices;
 
             // postServer drops the report when shop info or the user is missing, so this only

@@ -78,14 +78,14 @@ public class HtmlActivity extends BaseActivity implements EasyPermissions.Permis
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("hyb-image-preview")) {
                     String str = url.replace("hyb-image-preview:", "");
-                    String[] fly = str.split(";");
+                    String[] parts = str.split(";");
                     List<String> list = new ArrayList<>();
-                    for (String s : fly = str.split(";")) {
+                    for (String s : parts = str.split(";")) {
                         list.add(s);
                     }
                     list.remove(0);
                     startActivity(new Intent(HtmlActivity.this, PhotoActivity.class).putStringArrayListExtra("list", (ArrayList<String>) list)
-                            .putExtra("position", Integer.parseInt(fly[0])));
+                            .putExtra("position", Integer.parseInt(parts[0])));
                 } else if (url.contains("scanbar://scanBarCode")){
                     @SuppressLint("CheckResult")
                     boolean cameraPermission = PermissionsHelper.cameraPermission();

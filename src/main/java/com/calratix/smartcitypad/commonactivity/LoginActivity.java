@@ -214,9 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 LoginBeanDaoUtils.getInstance().getDao().deleteAll();
                 UserDbEntity userDbEntity = LoginBeanDaoUtils.getInstance().getDao().queryBuilder().where(UserDbEntityDao.Properties.Username.eq(username)).build().unique();
 
-                String ss = LoginBeanDaoUtils.getInstance().getList().size() + "";
-
-                Logging.e(ss);
+                Logging.e(LoginBeanDaoUtils.getInstance().getList().size() + "");
 
                 if (userDbEntity == null) {
                     userDbEntity = new UserDbEntity();
@@ -325,10 +323,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         if (SpUtils.getBool("isSelect", false)) {
             //记住密码和账号
-            final String et_name = (String) SpUtils.get(LoginActivity.this, "et_name", "");
-            final String et_password = (String) SpUtils.get(LoginActivity.this, "et_password", "");
-            this.et_name.setText(et_name);
-            this.et_password.setText(et_password);
+            final String savedName = (String) SpUtils.get(LoginActivity.this, "et_name", "");
+            final String savedPassword = (String) SpUtils.get(LoginActivity.this, "et_password", "");
+            this.et_name.setText(savedName);
+            this.et_password.setText(savedPassword);
             iv_select.setImageResource(R.mipmap.select_true);
             isSelect = true;
         } else {

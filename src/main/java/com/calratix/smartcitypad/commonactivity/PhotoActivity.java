@@ -24,7 +24,7 @@ public class PhotoActivity extends BaseActivity {
     private ArrayList<String> list;
     private WebviewAdapter webviewAdapter;
     private ViewPager viewPager;
-    private ArrayList arrayList;
+    private ArrayList names;
     private LinearLayout ll_bg;
 
     @Override
@@ -52,7 +52,7 @@ public class PhotoActivity extends BaseActivity {
         list = getIntent().getStringArrayListExtra("list");
         int position = getIntent().getIntExtra("position", 0);
         int tag = getIntent().getIntExtra("tag", 0);
-        arrayList = getIntent().getStringArrayListExtra("names");
+        names = getIntent().getStringArrayListExtra("names");
         viewPager = (ViewPager) findViewById(R.id.web_vp);
         final TextView textView = (TextView) findViewById(R.id.webview_tx);
         final MarqueeText tx_name = (MarqueeText) findViewById(R.id.tx_name);
@@ -73,9 +73,9 @@ public class PhotoActivity extends BaseActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 textView.setText(position + 1 + "/" + list.size());
 
-                if (arrayList != null && arrayList.size() > 0) {
+                if (names != null && names.size() > 0) {
                     tx_name.setVisibility(View.VISIBLE);
-                    tx_name.setText("" + arrayList.get(position));
+                    tx_name.setText("" + names.get(position));
                 }
             }
 
@@ -104,8 +104,8 @@ public class PhotoActivity extends BaseActivity {
         if (list != null) {
             list.clear();
         }
-        if (arrayList != null) {
-            arrayList.clear();
+        if (names != null) {
+            names.clear();
         }
     }
 }

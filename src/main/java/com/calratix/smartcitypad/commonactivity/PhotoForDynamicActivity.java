@@ -16,10 +16,10 @@ import com.calratix.smartcitypad.view.MarqueeText;
 import java.util.ArrayList;
 
 public class PhotoForDynamicActivity extends BaseActivity {
-    private ArrayList<String> strings;
+    private ArrayList<String> urls;
     private ArrayList<String> list;
     private ArrayList<HourEntity.DataBean.ScCmsResourcesListBean> lists;
-    private ArrayList<String> stringtwo;
+    private ArrayList<String> resourceUrls;
     private WebviewAdapter webviewAdapter;
     private ArrayList arrayList;
 
@@ -38,8 +38,8 @@ public class PhotoForDynamicActivity extends BaseActivity {
     private void initView() {
         final int type = getIntent().getIntExtra("type", 0);
 
-        strings = new ArrayList<>();
-        stringtwo = new ArrayList<>();
+        urls = new ArrayList<>();
+        resourceUrls = new ArrayList<>();
         if (type == 1) {
             list = (ArrayList<String>) getIntent().getSerializableExtra("list");
 
@@ -49,17 +49,17 @@ public class PhotoForDynamicActivity extends BaseActivity {
 
         //转换为完整的资源url
         if (list != null && list.size() > 0) {
-            strings.clear();
+            urls.clear();
             for (int i = 0; i < list.size(); i++) {
                 String url = StringUtils.oosUrl(list.get(i));
-                strings.add(url);
+                urls.add(url);
             }
         } else if (lists != null && lists.size() > 0) {
-            stringtwo.clear();
+            resourceUrls.clear();
             for (int i = 0; i < lists.size(); i++) {
                 String resourcesUrl = lists.get(i).getResourcesUrl();
                 String oosUrl = StringUtils.oosUrl(resourcesUrl);
-                stringtwo.add(oosUrl);
+                resourceUrls.add(oosUrl);
             }
         }
 
@@ -69,9 +69,9 @@ public class PhotoForDynamicActivity extends BaseActivity {
         final TextView textView = (TextView) findViewById(R.id.webview_tx);
         final MarqueeText tx_name = (MarqueeText) findViewById(R.id.tx_name);
         if (list != null && list.size() > 0) {
-            webviewAdapter = new WebviewAdapter(strings);
+            webviewAdapter = new WebviewAdapter(urls);
         } else {
-            webviewAdapter = new WebviewAdapter(stringtwo);
+            webviewAdapter = new WebviewAdapter(resourceUrls);
         }
         viewPager.setAdapter(webviewAdapter);
         viewPager.setCurrentItem(position);//设置数据位置  点击哪个显示哪个

@@ -43,13 +43,11 @@ public class AppConfigDelegation implements LifeCycleProvider {
         // Every command goes to the same base URL as a form post. For example, cmd
         // "memberHangUp/hangupList" gives version=1, cmd=memberHangUp/hangupList and
         // data={...json}.
-        RequestCall call = OkHttpUtils.post()
+        return OkHttpUtils.post()
                 .url(Config.getBaseUrl())
                 .params(buildParams(cmd, GsonUtils.objectToJson(postField)))
                 .tag(tag)
                 .build();
-
-        return call;
     }
 
     private static Map<String, String> buildParams(String cmd, String postField) {

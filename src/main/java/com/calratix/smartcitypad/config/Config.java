@@ -26,8 +26,7 @@ public class Config {
                     PackageManager.GET_META_DATA);
             // Reads manifest meta-data. A missing "BASE_URL" key returns null, and so does a
             // failed package lookup.
-            String baseUrl = appInfo.metaData.getString("BASE_URL");
-            return baseUrl;
+            return appInfo.metaData.getString("BASE_URL");
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -44,8 +43,7 @@ public class Config {
             appInfo = BaseApplication.getInstance().getPackageManager().getApplicationInfo(BaseApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             // Same lookup as getBaseUrl, but reads the "ZDS_HTML" key.
-            String baseUrl = appInfo.metaData.getString("ZDS_HTML");
-            return baseUrl;
+            return appInfo.metaData.getString("ZDS_HTML");
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -62,8 +60,7 @@ public class Config {
             appInfo = BaseApplication.getInstance().getPackageManager().getApplicationInfo(BaseApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             // The key is spelled "HTMl_NEW" and must match the manifest exactly.
-            String baseUrl = appInfo.metaData.getString("HTMl_NEW");
-            return baseUrl;
+            return appInfo.metaData.getString("HTMl_NEW");
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

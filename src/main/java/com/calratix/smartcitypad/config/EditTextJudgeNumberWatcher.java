@@ -33,13 +33,13 @@ public class EditTextJudgeNumberWatcher extends TextWatcherCompat {
      * 小数部分 2位数字
      */
     private static void judgeNumber(Editable edt, EditText editText) {
-        String temp = edt.toString();
-        int posDot = temp.indexOf(".");
+        String text = edt.toString();
+        int posDot = text.indexOf(".");
         int selectionStart = editText.getSelectionStart();
         // With no dot, a text longer than 7 digits loses the character just before the cursor.
         // Each deletion fires afterTextChanged again until the text fits.
         if (posDot < 0) {
-            if (temp.length() > length) {
+            if (text.length() > length) {
                 edt.delete(selectionStart - 1, selectionStart);
             }
         } else {
@@ -49,7 +49,7 @@ public class EditTextJudgeNumberWatcher extends TextWatcherCompat {
             } else {
                 // Fraction digits are counted after the dot. For "12.345", 6 - 2 - 1 = 3 > 2, so
                 // one character is removed.
-                if (temp.length() - posDot - 1 > pointLength) {
+                if (text.length() - posDot - 1 > pointLength) {
                     edt.delete(selectionStart - 1, selectionStart);
                 }
             }

@@ -56,8 +56,7 @@ public class FragmentContainerActivity extends AppActivity {
             }
         });
         submitFragment();
-        // -1 is the ARGB int for opaque white.
-        setStateBarColor(-1, true);
+        setStateBarColor(Color.WHITE, true);
     }
 
     /**

@@ -26,8 +26,7 @@ public class MathHelper {
             BigDecimal decimal2 = new BigDecimal(target);
             BigDecimal decimal3 = new BigDecimal(target2);
 
-            BigDecimal temp = decimal.add(decimal2);
-            return temp.add(decimal3)
+            return decimal.add(decimal2).add(decimal3)
                     .doubleValue();
         } catch (Exception e) {
             e.printStackTrace();

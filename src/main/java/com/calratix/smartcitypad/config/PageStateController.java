@@ -57,8 +57,7 @@ public class PageStateController<M> {
         // Empty state only for a refresh of the first page with no rows. Because of
         // short-circuiting, provider is consulted only when isRefresh is true.
         boolean empty = isRefresh && minPage == provider.getCurrentPage() && CheckNull.isEmpty(datas);
-        // 4: 空页面, 5: 内容
-        pageStatusHelper.refreshPageStatus(empty ? 4 : 5);
+        pageStatusHelper.refreshPageStatus(empty ? PageStatusHelper.STATUS_EMPTY : PageStatusHelper.STATUS_CONTENT);
         if (isRefresh) {
             this.mAdapter.getDatas().clear();
             xRecyclerView.refreshComplete();
@@ -81,19 +80,19 @@ public class PageStateController<M> {
     }
 
     public void showContent() {
-        pageStatusHelper.refreshPageStatus(5);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
     }
 
     public void showError() {
-        pageStatusHelper.refreshPageStatus(0);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
     }
 
     public void showEmpty() {
-        pageStatusHelper.refreshPageStatus(4);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
     }
 
     public void showLoading() {
-        pageStatusHelper.refreshPageStatus(2);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
     }
 
     public void setLoadMore(boolean isLoadMore) {

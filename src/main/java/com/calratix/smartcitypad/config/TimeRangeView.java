@@ -127,10 +127,10 @@ public class TimeRangeView extends LinearLayout {
                             .setOnTimeSelectorListener(new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
-                                    String t = DateUtils.formatDate("yyyy-MM-dd", date);
-                                    txt_end.setText(t);
+                                    String time = DateUtils.formatDate("yyyy-MM-dd", date);
+                                    txt_end.setText(time);
                                     if (listener != null) {
-                                        listener.onTimeChange(getBegin(), t);
+                                        listener.onTimeChange(getBegin(), time);
                                     }
                                 }
                             })

@@ -126,10 +126,10 @@ public class ViewUtils {
     public static Bitmap view2Bitmap(View view) {
         // UNSPECIFIED lets the view take its natural size. Measure and layout must run before
         // draw, or the view has no size to draw at.
-        int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-        view.measure(width, height);
+        view.measure(widthSpec, heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // createBitmap throws if either measured size is 0. RGB_565 has no alpha, so transparent
         // parts of the view come out as the white fill below.
@@ -151,9 +151,9 @@ public class ViewUtils {
      */
     public static Bitmap view2Bitmap(View view, int width) {
         int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-        view.measure(widthSpec, height);
+        view.measure(widthSpec, heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // The caller fixes the width, and the height wraps the content measured at that width.
         Bitmap mBitmap = Bitmap.createBitmap(width,

@@ -59,9 +59,9 @@ public class FoodMemberTcListEntity {
                 datum.goodsSpecStatus = bean.goodsSpecStatus;
                 datum.stockName = bean.stockName;
                 datum.unitPrice = bean.unitPrice;
-                List<NewShopFoodRightEntity.DishesSpecDOS> list1 = new ArrayList<>();
-                list1.add(datum);
-                newShopFoodRightEntity.orderDishesSpecDOS = list1;
+                List<NewShopFoodRightEntity.DishesSpecDOS> specList = new ArrayList<>();
+                specList.add(datum);
+                newShopFoodRightEntity.orderDishesSpecDOS = specList;
                 list.add(newShopFoodRightEntity);
             }
         }

@@ -346,8 +346,8 @@ public class GoodsDetailDialog extends Dialog {
         // A null or too-short spec list is caught here and the price is left unchanged, as with
         // itemChange(0) on goods without specs.
         try {
-            NewShopFoodRightEntity.DishesSpecDOS entities = goodsEntity.orderDishesSpecDOS.get(position);
-            priceTextView.setText("¥ " + StringUtils.twoDecimal(entities.unitPrice));
+            NewShopFoodRightEntity.DishesSpecDOS spec = goodsEntity.orderDishesSpecDOS.get(position);
+            priceTextView.setText("¥ " + StringUtils.twoDecimal(spec.unitPrice));
         } catch (Exception e) {
             e.printStackTrace();
         }

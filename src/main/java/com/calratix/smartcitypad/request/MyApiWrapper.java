@@ -137,14 +137,14 @@ public class MyApiWrapper extends ApiWrapper {
      */
     public RequestCall getsShopHours(String merchantId, int page, int rows) {
         Map map = new HashMap();
-        Map map1 = new HashMap();
+        Map paginationMap = new HashMap();
         map.put("merchantId", String.valueOf(merchantId));
-        map1.put("page", String.valueOf(page));
-        map1.put("rows", String.valueOf(rows));
+        paginationMap.put("page", String.valueOf(page));
+        paginationMap.put("rows", String.valueOf(rows));
         // The pagination map is turned into JSON on its own first. Its value in the outer map is
         // therefore a string holding JSON, not a nested map. The later report calls put a
         // Pagination object directly instead.
-        map.put("pagination", GsonUtils.objectToJson(map1));
+        map.put("pagination", GsonUtils.objectToJson(paginationMap));
         return OkHttpUtils.post().url(BASE_URL).params(getBaseMap("shop/24Hours", GsonUtils.objectToJson(map))).build();
     }
 

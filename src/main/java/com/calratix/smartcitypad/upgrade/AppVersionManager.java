@@ -135,13 +135,13 @@ public class AppVersionManager implements OnActivityDelegate {
 						if (response != null) {
 							final AppVersionEntity appVersion = convertAppVersion(response);
 							AppVersionManager.this.versionEntity = appVersion;
-							final boolean result;
+							final boolean upToDate;
 							if (from == UpgradeFrom.PAGE_AUTO_CHECK) {
-								result = compareVersionName(SafeObject.getString(appVersion.version), SafeObject.getString(AppMetaProvider.getVersion())) <= 0;
+								upToDate = compareVersionName(SafeObject.getString(appVersion.version), SafeObject.getString(AppMetaProvider.getVersion())) <= 0;
 							} else {
-								result = SafeObject.parseInt(appVersion.versionCode) <= AppMetaProvider.getVersionCode();
+								upToDate = SafeObject.parseInt(appVersion.versionCode) <= AppMetaProvider.getVersionCode();
 							}
-							if (!result) {
+							if (!upToDate) {
 								prepareUpgrade(appVersion);
 							} else if (from != UpgradeFrom.PAGE_AUTO_CHECK) {
 								showUpgradeDialog(appVersion);

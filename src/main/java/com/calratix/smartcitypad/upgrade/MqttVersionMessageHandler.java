@@ -43,7 +43,7 @@ public class MqttVersionMessageHandler {
             return;
         }
         //有匹配的则通知更新
-        boolean result = false;
+        boolean matched = false;
 
         //行业不一致
         if (!TextUtils.equals(shopInfo.trade, detailVersion.trade)) {
@@ -54,21 +54,21 @@ public class MqttVersionMessageHandler {
         // entry in the list for message.type. Any other value shows nothing.
         if (message.allType == 0) {
            //指定设备更新
-            result = verifyEnableUpdate(sendVersionEntity, shopInfo);
+            matched = verifyEnableUpdate(sendVersionEntity, shopInfo);
         }else if(message.allType == 1){
             //全体设备更新
-            result = true;
+            matched = true;
         }else if(message.allType == 2){
             // 根据不同设备分类
             List<MqttVersionMessage.SendVersionEntity> versionList = message.getVersionListByType(message.type);
             for (MqttVersionMessage.SendVersionEntity versionEntity : versionList) {
                 if (verifyEnableUpdate(versionEntity, shopInfo)) {
-                    result = true;
+                    matched = true;
                     break;
                 }
             }
         }
-        if (result) {
+        if (matched) {
             // The prompt needs a FragmentActivity on top. If the top activity is not one, the
             // message is dropped.
             Activity act = ActivityManager.last();

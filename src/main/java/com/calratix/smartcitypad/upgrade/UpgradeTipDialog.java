@@ -59,10 +59,10 @@ public class UpgradeTipDialog {
 
         forceDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                // Key code 4 is the Android back key. Backing out of a forced upgrade closes every
-                // activity. Returning false leaves the event unconsumed.
-                if (4 == i) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                // Backing out of a forced upgrade closes every activity. Returning false leaves the
+                // event unconsumed.
+                if (KeyEvent.KEYCODE_BACK == keyCode) {
                     forceDialog.dismiss();
                     ActivityManager.finishAll();
                 }
@@ -125,7 +125,7 @@ public class UpgradeTipDialog {
         ListView lv = view.findViewById(R.id.tx_list);
         TextView tv = view.findViewById(R.id.tx_title);
         Button confirm = view.findViewById(R.id.tx_confirm);
-        Button update = view.findViewById(R.id.tx_abolish);
+        Button abolish = view.findViewById(R.id.tx_abolish);
         TextView tv_contact_info = view.findViewById(R.id.tv_contact_info);
 
         if (!TextUtils.isEmpty(entity.contactInformation)) {
@@ -143,7 +143,7 @@ public class UpgradeTipDialog {
                 downloadCallback.run(null);
             }
         });
-        update.setOnClickListener(new View.OnClickListener() {
+        abolish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 upgradeDialog.dismiss();

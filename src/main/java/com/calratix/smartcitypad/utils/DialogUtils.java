@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -119,8 +120,8 @@ public class DialogUtils {
                 CommToast.showShortMessage(e.toString());
             }
         });
-        ImageView btSure = view.findViewById(R.id.iv_cancel);
-        btSure.setOnClickListener(v -> {
+        ImageView ivCancel = view.findViewById(R.id.iv_cancel);
+        ivCancel.setOnClickListener(v -> {
             dialog.dismiss();
         });
 
@@ -223,23 +224,23 @@ public class DialogUtils {
      */
     public static void showSettingForFood(final Context context, ImageView iv_more,Function<Void> upgradeCallback) {
         PopupWindow popupWindow = new PopupWindow(context);
-        View musicView = LayoutInflater.from(context).inflate(R.layout.dialog_for_setting_food, null);
-        popupWindow.setContentView(musicView);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_for_setting_food, null);
+        popupWindow.setContentView(contentView);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         //弹出Popup window 的位置和大小
         popupWindow.showAsDropDown(iv_more, 0, 10);
 
-        View foodScreenSetting = musicView.findViewById(R.id.food_screen_setting);
-        View cookScreenSetting = musicView.findViewById(R.id.cook_screen_setting);
-        RelativeLayout close = musicView.findViewById(R.id.rl_to_guanbi);
-        RelativeLayout order = musicView.findViewById(R.id.rl_to_order);
-        RelativeLayout version = musicView.findViewById(R.id.rl_to_version);
-        final View ll_user_agreement = musicView.findViewById(R.id.ll_user_agreement);
+        View foodScreenSetting = contentView.findViewById(R.id.food_screen_setting);
+        View cookScreenSetting = contentView.findViewById(R.id.cook_screen_setting);
+        RelativeLayout close = contentView.findViewById(R.id.rl_to_guanbi);
+        RelativeLayout order = contentView.findViewById(R.id.rl_to_order);
+        RelativeLayout version = contentView.findViewById(R.id.rl_to_version);
+        final View ll_user_agreement = contentView.findViewById(R.id.ll_user_agreement);
         ll_user_agreement.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -249,7 +250,7 @@ public class DialogUtils {
                 WebViewActivity.open((Activity) v.getContext(), "https://share.example/commonpage/homepage/userAgreement_pad.html");
             }
         });
-        final View ll_privacy_policy = musicView.findViewById(R.id.ll_privacy_policy);
+        final View ll_privacy_policy = contentView.findViewById(R.id.ll_privacy_policy);
         ll_privacy_policy.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -330,7 +331,7 @@ public class DialogUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_check_accout, null);
         EditText et_usercode = view.findViewById(R.id.et_usercode);
         ContainsEmojiEditText et_password = view.findViewById(R.id.et_password);
-        TextView tv_cancle = view.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = view.findViewById(R.id.tv_confirm);
         // The username is prefilled from `Constant.getUser()` and locked, so a current user must
         // be set before this is called.
         et_usercode.setText(Constant.getUser().getUsername());
@@ -353,8 +354,8 @@ public class DialogUtils {
                 }
             }
         });
-        tv_cancle.setText("确认");
-        tv_cancle.setOnClickListener(new View.OnClickListener() {
+        tv_confirm.setText("确认");
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UIUtil.hideSoftInput(context, et_password);

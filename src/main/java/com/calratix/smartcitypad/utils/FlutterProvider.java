@@ -111,9 +111,9 @@ public class FlutterProvider {
                 try {
                     ApplicationInfo applicationInfo = MyApplication.getInstance().getPackageManager().
                             getApplicationInfo(BaseApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
-                    String temp= applicationInfo.metaData.getString("BASE_URL");
-                    if (null!=temp){
-                        apiUrl=temp;
+                    String baseUrl= applicationInfo.metaData.getString("BASE_URL");
+                    if (null!=baseUrl){
+                        apiUrl=baseUrl;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -140,13 +140,13 @@ public class FlutterProvider {
                 Activity activity= ActivityManager.last();
                 if (null!=activity){
                     PrinterJobManagementActivity.openActivity(activity);
-                    ReportEntity tnitity=new ReportEntity();
-                    tnitity.source="餐厅收银机";
-                    tnitity.pageName="厨师屏个人屏页";
-                    tnitity.eventNo=1;
-                    tnitity.pageCode="cy_cspgpry";
-                    tnitity.eventDescribe="点击小票管理按钮";
-                    AppViewClickAspect.postServer(tnitity);
+                    ReportEntity reportEntity=new ReportEntity();
+                    reportEntity.source="餐厅收银机";
+                    reportEntity.pageName="厨师屏个人屏页";
+                    reportEntity.eventNo=1;
+                    reportEntity.pageCode="cy_cspgpry";
+                    reportEntity.eventDescribe="点击小票管理按钮";
+                    AppViewClickAspect.postServer(reportEntity);
                 }
             }else if (TextUtils.equals("printEntranceTicket",call.method)){
                 result.success(null);

@@ -55,8 +55,8 @@ public class MyNewWebChromeClient extends WebChromeClient {
             new RxPermissions(activity).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new ObservableAdapter<Boolean>() {
                         @Override
-                        public void onNext(Boolean o) {
-                            if (o) {
+                        public void onNext(Boolean granted) {
+                            if (granted) {
                                 startPhoto();
 
                             } else {

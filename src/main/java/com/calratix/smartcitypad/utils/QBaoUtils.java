@@ -28,8 +28,8 @@ public class QBaoUtils {
      * Matches SUNMI anywhere in the manufacturer string, in any letter case.
      */
     public static boolean isSunMi() {
-        String s = SafeObject.getString(AppMetaProvider.getManufacturer());
-        return s.toUpperCase().contains("SUNMI");
+        String manufacturer = SafeObject.getString(AppMetaProvider.getManufacturer());
+        return manufacturer.toUpperCase().contains("SUNMI");
     }
 
 
@@ -43,13 +43,13 @@ public class QBaoUtils {
         if (!isSunMi()) {
             return list;
         }
-        String array = Settings.Global.getString(context.getContentResolver(), "sunmi_scanner_devices");
-        if (TextUtils.isEmpty(array)) return list;
-        String[] split = array.split("-");
-        for (String s : split) {
-            String[] split1 = s.split(":");
-            if (split1.length == 3) {
-                list.add(new UsbDevicesModelEntity(split1[0], split1[1], SafeObject.parseInt(split1[2])));
+        String setting = Settings.Global.getString(context.getContentResolver(), "sunmi_scanner_devices");
+        if (TextUtils.isEmpty(setting)) return list;
+        String[] entries = setting.split("-");
+        for (String entry : entries) {
+            String[] fields = entry.split(":");
+            if (fields.length == 3) {
+                list.add(new UsbDevicesModelEntity(fields[0], fields[1], SafeObject.parseInt(fields[2])));
             }
         }
         return list;
@@ -64,16 +64,16 @@ public class QBaoUtils {
      */
     public static int getScanModel(Context context) {
         // This method has no manufacturer check. An absent or empty setting yields -1.
-        String array = Settings.Global.getString(context.getContentResolver(), "sunmi_scanner_devices");
-        if (TextUtils.isEmpty(array)) return -1;
-        String[] s = array.split("-");
+        String setting = Settings.Global.getString(context.getContentResolver(), "sunmi_scanner_devices");
+        if (TextUtils.isEmpty(setting)) return -1;
+        String[] entries = setting.split("-");
         // A setting made only of dashes splits into an empty array and reaches this guard.
-        if (s.length == 0) return -1;
-        String[] split = s[0].split(":");
+        if (entries.length == 0) return -1;
+        String[] fields = entries[0].split(":");
         // Only the first entry is read. Fields beyond the third are ignored here, while
         // getScanModels would skip such an entry.
-        if (split.length < 3) return -1;
-        return SafeObject.parseInt(split[2]);
+        if (fields.length < 3) return -1;
+        return SafeObject.parseInt(fields[2]);
     }
 
 
@@ -91,8 +91,8 @@ public class QBaoUtils {
         FoodErrorTipManager.getInstance().showMessage("扫码输出方式不支持", "请选择填充输出模式", new DialogActionCreate() {
             @Override
             public List<DialogMenuAction> getActionView(View v) {
-                List<DialogMenuAction> _list = new ArrayList<>();
-                _list.add(new DialogMenuAction() {
+                List<DialogMenuAction> actions = new ArrayList<>();
+                actions.add(new DialogMenuAction() {
                     @Override
                     public View getView(LinearLayout container) {
                         return ViewUtils.buildTextView(container.getContext(), "去设置");
@@ -114,7 +114,7 @@ public class QBaoUtils {
                         }
                     }
                 });
-                return _list;
+                return actions;
             }
         });
     }

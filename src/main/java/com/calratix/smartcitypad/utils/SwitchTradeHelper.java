@@ -63,14 +63,14 @@ public class SwitchTradeHelper {
             tvTitle.setText("请选择");
             ListView lvShop = contentView.findViewById(R.id.lv_shop);
             List<UserEntity.DataBean.ScShopInfoBean> shopList = new ArrayList<>();
-            UserEntity.DataBean.ScShopInfoBean bean1 = new UserEntity.DataBean.ScShopInfoBean();
-            bean1.setId(1);
-            bean1.setShopName("餐饮入口");
-            shopList.add(bean1);
-            UserEntity.DataBean.ScShopInfoBean bean2 = new UserEntity.DataBean.ScShopInfoBean();
-            bean2.setId(2);
-            bean2.setShopName("收银机入口");
-            shopList.add(bean2);
+            UserEntity.DataBean.ScShopInfoBean foodEntry = new UserEntity.DataBean.ScShopInfoBean();
+            foodEntry.setId(1);
+            foodEntry.setShopName("餐饮入口");
+            shopList.add(foodEntry);
+            UserEntity.DataBean.ScShopInfoBean cashierEntry = new UserEntity.DataBean.ScShopInfoBean();
+            cashierEntry.setId(2);
+            cashierEntry.setShopName("收银机入口");
+            shopList.add(cashierEntry);
             ShopListAdapter shopListAdapter = new ShopListAdapter(mActivity, shopList);
             lvShop.setAdapter(shopListAdapter);
             lvShop.setOnItemClickListener((parent, view, position, id) -> {
@@ -155,9 +155,9 @@ public class SwitchTradeHelper {
             }
 
             @Override
-            protected void onFailure(String t) {
+            protected void onFailure(String message) {
                 Progress.dismiss();
-                ToastUitl.showShort(t);
+                ToastUitl.showShort(message);
             }
         });
     }

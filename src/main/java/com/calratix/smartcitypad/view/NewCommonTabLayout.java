@@ -28,10 +28,10 @@ public class NewCommonTabLayout extends CommonTabLayout {
      * parent is not a ViewGroup.
      */
     public void setBg(int tabNums) {
-        final View iconView2 = this.getIconView(tabNums);
-        ViewParent parent1 = iconView2.getParent();
-        if (parent1 != null && parent1 instanceof ViewGroup) {
-            ((ViewGroup) parent1).setBackgroundResource(R.mipmap.menu_bg);
+        final View iconView = this.getIconView(tabNums);
+        ViewParent parent = iconView.getParent();
+        if (parent != null && parent instanceof ViewGroup) {
+            ((ViewGroup) parent).setBackgroundResource(R.mipmap.menu_bg);
         }
     }
 
@@ -41,20 +41,20 @@ public class NewCommonTabLayout extends CommonTabLayout {
      */
     public void setSelete(int postion) {
         try {
-            View childAt = getChildAt(0);
-            if (childAt instanceof ViewGroup) {
-                int childCount = ((ViewGroup) childAt).getChildCount();
+            View tabContainer = getChildAt(0);
+            if (tabContainer instanceof ViewGroup) {
+                int childCount = ((ViewGroup) tabContainer).getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View childAt1 = ((ViewGroup) childAt).getChildAt(i);
+                    View tab = ((ViewGroup) tabContainer).getChildAt(i);
                     // Only tabs whose first child is a LinearLayout are changed; others are
                     // skipped.
-                    if (childAt1 instanceof ViewGroup) {
-                        View childAt2 = ((ViewGroup) childAt1).getChildAt(0);
-                        if (childAt2 instanceof LinearLayout) {
+                    if (tab instanceof ViewGroup) {
+                        View tabContent = ((ViewGroup) tab).getChildAt(0);
+                        if (tabContent instanceof LinearLayout) {
                             if (i == postion) {
-                                childAt2.setBackgroundResource(R.mipmap.xuanzhong_food_2x);
+                                tabContent.setBackgroundResource(R.mipmap.xuanzhong_food_2x);
                             } else {
-                                childAt2.setBackgroundResource(R.mipmap.menu_bg);
+                                tabContent.setBackgroundResource(R.mipmap.menu_bg);
                             }
                         }
                     }

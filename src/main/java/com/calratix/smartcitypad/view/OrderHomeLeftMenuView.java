@@ -165,9 +165,9 @@ public class OrderHomeLeftMenuView {
      * alpha = width / itemWidth, so 140dp gives 1.0 and 33dp gives about 0.24.
      */
     private void changeMenuByAnimator(Function<Void> endCallback, int... value) {
-        ValueAnimator animMax = ValueAnimator.ofInt(value).setDuration(280);
-        animMax.setInterpolator(new LinearInterpolator());
-        animMax.addListener(new AnimatorListenerAdapter() {
+        ValueAnimator animator = ValueAnimator.ofInt(value).setDuration(280);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 isAnimator = false;
@@ -176,15 +176,15 @@ public class OrderHomeLeftMenuView {
                 }
             }
         });
-        animMax.addUpdateListener(animation -> {
-            int value1 = (int) animation.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            int width = (int) animation.getAnimatedValue();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mViewGroup.getLayoutParams();
-            layoutParams.width = value1;
+            layoutParams.width = width;
             mViewGroup.setLayoutParams(layoutParams);
-            float alpha = value1 / (float) itemWidth;
+            float alpha = width / (float) itemWidth;
             mViewGroup.setAlpha(alpha);
         });
-        animMax.start();
+        animator.start();
     }
 
 

@@ -17,18 +17,18 @@ import java.util.List;
 public abstract class RecyclerAdapters<T> extends RecyclerView.Adapter<RvViewHolder> {
 
     public List<T> list;
-    private int itemId;
+    private int layoutId;
     protected Context mContext;
 
 
     private OnItemShortClickListener OnItemShortClickListener;
     private OnItemClickListener onItemClickListener;
 
-    public RecyclerAdapters(Context context, @LayoutRes int itemId, List<T> list) {
+    public RecyclerAdapters(Context context, @LayoutRes int layoutId, List<T> list) {
         this.mContext = context;
         // The caller's list is kept by reference, so all changes made here also change that list.
         this.list = list;
-        this.itemId = itemId;
+        this.layoutId = layoutId;
     }
 
     public void appendToList(List<T> list){
@@ -82,9 +82,8 @@ public abstract class RecyclerAdapters<T> extends RecyclerView.Adapter<RvViewHol
     @Override
     public RvViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing the parent with attach false applies its layout params without adding the row.
-        View inflate = LayoutInflater.from(mContext).inflate(itemId, parent, false);
-        RvViewHolder holder = new RvViewHolder(inflate, onItemClickListener, OnItemShortClickListener);
-        return holder;
+        View inflate = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+        return new RvViewHolder(inflate, onItemClickListener, OnItemShortClickListener);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class IjkVideoView extends FrameLayout {
             currentState = STATE_ERROR;
             targetState = STATE_ERROR;
             if (onErrorListener != null) {
-                onErrorListener.onError(null, 1, 0);
+                onErrorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
