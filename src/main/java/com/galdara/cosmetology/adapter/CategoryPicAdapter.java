@@ -30,7 +30,7 @@ public class CategoryPicAdapter extends RecyclerAdapter<PictureCategory> {
             textView.setTextColor(Color.parseColor("#333333"));
         }
         holder.setText(R.id.text, pictureCategory.getVideoTypeName());
-        holder.setVisible(R.id.image, pictureCategory.type == 1);
+        holder.setVisible(R.id.image, pictureCategory.type == PictureCategory.ITEM_TYPE_ADD);
     }
 
     /**

@@ -21,11 +21,11 @@ import java.util.List;
 public class CommonInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * 4096+1 = 4097 and 4096+2 = 4098. A header entity must carry type 4097 to be drawn as a
+     * The values are 4097 and 4098. A header entity must carry type 4097 to be drawn as a
      * header.
      */
-    private int ITEM_TYPE_HEAD = 4096+1;
-    private int ITEM_TYPE_NORMAL = 4096+2;
+    private int ITEM_TYPE_HEAD = CommonEntity.ITEM_TYPE_HEAD;
+    private int ITEM_TYPE_NORMAL = CommonEntity.ITEM_TYPE_NORMAL;
 
     private List<CommonEntity> entityList;
 
@@ -55,8 +55,7 @@ public class CommonInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_HEAD ) {
-            CommonHeaderHolder headHolder = new CommonHeaderHolder(View.inflate(parent.getContext(), R.layout.cosmetology_text_item_head_view, null));
-            return headHolder;
+            return new CommonHeaderHolder(View.inflate(parent.getContext(), R.layout.cosmetology_text_item_head_view, null));
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cosmetology_text_item_view, parent, false);
             return new CommonInfoHolder(view);

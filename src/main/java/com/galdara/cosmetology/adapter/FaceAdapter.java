@@ -37,13 +37,12 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.FaceItemHolder
         View view = null;
         // Only types 4097 and 4098 inflate a view. Any other type leaves view null, which
         // RecyclerView.ViewHolder rejects.
-        if(viewType == 4097) {
+        if(viewType == FaceItemEntity.ITEM_TYPE_LEFT) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cosmetology_face_item_left_view, parent, false);
-        } else if(viewType == 4098) {
+        } else if(viewType == FaceItemEntity.ITEM_TYPE_RIGHT) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cosmetology_face_item_right_view, parent, false);
         }
-        FaceItemHolder itemHolder = new FaceItemHolder(view);
-        return itemHolder;
+        return new FaceItemHolder(view);
     }
 
     @Override

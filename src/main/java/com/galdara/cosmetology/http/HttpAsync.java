@@ -28,10 +28,10 @@ public class HttpAsync {
         Result<T1> result1;
         Result<T2> result2;
         try {
-            // The (Type) cast selects the private overload. Type arguments come from the
+            // A Type (not a Class) selects the private overload. Type arguments come from the
             // callback's class, index 0 for call1 and 1 for call2.
-            result1 = HttpAsync.sendHttp(call1, (Type) HttpAsync.getParamsType(function.getClass(), 0));
-            result2 = HttpAsync.sendHttp(call2, (Type) HttpAsync.getParamsType(function.getClass(), 1));
+            result1 = HttpAsync.sendHttp(call1, HttpAsync.getParamsType(function.getClass(), 0));
+            result2 = HttpAsync.sendHttp(call2, HttpAsync.getParamsType(function.getClass(), 1));
         } catch (Exception e) {
             e.printStackTrace();
             function.run(null, null);
@@ -57,7 +57,7 @@ public class HttpAsync {
      */
     public static <T> void merge(RequestCall call1, Function<T> function) {
         try {
-            Result<T> result1 = HttpAsync.sendHttp(call1, (Type) HttpAsync.getParamsType(function.getClass(), 0));
+            Result<T> result1 = HttpAsync.sendHttp(call1, HttpAsync.getParamsType(function.getClass(), 0));
             if (result1 == null) {
                 function.run(null);
             } else {

@@ -121,7 +121,7 @@ public class AddContactsWidget extends FlexboxLayout {
         int height = getResources().getDimensionPixelOffset(R.dimen.z60);
         int padding = getResources().getDimensionPixelOffset(R.dimen.z20);
         // Any type other than 1 (DOCTORS) shows the nurse hint.
-        String hint = 1 == type ? "选择医生" : "选择护士";
+        String hint = DOCTORS == type ? "选择医生" : "选择护士";
         int color = Color.parseColor("#FF999999");
         TextView textView = createTextView(textSize, color, height, padding, hint, R.drawable.cosmetology_edit_text_shape);
         addView(textView);

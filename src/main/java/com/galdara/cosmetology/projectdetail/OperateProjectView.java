@@ -56,13 +56,13 @@ public class OperateProjectView extends BaseViewContainer<Void> {
         addDoctorWidget.setContactsListener(new AddContactsWidget.onSelectContactsListener() {
             @Override
             public void selectContact() {
-                queryDoctors(1);
+                queryDoctors(AddContactsWidget.DOCTORS);
             }
         });
         nurseWidget.setContactsListener(new AddContactsWidget.onSelectContactsListener() {
             @Override
             public void selectContact() {
-                queryDoctors(2);
+                queryDoctors(AddContactsWidget.NURSE);
             }
         });
         rootView.findViewById(R.id.save_info).setOnClickListener(onClickListener);
@@ -101,10 +101,10 @@ public class OperateProjectView extends BaseViewContainer<Void> {
 
     private void showDialog(int type) {
         if (CheckNull.isEmpty(mainList)) {
-            ToastUitl.showShort(type == 1 ? "暂无医生" : "暂无护士");
+            ToastUitl.showShort(type == AddContactsWidget.DOCTORS ? "暂无医生" : "暂无护士");
             return;
         }
-        if (type == 1) {
+        if (type == AddContactsWidget.DOCTORS) {
             queryDoctorIgnoreNurse();
         } else {
             queryNurseIgnoreDoctor();
@@ -113,7 +113,7 @@ public class OperateProjectView extends BaseViewContainer<Void> {
 
     private void alertDialog(final int type, ArrayList<ContactEntity> list) {
         if (CheckNull.isEmpty(list)) {
-            ToastUitl.showShort(type == 1 ? "暂无医生" : "暂无护士");
+            ToastUitl.showShort(type == AddContactsWidget.DOCTORS ? "暂无医生" : "暂无护士");
             return;
         }
         // The dialog is shown only when the context is an AppCompatActivity. Otherwise the tap
@@ -124,7 +124,7 @@ public class OperateProjectView extends BaseViewContainer<Void> {
             dialog.setListener(new SelectContactsDialog.OnContactListener() {
                 @Override
                 public void userList(int type, ArrayList<ContactEntity> list) {
-                    if (type == 1) {
+                    if (type == AddContactsWidget.DOCTORS) {
                         addDoctorWidget.setDatas(list);
                     } else {
                         nurseWidget.setDatas(list);
@@ -133,7 +133,7 @@ public class OperateProjectView extends BaseViewContainer<Void> {
             });
             FragmentManager fm = ((AppCompatActivity) mContext).getSupportFragmentManager();
             Bundle args = new Bundle();
-            args.putString("select_title", 1 == type ? "选择医生" : "选择护士");
+            args.putString("select_title", AddContactsWidget.DOCTORS == type ? "选择医生" : "选择护士");
             args.putInt("select_type", type);
             args.putParcelableArrayList("select_data", list);
             dialog.setArguments(args);
@@ -147,7 +147,6 @@ public class OperateProjectView extends BaseViewContainer<Void> {
      */
     private void queryNurseIgnoreDoctor() {
         ArrayList<ContactEntity> arrayList = new ArrayList<>();
-        ArrayList<ContactEntity> doctors = addDoctorWidget.getDatas();
         ArrayList<ContactEntity> datas = nurseWidget.getDatas();
         for (SalesmanListEntity mnItem : mainList) {
             ContactEntity entity = new ContactEntity();
@@ -163,14 +162,13 @@ public class OperateProjectView extends BaseViewContainer<Void> {
                     arrayList.get(index).select = item.select;
             }
         }
-        alertDialog(2, arrayList);
+        alertDialog(AddContactsWidget.NURSE, arrayList);
     }
 
     /**
      * Same as for nurses, but the select flag is copied from the current doctor choices.
      */
     private void queryDoctorIgnoreNurse() {
-        ArrayList<ContactEntity> nurdes = nurseWidget.getDatas();
         ArrayList<ContactEntity> list = addDoctorWidget.getDatas();
         ArrayList<ContactEntity> arrayList = new ArrayList<>();
         for (SalesmanListEntity mnItem : mainList) {
@@ -187,7 +185,7 @@ public class OperateProjectView extends BaseViewContainer<Void> {
                     arrayList.get(index).select = item.select;
             }
         }
-        alertDialog(1, arrayList);
+        alertDialog(AddContactsWidget.DOCTORS, arrayList);
     }
 
     private boolean hasData(String usercode, ArrayList<ContactEntity> datas) {
@@ -233,7 +231,7 @@ public class OperateProjectView extends BaseViewContainer<Void> {
      * anything else returns ids. Returns null when none are chosen.
      */
     public String queryOperator(int type, int useType) {
-        if (type == 1) {//查询医生
+        if (type == AddContactsWidget.DOCTORS) {//查询医生
             return useType == 0 ? addDoctorWidget.getOperatorName() : addDoctorWidget.getOperatorId();
         }
         return useType == 0 ? nurseWidget.getOperatorName() : nurseWidget.getOperatorId();

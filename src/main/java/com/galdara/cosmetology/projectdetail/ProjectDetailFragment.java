@@ -95,7 +95,7 @@ public class ProjectDetailFragment extends BaseCosmetologyFragment {
         statusHelper.bindView(view);
         // Shows status 2 until loadData sets 5 on success or 0 on failure. Tapping the error view
         // repeats the same request.
-        statusHelper.refreshPageStatus(2);
+        statusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         statusHelper.setOnErrorClickListener(new OnErrorClickListener() {
             @Override
             public void onErrorClick(View view) {
@@ -143,7 +143,7 @@ public class ProjectDetailFragment extends BaseCosmetologyFragment {
             protected void onSuccess(List<UserInfoEntity> data, int id) {
                 // Status 5 is set even for an empty list or a null first entry. The page leaves
                 // its loading state with the views unfilled.
-                statusHelper.refreshPageStatus(5);
+                statusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 if (CheckNull.isEmpty(data)) {
                     return;
                 }
@@ -159,7 +159,7 @@ public class ProjectDetailFragment extends BaseCosmetologyFragment {
             @Override
             protected void onFailure(String message) {
                 // Shows status 0 and a toast with the server message.
-                statusHelper.refreshPageStatus(0);
+                statusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 ToastUitl.showShort(message);
             }
         });
@@ -199,24 +199,24 @@ public class ProjectDetailFragment extends BaseCosmetologyFragment {
         map.put("processId", getProcessId());
         map.put("operationId", getOperationId());
         //主刀医生ID
-        String operator = operateProjectView.queryOperator(1, 1);
+        String operator = operateProjectView.queryOperator(AddContactsWidget.DOCTORS, 1);
         if (!TextUtils.isEmpty(operator)) {
             map.put("operator", operator);
         }
         //主刀医生Name
-        String operatorName = operateProjectView.queryOperator(1, 0);
+        String operatorName = operateProjectView.queryOperator(AddContactsWidget.DOCTORS, 0);
         if (TextUtils.isEmpty(operatorName)) {
             ToastUitl.showShort("请选择医生");
             return;
         }
         map.put("operatorName", operatorName);
         //副刀ID
-        String assist = operateProjectView.queryOperator(2, 1);
+        String assist = operateProjectView.queryOperator(AddContactsWidget.NURSE, 1);
         if (!TextUtils.isEmpty(assist)) {
             map.put("coPersonnel", assist);
         }
         //副刀Name
-        String assistName = operateProjectView.queryOperator(2, 0);
+        String assistName = operateProjectView.queryOperator(AddContactsWidget.NURSE, 0);
         if (!TextUtils.isEmpty(assistName)) {
             map.put("coPersonnelName", assistName);
         }

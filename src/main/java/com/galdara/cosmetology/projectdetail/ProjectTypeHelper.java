@@ -178,9 +178,9 @@ public class ProjectTypeHelper {
                                     return;
                                 }
                             }
-                            MessageProvider temp = messageBuild.get(name);
-                            if (temp != null) {
-                                user.value = temp.buildMessage(userInfoEntity);
+                            MessageProvider provider = messageBuild.get(name);
+                            if (provider != null) {
+                                user.value = provider.buildMessage(userInfoEntity);
                             }
                             userList.add(user);
 

@@ -34,8 +34,7 @@ public class SendMsgDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.cosmetology_project_detail_send_msg_dialog, null);
-        return view;
+        return inflater.inflate(R.layout.cosmetology_project_detail_send_msg_dialog, null);
     }
 
 

@@ -301,8 +301,8 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
     private void loadData() {
         if (getParentFragment() instanceof ConsultationFragment) {
             ConsultationFragment parentFragment = (ConsultationFragment) getParentFragment();
-            DateRangeView d = parentFragment.getDateRange();
-            getData(parentFragment.getSearchMemberName(), d.getBegin(), d.getEnd(), false);
+            DateRangeView dateRange = parentFragment.getDateRange();
+            getData(parentFragment.getSearchMemberName(), dateRange.getBegin(), dateRange.getEnd(), false);
         }
 
 
@@ -346,7 +346,7 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                         if (getParentFragment() instanceof ConsultationFragment) {
                             ((ConsultationFragment) getParentFragment()).queryListSize();
                         }
-                        helper.refreshPageStatus(5);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                         // The first page replaces the list and re-enables load-more. Later pages
                         // append.
                         if (page == 1) {
@@ -362,7 +362,7 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                         if (dataBeans == null || dataBeans.size() == 0) {
                             if (page == 1) {
                                 // Status 4 is set only when the first page comes back empty.
-                                helper.refreshPageStatus(4);
+                                helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                             } else {
                                 xrv.setNoMore(true);
                             }
@@ -379,7 +379,7 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
                         // retries. A failed load-more ends the loading state and shows the toast.
                         if (page == 1) {
                             xrv.refreshComplete();
-                            helper.refreshPageStatus(0);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         } else {
                             xrv.loadMoreComplete();
                         }
@@ -392,7 +392,7 @@ public class ConsultationContentFragment extends BaseCosmetologyFragment {
     protected void lazyLoad() {
         super.lazyLoad();
         // Sets status 2 before starting a fresh load from page 1.
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         page = 1;
         loadData();
     }

@@ -57,8 +57,7 @@ public class ProjectListContainerFragment extends BaseCosmetologyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_consultation, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_consultation, null);
     }
 
     @Override

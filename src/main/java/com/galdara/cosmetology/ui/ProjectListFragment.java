@@ -159,7 +159,7 @@ public class ProjectListFragment extends BaseFragment {
                 loadData();
             }
         });
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -217,7 +217,7 @@ public class ProjectListFragment extends BaseFragment {
                         if (getParentFragment() instanceof ProjectListContainerFragment) {
                             ((ProjectListContainerFragment) getParentFragment()).queryListSize();
                         }
-                        helper.refreshPageStatus(5);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                         // Page 1 means a fresh load: the old rows are cleared only once the new
                         // response has arrived, so the list stays filled while a refresh is in
                         // flight.
@@ -234,7 +234,7 @@ public class ProjectListFragment extends BaseFragment {
                             page++;
                         } else {
                             if (page == 1) {
-                                helper.refreshPageStatus(4);
+                                helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                             } else {
                                 // No-more is only set when a later page comes back empty; an empty
                                 // first page shows the empty status instead.
@@ -250,7 +250,7 @@ public class ProjectListFragment extends BaseFragment {
                         // the next load-more retries the same page.
                         if (page == 1) {
                             xrv.refreshComplete();
-                            helper.refreshPageStatus(0);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         }
                         ToastUitl.showShort(message);
                     }

@@ -149,11 +149,11 @@ public class AlbumFragment extends BaseCosmetologyFragment {
         categoryPicAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View item, int position) {
-                PictureCategory category = (PictureCategory) categoryPicAdapter.getDatas().get(position);
+                PictureCategory category = categoryPicAdapter.getDatas().get(position);
                 // Type 1 is the "新建分类" entry added in loadCategoryData. It opens the create dialog
                 // instead of becoming the selection. The new category comes back through
                 // AddCategoryEvent.
-                if (category.type == 1) {
+                if (category.type == PictureCategory.ITEM_TYPE_ADD) {
                     dialog = new CreateCategoryDialog(context, mDataBean.getMemberId());
                     dialog.show();
 
@@ -170,7 +170,7 @@ public class AlbumFragment extends BaseCosmetologyFragment {
                     // and upload use.
                     page = 1;
                     picture_recycleView.setNoMore(false);
-                    mHelper.refreshPageStatus(2);
+                    mHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
                     pictureCategoryListAdapter.clear();
                     setTitleContent(category);
                     loadPictureData(category);
@@ -185,7 +185,7 @@ public class AlbumFragment extends BaseCosmetologyFragment {
         uploadTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCurrentCategory == null || mCurrentCategory.type == 1) {
+                if (mCurrentCategory == null || mCurrentCategory.type == PictureCategory.ITEM_TYPE_ADD) {
                     ToastUitl.showShort("请先创建分类");
                     return;
                 }
@@ -313,11 +313,11 @@ public class AlbumFragment extends BaseCosmetologyFragment {
                     categoryPicAdapter.clear();
                     uploadTextView.setVisibility(View.INVISIBLE);
 
-                    PictureCategory categoryAll = new PictureCategory(0, "全部");
+                    PictureCategory categoryAll = new PictureCategory(PictureCategory.ITEM_TYPE_NORMAL, "全部");
                     categoryAll.setId(-1);
                     response.add(0, categoryAll);
                     if (mDataBean.getTabType() != 2) {
-                        PictureCategory category = new PictureCategory(1, "新建分类");
+                        PictureCategory category = new PictureCategory(PictureCategory.ITEM_TYPE_ADD, "新建分类");
                         response.add(0, category);
                     }
                     if (tag == 1) {
@@ -337,9 +337,9 @@ public class AlbumFragment extends BaseCosmetologyFragment {
                     if (response != null && response.size() > 0) {
                         page = 1;
                         picture_recycleView.setNoMore(false);
-                        mHelper.refreshPageStatus(2);
+                        mHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
                     } else {
-                        mHelper.refreshPageStatus(4);
+                        mHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                     }
                     loadPictureData(mCurrentCategory);
                     categoryPicAdapter.appendToList(response);
@@ -350,7 +350,7 @@ public class AlbumFragment extends BaseCosmetologyFragment {
 
             @Override
             protected void onFailure(String message) {
-                mHelper.refreshPageStatus(0);
+                mHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 ToastUitl.showShort(message);
             }
         });
@@ -379,7 +379,7 @@ public class AlbumFragment extends BaseCosmetologyFragment {
 
             @Override
             protected void onSuccess(List<PictureEntity> response, int id) {
-                mHelper.refreshPageStatus(5);
+                mHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 // Page 1 replaces the list; later pages append. Each path ends the matching
                 // XRecyclerView indicator.
                 if (page == 1) {
@@ -392,7 +392,7 @@ public class AlbumFragment extends BaseCosmetologyFragment {
                 // no more. Page is not advanced in either case.
                 if (response == null || response.size() == 0) {
                     if (page == 1) {
-                        mHelper.refreshPageStatus(4);
+                        mHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                     } else {
                         picture_recycleView.setNoMore(true);
                     }
@@ -408,7 +408,7 @@ public class AlbumFragment extends BaseCosmetologyFragment {
                 // Later pages keep the items already shown.
                 if (page == 1) {
                     picture_recycleView.refreshComplete();
-                    mHelper.refreshPageStatus(0);
+                    mHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 } else {
                     picture_recycleView.loadMoreComplete();
                 }

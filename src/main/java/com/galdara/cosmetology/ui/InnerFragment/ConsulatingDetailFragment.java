@@ -54,8 +54,7 @@ public class ConsulatingDetailFragment extends BaseCosmetologyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_consulating_detail, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_consulating_detail, null);
     }
 
 

@@ -99,7 +99,7 @@ public class CustomerSignatureFragment extends BaseCosmetologyFragment {
         helper.bindView(ll_content);
         // The page stays in status 2 until loadData's callback sets 5 on success or 0 on failure.
         // In status 0 the error click calls loadData again.
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         helper.setOnErrorClickListener(new OnErrorClickListener() {
             @Override
             public void onErrorClick(View v) {
@@ -177,11 +177,11 @@ public class CustomerSignatureFragment extends BaseCosmetologyFragment {
             protected void onSuccess(List<OperationDetailEntity> response, int id) {
                 // Only the first entry of the response is displayed.
                 if (response == null || response.isEmpty()) {
-                    helper.refreshPageStatus(0);
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                     return;
                 }
                 OperationDetailEntity entity = response.get(0);
-                helper.refreshPageStatus(5);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 setText(R.id.tv_operation_name, entity.serviceName);
                 setText(R.id.tv_operation_price, formatSurgeryCost(entity.actualPayment));
                 setText(R.id.tv_operation_time, entity.csotTime + "min");
@@ -231,7 +231,7 @@ public class CustomerSignatureFragment extends BaseCosmetologyFragment {
 
             @Override
             protected void onFailure(String message) {
-                helper.refreshPageStatus(0);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 ToastUitl.showShort(message);
             }
         });

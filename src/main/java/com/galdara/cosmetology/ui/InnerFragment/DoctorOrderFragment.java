@@ -101,7 +101,7 @@ public class DoctorOrderFragment extends BaseCosmetologyFragment {
                 loadData();
             }
         });
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         loadData();
         // Paging is off, so onLoadMore stays empty and only pull-to-refresh reloads, which fetches
         // the whole list again.
@@ -190,12 +190,12 @@ public class DoctorOrderFragment extends BaseCosmetologyFragment {
                 rv_order.refreshComplete();
                 // Storing the bean is what lets Save proceed again.
                 mBean=bean;
-                boolean hisAdvice=bean.hisAdvice == null || bean.hisAdvice.isEmpty();
-                if(hisAdvice){
-                    helper.refreshPageStatus(4);
+                boolean noHisAdvice=bean.hisAdvice == null || bean.hisAdvice.isEmpty();
+                if(noHisAdvice){
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                 }else{
                     adapter.replaceList(bean.hisAdvice);
-                    helper.refreshPageStatus(5);
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 }
 
                 // Every successful load, pull-to-refresh included, overwrites the edit box with
@@ -208,7 +208,7 @@ public class DoctorOrderFragment extends BaseCosmetologyFragment {
             @Override
             protected void onFailure(String message) {
                 rv_order.refreshComplete();
-                helper.refreshPageStatus(0);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 Progress.dismiss();
             }
         });

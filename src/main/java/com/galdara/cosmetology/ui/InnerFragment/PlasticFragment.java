@@ -130,11 +130,11 @@ public class PlasticFragment extends BaseCosmetologyFragment implements RadioGro
     }
 
     /**
-     * This reads the local cart for this member and updates the order badge. With flag false it
-     * also posts CheckEvent(serviceId, true) for every cart item; with flag true only the badge
-     * changes. For example, 3 items give the badge "3" and, when flag is false, 3 CheckEvents.
+     * This reads the local cart for this member and updates the order badge. With badgeOnly false it
+     * also posts CheckEvent(serviceId, true) for every cart item; with badgeOnly true only the badge
+     * changes. For example, 3 items give the badge "3" and, when badgeOnly is false, 3 CheckEvents.
      */
-    private void loadDataBaseData(boolean flag) {
+    private void loadDataBaseData(boolean badgeOnly) {
         List<OperateCart> operateCarts = CosmetologyApp.getAppInstance().getOperateCartDao().queryBuilder().where(OperateCartDao.Properties.UserId.eq(mDataBean.getMemberId())).list();
         if(operateCarts!=null&&operateCarts.size()>0) {
             // Only the first matching cart is used. Its items are looked up by the cart's userId,
@@ -146,7 +146,7 @@ public class PlasticFragment extends BaseCosmetologyFragment implements RadioGro
             if (projectItemEntityList != null && projectItemEntityList.size() > 0) {
                 order_nums.setVisibility(View.VISIBLE);
                 order_nums.setText(""+projectItemEntityList.size());
-                if(!flag){
+                if(!badgeOnly){
                     for (ProjectItemEntity projectItemEntity :projectItemEntityList) {
                         EventBusHelper.post(new CheckEvent(projectItemEntity.serviceId, true));
                     }

@@ -86,7 +86,7 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
                 if (consultProjectEntity.serviceName.equals("全部")) {
                     // Only the stored search text is cleared. lazyLoad re-reads it from et_input,
                     // so this affects load-more and error retry until the next search.
-                    trim = "";
+                    searchText = "";
                     txt_project.setText("请选择咨询项目");
                 } else {
                     txt_project.setText(consultProjectEntity.serviceName);
@@ -147,7 +147,7 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
     private int requestSeq = 0;
     private TextView tx_search;
     private SuperEditText et_input;
-    private String trim;
+    private String searchText;
 
     private void initView() {
         page = 1;
@@ -160,7 +160,7 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
         et_input = view.findViewById(R.id.et_input);
         // Captured here and in lazyLoad only. Load-more and error retry reuse this value, so later
         // pages keep the first page's search text even after the field is edited.
-        trim = et_input.getText().toString().trim();
+        searchText = et_input.getText().toString().trim();
         tx_search = view.findViewById(R.id.tx_search);
         tx_search.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -194,7 +194,7 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
             @Override
             public void onLoadMore() {
                 // Requests the page left by the last successful load with the same stored filters.
-                initAppointmentData(BaseCommonConstant.getUser().getMerchantId() + "", trim, tv_date.getBegin(), tv_date.getEnd(), serviceId + "", advUserId + "");
+                initAppointmentData(BaseCommonConstant.getUser().getMerchantId() + "", searchText, tv_date.getBegin(), tv_date.getEnd(), serviceId + "", advUserId + "");
             }
         });
         helper = new PageStatusHelper(getContext());
@@ -207,12 +207,12 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
             @Override
             public void onErrorClick(View view) {
                 //加载出错
-                initAppointmentData(BaseCommonConstant.getUser().getMerchantId() + "", trim, tv_date.getBegin(), tv_date.getEnd(), serviceId + "", advUserId + "");
+                initAppointmentData(BaseCommonConstant.getUser().getMerchantId() + "", searchText, tv_date.getBegin(), tv_date.getEnd(), serviceId + "", advUserId + "");
             }
 
 
         });
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         seeAppointmentAdapter.setOnClickToChange(this);
     }
 
@@ -220,10 +220,10 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
      * page and rows come from the fields, not parameters. With rows 20 and page 3, items 41–60 are
      * asked for.
      */
-    private void initAppointmentData(String merchantId, String trim, String begin, String end, String serviceId, String advUserId) {
+    private void initAppointmentData(String merchantId, String searchText, String begin, String end, String serviceId, String advUserId) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("merchantId", merchantId);//商家ID
-        map.put("searchParam", trim);
+        map.put("searchParam", searchText);
         map.put("bgTime", begin);
         map.put("edTime", end);
         map.put("serviceId", serviceId);//项目id
@@ -239,7 +239,7 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
                             return;
                         }
                         Progress.dismiss();
-                        helper.refreshPageStatus(5);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                         // On the first page the list is cleared before appending. A refresh
                         // therefore replaces the list, and an empty first page leaves it empty.
                         if (page == 1) {
@@ -257,7 +257,7 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
                         } else {
                             if (page == 1) {
                                 //数据为空
-                                helper.refreshPageStatus(4);
+                                helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                             } else {
                                 ev_see_appointment.setNoMore(true);
                             }
@@ -275,7 +275,7 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
                         if (page == 1) {
                             ev_see_appointment.refreshComplete();
                             //加载出错
-                            helper.refreshPageStatus(0);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         }
                         ToastUitl.showShort(message);
                     }
@@ -287,8 +287,8 @@ public class SeeAppointmentFragment extends BaseCosmetologyFragment implements S
         // Resets to the first page and re-reads the search text before querying.
         page = 1;
         requestSeq++;
-        trim = et_input.getText().toString().trim();
-        initAppointmentData(BaseCommonConstant.getUser().getMerchantId() + "", trim, tv_date.getBegin(), tv_date.getEnd(), serviceId + "", advUserId + "");
+        searchText = et_input.getText().toString().trim();
+        initAppointmentData(BaseCommonConstant.getUser().getMerchantId() + "", searchText, tv_date.getBegin(), tv_date.getEnd(), serviceId + "", advUserId + "");
     }
 
     @Override

@@ -173,9 +173,9 @@ public class ChargeManageMainFragment extends BaseFragment {
                     payModeLl.getMeasuredWidth());
             List<MedicalItemEntity> list = new ArrayList<>();
             for (String s : payModes) {
-                MedicalItemEntity ly = new MedicalItemEntity();
-                ly.setGoodsName(s);
-                list.add(ly);
+                MedicalItemEntity payModeItem = new MedicalItemEntity();
+                payModeItem.setGoodsName(s);
+                list.add(payModeItem);
             }
             selectItemPopupWindow.showContent();
             selectItemPopupWindow.setData(list);

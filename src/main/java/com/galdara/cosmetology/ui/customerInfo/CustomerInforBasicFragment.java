@@ -33,7 +33,7 @@ public class CustomerInforBasicFragment extends BaseFragment {
     private CommonInfoAdapter bodyAdapter, bodyDetailAdapter;
     private List<CommonEntity> basicList, basicDetailList;
     private RecyclerView recycler_abstract_info, recycler_detail_info;
-    private PageStatusHelper helper, getHelper;
+    private PageStatusHelper helper, detailHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,11 +73,11 @@ public class CustomerInforBasicFragment extends BaseFragment {
         // There is one status helper per list. Every result path below sets both helpers to the
         // same status, so the two lists always show the same state.
         helper = new PageStatusHelper(getContext());
-        getHelper = new PageStatusHelper(getContext());
-        getHelper.bindView(recycler_detail_info);
-        getHelper.getBuilder().setTextColor(Color.BLACK);
+        detailHelper = new PageStatusHelper(getContext());
+        detailHelper.bindView(recycler_detail_info);
+        detailHelper.getBuilder().setTextColor(Color.BLACK);
         // Both retry listeners re-run the single shared request, which rebuilds both lists.
-        getHelper.setOnErrorClickListener(new OnErrorClickListener() {
+        detailHelper.setOnErrorClickListener(new OnErrorClickListener() {
             @Override
             public void onErrorClick(View view) {
                 initData(mMemberId);
@@ -93,7 +93,7 @@ public class CustomerInforBasicFragment extends BaseFragment {
         });
         // Only the abstract list's helper gets status 2 before the first request. The detail
         // list's helper is first set when the response arrives.
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         initData(mMemberId);
     }
 
@@ -192,8 +192,8 @@ public class CustomerInforBasicFragment extends BaseFragment {
                         basicDetailList.add(new CommonEntity("运动目的", customerInforBasicBean.getSportPurpose()));
                         bodyDetailAdapter.addListForCustomerInfo(basicDetailList);
                         // Status 5 is set only after both adapters have received their rows.
-                        helper.refreshPageStatus(5);
-                        getHelper.refreshPageStatus(5);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
+                        detailHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                     } catch (Exception e) {
 
                     }
@@ -201,8 +201,8 @@ public class CustomerInforBasicFragment extends BaseFragment {
                 } else {
                     // A successful call with no body sets status 4 on both lists. This is separate
                     // from the network-failure status below.
-                    helper.refreshPageStatus(4);
-                    getHelper.refreshPageStatus(4);
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
+                    detailHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                 }
             }
 
@@ -210,8 +210,8 @@ public class CustomerInforBasicFragment extends BaseFragment {
             protected void onFailure(String s) {
                 // On failure both lists get status 0. The error-click listeners registered in
                 // onViewCreated then allow a retry.
-                helper.refreshPageStatus(0);
-                getHelper.refreshPageStatus(0);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
+                detailHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
             }
         });
     }

@@ -46,11 +46,11 @@ public class CustomerInforBodyFragment extends BaseFragment {
     private CommonInfoAdapter bodyAdapter, bodyDetailAdapter;
 
     private PageStatusHelper helper;
-    private PageStatusHelper getHelper;
+    private PageStatusHelper detailHelper;
     //	病态特征 疾病名称列表
     private String[] pathologicalNames = {"贫血", "便秘", "肠胃疾病", "糖尿病", "心脏病", "高血压", "易疲劳", "其他"};
     private String text;
-    private String substring;
+    private String pathologicalText;
 
     private String[] otherActions = {"用手摸面", "用手擦眼", "用手擦臂"};
 
@@ -100,16 +100,16 @@ public class CustomerInforBodyFragment extends BaseFragment {
         // There is one status helper per RecyclerView. Both retry through the same initBodyData
         // call, since a single response fills both lists.
         helper = new PageStatusHelper(getContext());
-        getHelper = new PageStatusHelper(getContext());
-        getHelper.bindView(recycler_detail_info);
-        getHelper.getBuilder().setTextColor(Color.BLACK);
-        getHelper.setOnErrorClickListener(new OnErrorClickListener() {
+        detailHelper = new PageStatusHelper(getContext());
+        detailHelper.bindView(recycler_detail_info);
+        detailHelper.getBuilder().setTextColor(Color.BLACK);
+        detailHelper.setOnErrorClickListener(new OnErrorClickListener() {
             @Override
             public void onErrorClick(View view) {
                 initBodyData(mMemberId);
             }
         });
-        getHelper.refreshPageStatus(2);
+        detailHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         helper.bindView(recycler_abstract_info);
         helper.getBuilder().setTextColor(Color.BLACK);
         helper.setOnErrorClickListener(new OnErrorClickListener() {
@@ -118,7 +118,7 @@ public class CustomerInforBodyFragment extends BaseFragment {
                 initBodyData(mMemberId);
             }
         });
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         initBodyData(mMemberId);
     }
 
@@ -247,8 +247,8 @@ public class CustomerInforBodyFragment extends BaseFragment {
                             if (builder.length() > 0) {
                                 // This drops the trailing comma. For example, "1,0,1" builds
                                 // "贫血,肠胃疾病," and the row shows "贫血,肠胃疾病".
-                                substring = builder.toString().substring(0, builder.length() - 1);
-                                bodyDetailList.add(new CommonEntity("病态", substring));
+                                pathologicalText = builder.toString().substring(0, builder.length() - 1);
+                                bodyDetailList.add(new CommonEntity("病态", pathologicalText));
                             }else {bodyDetailList.add(new CommonEntity("病态", ""));}
                         } catch (Exception e) {
                         }
@@ -277,20 +277,20 @@ public class CustomerInforBodyFragment extends BaseFragment {
 
                     // Both helpers always get the same status, so the two lists never show
                     // different states.
-                    helper.refreshPageStatus(5);
-                    getHelper.refreshPageStatus(5);
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
+                    detailHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 } else {
                     // A null bean gets its own status, separate from the network-failure status
                     // set in onFailure.
-                    helper.refreshPageStatus(4);
-                    getHelper.refreshPageStatus(4);
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
+                    detailHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                 }
             }
 
             @Override
             protected void onFailure(String msg) {
-                helper.refreshPageStatus(0);
-                getHelper.refreshPageStatus(0);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
+                detailHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
             }
         });
     }

@@ -49,7 +49,7 @@ public class CustomerInforConsultFragment extends BaseFragment implements Recycl
     private boolean hasNetWork = true;//网络状态初始值
 
     //双页面刷新布局
-    private PageStatusHelper getHelper;//第一列表页面布局--咨询
+    private PageStatusHelper consultHelper;//第一列表页面布局--咨询
     private PageStatusHelper helper;//第二列表页面布局--历史
 
     @Override
@@ -103,18 +103,18 @@ public class CustomerInforConsultFragment extends BaseFragment implements Recycl
 
         // Two status helpers let the consult summary and the history list each show loading, empty
         // and error states on their own and retry only their own request.
-        getHelper = new PageStatusHelper(getContext());//咨询 加载中刷新页
-        getHelper.bindView(recycler_abstract_info);
-        getHelper.getBuilder().setTextColor(Color.BLACK);
+        consultHelper = new PageStatusHelper(getContext());//咨询 加载中刷新页
+        consultHelper.bindView(recycler_abstract_info);
+        consultHelper.getBuilder().setTextColor(Color.BLACK);
 
-        getHelper.setOnErrorClickListener(new OnErrorClickListener() {
+        consultHelper.setOnErrorClickListener(new OnErrorClickListener() {
             @Override
             public void onErrorClick(View v) {
                 initConsultData(mMemberId, mProcessId);
             }
         });
 
-        getHelper.refreshPageStatus(2);//加载中页面
+        consultHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);//加载中页面
 
         helper.bindView(recycler_detail_info);
         helper.getBuilder().setTextColor(Color.BLACK);
@@ -128,7 +128,7 @@ public class CustomerInforConsultFragment extends BaseFragment implements Recycl
             }
         });
 
-        helper.refreshPageStatus(2);//加载中页面
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);//加载中页面
 
         // Both requests start together and neither waits for the other.
         initConsultData(mMemberId, mProcessId);
@@ -152,11 +152,11 @@ public class CustomerInforConsultFragment extends BaseFragment implements Recycl
             protected void onSuccess(List<CustomerInforHistoryBean> data, int id) {
                 //暂无数据
                 if (page == 1 && (data == null || data.size() == 0)) {
-                    helper.refreshPageStatus(4);//暂无数据页面
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);//暂无数据页面
                 }
                 //初始化
                 else if (page == 1) {
-                    helper.refreshPageStatus(5);//加载成功页面
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);//加载成功页面
                     if (data != null && data.size() > 0) {
                         //data可能是点重新加载后刷新的数据
                         customerInforHistoryAdapter.clear();
@@ -166,7 +166,7 @@ public class CustomerInforConsultFragment extends BaseFragment implements Recycl
                 }
                 //上拉加载
                 if (page > 1) {
-                    helper.refreshPageStatus(5);//加载成功页面
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);//加载成功页面
                     if (data != null && data.size() > 0) {
                         customerInforHistoryAdapter.addAll(data);
                         customerInforHistoryAdapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class CustomerInforConsultFragment extends BaseFragment implements Recycl
 
             @Override
             protected void onFailure(String msg) {
-                helper.refreshPageStatus(0);//网络错误页面
+                helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);//网络错误页面
             }
         });
     }
@@ -194,10 +194,10 @@ public class CustomerInforConsultFragment extends BaseFragment implements Recycl
             @Override
             protected void onSuccess(CustomerInforConsultBean data, int id) {
                 if (data == null) {//没有数据
-                    getHelper.refreshPageStatus(4);
+                    consultHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
 
                 } else {
-                    getHelper.refreshPageStatus(5);//加载成功页面
+                    consultHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);//加载成功页面
 
                     // Cleared before refilling so a retry after an error does not add the three
                     // rows twice.
@@ -213,7 +213,7 @@ public class CustomerInforConsultFragment extends BaseFragment implements Recycl
 
             @Override
             protected void onFailure(String msg) {
-                getHelper.refreshPageStatus(0);//网络错误页面
+                consultHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);//网络错误页面
             }
         });
     }

@@ -378,8 +378,7 @@ public class CompleteBasicInfoFragment extends BaseCosmetologyFragment {
                     // case the code saved as cityId is the province's code.
                     mSelectedCityBean = options1Items.get(options1);
                 }
-                String tx = options1Items.get(options1).getPickerViewText() + selCity;
-                txt_choose_city.setText(tx);
+                txt_choose_city.setText(options1Items.get(options1).getPickerViewText() + selCity);
             }
         })
                 .setTitleText("城市选择")

@@ -52,8 +52,7 @@ public class CompleteBodyInfoFragment extends BaseCosmetologyFragment implements
     private CommonAdapter environmentAdapter;
 
     public static CompleteBodyInfoFragment newInstance() {
-        CompleteBodyInfoFragment completeBodyInfoFragment = new CompleteBodyInfoFragment();
-        return completeBodyInfoFragment;
+        return new CompleteBodyInfoFragment();
     }
 
     public CompleteBodyInfoFragment() {

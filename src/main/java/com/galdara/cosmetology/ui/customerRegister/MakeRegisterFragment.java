@@ -119,8 +119,7 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_customer_register, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_customer_register, null);
     }
 
     @Override
@@ -717,18 +716,17 @@ public class MakeRegisterFragment extends BaseCosmetologyFragment implements Rad
      * parsed as yyyy-MM-dd, and the age shown is recomputed from the chosen date.
      */
     private void selectBirthday() {
-        String date1 = text_birthday.getText().toString();
+        String shownBirthday = text_birthday.getText().toString();
         Calendar startDate = Calendar.getInstance();
         startDate.add(Calendar.YEAR, -120);
         new TimeSelectorHelper.Builder(context).setOnTimeSelectorListener(new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                String date1 = DateUtils.formatDate("yyyy-MM-dd", date);
-                text_birthday.setText(date1);
+                text_birthday.setText(DateUtils.formatDate("yyyy-MM-dd", date));
                 text_age.setText(String.valueOf(DateUtils.getAge(date)));
             }
         }).setStartDate(startDate)
-                .setSelectedDate(TimeSelectorHelper.getCalendarByDate(date1, "yyyy-MM-dd"))
+                .setSelectedDate(TimeSelectorHelper.getCalendarByDate(shownBirthday, "yyyy-MM-dd"))
                 .setMode(TimeSelectorHelper.MODE.YMD).setEndDate(Calendar.getInstance()).build().showDialog();
     }
 

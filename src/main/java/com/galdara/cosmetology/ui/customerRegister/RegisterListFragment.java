@@ -143,7 +143,7 @@ public class RegisterListFragment extends BaseCosmetologyFragment {
                 lazyLoad();
             }
         });
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         adapter = new RecyclerAdapter<ConsultingListBean.DataBean>(context, R.layout.item_register_list_view, new ArrayList<>()) {
             @Override
             public void convertViewHolder(RvViewHolder holder, final ConsultingListBean.DataBean o, int position) {
@@ -214,7 +214,7 @@ public class RegisterListFragment extends BaseCosmetologyFragment {
                 // The item is sent through JSON and read back as ConsultSalesManBean, so any
                 // object with matching field names maps.
                 String json = new Gson().toJson(data);
-                ConsultSalesManBean eneity = (ConsultSalesManBean) GsonUtils.jsonToBean(json, ConsultSalesManBean.class);
+                ConsultSalesManBean eneity = GsonUtils.jsonToBean(json, ConsultSalesManBean.class);
                 return eneity.getBackUserName();
             }
 
@@ -222,7 +222,7 @@ public class RegisterListFragment extends BaseCosmetologyFragment {
             public void onSelected(Object data) {
                 if (data != null) {
                     String json = new Gson().toJson(data);
-                    ConsultSalesManBean eneity = (ConsultSalesManBean) GsonUtils.jsonToBean(json, ConsultSalesManBean.class);
+                    ConsultSalesManBean eneity = GsonUtils.jsonToBean(json, ConsultSalesManBean.class);
                     advUserId = String.valueOf(eneity.getId());
                 } else {
                     // Clearing the selection sends "" rather than the initial null.
@@ -261,7 +261,7 @@ public class RegisterListFragment extends BaseCosmetologyFragment {
             @Override
             protected void onSuccess(List<ConsultingListBean.DataBean> response, int id) {
                 Progress.dismiss();
-                helper.refreshPageStatus(5);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 // A first-page result replaces the list. noMore is reset so load more works again
                 // after a refresh.
                 if (page == 1) {
@@ -275,7 +275,7 @@ public class RegisterListFragment extends BaseCosmetologyFragment {
                 // end of the list.
                 if (response == null || response.size() == 0) {
                     if (page == 1) {
-                        helper.refreshPageStatus(4);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                     } else {
                         recycle_view.setNoMore(true);
                     }
@@ -294,7 +294,7 @@ public class RegisterListFragment extends BaseCosmetologyFragment {
                 // pages are kept and only a toast appears.
                 if (page == 1) {
                     recycle_view.refreshComplete();
-                    helper.refreshPageStatus(0);
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 } else {
                     recycle_view.loadMoreComplete();
                 }

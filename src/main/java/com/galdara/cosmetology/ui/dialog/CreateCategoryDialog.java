@@ -99,9 +99,9 @@ public class CreateCategoryDialog extends Dialog implements NewAddCosmetologyAda
                     @Override
                     protected void onSuccess(List<ConsultProjectEntity> consultProjectEntities, int id) {
                         if (null == consultProjectEntities || consultProjectEntities.size() <= 0) {
-                            helper.refreshPageStatus(4);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                         } else {
-                            helper.refreshPageStatus(5);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                             // Replaces the list, so a retry never mixes in earlier results.
                             newAddCosmetologyAdapter.replaceList(consultProjectEntities);
                         }
@@ -109,7 +109,7 @@ public class CreateCategoryDialog extends Dialog implements NewAddCosmetologyAda
 
                     @Override
                     protected void onFailure(String message) {
-                        helper.refreshPageStatus(0);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                     }
                 });
 
@@ -137,7 +137,7 @@ public class CreateCategoryDialog extends Dialog implements NewAddCosmetologyAda
         });
         // The page state is set before the first request, so the list area shows a status until a
         // response arrives.
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         text_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -171,16 +171,16 @@ public class CreateCategoryDialog extends Dialog implements NewAddCosmetologyAda
                     @Override
                     protected void onSuccess(List<ConsultProjectEntity> consultProjectEntities, int id) {
                         if (null == consultProjectEntities || consultProjectEntities.size() <= 0) {
-                            helper.refreshPageStatus(4);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                         } else {
-                            helper.refreshPageStatus(5);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                             newAddCosmetologyAdapter.replaceList(consultProjectEntities);
                         }
                     }
 
                     @Override
                     protected void onFailure(String message) {
-                        helper.refreshPageStatus(0);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                     }
                 });
     }

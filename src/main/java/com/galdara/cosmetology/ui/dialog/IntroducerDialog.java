@@ -79,7 +79,7 @@ public class IntroducerDialog extends Dialog {
         });
         // The page state is set before any data exists. The first request is sent from the show
         // listener, not from here.
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         adapter = new IntroducerAdapter(context);
         recycle_view.setAdapter(adapter);
         addListener();
@@ -172,7 +172,7 @@ public class IntroducerDialog extends Dialog {
                     protected void onSuccess(List<IntroducerEntity> datas, int id) {
                         // Status 5 is set first; an empty first page then overrides it with status
                         // 4.
-                        helper.refreshPageStatus(5);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                         // A first page clears the old rows and turns load-more back on, so a new
                         // search can page again after an earlier one reached the end.
                         if (page == 1) {
@@ -184,7 +184,7 @@ public class IntroducerDialog extends Dialog {
                         }
                         if (datas == null || datas.size() == 0) {
                             if (page == 1) {
-                                helper.refreshPageStatus(4);
+                                helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                             } else {
                                 // An empty later page ends paging, and page keeps its value.
                                 recycle_view.setNoMore(true);
@@ -203,7 +203,7 @@ public class IntroducerDialog extends Dialog {
                         // page.
                         if (page == 1) {
                             recycle_view.refreshComplete();
-                            helper.refreshPageStatus(0);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         } else {
                             recycle_view.loadMoreComplete();
                         }

@@ -79,7 +79,7 @@ public class OldCustomerDialog extends Dialog {
             }
         });
         // The page state is set before any request. Loading starts from the show listener.
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         adapter = new CustomerAdapter(context);
         recycle_view.setAdapter(adapter);
         addListener();
@@ -160,7 +160,7 @@ public class OldCustomerDialog extends Dialog {
                     protected void onSuccess(List<CustomerBean> sourceTemplates, int id) {
                         // Status 5 is set first, and an empty first page then replaces it with
                         // status 4.
-                        helper.refreshPageStatus(5);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                         // A first page clears old rows and re-enables load-more, which a previous
                         // search may have switched off.
                         if (page == 1) {
@@ -172,7 +172,7 @@ public class OldCustomerDialog extends Dialog {
                         }
                         if (sourceTemplates == null || sourceTemplates.size() == 0) {
                             if (page == 1) {
-                                helper.refreshPageStatus(4);
+                                helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                             } else {
                                 // An empty later page stops further load-more, and page is not
                                 // advanced.
@@ -191,7 +191,7 @@ public class OldCustomerDialog extends Dialog {
                         // page is untouched on failure, so the next pull retries the same page.
                         if (page == 1) {
                             recycle_view.refreshComplete();
-                            helper.refreshPageStatus(0);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         } else {
                             recycle_view.loadMoreComplete();
                         }

@@ -126,7 +126,7 @@ public class OrderDialog extends Dialog {
 
         pageStatusHelper = new PageStatusHelper(context);
         pageStatusHelper.bindView(order_recycleview);
-        pageStatusHelper.refreshPageStatus(4);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
         // On the first show(List), calcuteSumPrice runs before onCreate and skips the null total
         // view, so the total is set again here.
         calcuteSumPrice();
@@ -211,11 +211,11 @@ public class OrderDialog extends Dialog {
                 oldPrice += itemEntity.price;
             }
             if (pageStatusHelper != null) {
-                pageStatusHelper.refreshPageStatus(5);
+                pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
             }
         } else {
             if (pageStatusHelper != null) {
-                pageStatusHelper.refreshPageStatus(4);
+                pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
             }
         }
         if (order_all_value != null) {

@@ -81,7 +81,7 @@ public class SearchProjectDialog extends Dialog {
                 loadData();
             }
         });
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         adapter = new ConsultProjectAdapter(context);
         recycle_view.setAdapter(adapter);
         addListener();
@@ -170,7 +170,7 @@ public class SearchProjectDialog extends Dialog {
                         if (seq != requestSeq) {
                             return;
                         }
-                        helper.refreshPageStatus(5);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                         if (page == 1) {
                             if (response != null && response.size() > 0) {
                                 // A non-empty first page gets an extra "全部" entry with id 0 at
@@ -193,7 +193,7 @@ public class SearchProjectDialog extends Dialog {
                             // A short page does not end paging. Only an empty page sets noMore, so
                             // one extra request follows the last page.
                             if (page == 1) {
-                                helper.refreshPageStatus(4);
+                                helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                             } else {
                                 //没有更多数据
                                 recycle_view.setNoMore(true);
@@ -211,7 +211,7 @@ public class SearchProjectDialog extends Dialog {
                             recycle_view.refreshComplete();
                             // A failed first page shows status 0, whose error click handler
                             // retries loadData.
-                            helper.refreshPageStatus(0);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         } else {
                             recycle_view.loadMoreComplete();
                         }

@@ -27,8 +27,7 @@ public class ExecutDateUtil {
         new TimeSelectorHelper.Builder(context).setOnTimeSelectorListener(new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                String  endStr = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", date);
-                textView.setText(endStr);
+                textView.setText(DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", date));
             }
         }).setStartDate(Calendar.getInstance())
                 .setSelectedDate(TimeSelectorHelper.getCalendarByDate(executDateStr,"yyyy-MM-dd HH:mm:ss"))

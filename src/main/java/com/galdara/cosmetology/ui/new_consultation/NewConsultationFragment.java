@@ -44,6 +44,7 @@ import com.galdara.cosmetology.ui.new_consultation.plastic_item.PlasticProjectLi
 import com.galdara.cosmetology.ui.new_consultation.plastic_item.SelectedPlasticProjectEvent;
 import com.galdara.cosmetology.ui.new_consultation.recharge_detail.RechargeDetailFragment;
 import com.galdara.cosmetology.ui.new_consultation.treat_item.TreatItemFragment;
+import com.galdara.cosmetology.ui.new_consultation.utils.ConstantUtil;
 import com.galdara.cosmetology.ui.new_consultation.utils.DecimalFormatUtil;
 import com.galdara.cosmetology.util.FragmentUtils;
 import com.galdara.cosmetology.util.ToastUitl;
@@ -94,8 +95,7 @@ public class NewConsultationFragment extends BaseCosmetologyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_new_consultation_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_new_consultation_layout, container, false);
     }
 
     @Override
@@ -193,13 +193,13 @@ public class NewConsultationFragment extends BaseCosmetologyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showNavigationView(BaseInfoEvent baseInfoEvent) {
         switch (baseInfoEvent.getType()) {
-            case 0:
+            case ConstantUtil.CONSULTATION_CUSTOMER_INFO_DETAIL:
                 new CustomerBaseInfoView(context, new_consultation_dl, right_detail_navigationView, baseInfoEvent.getCustomerBaseInfoEntity());
                 break;
-            case 1:
+            case ConstantUtil.CONSULTATION_BODY_INFO_DETAIL:
                 new CustomerBodyInfoView(getActivity(), new_consultation_dl, right_detail_navigationView, baseInfoEvent.getCustomerBaseInfoEntity());
                 break;
-            case 2:
+            case ConstantUtil.CONSULTATION_HISTORY_LIST:
                 new CustomerHistoryListView(getActivity(), new_consultation_dl, right_detail_navigationView, baseInfoEvent.getCustomerBaseInfoEntity());
                 break;
         }

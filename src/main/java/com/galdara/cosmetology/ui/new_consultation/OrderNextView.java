@@ -109,8 +109,7 @@ public class OrderNextView {
         new TimeSelectorHelper.Builder(context).setOnTimeSelectorListener(new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                String endStr = DateUtils.formatDate("yyyy-MM-dd HH:mm", date);
-                textView.setText(endStr);
+                textView.setText(DateUtils.formatDate("yyyy-MM-dd HH:mm", date));
             }
         }).setStartDate(Calendar.getInstance())
                 .setSelectedDate(TimeSelectorHelper.getCalendarByDate(executDateStr, "yyyy-MM-dd HH:mm"))

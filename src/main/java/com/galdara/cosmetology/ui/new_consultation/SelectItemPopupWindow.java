@@ -63,8 +63,7 @@ public class SelectItemPopupWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // On older Android releases a PopupWindow dismisses on outside touches only when it has a
         // background drawable.
-        ColorDrawable cd = new ColorDrawable();
-        setBackgroundDrawable(cd);
+        setBackgroundDrawable(new ColorDrawable());
         setFocusable(true);
         setOutsideTouchable(true);
         setTouchable(true);

@@ -107,7 +107,7 @@ public class BodyFrontFragment extends BaseFragment implements View.OnClickListe
             }
         });
         addListener();
-        mHelper.refreshPageStatus(2);
+        mHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         loadData();
     }
 
@@ -180,7 +180,7 @@ public class BodyFrontFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadData() {
-        mHelper.refreshPageStatus(2);
+        mHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         // Rows is fixed at 500, and no further pages are ever requested for an area.
         HttpManager.buildPostRequest(this, "medical/getMedicalPadServiceLists",
                 (new ApiParameter())
@@ -190,7 +190,7 @@ public class BodyFrontFragment extends BaseFragment implements View.OnClickListe
         ).execute(new SubscriberNetCallBack<List<ProjectItemEntity>>() {
             @Override
             protected void onSuccess(List<ProjectItemEntity> response, int id) {
-                mHelper.refreshPageStatus(5);
+                mHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 // The list is cleared before appending, so switching areas replaces the list
                 // instead of stacking results.
                 mAdapter.clear();
@@ -201,7 +201,7 @@ public class BodyFrontFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             protected void onFailure(String message) {
-                mHelper.refreshPageStatus(0);
+                mHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
             }
         });
     }

@@ -105,7 +105,7 @@ public class FaceFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         addListener();
-        mHelper.refreshPageStatus(2);
+        mHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         loadData();
     }
 
@@ -163,7 +163,7 @@ public class FaceFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadData() {
-        mHelper.refreshPageStatus(2);
+        mHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         // Rows is fixed at 500, and no further pages are requested.
         HttpManager.buildPostRequest(this, "medical/getMedicalPadServiceLists",
                 (new ApiParameter())
@@ -173,7 +173,7 @@ public class FaceFragment extends BaseFragment implements View.OnClickListener {
         ).execute(new SubscriberNetCallBack<List<ProjectItemEntity>>() {
             @Override
             protected void onSuccess(List<ProjectItemEntity> response, int id) {
-                mHelper.refreshPageStatus(5);
+                mHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 // The list is cleared before appending, so an area switch replaces the list rather
                 // than adding to it.
                 mAdapter.clear();
@@ -184,7 +184,7 @@ public class FaceFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             protected void onFailure(String message) {
-                mHelper.refreshPageStatus(0);
+                mHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
             }
         });
     }

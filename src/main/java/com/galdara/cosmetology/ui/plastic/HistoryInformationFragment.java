@@ -107,7 +107,7 @@ public class HistoryInformationFragment extends BaseCosmetologyFragment {
                 }
             }
         });
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         // Two-column grid with the same z100 spacing between rows and between columns.
         ev_history.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         historyInformationAdapter = new HistoryInformationAdapter(getContext());
@@ -143,12 +143,12 @@ public class HistoryInformationFragment extends BaseCosmetologyFragment {
                     // A null response, a missing list or an empty list sets status 4. Only a
                     // non-empty list replaces the adapter contents and sets status 5.
                     if (response != null && response.getList() != null && response.getList().size() > 0) {
-                        helper.refreshPageStatus(5);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                         historyInformationAdapter.clear();
                         historyInformationAdapter.addAll(response.getList());
                         historyInformationAdapter.notifyDataSetChanged();
                     } else {
-                        helper.refreshPageStatus(4);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                     }
                 } catch (Exception e) {
                     // An exception while filling the list is only logged, and the page status
@@ -162,7 +162,7 @@ public class HistoryInformationFragment extends BaseCosmetologyFragment {
                 Progress.dismiss();
                 // Status 0 on failure is the state whose error click runs the retry listener
                 // above.
-                helper.refreshPageStatus(0);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
             }
         });
     }

@@ -121,7 +121,7 @@ public class SeeDetailPlasticFragment extends BaseCosmetologyFragment {
             @Override
             protected void onSuccess(List<SeeDetailPlasticBean> response, int id) {
                 if (null != response) {
-                    helper.refreshPageStatus(5);
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                     //隐藏正在加载loading
                     if (page == 1) {
                         // On page 1 the no-more flag is reset and old items are cleared before the
@@ -137,7 +137,7 @@ public class SeeDetailPlasticFragment extends BaseCosmetologyFragment {
                         // An empty first page shows status 4. An empty later page marks the end of
                         // the list, and page is left as it is.
                         if(page==1){
-                            helper.refreshPageStatus(4);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                         }else{
                             xv_iv.setNoMore(true);
                         }
@@ -157,7 +157,7 @@ public class SeeDetailPlasticFragment extends BaseCosmetologyFragment {
                 // the next call asks for the same page.
                 if (page == 1) {
                     xv_iv.refreshComplete();
-                    helper.refreshPageStatus(0);
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 } else {
                     xv_iv.loadMoreComplete();
                 }

@@ -24,20 +24,20 @@ public class ChargePayModeAdapter extends BaseMultiItemQuickAdapter<ChargePayMod
 
     public ChargePayModeAdapter(List<ChargePayModeEntity> data) {
         super(data);
-        addItemType(100, R.layout.item_main_pay_mode_layout);
-        addItemType(200, R.layout.item_child_pay_mode_layout);
+        addItemType(ChargePayModeEntity.ITME_MAIN, R.layout.item_main_pay_mode_layout);
+        addItemType(ChargePayModeEntity.ITME_CHILD, R.layout.item_child_pay_mode_layout);
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, final ChargePayModeEntity item) {
         switch (helper.getItemViewType()) {
-            case 100:
+            case ChargePayModeEntity.ITME_MAIN:
                 helper.setImageResource(R.id.pay_mode_imageView, item.imageRes);
                 helper.setText(R.id.pay_mode_name_tv, item.name);
                 helper.setImageResource(R.id.select_imageView, item.isSelect ? R.mipmap.selected_pay_mode : R.mipmap.unselected_pay_mode);
                 helper.addOnClickListener(R.id.main_cl);
                 break;
-            case 200:
+            case ChargePayModeEntity.ITME_CHILD:
                 helper.setText(R.id.child_pay_mode_name_tv, item.name);
                 final EditText amountEt = helper.getView(R.id.child_pay_amount_et);
                 TextView modeNameTv = helper.getView(R.id.child_pay_mode_name_tv);

@@ -69,7 +69,7 @@ public class ChargeRecordFragment extends BaseFragment implements ChargeRecordAd
 
         helper.bindView(recordRv);
         helper.getBuilder().setTextColor(Color.parseColor("#333333"));
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         recordRv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -139,13 +139,13 @@ public class ChargeRecordFragment extends BaseFragment implements ChargeRecordAd
                         }
                         // The status reflects all loaded rows, not just this page, so an empty
                         // later page keeps the list shown.
-                        helper.refreshPageStatus(entityList.size() > 0 ? 5 : 4);
+                        helper.refreshPageStatus(entityList.size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                     }
 
                     @Override
                     protected void onFailure(String message) {
                         // Loaded rows stay in the list, and only the status and indicators change.
-                        helper.refreshPageStatus(0);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         recordRv.refreshComplete();
                         recordRv.loadMoreComplete();
                         ToastUitl.showShort(message);

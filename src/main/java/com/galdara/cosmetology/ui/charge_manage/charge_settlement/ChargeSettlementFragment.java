@@ -74,7 +74,7 @@ public class ChargeSettlementFragment extends BaseFragment implements ChargeSett
         helper.bindView(settlementRv);
         helper.getBuilder().setTextColor(Color.parseColor("#333333"));
         // loading
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         settlementRv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -135,13 +135,13 @@ public class ChargeSettlementFragment extends BaseFragment implements ChargeSett
                         settlementRv.refreshComplete();
                         settlementRv.loadMoreComplete();
                         // 5: content, 4: empty
-                        helper.refreshPageStatus(entityList.size() > 0 ? 5 : 4);
+                        helper.refreshPageStatus(entityList.size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                     }
 
                     @Override
                     protected void onFailure(String message) {
                         // error
-                        helper.refreshPageStatus(0);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         // The error status replaces the page status even when earlier pages are
                         // already loaded.
                         settlementRv.refreshComplete();

@@ -240,7 +240,7 @@ public class CheckItemFragment extends BaseFragment implements EditCheckAdapter.
             ToastUitl.showShort("请添加项目");
             return;
         }
-        List<AddProjectListEntity> booleanList = new ArrayList<>();
+        List<AddProjectListEntity> treatments = new ArrayList<>();
         for (CheckItemEntity item : checkItemEntityList){
             AddProjectListEntity entity = new AddProjectListEntity();
             // Checks stop at the first bad row, and nothing is sent. A row with a name always has
@@ -265,7 +265,7 @@ public class CheckItemFragment extends BaseFragment implements EditCheckAdapter.
             entity.setPurchaseNum("1");
             entity.setServiceId(item.getServiceId());
             entity.setUnitPrice(item.getUnitPrice());
-            booleanList.add(entity);
+            treatments.add(entity);
         }
         ApiParameter parameter = new ApiParameter();
         // The amounts are recomputed from the list, not taken from the displayed text.
@@ -276,7 +276,7 @@ public class CheckItemFragment extends BaseFragment implements EditCheckAdapter.
                 .add("userId",BaseCommonConstant.getUser().getId())
                 .add("actualPay",getRealAmountPrice() + "")
                 .add("memberId",mDataBean.getMemberId())
-                .add("treatments",booleanList);
+                .add("treatments",treatments);
         HttpManager.buildPostRequest(this, "medical/addCheckItems", parameter)
                 .execute(new SubscriberNetCallBack() {
                     @Override
@@ -317,7 +317,7 @@ public class CheckItemFragment extends BaseFragment implements EditCheckAdapter.
                         }
                         // Saved items or tab type 2: show read-only list, otherwise the editor
                         if (response.getScPresaleInfos().size() > 0 || tabType == 2){
-                            savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? 5 : 4);
+                            savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                             SavedCheckAdapter savedCheckAdapter = new SavedCheckAdapter(response.getScPresaleInfos());
                             saved_check_rv.setLayoutManager(new LinearLayoutManager(context));
                             saved_check_rv.setAdapter(savedCheckAdapter);

@@ -173,15 +173,15 @@ public class CosmetologyItemFragment
                     protected void onSuccess(List<MedicalItemEntity> medicalItemEntityList, int id) {
                         //将已添加的过滤掉
                         if (cosmetologyItemEntityList.size() > 0) {
-                            List<MedicalItemEntity> tempList = new ArrayList<>();
+                            List<MedicalItemEntity> alreadyAdded = new ArrayList<>();
                             for (CosmetologyItemEntity cosmetologyItemEntity : cosmetologyItemEntityList) {
                                 for (MedicalItemEntity medicalItemEntity : medicalItemEntityList) {
                                     if (TextUtils.equals(cosmetologyItemEntity.getServiceId(), ("" + medicalItemEntity.getServiceId()))) {
-                                        tempList.add(medicalItemEntity);
+                                        alreadyAdded.add(medicalItemEntity);
                                     }
                                 }
                             }
-                            medicalItemEntityList.removeAll(tempList);
+                            medicalItemEntityList.removeAll(alreadyAdded);
                         }
                         selectItemPopupWindow.showContent();
                         selectItemPopupWindow.setData(medicalItemEntityList);
@@ -325,7 +325,7 @@ public class CosmetologyItemFragment
                             executDateCl.setBackgroundResource(R.drawable.cosmetology_super_edit_selector);
                             dateImageIv.setVisibility(View.VISIBLE);
                         } else {
-                            savedHelper.refreshPageStatus(listResponse.getScPresaleInfos().size() > 0 ? 5 : 4);
+                            savedHelper.refreshPageStatus(listResponse.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                             SavedCosmetologyAdapter savedInspectAdapter = new SavedCosmetologyAdapter(listResponse.getScPresaleInfos());
                             saved_cosmetology_rv.setLayoutManager(new LinearLayoutManager(context));
                             saved_cosmetology_rv.setAdapter(savedInspectAdapter);

@@ -38,7 +38,7 @@ public class CustomerBodyInfoView {
      * name here.
      */
     private String[] pathologicalNames = {"贫血", "便秘", "肠胃疾病", "糖尿病", "心脏病", "高血压", "易疲劳", "其他"};
-    private String substring;
+    private String pathologicalText;
 
     public CustomerBodyInfoView() {
         init();
@@ -83,8 +83,8 @@ public class CustomerBodyInfoView {
                 }
                 if (stringBuilder.length() > 0) {
                     // Drops the comma appended after the last selected name.
-                    substring = stringBuilder.toString().substring(0, stringBuilder.length() - 1);
-                    bodyDetailList.add(new CommonEntity("病态", substring));
+                    pathologicalText = stringBuilder.toString().substring(0, stringBuilder.length() - 1);
+                    bodyDetailList.add(new CommonEntity("病态", pathologicalText));
                 } else {
                     bodyDetailList.add(new CommonEntity("病态", ""));
                 }

@@ -71,7 +71,7 @@ public class CustomerHistoryListView {
             if (entity.getConsultingInfos().size() > 0) {
                 for (int i = 0; i < entity.getConsultingInfos().size(); i++) {
                     // 5: 显示内容
-                    pageStatusHelper.refreshPageStatus(5);
+                    pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                     // Each record is copied field by field: creation time to date, service name to
                     // project, and adviser name to president.
                     CustomerBaseInfoEntity.ConsultationHistory consultationHistory = entity.getConsultingInfos().get(i);
@@ -84,13 +84,13 @@ public class CustomerHistoryListView {
                 }
             } else {
                 // 4: 无数据
-                pageStatusHelper.refreshPageStatus(4);
+                pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
             }
             // A single notify after the loop shows all copied rows. It also runs when nothing was
             // added.
             historyAdapter.notifyDataSetChanged();
         } else {
-            pageStatusHelper.refreshPageStatus(4);
+            pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
         }
 
     }

@@ -18,6 +18,7 @@ import com.galdara.cosmetology.bean.ConsultingListBean;
 import com.galdara.cosmetology.event.BaseInfoEvent;
 import com.galdara.cosmetology.http.HttpManager;
 import com.galdara.cosmetology.http.SubscriberNetCallBack;
+import com.galdara.cosmetology.ui.new_consultation.utils.ConstantUtil;
 import com.calratix.common.base.BaseFragment;
 import com.calratix.common.constant.BaseCommonConstant;
 import com.calratix.common.utils.ApiParameter;
@@ -70,8 +71,7 @@ public class CustomerInformationFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_customer_information_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_customer_information_layout, container, false);
     }
 
     @Override
@@ -141,11 +141,11 @@ public class CustomerInformationFragment extends BaseFragment {
             // The first BaseInfoEvent argument tells the receiver which section was opened: 0 base
             // info, 1 body info, 2 consultation info. Keep these numbers in step with the
             // receiver.
-            EventBus.getDefault().post(new BaseInfoEvent(0, mCustomerBaseInfoEntity));
+            EventBus.getDefault().post(new BaseInfoEvent(ConstantUtil.CONSULTATION_CUSTOMER_INFO_DETAIL, mCustomerBaseInfoEntity));
         } else if (id == R.id.more_body_info_cl) {
-            EventBus.getDefault().post(new BaseInfoEvent(1, mCustomerBaseInfoEntity));
+            EventBus.getDefault().post(new BaseInfoEvent(ConstantUtil.CONSULTATION_BODY_INFO_DETAIL, mCustomerBaseInfoEntity));
         } else if (id == R.id.more_consult_info_cl) {
-            EventBus.getDefault().post(new BaseInfoEvent(2, mCustomerBaseInfoEntity));
+            EventBus.getDefault().post(new BaseInfoEvent(ConstantUtil.CONSULTATION_HISTORY_LIST, mCustomerBaseInfoEntity));
         }
     }
 

@@ -212,7 +212,7 @@ public class ImageItemFragment extends BaseFragment {
                             upload_image_ll.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                         }
                         getTypeImage(false);
-                        pageStatusHelper.refreshPageStatus(2);
+                        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
                         break;
                 }
             }
@@ -298,7 +298,7 @@ public class ImageItemFragment extends BaseFragment {
                         upload_image_ll.setVisibility(isShowUpload ? View.VISIBLE : View.GONE);
                         page = 0;
                         getTypeImage(false);
-                        pageStatusHelper.refreshPageStatus(2);
+                        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
                     }
 
                     @Override
@@ -343,7 +343,7 @@ public class ImageItemFragment extends BaseFragment {
                             page++;
                         }
                         // The status is chosen from the total shown, not from this page alone.
-                        pageStatusHelper.refreshPageStatus(imageDataEntityList.size() > 0 ? 5 : 4);
+                        pageStatusHelper.refreshPageStatus(imageDataEntityList.size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                         // Called on both success and failure so XRecyclerView leaves its loading
                         // state and can fire onLoadMore again.
                         image_data_rv.loadMoreComplete();
@@ -352,7 +352,7 @@ public class ImageItemFragment extends BaseFragment {
                     @Override
                     protected void onFailure(String s) {
                         ToastUitl.showShort(s);
-                        pageStatusHelper.refreshPageStatus(0);
+                        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         image_data_rv.loadMoreComplete();
                     }
                 });

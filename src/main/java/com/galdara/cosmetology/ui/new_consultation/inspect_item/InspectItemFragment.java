@@ -195,7 +195,7 @@ public class InspectItemFragment extends BaseFragment implements EditInspectAdap
                 // Saved mode is used when saved items exist, or always when tabType is 2, even
                 // with none. The page status gets 5 when there are saved items and 4 otherwise.
                 if (response.getScPresaleInfos().size() > 0 || tabType == 2) {
-                    savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? 5 : 4);
+                    savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                     SavedInspectAdapter savedInspectAdapter = new SavedInspectAdapter(response.getScPresaleInfos());
                     saved_inspect_rv.setLayoutManager(new LinearLayoutManager(context));
                     saved_inspect_rv.setAdapter(savedInspectAdapter);

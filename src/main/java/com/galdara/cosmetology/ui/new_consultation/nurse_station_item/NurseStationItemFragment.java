@@ -69,8 +69,7 @@ public class NurseStationItemFragment extends BaseFragment implements EditNurseS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_nurse_station_item_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_nurse_station_item_layout, container, false);
     }
 
     @Override
@@ -313,7 +312,7 @@ public class NurseStationItemFragment extends BaseFragment implements EditNurseS
                 }
                 // Show saved items read-only; otherwise allow editing
                 if (bean.getScPresaleInfos().size() > 0 || tabType == 2) {
-                    savedHelper.refreshPageStatus(bean.getScPresaleInfos().size() > 0 ? 5 : 4);
+                    savedHelper.refreshPageStatus(bean.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                     SavedNurseStationAdapter savedNurseStationAdapter = new SavedNurseStationAdapter(bean.getScPresaleInfos());
                     saved_nurse_station_rv.setLayoutManager(new LinearLayoutManager(context));
                     saved_nurse_station_rv.setAdapter(savedNurseStationAdapter);

@@ -114,10 +114,10 @@ public class PlasticItemFragment extends BaseFragment implements EditPlasticAdap
     bodyTv = (TextView) view.findViewById(R.id.body_tv);
     faceImageFl = (ConstraintLayout) view.findViewById(R.id.face_image_cl);
     bodyImageFl = (ConstraintLayout) view.findViewById(R.id.body_image_fl);
-    areaFaceAll = (View) view.findViewById(R.id.area_face_all);
+    areaFaceAll = view.findViewById(R.id.area_face_all);
     areaFaceOne = (ImageView) view.findViewById(R.id.area_face_one);
     areaFaceTwo = (ImageView) view.findViewById(R.id.area_face_two);
-    allBodyView = (View) view.findViewById(R.id.all_body_view);
+    allBodyView = view.findViewById(R.id.all_body_view);
     shoulderNeckAreaIv = (ImageView) view.findViewById(R.id.shoulder_neck_area_iv);
     breastAreaIv = (ImageView) view.findViewById(R.id.breast_area_iv);
     hypogastriumAreaIv = (ImageView) view.findViewById(R.id.hypogastrium_area_iv);
@@ -361,7 +361,7 @@ public class PlasticItemFragment extends BaseFragment implements EditPlasticAdap
         // status gets 5 when items exist and 4 when none do.
         if (s.getScPresaleInfos().size() > 0 || tabType == 2) {
           //有保存过检查项目
-          savedHelper.refreshPageStatus(s.getScPresaleInfos().size() > 0 ? 5 : 4);
+          savedHelper.refreshPageStatus(s.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
           SavedPlasticAdapter adapter = new SavedPlasticAdapter(s.getScPresaleInfos());
           savedRv.setLayoutManager(new LinearLayoutManager(context));
           savedRv.setAdapter(adapter);

@@ -191,27 +191,27 @@ public class PlasticProjectListView {
 
     /**
      * 设置新的数据即选中的数据
-     * @param listOne 项目选中列表
-     * @param listTwo 项目总列表
+     * @param selection 项目选中列表
+     * @param rows 项目总列表
      * @param position 点击的项目位置
      */
-    private void setNewList(List<PlasticEntity> listOne, List<PlasticEntity> listTwo, int position){
+    private void setNewList(List<PlasticEntity> selection, List<PlasticEntity> rows, int position){
 
         // Entries are matched by id. A deselected entry is not removed, only flagged false, and
         // backData filters it out. Example: with selection [A, B], tapping a new C adds C; tapping
         // A again leaves [A, B, C] with A flagged false.
-        if (listOne != null){
-            List<String> lis = new ArrayList<>();
-            for (int i=0;i<listOne.size();i++){
-                lis.add(listOne.get(i).getId());
-                if (TextUtils.equals(listTwo.get(position).getId(), listOne.get(i).getId())){
-                    listOne.get(i).setSelect(listTwo.get(position).isSelect());
+        if (selection != null){
+            List<String> selectionIds = new ArrayList<>();
+            for (int i=0;i<selection.size();i++){
+                selectionIds.add(selection.get(i).getId());
+                if (TextUtils.equals(rows.get(position).getId(), selection.get(i).getId())){
+                    selection.get(i).setSelect(rows.get(position).isSelect());
                 }
             }
             // Only an unseen id that is now selected is appended, so taps add each id at most
             // once.
-            if (!lis.contains(listTwo.get(position).getId()) && listTwo.get(position).isSelect()){
-                listOne.add(listTwo.get(position));
+            if (!selectionIds.contains(rows.get(position).getId()) && rows.get(position).isSelect()){
+                selection.add(rows.get(position));
             }
         }
 
@@ -221,20 +221,20 @@ public class PlasticProjectListView {
      * Marks every fetched row whose id is in the saved selection and copies the saved realPrice
      * onto it, so an earlier price survives a reload.
      */
-    private void reSelectedProject(List<PlasticEntity> listOne, List<PlasticEntity> listTwo){
-        if (listOne != null && listOne.size() > 0){
-            for (int i=0;i<listOne.size();i++){
-                for (int j=0;j<listTwo.size();j++){
-                    if (TextUtils.equals(listOne.get(i).getId(), listTwo.get(j).getId())){
-                        listTwo.get(j).setSelect(true);
-                        listOne.get(i).setSelect(true);
-                        listTwo.get(j).setRealPrice(listOne.get(i).getRealPrice());
+    private void reSelectedProject(List<PlasticEntity> selection, List<PlasticEntity> rows){
+        if (selection != null && selection.size() > 0){
+            for (int i=0;i<selection.size();i++){
+                for (int j=0;j<rows.size();j++){
+                    if (TextUtils.equals(selection.get(i).getId(), rows.get(j).getId())){
+                        rows.get(j).setSelect(true);
+                        selection.get(i).setSelect(true);
+                        rows.get(j).setRealPrice(selection.get(i).getRealPrice());
                     }
                 }
             }
         }else{
             for (PlasticEntity bean:
-                 listTwo) {
+                 rows) {
                 bean.setSelect(false);
             }
         }
@@ -250,25 +250,25 @@ public class PlasticProjectListView {
            // Taps append to the list, so an empty list here means no row is selected. An empty
            // event is still posted, which tells the receiver the area has none.
            if (list.size() <= 0){
-               List<PlasticEntity> lis = new ArrayList<>();
+               List<PlasticEntity> checkedRows = new ArrayList<>();
                for (PlasticEntity bean:
                     projectAdapter.getData()) {
                    if (bean.isSelect()){
-                       lis.add(bean);
+                       checkedRows.add(bean);
                    }
                }
-               EventBus.getDefault().post(new SelectedPlasticProjectEvent(areaId, lis));
+               EventBus.getDefault().post(new SelectedPlasticProjectEvent(areaId, checkedRows));
 
            }else{
-               List<PlasticEntity> lis = new ArrayList<>();
+               List<PlasticEntity> checkedRows = new ArrayList<>();
                for (PlasticEntity bean:
                        list) {
                    // Drops entries that were deselected but kept in the list.
                    if (bean.isSelect()){
-                       lis.add(bean);
+                       checkedRows.add(bean);
                    }
                }
-               EventBus.getDefault().post(new SelectedPlasticProjectEvent(areaId, lis));
+               EventBus.getDefault().post(new SelectedPlasticProjectEvent(areaId, checkedRows));
 
            }
         }

@@ -64,8 +64,7 @@ public class EditTreatAdapter extends BaseQuickAdapter<TreatItemEntity, BaseView
                         // Sums realPrice over every row, skipping empty ones. For example, "100",
                         // "" and "50.5" give 150.5.
                         double allRealPrice=0;
-                        List<TreatItemEntity> testInspectEntityList=getData();
-                        for (TreatItemEntity itemEntity : testInspectEntityList) {
+                        for (TreatItemEntity itemEntity : getData()) {
                             if (!TextUtils.isEmpty(itemEntity.getRealPrice())){
                                 allRealPrice=allRealPrice+Double.parseDouble(itemEntity.getRealPrice());
                             }

@@ -318,7 +318,7 @@ public class TreatItemFragment extends BaseFragment implements EditTreatAdapter.
                         // Read-only mode applies when saved items exist, or always when tabType is
                         // 2. The page status shown depends on whether the saved list is empty.
                         if (response.getScPresaleInfos().size() > 0 || tabType == 2) {
-                            savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? 5 : 4);
+                            savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                             SavedTreatAdapter savedTreatAdapter = new SavedTreatAdapter(response.getScPresaleInfos());
                             saved_treat_rv.setLayoutManager(new LinearLayoutManager(context));
                             saved_treat_rv.setAdapter(savedTreatAdapter);

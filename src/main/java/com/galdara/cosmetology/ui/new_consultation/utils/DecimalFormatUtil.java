@@ -14,8 +14,7 @@ public class DecimalFormatUtil {
         }else{
             decimalFormat = new DecimalFormat("#0.00");
         }
-        String str = decimalFormat.format(data);
-        return str;
+        return decimalFormat.format(data);
     }
 
     /**

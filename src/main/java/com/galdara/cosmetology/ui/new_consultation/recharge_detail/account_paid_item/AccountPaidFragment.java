@@ -83,9 +83,9 @@ public class AccountPaidFragment extends BaseFragment {
                 accountPaidRv.setAdapter(accountPaidAdapter);
                 // A non-empty result and an empty result switch the page to different states.
                 if (response.size() > 0) {
-                    pageStatusHelper.refreshPageStatus(5);
+                    pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 } else {
-                    pageStatusHelper.refreshPageStatus(4);
+                    pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                 }
             }
 

@@ -100,9 +100,9 @@ public class ArrearageFragment extends BaseFragment {
                 arrearageRv.setAdapter(arrearageAdapter);
                 arrearageAdapter.notifyDataSetChanged();
                 if (response.size() > 0) {
-                    pageStatusHelper.refreshPageStatus(5);
+                    pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 } else {
-                    pageStatusHelper.refreshPageStatus(4);
+                    pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                 }
             }
 

@@ -53,8 +53,7 @@ public class NurseStationCheckFragment extends BaseFragment implements NurseStat
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_nurse_station_check_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_nurse_station_check_layout, container, false);
     }
 
     @Override
@@ -104,7 +103,7 @@ public class NurseStationCheckFragment extends BaseFragment implements NurseStat
                     protected void onSuccess(NurseStationHistoryEntity response, int id) {
                         // Page status is 5 when pending items exist and 4 when the list is empty;
                         // a failed request uses 0.
-                        savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? 5 : 4);
+                        savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
 
                         if (response.getScPresaleInfos().size() > 0) {
                             executEntityList.addAll(response.getScPresaleInfos());
@@ -126,7 +125,7 @@ public class NurseStationCheckFragment extends BaseFragment implements NurseStat
 
                     @Override
                     protected void onFailure(String message) {
-                        savedHelper.refreshPageStatus(0);
+                        savedHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         ToastUitl.showShort(message);
                     }
                 });

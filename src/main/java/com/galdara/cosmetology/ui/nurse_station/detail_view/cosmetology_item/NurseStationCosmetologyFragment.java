@@ -97,7 +97,7 @@ public class NurseStationCosmetologyFragment extends BaseFragment implements Nur
             protected void onSuccess(NurseStationHistoryEntity response, int id) {
                 // Picks one page status when there are unexecuted items and another when there are
                 // none. Both response lists are expected to be non-null.
-                savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? 5 : 4);
+                savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                 if (response.getScPresaleInfos().size() > 0) {
                     // Appends rather than replaces. The list starts empty because this runs only
                     // once, from initView; a second call would duplicate rows.
@@ -119,7 +119,7 @@ public class NurseStationCosmetologyFragment extends BaseFragment implements Nur
             @Override
             protected void onFailure(String message) {
                 // A failed load shows a status on the list area as well as the toast.
-                savedHelper.refreshPageStatus(0);
+                savedHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 ToastUitl.showShort(message);
             }
         });

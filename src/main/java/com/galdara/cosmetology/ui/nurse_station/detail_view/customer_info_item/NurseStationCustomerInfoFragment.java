@@ -16,6 +16,7 @@ import com.galdara.cosmetology.event.BaseInfoEvent;
 import com.galdara.cosmetology.http.HttpManager;
 import com.galdara.cosmetology.http.SubscriberNetCallBack;
 import com.galdara.cosmetology.ui.new_consultation.customer_info_item.CustomerBaseInfoEntity;
+import com.galdara.cosmetology.ui.new_consultation.utils.ConstantUtil;
 import com.galdara.cosmetology.ui.nurse_station.main_view.outpatient_customer.OuPatientCustomerEntity;
 import com.calratix.common.base.BaseFragment;
 import com.calratix.common.constant.BaseCommonConstant;
@@ -183,15 +184,15 @@ public class NurseStationCustomerInfoFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.more_base_info_cl:
                 /**基本信息**/
-              EventBus.getDefault().post(new BaseInfoEvent(3,mCustomerBaseInfoEntity));
+              EventBus.getDefault().post(new BaseInfoEvent(ConstantUtil.NURSE_CUSTOMER_INFO_DETAIL,mCustomerBaseInfoEntity));
                 break;
             case R.id.more_body_info_cl:
                 /**形体信息**/
-                EventBus.getDefault().post(new BaseInfoEvent(4,mCustomerBaseInfoEntity));
+                EventBus.getDefault().post(new BaseInfoEvent(ConstantUtil.NURSE_BODY_INFO_DETAIL,mCustomerBaseInfoEntity));
                 break;
             case R.id.more_consult_info_cl:
                 /**咨询信息**/
-                EventBus.getDefault().post(new BaseInfoEvent(5,mCustomerBaseInfoEntity));
+                EventBus.getDefault().post(new BaseInfoEvent(ConstantUtil.NURSE_HISTORY_LIST,mCustomerBaseInfoEntity));
                 break;
         }
     }

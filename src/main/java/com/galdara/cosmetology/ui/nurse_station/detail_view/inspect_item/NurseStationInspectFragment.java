@@ -104,7 +104,7 @@ public class NurseStationInspectFragment extends BaseFragment implements NurseSt
                     protected void onSuccess(NurseStationHistoryEntity response, int id) {
                         // Pending-list size picks the page status (5 when non-empty, 4 when
                         // empty). Failure uses 0.
-                        savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? 5 : 4);
+                        savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                         //待执行的检验项目
                         if (response.getScPresaleInfos().size() > 0) {
                             // Items are appended to the same list instance handed to the adapter.
@@ -128,7 +128,7 @@ public class NurseStationInspectFragment extends BaseFragment implements NurseSt
 
                     @Override
                     protected void onFailure(String message) {
-                        savedHelper.refreshPageStatus(0);
+                        savedHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         ToastUitl.showShort(message);
                     }
                 });

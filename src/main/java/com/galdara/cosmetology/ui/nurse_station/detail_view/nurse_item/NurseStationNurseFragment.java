@@ -87,7 +87,7 @@ public class NurseStationNurseFragment extends BaseFragment implements NurseStat
             protected void onSuccess(NurseStationHistoryEntity response, int id) {
                 // Page status follows the pending list only: an empty pending list gets 4 even
                 // when history entries exist.
-                savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? 5 : 4);
+                savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                 if(response.getScPresaleInfos().size() > 0) {
                     // Appends rather than replaces; the list starts empty because this request
                     // runs once per view creation.
@@ -109,7 +109,7 @@ public class NurseStationNurseFragment extends BaseFragment implements NurseStat
 
             @Override
             protected void onFailure(String message) {
-                savedHelper.refreshPageStatus(0);
+                savedHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 ToastUitl.showShort(message);
             }
         });

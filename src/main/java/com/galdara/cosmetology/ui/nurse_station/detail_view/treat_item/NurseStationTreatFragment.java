@@ -90,7 +90,7 @@ public class NurseStationTreatFragment extends BaseFragment implements NurseStat
                     protected void onSuccess(NurseStationHistoryEntity response, int id) {
                         // Status 5 is passed when there are pending items and 4 when there are
                         // none. Failure passes 0.
-                        savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? 5 : 4);
+                        savedHelper.refreshPageStatus(response.getScPresaleInfos().size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                         if (response.getScPresaleInfos().size() > 0){
                             // The list is only appended to, never cleared. getSavedData runs once
                             // per view creation, from initView.
@@ -112,7 +112,7 @@ public class NurseStationTreatFragment extends BaseFragment implements NurseStat
 
                     @Override
                     protected void onFailure(String message) {
-                        savedHelper.refreshPageStatus(0);
+                        savedHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         ToastUitl.showShort(message);
                     }
                 });

@@ -57,8 +57,8 @@ public class NurseCustomerListAdapter extends RecyclerView.Adapter<RecyclerView.
         nurseCustomerListViewHolder.nurse_customer_list_age_tv.setText(customerListEntity.getAge());
         if(!TextUtils.isEmpty(customerListEntity.getCount())){
             // A count above 1 shows 复诊. A count of 0 or 1 shows 新客.
-            String isRepeat = Integer.parseInt(customerListEntity.getCount()) > 1 ? "复诊" :  "新客";
-            nurseCustomerListViewHolder.nurse_customer_list_type_tv.setText(isRepeat);
+            String visitType = Integer.parseInt(customerListEntity.getCount()) > 1 ? "复诊" :  "新客";
+            nurseCustomerListViewHolder.nurse_customer_list_type_tv.setText(visitType);
         } else {
             nurseCustomerListViewHolder.nurse_customer_list_type_tv.setText("");
         }

@@ -61,7 +61,7 @@ public class NurseCustomerListFragment extends BaseFragment {
         nurse_customer_list_rv.setAdapter(adapter);
         helper.bindView(nurse_customer_list_rv);
         helper.getBuilder().setTextColor(Color.parseColor("#333333"));
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         nurse_customer_list_rv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -121,7 +121,7 @@ public class NurseCustomerListFragment extends BaseFragment {
                // One callback serves both refresh and load-more, so both indicators are stopped.
                nurse_customer_list_rv.refreshComplete();
                nurse_customer_list_rv.loadMoreComplete();
-               helper.refreshPageStatus(entityList.size() > 0 ? 5 : 4);
+               helper.refreshPageStatus(entityList.size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                // A short page ends load-more. A full final page of exactly 50 rows allows one more
                // request, which returns empty.
                nurse_customer_list_rv.setNoMore(response.size() < rows);
@@ -129,7 +129,7 @@ public class NurseCustomerListFragment extends BaseFragment {
 
            @Override
            protected void onFailure(String message) {
-               helper.refreshPageStatus(0);
+               helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                nurse_customer_list_rv.refreshComplete();
                nurse_customer_list_rv.loadMoreComplete();
                ToastUitl.showShort(message);

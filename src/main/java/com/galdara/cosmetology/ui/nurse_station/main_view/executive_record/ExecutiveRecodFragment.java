@@ -79,7 +79,7 @@ public class ExecutiveRecodFragment extends BaseFragment {
         helper.getBuilder().setTextColor(Color.parseColor("#333333"));
         // The helper's status codes are used alike here and in the outpatient list: 2 before the
         // first load, 5 or 4 after a load depending on whether rows exist, 0 on failure.
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         executive_record_rv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -140,7 +140,7 @@ public class ExecutiveRecodFragment extends BaseFragment {
                         }
                         executive_record_rv.refreshComplete();
                         executive_record_rv.loadMoreComplete();
-                        helper.refreshPageStatus(entityList.size() > 0 ? 5 : 4);
+                        helper.refreshPageStatus(entityList.size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                         executive_record_rv.setNoMore(entities.size() < rows);
                     }
 
@@ -148,7 +148,7 @@ public class ExecutiveRecodFragment extends BaseFragment {
                     protected void onFailure(String message) {
                         // The page number and the rows already shown are kept, so a later load
                         // retries the same page.
-                        helper.refreshPageStatus(0);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         executive_record_rv.refreshComplete();
                         executive_record_rv.loadMoreComplete();
                         ToastUitl.showShort(message);

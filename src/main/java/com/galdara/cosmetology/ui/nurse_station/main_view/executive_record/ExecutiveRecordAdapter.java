@@ -63,8 +63,8 @@ public class ExecutiveRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A count above 1 shows 复诊. A count of 1 or lower shows 新客, so "1" is 新客 and "2" is 复诊.
         if (!TextUtils.isEmpty(executiveRecordEntity.getCount())) {
             //就诊次数大于1为复诊，否则为新客
-            String executiveCount = Integer.parseInt(executiveRecordEntity.getCount()) > 1 ? "复诊" : "新客";
-            executiveRecordViewHolder.executive_treatment_type_tv.setText(executiveCount);//就诊类型
+            String visitType = Integer.parseInt(executiveRecordEntity.getCount()) > 1 ? "复诊" : "新客";
+            executiveRecordViewHolder.executive_treatment_type_tv.setText(visitType);//就诊类型
         } else {
             executiveRecordViewHolder.executive_treatment_type_tv.setText("");
         }

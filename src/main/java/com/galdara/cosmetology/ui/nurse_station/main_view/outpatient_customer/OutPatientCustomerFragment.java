@@ -75,7 +75,7 @@ public class OutPatientCustomerFragment extends BaseFragment implements OutPatie
         out_patient_customer_rv.setAdapter(adapter);
         helper.bindView(out_patient_customer_rv);
         helper.getBuilder().setTextColor(Color.parseColor("#333333"));
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         // The server returns the whole list in one response, so there is no next page to load.
         out_patient_customer_rv.setLoadingMoreEnabled(false);
         out_patient_customer_rv.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -124,12 +124,12 @@ public class OutPatientCustomerFragment extends BaseFragment implements OutPatie
                         entityList.addAll(entity.getReceivedList());
                         adapter.notifyDataSetChanged();
                         out_patient_customer_rv.refreshComplete();
-                        helper.refreshPageStatus(entityList.size() > 0 ? 5 : 4);
+                        helper.refreshPageStatus(entityList.size() > 0 ? PageStatusHelper.STATUS_CONTENT : PageStatusHelper.STATUS_EMPTY);
                     }
 
                     @Override
                     protected void onFailure(String message) {
-                        helper.refreshPageStatus(0);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         out_patient_customer_rv.refreshComplete();
                         ToastUitl.showShort(message);
                     }
