@@ -66,11 +66,11 @@ public class OrderSettlementAdapter extends CommonAdapter<OrderSettlementEntity>
         // Only members (memberId not 0) get the arrow. setCompoundDrawables needs explicit bounds,
         // here z16 wide and z28 high.
         if (entity.memberId != 0) {
-            Drawable drawable1 = ContextCompat.getDrawable(mContext, R.drawable.bg_consumer_bill_jiankuohao);
-            if (drawable1 != null) {
-                drawable1.setBounds(0, 0, mContext.getResources().getDimensionPixelOffset(R.dimen.z16),
+            Drawable arrowDrawable = ContextCompat.getDrawable(mContext, R.drawable.bg_consumer_bill_jiankuohao);
+            if (arrowDrawable != null) {
+                arrowDrawable.setBounds(0, 0, mContext.getResources().getDimensionPixelOffset(R.dimen.z16),
                         mContext.getResources().getDimensionPixelOffset(R.dimen.z28));
-                settlementCount.setCompoundDrawables(null, null, drawable1, null);
+                settlementCount.setCompoundDrawables(null, null, arrowDrawable, null);
             }
         } else {
             settlementCount.setCompoundDrawables(null, null, null, null);

@@ -95,8 +95,7 @@ public class FoodComposePayView extends LinearLayout {
                     // Input above maxAmount is replaced by the formatted maxAmount. Only text
                     // within the cap is stored in inputPrice and reported to the listener.
                     if (inputValue > entity.maxAmount) {
-                        String formatText = MathHelper.formatPrice(MathHelper.decimalFormat(entity.maxAmount));
-                        SafeObject.setEditValue(editText, formatText);
+                        SafeObject.setEditValue(editText, MathHelper.formatPrice(MathHelper.decimalFormat(entity.maxAmount)));
                     } else {
                         entity.inputPrice = text;
                         NullSafeObject.execute(inputPriceChangeListener, listener -> listener.change(entity));
@@ -280,8 +279,7 @@ public class FoodComposePayView extends LinearLayout {
             // safeAccount is non-null here, because enable was just set to safeAccount != null.
             if (memberPayEntity.enable && safeAccount.principal > 0) {
                 double inputValue = Math.min(safeAccount.principal, oldAmount);
-                String inputText = MathHelper.decimalFormat(inputValue);
-                memberPayEntity.inputPrice = MathHelper.formatPrice(inputText);
+                memberPayEntity.inputPrice = MathHelper.formatPrice(MathHelper.decimalFormat(inputValue));
                 oldAmount -= inputValue;
             } else {
                 memberPayEntity.inputPrice = null;
@@ -320,8 +318,7 @@ public class FoodComposePayView extends LinearLayout {
         for (MemberEntity.AccountEntity safeAccount : safeAccounts) {
             if (safeAccount.principal > 0 && oldAmount > 0) {
                 double inputValue = Math.min(safeAccount.principal, oldAmount);
-                String inputText = MathHelper.decimalFormat(inputValue);
-                safeAccount.inputPrice = MathHelper.formatPrice(inputText);
+                safeAccount.inputPrice = MathHelper.formatPrice(MathHelper.decimalFormat(inputValue));
                 oldAmount -= inputValue;
             } else {
                 safeAccount.inputPrice = null;

@@ -347,19 +347,19 @@ public class FoodPaymentDelegate implements LifeCycleProvider {
 
 	private boolean checkTime(String orderTime) {
 		SimpleDateFormat format = new SimpleDateFormat("ddHHmm", Locale.getDefault());
-		long time0;
-		long time1;
+		long orderMillis;
+		long nowMillis;
 		try {
-			time0 = format.parse(orderTime).getTime();
-			time1 = format.parse(format.format(new Date())).getTime();
+			orderMillis = format.parse(orderTime).getTime();
+			nowMillis = format.parse(format.format(new Date())).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return false;
 		}
-		if (time1 < time0) {
+		if (nowMillis < orderMillis) {
 			return false;
 		}
-		if(time1-time0>2*60*1000){
+		if(nowMillis-orderMillis>2*60*1000){
 			return false;
 		}
 		return true;
@@ -452,7 +452,7 @@ public class FoodPaymentDelegate implements LifeCycleProvider {
 	}
 
 
-	private void queryMemberInfo2(final String phone, Integer memberId, final InputPhoneType inputType) {
+	private void requestMemberInfo(final String phone, Integer memberId, final InputPhoneType inputType) {
 		HttpManager.buildPostRequest("foodMember/getMemberInfoByQrcode", "foodMember/getMemberInfoByQrcode",
 				new ApiParameter().add("page", 1)
 						.add("rows", 1)
@@ -497,7 +497,7 @@ public class FoodPaymentDelegate implements LifeCycleProvider {
 	}
 
 	private void queryMemberInfo(final String phone, final InputPhoneType inputType) {
-		queryMemberInfo2(phone, null, inputType);
+		requestMemberInfo(phone, null, inputType);
 	}
 
 	private void showSpokespersonView() {
@@ -546,8 +546,7 @@ public class FoodPaymentDelegate implements LifeCycleProvider {
 				reportEvent(event,"扫码格式错误: "+describe);
 				return;
 			}
-			boolean isSuc = checkTime(phone.substring(0, 6));
-			if (!isSuc) {
+			if (!checkTime(phone.substring(0, 6))) {
 				phoneEdit.setText("");
 				ToastUitl.showShort("二维码过期,请刷新!");
 				reportEvent(event,"二维码过期,请刷新: "+describe);
@@ -558,8 +557,7 @@ public class FoodPaymentDelegate implements LifeCycleProvider {
 		if (inputPhoneType == InputPhoneType.ENTER) {
 			UserManager instance = UserManager.getInstance();
 			String checkKey = instance.getCheckKey();
-			int i = 17 + checkKey.length();
-			if (phones.length() != i) {
+			if (phones.length() != 17 + checkKey.length()) {
 				ToastUitl.showShort("格式错误!");
 				reportEvent(event,"格式错误: "+describe);
 				return;
@@ -573,8 +571,7 @@ public class FoodPaymentDelegate implements LifeCycleProvider {
 			}
 			int length = checkKey.length();
 
-			boolean isSuc = checkTime(phones.substring(length, length + 6));
-			if (!isSuc) {
+			if (!checkTime(phones.substring(length, length + 6))) {
 				ToastUitl.showShort("格式错误,时间已过期");
 				reportEvent(event,"格式错误,时间已过期: "+describe);
 				return;
@@ -756,7 +753,7 @@ public class FoodPaymentDelegate implements LifeCycleProvider {
 	public void updateByMember(int memberId){
 		loginOutView.setVisibility(View.GONE);
 
-		queryMemberInfo2(null, memberId, InputPhoneType.NONE);
+		requestMemberInfo(null, memberId, InputPhoneType.NONE);
 
 	}
 

@@ -58,7 +58,7 @@ public class NewFoodItemEditDialog extends Dialog {
 
         @Override
         public View getView(FlowLayout parent, int position, GoodsEntity.StockEntity stockEntity) {
-            View view1 = View.inflate(mContext, R.layout.view_food_edit_item_txt, null);
+            View tagView = View.inflate(mContext, R.layout.view_food_edit_item_txt, null);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(DensityUtils.dp2px(mContext, 5));
             // The selected tag gets the blue fill and the others grey. Every tag is redrawn after
@@ -68,10 +68,10 @@ public class NewFoodItemEditDialog extends Dialog {
             } else {
                 gradientDrawable.setColor(Color.parseColor("#DFDFDF"));
             }
-            view1.setBackground(gradientDrawable);
-            ((TextView) view1.findViewById(R.id.flow_tag_txt_name)).setText(stockEntity.stockName);
-            ((TextView) view1.findViewById(R.id.flow_tag_txt_price)).setText("￥" + MathHelper.decimalFormat(stockEntity.unitPrice));
-            return view1;
+            tagView.setBackground(gradientDrawable);
+            ((TextView) tagView.findViewById(R.id.flow_tag_txt_name)).setText(stockEntity.stockName);
+            ((TextView) tagView.findViewById(R.id.flow_tag_txt_price)).setText("￥" + MathHelper.decimalFormat(stockEntity.unitPrice));
+            return tagView;
         }
 
         /**

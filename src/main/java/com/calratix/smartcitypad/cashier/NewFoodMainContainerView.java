@@ -32,6 +32,7 @@ import com.calratix.smartcitypad.config.ViewUtils;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
 import com.calratix.smartcitypad.newfoodact.FoodRemoteEvent;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.newfoodact.TableCategory;
 import com.calratix.smartcitypad.view.Progress;
 
@@ -300,12 +301,12 @@ public class NewFoodMainContainerView extends BaseViewContainer<Object> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChange(FoodRemoteEvent event) {
-        List<Integer> integers = new ArrayList<>();
-        integers.add(30);
-        integers.add(22);
+        List<Integer> allowedTypes = new ArrayList<>();
+        allowedTypes.add(FoodRemoteType.MODIFY_WAITER);
+        allowedTypes.add(FoodRemoteType.UPDATE_PRINT);
         // Types of 20 or more are ignored except 22 and 30; for example 21 returns here, while 5
         // and 22 go on.
-        if (event.type >= 20 && !integers.contains(event.type)) {
+        if (event.type >= 20 && !allowedTypes.contains(event.type)) {
             return;
         }
         //判断接受的桌台信息 是否是当前桌台
@@ -319,9 +320,9 @@ public class NewFoodMainContainerView extends BaseViewContainer<Object> implemen
             isCurrentTable = SafeObject.parseInt(event.id, -1000) == currentTableInfo.orderId || isCurrentTable;
             // Only the first matching branch runs; the dialogs are shown only for events that are
             // not from this client.
-            if (panelView != null && event.type == 6 && isCurrentTable && !event.isSelf()) {
+            if (panelView != null && event.type == FoodRemoteType.RETURN_ORDER && isCurrentTable && !event.isSelf()) {
                 showTableChangeDialog(event);
-            } else if (panelView != null && event.type == 3 && isCurrentTable) {
+            } else if (panelView != null && event.type == FoodRemoteType.PAY && isCurrentTable) {
                 closeRightView();
             } else if (!event.isSelf() && isCurrentTable && panelView instanceof OpenTablePanel && event.isOpenTableOrSubmit()) {
                 showTableChangeDialog(event);
@@ -439,7 +440,7 @@ public class NewFoodMainContainerView extends BaseViewContainer<Object> implemen
                         // told even if this view is gone.
                         FoodMessage message = new FoodMessage();
                         message.facilityId = info.facilityId;
-                        message.type = 4;
+                        message.type = FoodRemoteType.CLEAN_TABLE;
                         // A send failure is only logged, so the local state still updates.
                         try {
                             FoodConnectionManager.getInstance().sendMessage(message);

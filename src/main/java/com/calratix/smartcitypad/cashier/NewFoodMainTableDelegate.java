@@ -22,6 +22,7 @@ import com.calratix.smartcitypad.config.LifeCycleProvider;
 import com.calratix.smartcitypad.constant.Constant;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.newfooddialog.OpenTableEvent;
 import com.calratix.smartcitypad.view.Progress;
 
@@ -158,7 +159,7 @@ public class NewFoodMainTableDelegate implements LifeCycleProvider {
                         // connection with type 30 plus the new staff id and name.
                         EventBus.getDefault().post(new RefreshTableEvent());
                         FoodMessage message = new FoodMessage();
-                        message.type = 30;
+                        message.type = FoodRemoteType.MODIFY_WAITER;
                         message.facilityId = infoEntity.facilityId;
                         message.userId = userEntity.id;
                         message.userName = userEntity.getUserName();

@@ -51,6 +51,7 @@ import com.calratix.smartcitypad.entity.TabEntity;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
 import com.calratix.smartcitypad.newfoodact.FoodRemoteEvent;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.newfooddialog.SubmitResultEntity;
 import com.calratix.smartcitypad.view.Progress;
 
@@ -177,7 +178,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
         // for added dishes.
         message.orderId = isInsertOrder() ? orderId : tableInfo.orderId;
         message.facilityId = tableInfo.facilityId;
-        message.type = isInsertOrder() ? 2 : 8;
+        message.type = isInsertOrder() ? FoodRemoteType.SUBMIT_ORDER : FoodRemoteType.ADD_FOOD;
         FoodConnectionManager.getInstance().sendMessage(message);
     }
 
@@ -554,8 +555,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
                 // A stayGoodsId above zero marks a line taken from a member package. The package
                 // panel is given the quantity still in the cart for that package item.
                 if ((entity.stayGoodsId > 0) && (foodSetAdapter != null)) {
-                    int num = cartAdapter.queryStayGoodsCount(entity.stayGoodsId);
-                    foodSetAdapter.changeStatus(entity, num);
+                    foodSetAdapter.changeStatus(entity, cartAdapter.queryStayGoodsCount(entity.stayGoodsId));
                 }
             }
 
@@ -588,8 +588,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
                     entity.goodsSpecRemarks = result.remark;
                     cartAdapter.notifyItemChanged(position, entity);
                     if ((entity.stayGoodsId > 0) && (foodSetAdapter != null)) {
-                        int num = cartAdapter.queryStayGoodsCount(entity.stayGoodsId);
-                        foodSetAdapter.onEditEntity(entity, num);
+                        foodSetAdapter.onEditEntity(entity, cartAdapter.queryStayGoodsCount(entity.stayGoodsId));
                     }
                     updateGoodsCount(entity);
                     setActualPay();
@@ -613,8 +612,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
         }
         try {
             GoodsEntity goodsEntity = goodsAdapter.getDatas().get(index);
-            int querySum = queryGoodsNumber(goodsEntity, cartAdapter.getDatas());
-            goodsEntity.num = querySum;
+            goodsEntity.num = queryGoodsNumber(goodsEntity, cartAdapter.getDatas());
             goodsAdapter.notifyItemChanged(index, goodsEntity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -641,7 +639,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
                                     entity.packageTimeStamp = packageTimeStamp;
                                 }
                             }
-                            List<OrderDetailDOSEntity> map = CollectionCompat.map(packages, new MapExpressionAdapter<OrderDetailDOSEntity, GoodsEntity>() {
+                            List<OrderDetailDOSEntity> packageLines = CollectionCompat.map(packages, new MapExpressionAdapter<OrderDetailDOSEntity, GoodsEntity>() {
                                 @Override
                                 public OrderDetailDOSEntity map(GoodsEntity r) {
                                     // Each package item goes into the cart with a quantity of at
@@ -656,7 +654,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
                             });
                             // The package lines are put at the top of the cart. A full refresh is
                             // used because several rows are inserted at once.
-                            cartAdapter.getDatas().addAll(0, map);
+                            cartAdapter.getDatas().addAll(0, packageLines);
                             cartAdapter.notifyDataSetChanged();
 
                             LinearLayoutManager manager = (LinearLayoutManager) cartRecyclerview.getLayoutManager();
@@ -735,7 +733,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
                             final FoodMessage message = new FoodMessage();
                             message.orderId = tableInfo.orderId;
                             message.facilityId = tableInfo.facilityId;
-                            message.type = 10;
+                            message.type = FoodRemoteType.UPDATE_PEOPLE;
                             FoodConnectionManager.getInstance().sendMessage(message);
                             headView.setPeopleNum(number);
                         }
@@ -869,8 +867,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
                 // because one goodsId can span several cart lines.
                 if (i >= 0 && i < datas.size()) {
                     GoodsEntity entity = datas.get(i);
-                    int querySum = queryGoodsNumber(entity, cartAdapter.getDatas());
-                    entity.num = querySum;
+                    entity.num = queryGoodsNumber(entity, cartAdapter.getDatas());
                     goodsAdapter.notifyItemChanged(i, entity);
                 }
 
@@ -975,8 +972,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
                     for (GoodsEntity entity : response) {
                         // Items loaded under category -100 are flagged as packages.
                         entity.isTc = categoryId == -100;
-                        int querySum = queryGoodsNumber(entity, orderDishes);
-                        entity.num = querySum;
+                        entity.num = queryGoodsNumber(entity, orderDishes);
                     }
                     goodsAdapter.setNewData(response);
                 }
@@ -1040,11 +1036,11 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
             boolean sameTailNumber = tableInfo.facilityId == event.facilityId;
             // 同一桌台出现以下消息类型或操作类型时，提示桌台状态已变更
             List<Integer> refreshType = new ArrayList<>();
-            refreshType.add(2);
-            refreshType.add(3);
-            refreshType.add(4);
-            refreshType.add(6);
-            refreshType.add(8);
+            refreshType.add(FoodRemoteType.SUBMIT_ORDER);
+            refreshType.add(FoodRemoteType.PAY);
+            refreshType.add(FoodRemoteType.CLEAN_TABLE);
+            refreshType.add(FoodRemoteType.RETURN_ORDER);
+            refreshType.add(FoodRemoteType.ADD_FOOD);
             List<Integer> orderOpType = new ArrayList<>();
             orderOpType.add(1);
             orderOpType.add(3);
@@ -1070,8 +1066,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
                 list.add(new DialogMenuAction() {
                     @Override
                     public View getView(LinearLayout parent) {
-                        Context context = parent.getContext();
-                        return buildTextView(context, "好的，知道了!");
+                        return buildTextView(parent.getContext(), "好的，知道了!");
                     }
 
                     @Override
@@ -1098,8 +1093,7 @@ public class NewFoodOrderDishesContainerView extends BaseViewContainer<Object> i
                 list.add(new DialogMenuAction() {
                     @Override
                     public View getView(LinearLayout parent) {
-                        Context context = parent.getContext();
-                        return buildTextView(context, "退出选菜页面");
+                        return buildTextView(parent.getContext(), "退出选菜页面");
                     }
 
                     @Override

@@ -37,6 +37,7 @@ import com.calratix.smartcitypad.entity.PermissionEntity;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
 import com.calratix.smartcitypad.newfoodact.FoodRemoteEvent;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.util.ArrayList;
@@ -106,13 +107,13 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                         ToastUitl.showShort(error);
                         return;
                     }
-                    boolean has = CollectionCompat.find(permissionEntities, new FilterExpressionAdapter<PermissionEntity>() {
+                    boolean hasRemarkPermission = CollectionCompat.find(permissionEntities, new FilterExpressionAdapter<PermissionEntity>() {
                         @Override
                         public boolean filter(PermissionEntity o) {
                             return TextUtils.equals("catering:remarkTable", o.percode);
                         }
                     }) != null;
-                    if (!has) {
+                    if (!hasRemarkPermission) {
                         ToastUitl.showShort("暂无权限!");
                         return;
                     }
@@ -361,7 +362,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
             // First-send chain: customer ticket, then from its callback the kitchen-delivery
             // request and the chef ticket, then the hall ticket. When the chef takes orders, the
             // chef task gets no callback and no hall ticket is printed.
-            Function<Void> callback2 = new Function<Void>() {
+            Function<Void> onCustomerTicketPrinted = new Function<Void>() {
                 @Override
                 public void run(Void unused) {
                     // Reached only when the customer ticket task invokes its callback. On success
@@ -380,7 +381,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
             config.ticketType = "客看单";
             config.documentType = DocumentType.CUSTOMER_ORDER;
             config.detailEntity = response;
-            NewFoodPrintClient.getInstance().addTask(config, callback2);
+            NewFoodPrintClient.getInstance().addTask(config, onCustomerTicketPrinted);
         } else {
             NewFoodPrintClient.getInstance().getPrintTemplate().cleanInfo();
             FoodPrintConfig config = new FoodPrintConfig();
@@ -405,7 +406,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             Progress.dismiss();
                             ToastUitl.showShort("退出成功!");
                             FoodMessage message = new FoodMessage();
-                            message.type = 15;
+                            message.type = FoodRemoteType.LOGIN_OUT;
                             message.orderId = orderId;
                             // The table may be unbound here; the message then goes out without a
                             // facilityId.
@@ -445,7 +446,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = orderDetailEntity.id;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 11;
+                            message.type = FoodRemoteType.UPDATE_REMARK;
                             FoodConnectionManager.getInstance().sendMessage(message);
 
                             // The local remark and its label change only after the server accepts,
@@ -485,7 +486,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 13;
+                            message.type = FoodRemoteType.UPDATE_TABLE;
                             FoodConnectionManager.getInstance().sendMessage(message);
 
                             refreshPage(mTableInfoEntity);
@@ -520,7 +521,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 7;
+                            message.type = FoodRemoteType.PRINT;
                             FoodConnectionManager.getInstance().sendMessage(message);
                             loadDetail(mTableInfoEntity, null);
                         }
@@ -551,7 +552,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                     FoodMessage message = new FoodMessage();
                     message.orderId = mTableInfoEntity.orderId;
                     message.facilityId = mTableInfoEntity.facilityId;
-                    message.type = 13;
+                    message.type = FoodRemoteType.UPDATE_TABLE;
                     FoodConnectionManager.getInstance().sendMessage(message);
                 }
             }
@@ -585,7 +586,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 10;
+                            message.type = FoodRemoteType.UPDATE_PEOPLE;
                             FoodConnectionManager.getInstance().sendMessage(message);
                             loadDetail(mTableInfoEntity, null);
                         }
@@ -615,7 +616,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 13;
+                            message.type = FoodRemoteType.UPDATE_TABLE;
                             FoodConnectionManager.getInstance().sendMessage(message);
                             // After a merge the panel shows the target table, and loadDetail also
                             // makes it the current table.
@@ -649,7 +650,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 13;
+                            message.type = FoodRemoteType.UPDATE_TABLE;
                             FoodConnectionManager.getInstance().sendMessage(message);
                             // The new table takes over the order: orderId, createTime and
                             // tableStatus are copied from the old one before it becomes current.
@@ -692,7 +693,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 6;
+                            message.type = FoodRemoteType.RETURN_ORDER;
                             FoodConnectionManager.getInstance().sendMessage(message);
                             // Return tickets are built from the detail still in memory, before the
                             // table list is refreshed.
@@ -736,14 +737,14 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
         config.documentType = DocumentType.HALL_MOUTH;
         // The void ticket keeps every line unless the chef takes orders. In that case only lines
         // whose cookBackUserId is positive are kept.
-        FoodOrderDetailEntity entity2 = SafeObject.copyObject(entity, FoodOrderDetailEntity.class);
-        entity2.orderDetailDOS = CollectionCompat.filter(entity2.orderDetailDOS, new FilterExpressionAdapter<OrderDetailDOSEntity>() {
+        FoodOrderDetailEntity voidTicketEntity = SafeObject.copyObject(entity, FoodOrderDetailEntity.class);
+        voidTicketEntity.orderDetailDOS = CollectionCompat.filter(voidTicketEntity.orderDetailDOS, new FilterExpressionAdapter<OrderDetailDOSEntity>() {
             @Override
             public boolean filter(OrderDetailDOSEntity orderDetailDOSEntity) {
                 return !Constant.isChefTakesOrders() || orderDetailDOSEntity.cookBackUserId > 0;
             }
         });
-        config.detailEntity = entity2;
+        config.detailEntity = voidTicketEntity;
         config.ticketType = "作废单";
         NewFoodPrintClient.getInstance().printOutHall(config);
     }
@@ -763,7 +764,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 22;
+                            message.type = FoodRemoteType.UPDATE_PRINT;
                             FoodConnectionManager.getInstance().sendMessage(message);
 
                             entity.printStatus = 1;
@@ -798,7 +799,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 11;
+                            message.type = FoodRemoteType.UPDATE_REMARK;
                             FoodConnectionManager.getInstance().sendMessage(message);
                             entity.goodsSpecRemarks = value;
                             // The remark is written to the same entity object the adapter holds,
@@ -841,7 +842,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                                     entity.modifyStatus = 3;
                                     detailEntity.orderDetailDOS = new ArrayList<>();
                                     detailEntity.orderDetailDOS.add(entity);
-                                    Function<Void> callback2 = new Function<Void>() {
+                                    Function<Void> onChefTicketPrinted = new Function<Void>() {
                                         @Override
                                         public void run(Void unused) {
                                             // When the chef takes orders, the return slip prints
@@ -862,7 +863,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                                             config.ticketType = "厨总单";
                                             config.documentType = DocumentType.CHEF_LIST;
                                             config.detailEntity = detailEntity;
-                                            NewFoodPrintClient.getInstance().addTask(config, callback2);
+                                            NewFoodPrintClient.getInstance().addTask(config, onChefTicketPrinted);
                                         }
                                     });
                                 }
@@ -872,7 +873,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 5;
+                            message.type = FoodRemoteType.RETURN_FOOD;
                             FoodConnectionManager.getInstance().sendMessage(message);
                         }
                     }
@@ -905,7 +906,7 @@ public class NewFoodOrderInfoView extends BaseViewContainer<TableInfoEntity> imp
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 9;
+                            message.type = FoodRemoteType.GIVE_FOOD;
                             FoodConnectionManager.getInstance().sendMessage(message);
                         }
                     }

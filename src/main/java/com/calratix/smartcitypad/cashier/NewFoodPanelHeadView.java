@@ -47,6 +47,7 @@ import com.calratix.smartcitypad.constant.Constant;
 import com.calratix.smartcitypad.entity.PermissionEntity;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.newfoodact.OrderHomeMenu;
 import com.calratix.smartcitypad.view.Progress;
 
@@ -286,7 +287,7 @@ public class NewFoodPanelHeadView {
                         Progress.dismiss();
                         ToastUitl.showShort("修改成功!");
                         FoodMessage message = new FoodMessage();
-                        message.type = 30;
+                        message.type = FoodRemoteType.MODIFY_WAITER;
                         if (mTableInfoEntity != null) {
                             mTableInfoEntity.saleUserId = entity.id;
                             mTableInfoEntity.saleUserName = entity.getUserName();

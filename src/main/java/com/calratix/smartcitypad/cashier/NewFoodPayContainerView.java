@@ -43,6 +43,7 @@ import com.calratix.smartcitypad.config.ViewUtils;
 import com.calratix.smartcitypad.constant.Constant;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.math.BigDecimal;
@@ -118,8 +119,7 @@ public class NewFoodPayContainerView extends BaseViewContainer<Object> implement
                 // amount. The explicit input update below then sets it to the recalculated
                 // should-pay price.
                 discountEdit.setText("0." + num);
-                double shouldPrice = calculations.getShouldPrice();
-                inputMoneyEdt.setText(MathHelper.decimalFormat(shouldPrice));
+                inputMoneyEdt.setText(MathHelper.decimalFormat(calculations.getShouldPrice()));
             }
         }
     }
@@ -518,7 +518,7 @@ public class NewFoodPayContainerView extends BaseViewContainer<Object> implement
                         message.facilityId = detailEntity.facilityId;
                         // Message type 3 is sent after both a free account and a normal
                         // settlement.
-                        message.type = 3;
+                        message.type = FoodRemoteType.PAY;
                         FoodConnectionManager.getInstance().sendMessage(message);
                         showSuccessDialog("免单付款成功", "找零¥0.00");
                         printByFree("结账单(免单)", FoodPayment.FREE);
@@ -729,7 +729,7 @@ public class NewFoodPayContainerView extends BaseViewContainer<Object> implement
                         FoodMessage message = new FoodMessage();
                         message.orderId = detailEntity.id;
                         message.facilityId = detailEntity.facilityId;
-                        message.type = 3;
+                        message.type = FoodRemoteType.PAY;
                         FoodConnectionManager.getInstance().sendMessage(message);
 
                         String leftString;
@@ -814,7 +814,7 @@ public class NewFoodPayContainerView extends BaseViewContainer<Object> implement
                         // loadData has only been started at this point.
                         message.orderId = infoEntity.orderId;
                         message.facilityId = infoEntity.facilityId;
-                        message.type = 5;
+                        message.type = FoodRemoteType.RETURN_FOOD;
                         FoodConnectionManager.getInstance().sendMessage(message);
                     }
 
@@ -845,7 +845,7 @@ public class NewFoodPayContainerView extends BaseViewContainer<Object> implement
                         FoodMessage message = new FoodMessage();
                         message.orderId = infoEntity.orderId;
                         message.facilityId = infoEntity.facilityId;
-                        message.type = 9;
+                        message.type = FoodRemoteType.GIVE_FOOD;
                         FoodConnectionManager.getInstance().sendMessage(message);
                     }
 
@@ -890,8 +890,7 @@ public class NewFoodPayContainerView extends BaseViewContainer<Object> implement
                             // The totals are calculated first so that the should-pay price used
                             // for the input box is current.
                             calculatePrice();
-                            double shouldPrice = calculations.getShouldPrice();
-                            setInputMoney(shouldPrice);
+                            setInputMoney(calculations.getShouldPrice());
                             MemberEntity.AccountEntity entity = paymentDelegate.getMemberAccount();
                             if (entity != null) {
                                 // The adapter receives the member balance only when an account is

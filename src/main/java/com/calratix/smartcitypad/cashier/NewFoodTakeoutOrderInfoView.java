@@ -32,6 +32,7 @@ import com.calratix.smartcitypad.config.SafeObject;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
 import com.calratix.smartcitypad.newfoodact.FoodRemoteEvent;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.util.List;
@@ -175,7 +176,7 @@ public class NewFoodTakeoutOrderInfoView extends BaseViewContainer<TableInfoEnti
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 11;
+                            message.type = FoodRemoteType.UPDATE_REMARK;
                             FoodConnectionManager.getInstance().sendMessage(message);
                             // The local remark changes only after the server accepts it. The
                             // broadcast lets other devices reload the order.
@@ -213,8 +214,7 @@ public class NewFoodTakeoutOrderInfoView extends BaseViewContainer<TableInfoEnti
         // Same total as printClient: actualPay plus the packing fee, formatted for the ticket.
         FoodOrderDetailEntity print = SafeObject.copyObject(orderDetailEntity, FoodOrderDetailEntity.class);
         double amount = SafeObject.parseDouble(print.actualPay) + print.allPackPrice;
-        String decimalFormat = MathHelper.decimalFormat(amount);
-        print.actualPay = decimalFormat;
+        print.actualPay = MathHelper.decimalFormat(amount);
         print.facilityName = "桌台号:" +  "外卖订单:" + print.id;
         FoodPrintConfig config = new FoodPrintConfig();
         config.documentType = DocumentType.CUSTOMER_ORDER;
@@ -239,7 +239,7 @@ public class NewFoodTakeoutOrderInfoView extends BaseViewContainer<TableInfoEnti
                             FoodMessage message = new FoodMessage();
                             message.orderId = orderDetailEntity.id;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 11;
+                            message.type = FoodRemoteType.UPDATE_REMARK;
                             FoodConnectionManager.getInstance().sendMessage(message);
                             // The order-level remark is updated locally and on screen only after a
                             // successful save.
@@ -276,7 +276,7 @@ public class NewFoodTakeoutOrderInfoView extends BaseViewContainer<TableInfoEnti
                     mTableInfoEntity.orderTakeoutStatus = 2;
                     setInfo(mTableInfoEntity);
                     FoodMessage message = new FoodMessage();
-                    message.type = 14;
+                    message.type = FoodRemoteType.TAKE_ORDER_UPDATE;
                     message.facilityId = 1;
                     message.id = String.valueOf(mTableInfoEntity.orderId);
                     FoodConnectionManager.getInstance().sendMessage(message);
@@ -309,8 +309,7 @@ public class NewFoodTakeoutOrderInfoView extends BaseViewContainer<TableInfoEnti
         // The printed total is actualPay plus the packing fee. For example, "25.5" plus 2.0 prints
         // 27.5, the same sum that loadDetail shows in the footer.
         double amount = SafeObject.parseDouble(print.actualPay) + print.allPackPrice;
-        String decimalFormat = MathHelper.decimalFormat(amount);
-        print.actualPay = decimalFormat;
+        print.actualPay = MathHelper.decimalFormat(amount);
         print.facilityName = "外卖订单:" + print.id;
         FoodPrintConfig config = new FoodPrintConfig();
         config.ticketType = "厨总单";
@@ -471,8 +470,8 @@ public class NewFoodTakeoutOrderInfoView extends BaseViewContainer<TableInfoEnti
         dispose = true;
     }
 
-    private void setAmount(double a) {
-        goodsAmountText.setText("合计: " + MathHelper.decimalFormat(a));
+    private void setAmount(double amount) {
+        goodsAmountText.setText("合计: " + MathHelper.decimalFormat(amount));
     }
 
     private void setGoodsCount(int num) {
@@ -551,7 +550,7 @@ public class NewFoodTakeoutOrderInfoView extends BaseViewContainer<TableInfoEnti
                             FoodMessage message = new FoodMessage();
                             message.orderId = mTableInfoEntity.orderId;
                             message.facilityId = mTableInfoEntity.facilityId;
-                            message.type = 7;
+                            message.type = FoodRemoteType.PRINT;
                             FoodConnectionManager.getInstance().sendMessage(message);
                             // Reloading replaces orderDetailEntity and the adapter data with the
                             // server copy.

@@ -153,11 +153,11 @@ public class NewFoodViewManager implements LifeCycleProvider,NewFoodViewHost{
                 @Override
                 public void run(Void unused) {
                     Progress.dismiss();
-                    FoodPrintConfig printConfig1 = new FoodPrintConfig();
-                    printConfig1.ticketType="堂口单";
-                    printConfig1.detailEntity=detailEntity;
-                    printConfig1.documentType =DocumentType.HALL_MOUTH;
-                    NewFoodPrintClient.getInstance().printOutHall(printConfig1);
+                    FoodPrintConfig hallConfig = new FoodPrintConfig();
+                    hallConfig.ticketType="堂口单";
+                    hallConfig.detailEntity=detailEntity;
+                    hallConfig.documentType =DocumentType.HALL_MOUTH;
+                    NewFoodPrintClient.getInstance().printOutHall(hallConfig);
                 }
             };
             FoodPrintConfig printConfig=new FoodPrintConfig();
@@ -167,11 +167,11 @@ public class NewFoodViewManager implements LifeCycleProvider,NewFoodViewHost{
             NewFoodPrintClient.getInstance().addTask(printConfig, new Function<Void>() {
                 @Override
                 public void run(Void unused) {
-                    FoodPrintConfig tempTicket = new FoodPrintConfig();
-                    tempTicket.ticketType="厨总单";
-                    tempTicket.documentType =DocumentType.CHEF_LIST;
-                    tempTicket.detailEntity = detailEntity;
-                    NewFoodPrintClient.getInstance().addTask(tempTicket, callback);
+                    FoodPrintConfig chefListConfig = new FoodPrintConfig();
+                    chefListConfig.ticketType="厨总单";
+                    chefListConfig.documentType =DocumentType.CHEF_LIST;
+                    chefListConfig.detailEntity = detailEntity;
+                    NewFoodPrintClient.getInstance().addTask(chefListConfig, callback);
                 }
             });
         });
@@ -209,15 +209,15 @@ public class NewFoodViewManager implements LifeCycleProvider,NewFoodViewHost{
             DiningCalculations calculations = new DiningCalculations(new EmptyDiningCalculationsProvider(detailEntity));
             detailEntity.actualPay = MathHelper.decimalFormat(calculations.getShouldPrice());
             detailEntity.shouldPay=MathHelper.decimalFormat(calculations.getShouldPrice());
-            Function o=new Function<Void>() {
+            Function callback=new Function<Void>() {
                 @Override
                 public void run(Void unused) {
                     Progress.dismiss();
-                    FoodPrintConfig printConfig1 = new FoodPrintConfig();
-                    printConfig1.ticketType="堂口单";
-                    printConfig1.detailEntity=detailEntity;
-                    printConfig1.documentType =DocumentType.HALL_MOUTH;
-                    NewFoodPrintClient.getInstance().printOutHall(printConfig1);
+                    FoodPrintConfig hallConfig = new FoodPrintConfig();
+                    hallConfig.ticketType="堂口单";
+                    hallConfig.detailEntity=detailEntity;
+                    hallConfig.documentType =DocumentType.HALL_MOUTH;
+                    NewFoodPrintClient.getInstance().printOutHall(hallConfig);
                 }
             };
             FoodPrintConfig printConfig=new FoodPrintConfig();
@@ -227,11 +227,11 @@ public class NewFoodViewManager implements LifeCycleProvider,NewFoodViewHost{
             NewFoodPrintClient.getInstance().addTask(printConfig, new Function<Void>() {
                 @Override
                 public void run(Void unused) {
-                    FoodPrintConfig tempTicket = new FoodPrintConfig();
-                    tempTicket.ticketType="厨总单";
-                    tempTicket.documentType =DocumentType.CHEF_LIST;
-                    tempTicket.detailEntity = detailEntity;
-                    NewFoodPrintClient.getInstance().addTask(tempTicket,o);
+                    FoodPrintConfig chefListConfig = new FoodPrintConfig();
+                    chefListConfig.ticketType="厨总单";
+                    chefListConfig.documentType =DocumentType.CHEF_LIST;
+                    chefListConfig.detailEntity = detailEntity;
+                    NewFoodPrintClient.getInstance().addTask(chefListConfig,callback);
                 }
             });
         });
@@ -354,15 +354,15 @@ public class NewFoodViewManager implements LifeCycleProvider,NewFoodViewHost{
     }
     private  void destroyAllView(){
         // Tears down main, order-dishes, pay, QR code, customer, order and goods containers, including main.
-        List<BaseViewContainer> baseViewHashMap=new ArrayList<>();
-        baseViewHashMap.add(mainContainerView);
-        baseViewHashMap.add(orderDishesContainerView);
-        baseViewHashMap.add(payContainerView);
-        baseViewHashMap.add(shopQrCodeView);
-        baseViewHashMap.add(customerContainerView);
-        baseViewHashMap.add(orderContainerView);
-        baseViewHashMap.add(storeGoodView);
-        for (BaseViewContainer container : baseViewHashMap) {
+        List<BaseViewContainer> containers=new ArrayList<>();
+        containers.add(mainContainerView);
+        containers.add(orderDishesContainerView);
+        containers.add(payContainerView);
+        containers.add(shopQrCodeView);
+        containers.add(customerContainerView);
+        containers.add(orderContainerView);
+        containers.add(storeGoodView);
+        for (BaseViewContainer container : containers) {
             if(container!=null) {
                 viewGroup.removeView(container.getRootView());
                 if(container instanceof LifeCycleProvider) {

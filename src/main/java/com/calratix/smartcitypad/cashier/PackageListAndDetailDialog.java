@@ -85,8 +85,7 @@ public class PackageListAndDetailDialog extends Dialog {
 
         adapter = new PackageListAndDetailAdapter(mContext);
 
-        PackageListAndDetailDialog dialog = this;
-        adapter.setActiveClickListener(entity -> dialog.activePackage(entity));
+        adapter.setActiveClickListener(entity -> activePackage(entity));
 
         expandableListView.setAdapter(adapter);
 

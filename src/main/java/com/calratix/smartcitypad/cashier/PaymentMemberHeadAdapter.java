@@ -185,8 +185,7 @@ public class PaymentMemberHeadAdapter extends MultiItemTypeAdapter<MemberEntity.
                 for (MemberEntity.AccountEntity entity : entityList) {
                     CheckBox payCheck = new CheckBox(mContext);
                     payCheck.setBackgroundColor(Color.TRANSPARENT);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.topMargin = DensityUtils.dp2px(mContext, 6);
                     params.leftMargin = DensityUtils.dp2px(mContext, 20);
                     params.rightMargin = DensityUtils.dp2px(mContext, 12);

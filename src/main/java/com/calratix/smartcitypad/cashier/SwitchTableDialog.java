@@ -78,7 +78,7 @@ public class SwitchTableDialog extends Dialog {
             // Width is 35% of the screen and height is the screen minus 120dp, e.g. a 1920 px wide
             // screen gives 672 px.
             int width = (int) (size.x * 0.35);
-            int height = (int) (size.y - DensityUtils.dp2px(getContext(), 120.0F));
+            int height = size.y - DensityUtils.dp2px(getContext(), 120.0F);
             param.width = width;
             param.height = height;
             window.setAttributes(param);

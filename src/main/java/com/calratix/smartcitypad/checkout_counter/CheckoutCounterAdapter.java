@@ -31,8 +31,7 @@ public class CheckoutCounterAdapter extends RecyclerView.Adapter<CheckoutCounter
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // getItemViewType returns its argument unchanged, so the view type passed in is used
         // as-is.
-        int type = getItemViewType(i);
-        return getViewHolder(type);
+        return getViewHolder(getItemViewType(i));
     }
 
     private ViewHolder getViewHolder(int type) {

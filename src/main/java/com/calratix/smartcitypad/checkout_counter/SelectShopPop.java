@@ -39,8 +39,7 @@ public  class   SelectShopPop  extends BasePopupWindow {
     private CommonAdapter<UserEntity.DataBean.ScShopInfoBean> adapter;
     @Override
     public View onCreateContentView() {
-        View v = createPopupById(R.layout.membershop_popupwindow);
-        return v;
+        return createPopupById(R.layout.membershop_popupwindow);
     }
 
     public  SelectShopPop( Context context) {

@@ -232,21 +232,21 @@ public class AndroidJsCallback {
                 // Type 1 builds a queue-number ticket and prints it through the local PrintManager
                 // queue. Every other type goes to RemotePrintAsyncTask at the default IP.
                 if (printType == 1) {
-                    PrintTaskEntity printTaskEntity1 = new PrintTaskEntity();
-                    printTaskEntity1.printType = "取号";
-                    printTaskEntity1.ip = defaultPrintIP;
-                    printTaskEntity1.documentType = DocumentType.PRINTER_CALL_STATION.type;
-                    printTaskEntity1.html = html;
-                    printTaskEntity1.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-                    printTaskEntity1.taskType = printType;
+                    PrintTaskEntity printTaskEntity = new PrintTaskEntity();
+                    printTaskEntity.printType = "取号";
+                    printTaskEntity.ip = defaultPrintIP;
+                    printTaskEntity.documentType = DocumentType.PRINTER_CALL_STATION.type;
+                    printTaskEntity.html = html;
+                    printTaskEntity.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+                    printTaskEntity.taskType = printType;
                     // The value is zero-padded to four digits, giving "0000" to "9998"; for
                     // example, 7 becomes "0007". The same string is used in the task name and as
                     // orderId.
                     String string = String.format(Locale.getDefault(), "%04d", new Random().nextInt(9999));
-                    printTaskEntity1.taskName = "取号-"+string;
-                    printTaskEntity1.orderId = string;/// 取号四位随机数
+                    printTaskEntity.taskName = "取号-"+string;
+                    printTaskEntity.orderId = string;/// 取号四位随机数
 
-                    PrintManager.getInstance().addTask(printTaskEntity1);
+                    PrintManager.getInstance().addTask(printTaskEntity);
 
                 } else {
                     RemotePrintEntity remotePrintEntity = new RemotePrintEntity();

@@ -70,8 +70,8 @@ public class DefaultFoodHelp {
                                     // A row that already exists for the same food, table and spec
                                     // is left alone. Reloading therefore neither duplicates dishes
                                     // nor resets counts the user changed.
-                                    NewShopFoodBean tempBean = queryGoods(tablePageList, newShopFoodBean);
-                                    if (tempBean == null) {
+                                    NewShopFoodBean existingBean = queryGoods(tablePageList, newShopFoodBean);
+                                    if (existingBean == null) {
                                         GreenDaoUtils.getInstance().getDao().insertOrReplace(newShopFoodBean);
                                     }
                                 }

@@ -52,8 +52,8 @@ public  class FlutterEngineManager {
     private static void destroyEngine(String engineId) {
         // Leaves the provider entry in place. Both callers overwrite it right after creating the
         // new engine.
-        FlutterEngine flutterEngine1 = FlutterEngineCache.getInstance().get(engineId);
-        if (flutterEngine1 != null) flutterEngine1.destroy();
+        FlutterEngine cachedEngine = FlutterEngineCache.getInstance().get(engineId);
+        if (cachedEngine != null) cachedEngine.destroy();
         FlutterEngineCache.getInstance().remove(engineId);//从Cache里面移除
     }
 
@@ -82,8 +82,8 @@ public  class FlutterEngineManager {
         // Built only once and then reused, unlike the home and screen engines, which are rebuilt
         // on each call.
         String engineId = TABLE_SETTING_SCREEN;
-        FlutterEngine flutterEngine1 = FlutterEngineCache.getInstance().get(engineId);
-        if(flutterEngine1==null){
+        FlutterEngine cachedEngine = FlutterEngineCache.getInstance().get(engineId);
+        if(cachedEngine==null){
             FlutterEngine flutterEngine = new FlutterEngine(context);
             flutterEngine.getNavigationChannel().setInitialRoute("tableSetting");
 
@@ -105,8 +105,8 @@ public  class FlutterEngineManager {
      */
     public static void getFlutterFoodScreenSettingEngine(Context context) {
         String engineId = FOOD_SCREEN_SETTING_SCREEN;
-        FlutterEngine flutterEngine1 = FlutterEngineCache.getInstance().get(engineId);
-        if(flutterEngine1==null){
+        FlutterEngine cachedEngine = FlutterEngineCache.getInstance().get(engineId);
+        if(cachedEngine==null){
             FlutterEngine flutterEngine = new FlutterEngine(context);
             flutterEngine.getNavigationChannel().setInitialRoute("foodScreenSetting");
 

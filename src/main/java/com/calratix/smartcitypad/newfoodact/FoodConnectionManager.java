@@ -75,24 +75,24 @@ public class FoodConnectionManager
                 if (SafeObject.getString(topic).contains("zxcs-pad-printer"))
                 {
                     //打印消息
-                    PrinterRemoteMessage msgObj = (PrinterRemoteMessage) GsonUtils.jsonToBean(content, PrinterRemoteMessage.class);
+                    PrinterRemoteMessage msgObj = GsonUtils.jsonToBean(content, PrinterRemoteMessage.class);
                     PrintManager.getInstance().getRemotePrinterManager().addMessage(msgObj);
                 } else if (SafeObject.getString(topic).contains("zxcs-food-new-"))
                 {
                     //餐桌新消息
-                    FoodRemoteEvent msgObj = (FoodRemoteEvent) GsonUtils.jsonToBean(content, FoodRemoteEvent.class);
+                    FoodRemoteEvent msgObj = GsonUtils.jsonToBean(content, FoodRemoteEvent.class);
                     if (null != msgObj)
                     {
                         EventBus.getDefault().post(msgObj);
                         if (!msgObj.isSelf())
                         {
-                            MyApplication.getMainThreadHandler().post(() -> FlutterEngineManager.sendEvent2Flutter("mqttEvent", (HashMap) GsonUtils.jsonToBean(GsonUtils.objectToJson(msgObj), HashMap.class)));
+                            MyApplication.getMainThreadHandler().post(() -> FlutterEngineManager.sendEvent2Flutter("mqttEvent", GsonUtils.jsonToBean(GsonUtils.objectToJson(msgObj), HashMap.class)));
                         }
                     }
                 } else if (SafeObject.getString(topic).contains("zxcs-pad-versionmanager"))
                 {
                     //设备版本更新
-                    MqttVersionMessage msgObj = (MqttVersionMessage) GsonUtils.jsonToBean(content, MqttVersionMessage.class);
+                    MqttVersionMessage msgObj = GsonUtils.jsonToBean(content, MqttVersionMessage.class);
                     if (null == msgObj)
                     {
                         return;
@@ -172,8 +172,7 @@ public class FoodConnectionManager
             @Override
             public void run(Void result)
             {
-                boolean isCon = isConnection();
-                callListener(isCon);
+                callListener(isConnection());
             }
         });
     }

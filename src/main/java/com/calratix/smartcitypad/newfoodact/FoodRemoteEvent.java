@@ -34,8 +34,7 @@ public class FoodRemoteEvent implements Serializable
 
     public boolean isSelf()
     {
-        String id = SpUtils.getString("food_push_id_1", "");
-        return TextUtils.equals(id, fromUser);
+        return TextUtils.equals(SpUtils.getString("food_push_id_1", ""), fromUser);
     }
 
     /**

@@ -116,8 +116,8 @@ public class NewFoodTableActivity extends BaseActivity implements SwipeRefreshLa
     }
 
 
-    private void loadData(String categoryId, boolean vis) {
-        if (vis) Progress.show(this);
+    private void loadData(String categoryId, boolean showProgress) {
+        if (showProgress) Progress.show(this);
         // An in-flight list for a previously chosen category is cancelled so it cannot replace the
         // current one.
         HttpManager.cancel("miniappOrder/table/pageList");
@@ -204,12 +204,12 @@ public class NewFoodTableActivity extends BaseActivity implements SwipeRefreshLa
 
 
 
-    private void switchTable(boolean vis) {
+    private void switchTable(boolean showProgress) {
         int selectedTabPosition = tabLayout.getSelectedTabPosition();
         // getSelectedTabPosition returns -1 when no tab is selected. The resulting index error is
         // caught and logged, and no request is sent.
         try {
-            loadData(localData.get(selectedTabPosition).categoryId, vis);
+            loadData(localData.get(selectedTabPosition).categoryId, showProgress);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,15 +245,15 @@ public class NewFoodTableActivity extends BaseActivity implements SwipeRefreshLa
         // Events for which isSelf() is true are ignored. Only the listed types trigger a reload,
         // and it runs without the progress dialog.
         if (foodRemoteEvent.isSelf()) return;
-        if (foodRemoteEvent.type == 1
-        ||foodRemoteEvent.type == 8
-        ||foodRemoteEvent.type == 2
-        ||foodRemoteEvent.type == 6
-        ||foodRemoteEvent.type == 5
-        ||foodRemoteEvent.type == 3
-        ||foodRemoteEvent.type == 10
-        ||foodRemoteEvent.type == 13
-        ||foodRemoteEvent.type == 4
+        if (foodRemoteEvent.type == FoodRemoteType.OPEN_TABLE
+        ||foodRemoteEvent.type == FoodRemoteType.ADD_FOOD
+        ||foodRemoteEvent.type == FoodRemoteType.SUBMIT_ORDER
+        ||foodRemoteEvent.type == FoodRemoteType.RETURN_ORDER
+        ||foodRemoteEvent.type == FoodRemoteType.RETURN_FOOD
+        ||foodRemoteEvent.type == FoodRemoteType.PAY
+        ||foodRemoteEvent.type == FoodRemoteType.UPDATE_PEOPLE
+        ||foodRemoteEvent.type == FoodRemoteType.UPDATE_TABLE
+        ||foodRemoteEvent.type == FoodRemoteType.CLEAN_TABLE
 
         ) switchTable(false);
     }

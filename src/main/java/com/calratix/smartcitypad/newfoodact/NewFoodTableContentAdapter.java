@@ -159,14 +159,13 @@ public class NewFoodTableContentAdapter extends MultiItemTypeAdapter<TablePageLi
                     // Now is formatted and then parsed back, which drops the milliseconds. Both
                     // dates then go through the same pattern and timezone, so the difference is in
                     // whole seconds.
-                    Date date = new Date(System.currentTimeMillis());
-                    String format = simpleDateFormat.format(date);
+                    String format = simpleDateFormat.format(new Date(System.currentTimeMillis()));
                     try {
-                        Date parse1 = simpleDateFormat.parse(format);
-                        Date parse2 = simpleDateFormat.parse(tablePageList.createTime);
+                        Date nowDate = simpleDateFormat.parse(format);
+                        Date createDate = simpleDateFormat.parse(tablePageList.createTime);
                         // Example: createTime 10:00:00 and now 11:05:30 give cha = 3,930,000 ms,
                         // so day 0, hour 1, min 5, s 30, shown as "1小时5分钟30秒".
-                        long cha = parse1.getTime() - parse2.getTime();
+                        long cha = nowDate.getTime() - createDate.getTime();
                         long day = cha / (24 * 60 * 60 * 1000);
                         long hour = (cha / (60 * 60 * 1000) - day * 24);
                         long min = ((cha / (60 * 1000)) - day * 24 * 60 - hour * 60);

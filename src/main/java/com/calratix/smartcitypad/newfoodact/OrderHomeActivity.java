@@ -523,7 +523,7 @@ public class OrderHomeActivity extends AppCompatActivity implements NewFoodHostP
                 // greenDAO's unique() returns null when no login row is stored, so the getters
                 // below throw. The catch then leaves the web view visible, still showing the blank
                 // page from clearWebView().
-                UserDbEntity dbEntity = (UserDbEntity) LoginBeanDaoUtils.getInstance().getDao().queryBuilder().unique();
+                UserDbEntity dbEntity = LoginBeanDaoUtils.getInstance().getDao().queryBuilder().unique();
                 UserEntity.DataBean.ScShopInfoBean shopInfoBean = dbEntity.getShopInfoBean();
                 int merchantId = shopInfoBean.getMerchantId();
                 int shopId = shopInfoBean.getId();
@@ -538,8 +538,7 @@ public class OrderHomeActivity extends AppCompatActivity implements NewFoodHostP
                 if (suffix != null) {
                     appUrl = appUrl + suffix;
                 }
-                String suffixUrl = appUrl;
-                webView.loadUrl(suffixUrl);
+                webView.loadUrl(appUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }

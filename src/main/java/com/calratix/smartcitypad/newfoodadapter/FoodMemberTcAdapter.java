@@ -101,6 +101,6 @@ public class FoodMemberTcAdapter extends BaseQuickAdapter<FoodMemberTcListEntity
     }
 
     public interface OnClickMemberTcListener{
-        void openItem(FoodMemberTcListEntity queryMerchantTcDaoTmp,int position);
+        void openItem(FoodMemberTcListEntity entity,int position);
     }
 }

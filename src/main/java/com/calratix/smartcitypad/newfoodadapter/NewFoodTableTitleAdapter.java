@@ -47,8 +47,7 @@ public class NewFoodTableTitleAdapter extends RecyclerView.Adapter<NewFoodTableT
         // Inflating with a null parent drops the layout params declared on the item's root
         // element.
         View view = LayoutInflater.from(context).inflate(R.layout.item_food_new_tabletitle,null);
-        ViewHolder viewHolder = new  ViewHolder(view);
-        return viewHolder;
+        return new  ViewHolder(view);
     }
 
     @Override
@@ -95,7 +94,7 @@ public class NewFoodTableTitleAdapter extends RecyclerView.Adapter<NewFoodTableT
             super(itemView);
             textView = (TextView) itemView.findViewById(R.id.tx_table_name);
             tx_table_count = (TextView) itemView.findViewById(R.id.tx_table_count);
-            view = (View) itemView.findViewById(R.id.view);
+            view = itemView.findViewById(R.id.view);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.ll_toshow);
 
         }

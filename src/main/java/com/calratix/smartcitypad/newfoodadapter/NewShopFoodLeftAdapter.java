@@ -31,11 +31,11 @@ public class NewShopFoodLeftAdapter extends CommonAdapter<NewFoodShopLeftEntity>
         holder.setText(R.id.tx_name_left, item.categoryName);
         holder.setTextColor(R.id.tx_name_left,
             Color.parseColor(item.select ? "#553713" : "#666666"));
-        int r1 = item.select ? R.drawable.bg_food_category_select : R.drawable.bg_food_category_un_select;
+        int itemBackground = item.select ? R.drawable.bg_food_category_select : R.drawable.bg_food_category_un_select;
         // When isAll_Un_select is set, every background is drawn unselected, but the text colour
         // at 30 still follows item.select.
-        int r2 = isAll_Un_select ? R.drawable.bg_food_category_un_select : r1;
-        holder.getConvertView().setBackgroundResource(r2);
+        int background = isAll_Un_select ? R.drawable.bg_food_category_un_select : itemBackground;
+        holder.getConvertView().setBackgroundResource(background);
     }
 
     /**

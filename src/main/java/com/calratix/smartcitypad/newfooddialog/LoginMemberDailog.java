@@ -168,8 +168,7 @@ public LoginMemberDailog setListener(OnLoginMemberListener listener){
                 Progress.dismiss();
                 List<MemberEntity> memberEntityList = SafeObject.getList(response);
                 if (memberEntityList !=null && memberEntityList.size()>0){
-                    MemberEntity memberEntity = memberEntityList.get(0);
-                    listener.onSuccess(memberEntity);
+                    listener.onSuccess(memberEntityList.get(0));
                 }else{
                     listener.onSuccess(null);
                 }

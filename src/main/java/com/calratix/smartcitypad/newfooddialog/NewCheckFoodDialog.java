@@ -239,8 +239,7 @@ public class NewCheckFoodDialog extends Dialog {
                 Progress.dismiss();
                 CommToast.showMessage("发送成功");
                 try {
-                    String substring = stringBuilder.substring(0, stringBuilder.length() - 1);
-                    printOverTo(substring);
+                    printOverTo(stringBuilder.substring(0, stringBuilder.length() - 1));
                 } catch (Exception ignored) {
 
                 }

@@ -16,6 +16,7 @@ import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.constant.Constant;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.newfoodact.TablePageList;
 import com.calratix.smartcitypad.view.OnNoDoubleClickListener;
 import com.calratix.smartcitypad.view.Progress;
@@ -93,7 +94,7 @@ public class NewCleanTableDialog extends Dialog {
                 ToastUitl.showShort("清理成功!");
                 EventBus.getDefault().post(new OpenTableEvent());
                 FoodMessage message = new FoodMessage();
-                message.type =4;
+                message.type =FoodRemoteType.CLEAN_TABLE;
                 message.facilityId = data.facilityId;
                 FoodConnectionManager.getInstance().sendMessage(message);
                 dismiss();

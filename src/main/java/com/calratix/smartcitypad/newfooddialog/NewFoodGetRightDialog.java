@@ -78,8 +78,7 @@ public class NewFoodGetRightDialog extends Dialog {
         if (isAdd()) {
             loadOrderDetail();
         } else {
-            List<NewFoodHasOrderEntity.ScPresaleInfosBean> commonItem = createCommonItem(null);
-            preSubmitAdapter.setNewData(commonItem);
+            preSubmitAdapter.setNewData(createCommonItem(null));
             setAmount();
             setSelectCount();
         }
@@ -102,8 +101,7 @@ public class NewFoodGetRightDialog extends Dialog {
     }
 
     private void setAmount() {
-        String amount = preSubmitAdapter.queryAmount();
-        amountTextView.setText("合计: ¥" + amount);
+        amountTextView.setText("合计: ¥" + preSubmitAdapter.queryAmount());
     }
 
     /**
@@ -127,13 +125,13 @@ public class NewFoodGetRightDialog extends Dialog {
                 // In append mode the list is: local cart rows (state 1), the remark row (state 2)
                 // holding the order's saved remark, a state 3 row, then the order's existing
                 // details from the server.
-                List<NewFoodHasOrderEntity.ScPresaleInfosBean> tempList = new ArrayList<>(createCommonItem(newFoodHasOrderEntity.orderRemarks));
+                List<NewFoodHasOrderEntity.ScPresaleInfosBean> rows = new ArrayList<>(createCommonItem(newFoodHasOrderEntity.orderRemarks));
                 NewFoodHasOrderEntity.ScPresaleInfosBean scPresaleInfosBean = new NewFoodHasOrderEntity.ScPresaleInfosBean();
                 scPresaleInfosBean.state = 3;
-                tempList.add(scPresaleInfosBean);
-                tempList.addAll(newFoodHasOrderEntity.orderDetailDOS);
+                rows.add(scPresaleInfosBean);
+                rows.addAll(newFoodHasOrderEntity.orderDetailDOS);
 
-                preSubmitAdapter.setNewData(tempList);
+                preSubmitAdapter.setNewData(rows);
                 setAmount();
                 setSelectCount();
             }

@@ -24,6 +24,7 @@ import com.calratix.smartcitypad.entity.NewFoodHasOrderEntity;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
 import com.calratix.smartcitypad.newfoodact.FoodRemoteEvent;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.newfoodact.SwitchTablePageListEvent;
 import com.calratix.smartcitypad.newfoodact.TablePageList;
 import com.calratix.smartcitypad.newfoodadapter.NewFoodUseAdapter;
@@ -57,7 +58,7 @@ public class NewFoodHasDialog extends Dialog {
     private TextView toOrder;
     private TablePageList tablePageList;
     private NewFoodUseAdapter newFoodUseAdapter;
-    private TextView getTx_all_pay;
+    private TextView tx_all_pay;
     private NewFoodHasOrderEntity responseData;
 
     /**
@@ -93,7 +94,7 @@ public class NewFoodHasDialog extends Dialog {
         tx_order_time = findViewById(R.id.tx_order_time);
         txRemark = findViewById(R.id.tx_remark);
         listContainerView = findViewById(R.id.orderDetailListContainer);
-        getTx_all_pay = findViewById(R.id.tx_all_pay);
+        tx_all_pay = findViewById(R.id.tx_all_pay);
         toOrder = findViewById(R.id.tx_to_order);
         toOrder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +178,7 @@ public class NewFoodHasDialog extends Dialog {
                         FoodMessage message = new FoodMessage();
                         message.facilityId = tablePageList.facilityId;
                         message.orderId = tablePageList.orderId; //订单id
-                        message.type = 5;
+                        message.type = FoodRemoteType.RETURN_FOOD;
                         FoodConnectionManager.getInstance().sendMessage(message);
                         // The list is reloaded here because remoteEvent ignores this device's own
                         // type 5 message.
@@ -225,7 +226,7 @@ public class NewFoodHasDialog extends Dialog {
                         // field, not the table's order id.
                         message.orderId = infosBean.detailId;
                         message.facilityId = tablePageList.facilityId;
-                        message.type = 7;
+                        message.type = FoodRemoteType.PRINT;
                         FoodConnectionManager.getInstance().sendMessage(message);
                     }
 
@@ -252,7 +253,7 @@ public class NewFoodHasDialog extends Dialog {
 
         // Only returns on this table trigger a reload, and no progress dialog is shown so remote
         // updates don't block the screen.
-        if (event.facilityId == tablePageList.facilityId && event.type == 5) {
+        if (event.facilityId == tablePageList.facilityId && event.type == FoodRemoteType.RETURN_FOOD) {
             getUseOrder(false); // 更新数据
         }
     }
@@ -311,7 +312,7 @@ public class NewFoodHasDialog extends Dialog {
                         tx_orderid.setText("单号：" + responseData.id);
                         tx_order_time.setText("下单时间:" + responseData.createTime);
                         txRemark.setText(responseData.orderRemarks);
-                        getTx_all_pay.setText("合计：¥" + getOrderAmount(response.orderDetailDOS));
+                        tx_all_pay.setText("合计：¥" + getOrderAmount(response.orderDetailDOS));
 
                         NewFoodHasDialog.this.memberId = response.memberId;
                     }

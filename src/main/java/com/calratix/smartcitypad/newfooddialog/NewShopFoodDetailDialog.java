@@ -226,11 +226,11 @@ public class NewShopFoodDetailDialog extends Dialog {
                     stockId = position;
                     newFlowlayoutGuiGeAdapter.setSelected(position);
                     newShopFoodBeanDao = GreenDaoUtils.getInstance().getDao();
-                    NewShopFoodBean newShopFoodBean1 = newShopFoodBeanDao.queryBuilder().where(NewShopFoodBeanDao.Properties.FoodId.eq(dataBean.getGoodsId()),
+                    NewShopFoodBean specFoodBean = newShopFoodBeanDao.queryBuilder().where(NewShopFoodBeanDao.Properties.FoodId.eq(dataBean.getGoodsId()),
                             NewShopFoodBeanDao.Properties.DeviceId.eq(deviceId), NewShopFoodBeanDao.Properties.GuigeId.eq(dataBean.getStock().get(stockId).getId())).build().unique();
                     // A row left at count 0 is shown the same as no row, with the add button
                     // visible.
-                    if (newShopFoodBean1 == null || newShopFoodBean1.getFoodCount() == 0) {
+                    if (specFoodBean == null || specFoodBean.getFoodCount() == 0) {
                         llCount.setVisibility(View.GONE);
                         llSK.setVisibility(View.VISIBLE);
 
@@ -238,10 +238,10 @@ public class NewShopFoodDetailDialog extends Dialog {
 
                         llSK.setVisibility(View.GONE);
                         llCount.setVisibility(View.VISIBLE);
-                        txCount.setText(newShopFoodBean1.getFoodCount() + "");
+                        txCount.setText(specFoodBean.getFoodCount() + "");
                         // Keeps the spec's buyNum in step with the stored count so the list
                         // outside the dialog can show it.
-                        dataBean.getStock().get(position).setBuyNum(newShopFoodBean1.getFoodCount());
+                        dataBean.getStock().get(position).setBuyNum(specFoodBean.getFoodCount());
 
                     }
                     txFoodPrice.setText("¥" + StringUtils.twoDecimal(dataBean.getStock().get(position).getStockPrice()));

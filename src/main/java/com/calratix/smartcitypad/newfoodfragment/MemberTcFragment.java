@@ -152,13 +152,11 @@ public class MemberTcFragment extends BaseCosmetologyFragment implements FoodMem
     }
 
     private int getBgColor(boolean b) {
-        String color = b ? "#f8f8f8" : "#DEDEDE";
-        return Color.parseColor(color);
+        return Color.parseColor(b ? "#f8f8f8" : "#DEDEDE");
     }
 
     private int getTextColor(boolean b) {
-        String color = b ? "#553713" : "#000000";
-        return Color.parseColor(color);
+        return Color.parseColor(b ? "#553713" : "#000000");
     }
 
     /**

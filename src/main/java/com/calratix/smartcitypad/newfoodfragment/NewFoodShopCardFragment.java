@@ -92,8 +92,7 @@ public class NewFoodShopCardFragment extends BaseCosmetologyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_new_shop_food, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_new_shop_food, container, false);
     }
 
     @Override
@@ -146,8 +145,8 @@ public class NewFoodShopCardFragment extends BaseCosmetologyFragment {
 
         Drawable drawable = getResources().getDrawable(R.mipmap.search_food);
         if (drawable != null) {
-            int wH = DensityUtils.dp2px(getActivity(), 15);
-            drawable.setBounds(0, 0, wH, wH);
+            int iconSize = DensityUtils.dp2px(getActivity(), 15);
+            drawable.setBounds(0, 0, iconSize, iconSize);
             foodSearch.setCompoundDrawablesRelative(drawable, null, null, null);
         }
 
@@ -395,8 +394,8 @@ public class NewFoodShopCardFragment extends BaseCosmetologyFragment {
                         entity.select = position == i;
                     }
                     newShopFoodLeftAdapter.notifyDataSetChanged();
-                    NewFoodShopLeftEntity getLift = newShopFoodLeftAdapter.getDatas().get(position);
-                    mId = getLift.id;
+                    NewFoodShopLeftEntity selectedCategory = newShopFoodLeftAdapter.getDatas().get(position);
+                    mId = selectedCategory.id;
                     // Switching category clears the search so the new category is not filtered by
                     // the old query.
                     fuzzySearch = "";

@@ -110,8 +110,7 @@ public class PaySuccessFragment extends AppFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pay_success_view, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_pay_success_view, container, false);
     }
 
     /**

@@ -113,8 +113,7 @@ public class ExportTask {
                         .execute();
                 ResponseBody body = response.body();
                 if (body != null) {
-                    String string = body.string();
-                    Result result = (Result) GsonUtils.jsonToBean(string, Result.class);
+                    Result result = (Result) GsonUtils.jsonToBean(body.string(), Result.class);
                     if (result.code != 1) {
                         errorMsg = SafeObject.getString(result.msg, "数据加载失败!");
                         return errorMsg;

@@ -59,6 +59,7 @@ import com.calratix.smartcitypad.config.SafeObject;
 import com.calratix.smartcitypad.constant.Constant;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.view.Progress;
 
 import java.math.BigDecimal;
@@ -236,7 +237,7 @@ public class NewFoodOrderDetailView extends BaseViewContainer<Object> implements
                         message.facilityId = mBillDetailEntity.facilityId;
                         // Broadcasts a FoodMessage of type 10 carrying this order and table after
                         // the count change.
-                        message.type = 10;
+                        message.type = FoodRemoteType.UPDATE_PEOPLE;
                         FoodConnectionManager.getInstance().sendMessage(message);
                     }
 
@@ -537,10 +538,10 @@ public class NewFoodOrderDetailView extends BaseViewContainer<Object> implements
                             // plus the extra money from the dialog. Example: modifyPrice 12.5, num
                             // 2, money 3 gives 28.0. The order amount sent with it is
                             // beforeActualPay + beforePackPrice.
-                            double money1 = orderDetailDOSEntity.modifyPrice * num;
-                            money1 += money;
+                            double refundAmount = orderDetailDOSEntity.modifyPrice * num;
+                            refundAmount += money;
                             double totalPrice = mBillDetailEntity.beforeActualPay + mBillDetailEntity.beforePackPrice;
-                            returnByWx(mBillDetailEntity.orderNo, money1, totalPrice);
+                            returnByWx(mBillDetailEntity.orderNo, refundAmount, totalPrice);
                         } else {
                             Progress.dismiss();
                             ToastUitl.showShort("操作成功!");
@@ -651,7 +652,7 @@ public class NewFoodOrderDetailView extends BaseViewContainer<Object> implements
                         message.facilityId = mBillDetailEntity.facilityId;
                         // Same broadcast as the people-count change, with type 13, after the order
                         // is copied to the new table.
-                        message.type = 13;
+                        message.type = FoodRemoteType.UPDATE_TABLE;
                         FoodConnectionManager.getInstance().sendMessage(message);
                     }
 

@@ -196,7 +196,7 @@ public class OrderDetailRefundFoodDialog extends Dialog {
      */
     private void calculatePrice() {
         // A non-positive pre-discount total is treated as 1 so the ratio never divides by zero.
-        double preDiscount = billDetail.beforeDiscountPay <= 0 ? 1d : (double) billDetail.beforeDiscountPay;
+        double preDiscount = billDetail.beforeDiscountPay <= 0 ? 1d : billDetail.beforeDiscountPay;
         double discountRatio = billDetail.beforeActualPay / preDiscount;
         double value = discountRatio * billListEntity.goodsActualPay;
         if (Double.isNaN(value)) {
@@ -212,8 +212,7 @@ public class OrderDetailRefundFoodDialog extends Dialog {
     }
 
     private void setInputPrice(int changeNum) {
-        double changePrice = getShouldPrice(changeNum);
-        priceEdittext.setText(MathHelper.decimalFormat(changePrice));
+        priceEdittext.setText(MathHelper.decimalFormat(getShouldPrice(changeNum)));
     }
 
     @Override

@@ -142,17 +142,17 @@ public class StoreGoodContainerView extends BaseViewContainer<Object> implements
         List<Map<String, Object>> collect = CollectionCompat.map(
                 selectList,
                 entity -> {
-                    Map<String, Object> collect1 = new HashMap<>();
-                    collect1.put("serviceType", 6);
-                    collect1.put("unitPrice", entity.unitPrice);
-                    collect1.put("accountRecordId", entity.accountRecordId);
-                    collect1.put("actualPayment", 0);
-                    collect1.put("goodsId", entity.serviceGoodsId);
-                    collect1.put("stockId", entity.stockId);
-                    collect1.put("platformPrice", 0);
-                    collect1.put("purchaseNum", entity.selNum);
-                    collect1.put("purchaseName", entity.purchaseName);
-                    return collect1;
+                    Map<String, Object> goodsItem = new HashMap<>();
+                    goodsItem.put("serviceType", 6);
+                    goodsItem.put("unitPrice", entity.unitPrice);
+                    goodsItem.put("accountRecordId", entity.accountRecordId);
+                    goodsItem.put("actualPayment", 0);
+                    goodsItem.put("goodsId", entity.serviceGoodsId);
+                    goodsItem.put("stockId", entity.stockId);
+                    goodsItem.put("platformPrice", 0);
+                    goodsItem.put("purchaseNum", entity.selNum);
+                    goodsItem.put("purchaseName", entity.purchaseName);
+                    return goodsItem;
                 }
         );
         // onDestroy cancels only the goods-list request, so this request's callbacks rely on the

@@ -163,8 +163,8 @@ public class NewFoodPayView extends LinearLayout {
                         if (inputValue.contains(".")) {
                             int i = inputValue.indexOf(".");
                             String substring = inputValue.substring(i + 1);
-                            int length1 = substring.length();
-                            if (length1 < 2) {
+                            int decimals = substring.length();
+                            if (decimals < 2) {
                                 builder.append(value);
                                 NullSafeObject.execute(onKeyBordClickListener,
                                         listener -> listener.inputValue(builder.toString()));

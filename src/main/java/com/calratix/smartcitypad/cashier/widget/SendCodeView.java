@@ -237,8 +237,7 @@ public class SendCodeView {
         long nowTime;
         try {
             msgTime = sdf.parse(dataTime).getTime();
-            String now = sdf.format(new Date());
-            nowTime = sdf.parse(now).getTime();
+            nowTime = sdf.parse(sdf.format(new Date())).getTime();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -252,7 +251,7 @@ public class SendCodeView {
         return false;
     }
 
-    private void checkSendCode(InputPhoneType phoneType, Function<String> but, String msg, String loginfo) {
+    private void checkSendCode(InputPhoneType phoneType, Function<String> onPhoneChecked, String msg, String loginfo) {
         String phone = inputPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             ToastUitl.showShort("请输入手机号!");
@@ -316,7 +315,7 @@ public class SendCodeView {
         if (!TextUtils.isEmpty(msg)) {
             reportEvent(msg, loginfo);
         }
-        but.run(phone);
+        onPhoneChecked.run(phone);
     }
 
     private void startCountDown() {

@@ -216,7 +216,7 @@ public class ShopQrCodeView extends BaseViewContainer<Object> implements LifeCyc
     private void innerInsertImage(TableInfoEntity poll,Function<Void> success){
         // The hop back to the main thread means the next poll and the final success callback
         // (progress dismiss, toast) run on the UI thread, not on the worker.
-        insertImage2(poll, result -> BaseApplication.getMainThreadHandler().post(()->insertImage(success)));
+        saveQrCodeImage(poll, result -> BaseApplication.getMainThreadHandler().post(()->insertImage(success)));
     }
 
     private void batchDownload() {
@@ -245,15 +245,15 @@ public class ShopQrCodeView extends BaseViewContainer<Object> implements LifeCyc
      * Runs on a worker thread. success is called even when no bitmap is produced, so a failed
      * table does not stall the rest of the queue.
      */
-    private void insertImage2(TableInfoEntity tableInfo,Function<Void> success){
+    private void saveQrCodeImage(TableInfoEntity tableInfo,Function<Void> success){
         ThreadUtil.getInstance().start(()->{
             QrCodeTemplateBase template = getTemplateByType(tableInfo);
-            Bitmap drawable = template.view2Bitmap();
-            if(drawable!=null){
+            Bitmap bitmap = template.view2Bitmap();
+            if(bitmap!=null){
                 MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
-                        drawable,getFileName(tableInfo),"");
+                        bitmap,getFileName(tableInfo),"");
                 // The bitmap is not reused after it is inserted, so it is recycled here.
-                drawable.recycle();
+                bitmap.recycle();
             }
             success.run(null);
         });
