@@ -214,26 +214,26 @@ public abstract class MarketPrintConvert {
         if (consumerBill.goodsList != null)
             for (ConsumerBillEntity.GoodsListEntity goodsListEntity : consumerBill.goodsList) {
                 List<Map<String, String>> maps = new ArrayList<>();
-                Map<String, String> maptmp = new HashMap<>();
-                maptmp.put("#{goodsName}", goodsListEntity.purchaseName);
-                maptmp.put("#{unitPrice}", MathHelper.formatPrice(MathHelper.decimalFormat(goodsListEntity.unitPrice)));
-                maptmp.put("#{goodsNum}", String.valueOf(goodsListEntity.purchaseNum));
-                maptmp.put("#{goodsAmount}", MathHelper.formatPrice(MathHelper.decimalFormat(goodsListEntity.actualPayment)));
-                maps.add(maptmp);
+                Map<String, String> goodsRow = new HashMap<>();
+                goodsRow.put("#{goodsName}", goodsListEntity.purchaseName);
+                goodsRow.put("#{unitPrice}", MathHelper.formatPrice(MathHelper.decimalFormat(goodsListEntity.unitPrice)));
+                goodsRow.put("#{goodsNum}", String.valueOf(goodsListEntity.purchaseNum));
+                goodsRow.put("#{goodsAmount}", MathHelper.formatPrice(MathHelper.decimalFormat(goodsListEntity.actualPayment)));
+                maps.add(goodsRow);
                 escMarketStyle.goodsList.add(maps);
             }
 
         if (consumerBill.packageList != null) {
             for (ConsumerBillEntity.PackageItemEntity packageItemEntity : consumerBill.packageList) {
                 List<Map<String, String>> maps = new ArrayList<>();
-                Map<String, String> maptmp = new HashMap<>();
-                maptmp.put("#{goodsName}", packageItemEntity.packageName);
+                Map<String, String> goodsRow = new HashMap<>();
+                goodsRow.put("#{goodsName}", packageItemEntity.packageName);
                 // Unit price is derived from the package total: a purchaseOrgPrice of 300 over a
                 // packageNum of 3 prints 100.
-                maptmp.put("#{unitPrice}", MathHelper.formatPrice(MathHelper.decimalFormat(packageItemEntity.purchaseOrgPrice / packageItemEntity.packageNum)));
-                maptmp.put("#{goodsNum}", String.valueOf(packageItemEntity.packageNum));
-                maptmp.put("#{goodsAmount}", MathHelper.formatPrice(MathHelper.decimalFormat(packageItemEntity.purchasePrice)));
-                maps.add(maptmp);
+                goodsRow.put("#{unitPrice}", MathHelper.formatPrice(MathHelper.decimalFormat(packageItemEntity.purchaseOrgPrice / packageItemEntity.packageNum)));
+                goodsRow.put("#{goodsNum}", String.valueOf(packageItemEntity.packageNum));
+                goodsRow.put("#{goodsAmount}", MathHelper.formatPrice(MathHelper.decimalFormat(packageItemEntity.purchasePrice)));
+                maps.add(goodsRow);
                 escMarketStyle.goodsList.add(maps);
             }
         }

@@ -34,8 +34,7 @@ public class NetworkPingTask implements Callable<String> {
         } catch (IOException e) {
             // ConnectException means refused or unreachable. Every other IOException, timeouts
             // included, is reported as a timeout.
-            String msg = (e instanceof ConnectException ? "连接失败,网络不可用" : "连接失败,连接超时");
-            return msg;
+            return e instanceof ConnectException ? "连接失败,网络不可用" : "连接失败,连接超时";
         } finally {
             if (s != null) {
                 try {

@@ -84,12 +84,11 @@ public class PrintContentDialog extends Dialog {
      */
     private String createHtml() {
         Document document = Jsoup.parse(html);
-        Element pz = document.getElementById("template");
-        if (pz == null) {
+        Element templateElement = document.getElementById("template");
+        if (templateElement == null) {
             return changeHtml(html);
         } else {
-            String html = pz.html();
-            return changeHtml(html);
+            return changeHtml(templateElement.html());
         }
     }
 

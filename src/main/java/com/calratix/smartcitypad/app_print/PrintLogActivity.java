@@ -139,8 +139,8 @@ public class PrintLogActivity extends AppCompatActivity {
         final TextView title = findViewById(R.id.printLogTitle);
         Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.fanhui_2x);
         if (drawable != null) {
-            // -1 is 0xFFFFFFFF, opaque white. SRC_IN recolours only the icon's visible pixels.
-            drawable.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+            // SRC_IN recolours only the icon's visible pixels.
+            drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             // setCompoundDrawablesRelative draws nothing unless bounds are set first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             title.setCompoundDrawablesRelative(drawable, null, null, null);
@@ -361,16 +361,16 @@ public class PrintLogActivity extends AppCompatActivity {
             if (printerDeviceEntity.connectionStatus == 2) {
                 hexColor = "#FB452C";
             }
-            int parseColor = Color.parseColor(hexColor);
+            int textColor = Color.parseColor(hexColor);
             holder.setText(R.id.itemPrinterLogName, printerDeviceEntity.getName() + " " + printerDeviceEntity.getIp());
-            holder.setTextColor(R.id.itemPrinterLogName, parseColor);
+            holder.setTextColor(R.id.itemPrinterLogName, textColor);
             // A null timestamp is shown as the current time.
             holder.setText(R.id.itemPrinterLogDate, simpleDateFormat.format(printerDeviceEntity.getTimestamp() == null ? new Date().getTime() : printerDeviceEntity.getTimestamp()));
-            holder.setTextColor(R.id.itemPrinterLogDate, parseColor);
+            holder.setTextColor(R.id.itemPrinterLogDate, textColor);
             holder.setText(R.id.itemPrinterLogStatus, printerDeviceEntity.getStatus());
-            holder.setTextColor(R.id.itemPrinterLogStatus, parseColor);
+            holder.setTextColor(R.id.itemPrinterLogStatus, textColor);
             holder.setText(R.id.itemPrinterLogRemark, printerDeviceEntity.getRemark());
-            holder.setTextColor(R.id.itemPrinterLogRemark, parseColor);
+            holder.setTextColor(R.id.itemPrinterLogRemark, textColor);
         }
     }
 }

@@ -43,9 +43,9 @@ public class PrintSendData80 {
                     // The image is resized only when both target dimensions are positive.
                     // Otherwise it is printed at its decoded size.
                     if (element.imageWidth > 0 && element.imageHeight > 0) {
-                        Bitmap bitmap1 = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-                        bitmap = GpUtils.resizeImage(bitmap1, element.imageWidth, element.imageHeight);
-                        bitmap1.recycle();
+                        Bitmap decoded = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+                        bitmap = GpUtils.resizeImage(decoded, element.imageWidth, element.imageHeight);
+                        decoded.recycle();
                     } else {
                         bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
                     }
@@ -54,9 +54,9 @@ public class PrintSendData80 {
                     // Every slice is recycled once its bytes are taken, and the full bitmap after
                     // the loop.
                     List<Bitmap> bitmaps = SdkUtils.Companion.cutBitmap(30, bitmap);
-                    for (Bitmap bitmap1 : bitmaps) {
-                        byts.add(new EscCommand2().addBitmap(bitmap1, PrintManager.getInstance().getBitmapShake()).getData());
-                        bitmap1.recycle();
+                    for (Bitmap slice : bitmaps) {
+                        byts.add(new EscCommand2().addBitmap(slice, PrintManager.getInstance().getBitmapShake()).getData());
+                        slice.recycle();
                     }
                     bitmap.recycle();
                 } else {

@@ -218,9 +218,9 @@ public class PrintTaskManager {
                                 reportEntity.pageCode = "cy_xpgly";
                                 reportEntity.eventDescribe = "与打印机建立连接(" + entity.ip + ")";
                                 reportEntity.moreMessage = new ReportMoreMessage();
-                                String temp = isSuccess ? "连接成功" : "连接失败";
+                                String result = isSuccess ? "连接成功" : "连接失败";
                                 reportEntity.moreMessage.logInfo = GsonUtils.objectToJson(new ApiParameter().add("error", exception)
-                                        .add("result", temp).add("msg", msg));
+                                        .add("result", result).add("msg", msg));
                                 AppViewClickAspect.postServer(reportEntity);
 
                             }
@@ -236,9 +236,9 @@ public class PrintTaskManager {
                                 reportEntity.pageCode = "cy_xpgly";
                                 reportEntity.eventDescribe = "与打印机断开连接(" + entity.ip + ")";
                                 reportEntity.moreMessage = new ReportMoreMessage();
-                                String temp = isSuccess ? "断开成功" : "断开失败";
+                                String result = isSuccess ? "断开成功" : "断开失败";
                                 reportEntity.moreMessage.logInfo = GsonUtils.objectToJson(new ApiParameter().add("error", exception)
-                                        .add("result", temp).add("msg", msg));
+                                        .add("result", result).add("msg", msg));
                                 AppViewClickAspect.postServer(reportEntity);
                             }
                         });

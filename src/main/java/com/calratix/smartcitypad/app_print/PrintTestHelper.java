@@ -82,9 +82,9 @@ public class PrintTestHelper {
      * the app's private files directory is used.
      */
     private static File getPrintLogDir() {
-        boolean bool = PermissionsHelper.hasWriteSdCardPermission();
+        boolean hasWritePermission = PermissionsHelper.hasWriteSdCardPermission();
         File baseDir = null;
-        if (bool && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (hasWritePermission && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         } else {
             baseDir = BaseApplication.getInstance().getFilesDir();

@@ -63,7 +63,7 @@ public class PrintTestTask implements Runnable {
         Context context = BaseApplication.getInstance();
         RelativeLayout layout = new RelativeLayout(context);
         layout.setBackgroundColor(Color.WHITE);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         //content body
         TextView textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);

@@ -68,7 +68,7 @@ public class PrinterCheckPermission {
         }
         // connectTypeDesc holds the saved USB device as JSON. It parses to null when absent or
         // malformed.
-        final PrintUsbEntity usbEntity = (PrintUsbEntity) GsonUtils.jsonToBean(setting.connectTypeDesc, PrintUsbEntity.class);
+        final PrintUsbEntity usbEntity = GsonUtils.jsonToBean(setting.connectTypeDesc, PrintUsbEntity.class);
         if (usbEntity == null) {
             ConnectionLogger.addLog(setting, 2, "打印配置信息获取失败!");
             throw new PrintException("打印配置信息获取失败!", 2);

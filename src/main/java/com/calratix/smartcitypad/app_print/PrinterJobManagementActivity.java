@@ -191,13 +191,13 @@ public class PrinterJobManagementActivity extends AppCompatActivity implements P
             @Override
             protected void onSuccess(List<PrinterDeviceEntity> datas, int id) {
                 Progress.dismiss();
-                List<PrinterDeviceEntity> password = SafeObject.getList(datas);
+                List<PrinterDeviceEntity> devices = SafeObject.getList(datas);
                 PrinterDeviceEntity all = new PrinterDeviceEntity();
                 all.printerDeviceType = 1000;
                 // A synthetic "all printers" entry is inserted at position 0. It has type 1000 and
                 // no address, so selecting it clears the IP filter.
-                password.add(0, all);
-                PrinterDeviceEntity find = CollectionCompat.find(password, new FilterExpressionAdapter<PrinterDeviceEntity>() {
+                devices.add(0, all);
+                PrinterDeviceEntity find = CollectionCompat.find(devices, new FilterExpressionAdapter<PrinterDeviceEntity>() {
                     @Override
                     public boolean filter(PrinterDeviceEntity printerDeviceEntity) {
                         return TextUtils.equals(printerDeviceEntity.address, selectIp);
@@ -213,11 +213,11 @@ public class PrinterJobManagementActivity extends AppCompatActivity implements P
                         refresh();
                     }
                 } else {
-                    for (PrinterDeviceEntity entity : password) {
+                    for (PrinterDeviceEntity entity : devices) {
                         entity.select = TextUtils.equals(selectIp, entity.address);
                     }
                 }
-                ipAdapter.setNewData(password);
+                ipAdapter.setNewData(devices);
             }
 
             @Override

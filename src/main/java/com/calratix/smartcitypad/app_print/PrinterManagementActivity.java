@@ -489,11 +489,10 @@ public class PrinterManagementActivity extends AppCompatActivity implements Prin
          * @param id 打印机列表中的id
          */
         public void removeDevices(int id) {
-            final int printerId = id;
             int index = CollectionCompat.indexOf(mDatas, new FilterExpressionAdapter<PrinterDeviceEntity>() {
                 @Override
                 public boolean filter(PrinterDeviceEntity entity) {
-                    return entity.id == printerId;
+                    return entity.id == id;
                 }
             });
             // A device that is not in the list gives an index out of range, and then nothing is

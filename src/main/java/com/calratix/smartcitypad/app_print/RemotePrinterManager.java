@@ -13,14 +13,14 @@ import java.util.concurrent.ConcurrentMap;
  */
 public class RemotePrinterManager {
 
-    private final ConcurrentMap<String, PrinterRemoteMessage> remoteList = new ConcurrentHashMap<>();
+    private final ConcurrentMap<String, PrinterRemoteMessage> messagesByIp = new ConcurrentHashMap<>();
 
     public synchronized void addMessage(PrinterRemoteMessage message) {
-        remoteList.put(message.printIp, message);
+        messagesByIp.put(message.printIp, message);
     }
 
     public synchronized void removeMessage(String ip) {
-        remoteList.remove(ip);
+        messagesByIp.remove(ip);
     }
 
     /**
@@ -28,7 +28,7 @@ public class RemotePrinterManager {
      * lookup here always returns null.
      */
     public synchronized PrinterRemoteMessage findRemotePrinter(String printIp) {
-        Collection<PrinterRemoteMessage> values = remoteList.values();
+        Collection<PrinterRemoteMessage> values = messagesByIp.values();
         for (PrinterRemoteMessage value : values) {
             if (TextUtils.equals(printIp, value.printIp)) {
                 return value;

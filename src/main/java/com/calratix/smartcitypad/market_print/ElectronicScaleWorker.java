@@ -104,8 +104,7 @@ public class ElectronicScaleWorker {
         command.append("CDE");
         Log.e("testaa", command.toString());
         // The frame must end with CR LF and 0x03 in this order.
-        byte[] commandBytes = SDKUtils.addBytes(command.toString().getBytes(), new byte[]{0x0d, 0x0a, 0x03});
-        return commandBytes;
+        return SDKUtils.addBytes(command.toString().getBytes(), new byte[]{0x0d, 0x0a, 0x03});
     }
 
     /**

@@ -249,14 +249,13 @@ public class EscContainerView extends FrameLayout {
      * Matches on placeholder only; children without an entity never match.
      */
     private EscLabelView findLabelView(final MarketEscposEntity entity) {
-        EscLabelView labelView = CollectionCompat.find(getChildren(), new FilterExpressionAdapter<EscLabelView>() {
+        return CollectionCompat.find(getChildren(), new FilterExpressionAdapter<EscLabelView>() {
             @Override
             public boolean filter(EscLabelView input) {
-                MarketEscposEntity entity1 = input.getEntity();
-                return entity1 != null && TextUtils.equals(entity1.placeholder, entity.placeholder);
+                MarketEscposEntity childEntity = input.getEntity();
+                return childEntity != null && TextUtils.equals(childEntity.placeholder, entity.placeholder);
             }
         });
-        return labelView;
     }
 
     public void offsetY(int high) {

@@ -202,8 +202,7 @@ public class EscMarketPrintRender {
      */
     private View createView(Context context, MarketEscposEntity entity, int i, int space, boolean fixTextSize) {
         if (TextUtils.equals(entity.type, "txt")) {
-            int space1 = i <= 0 ? 0 : space;
-            return createTextView(context, entity, space1, fixTextSize);
+            return createTextView(context, entity, i <= 0 ? 0 : space, fixTextSize);
         } else {
             return createImageView(context, entity);
         }
@@ -265,13 +264,13 @@ public class EscMarketPrintRender {
      * thread.
      */
     private View createImageView(Context context, MarketEscposEntity entity) {
-        int dot2px = DensityUtils.dot2px(entity.imgWidth);
+        int imageSize = DensityUtils.dot2px(entity.imgWidth);
         int dpMargin = DensityUtils.dp2px(context, imageMargin);
         ImageView imageView = new ImageView(context);
-        imageView.setMaxWidth(dot2px);
-        imageView.setMaxHeight(dot2px);
+        imageView.setMaxWidth(imageSize);
+        imageView.setMaxHeight(imageSize);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dot2px, dot2px);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
         params.topMargin = dpMargin;
         imageView.setLayoutParams(params);
         String qrCodeUrl = entity.getQrCodeUrl(); // 二维码

@@ -187,14 +187,14 @@ public class EscposTemplateModuleAdapter extends MultiItemTypeAdapter<MarketPrin
      * labelerStyle is missing or empty. An empty thumbnail still adds a blank image view.
      */
     private void setMarketTemplate(FrameLayout container, MarketPrintModuleEntity entity) {
-        EscMarketStyleEntity escMarketStyleEntity = (EscMarketStyleEntity) GsonUtils.jsonToBean(entity.labelParmaJson, EscMarketStyleEntity.class);
+        EscMarketStyleEntity escMarketStyleEntity = GsonUtils.jsonToBean(entity.labelParmaJson, EscMarketStyleEntity.class);
         if (escMarketStyleEntity == null || escMarketStyleEntity.labelerStyle == null
                 || escMarketStyleEntity.labelerStyle.isEmpty()) return;
         int space = DensityUtils.dp2px(mContext, 12f);
-        int pace = DensityUtils.dp2px(mContext, 24f);
+        int sideMargin = DensityUtils.dp2px(mContext, 24f);
         ImageView imageView = new ImageView(mContext);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(pace, space, pace, space);
+        params.setMargins(sideMargin, space, sideMargin, space);
         imageView.setLayoutParams(params);
         container.addView(imageView, 0);
         if (!TextUtils.isEmpty(escMarketStyleEntity.thumbnail)) {
@@ -207,7 +207,7 @@ public class EscposTemplateModuleAdapter extends MultiItemTypeAdapter<MarketPrin
      * change only this copy, never the entity's JSON.
      */
     private void setEscTemplate(FrameLayout container, MarketPrintModuleEntity entity) {
-        EscMarketStyleEntity escMarketStyleEntity = (EscMarketStyleEntity) GsonUtils.jsonToBean(entity.labelParmaJson, EscMarketStyleEntity.class);
+        EscMarketStyleEntity escMarketStyleEntity = GsonUtils.jsonToBean(entity.labelParmaJson, EscMarketStyleEntity.class);
         if (escMarketStyleEntity == null) return;
         setDefaultValue(null, escMarketStyleEntity.style.head);
         setDefaultValue(null, escMarketStyleEntity.style.footer);
@@ -226,8 +226,8 @@ public class EscposTemplateModuleAdapter extends MultiItemTypeAdapter<MarketPrin
         int space = DensityUtils.dp2px(mContext, 12f);
         // Paper 58mm wide or narrower gets wider side margins (38dp against 24dp), which keeps the
         // thin receipt centred in the card.
-        int pace = DensityUtils.dp2px(mContext, entity.width <= 58 ? 38 : 24);
-        params.setMargins(pace, space, pace, space);
+        int sideMargin = DensityUtils.dp2px(mContext, entity.width <= 58 ? 38 : 24);
+        params.setMargins(sideMargin, space, sideMargin, space);
         View printView = printRender.buildPrintView(mContext, escMarketStyleEntity, params, false);
         container.addView(printView, 0);
     }
@@ -274,12 +274,12 @@ public class EscposTemplateModuleAdapter extends MultiItemTypeAdapter<MarketPrin
      */
     private List<Map<String, String>> createGoodItems() {
         List<Map<String, String>> items = new ArrayList<>();
-        Map<String, String> item1 = new HashMap<>();
-        item1.put("#{goodsName}", "xxx");
-        item1.put("#{unitPrice}", "xx");
-        item1.put("#{goodsNum}", "xx");
-        item1.put("#{goodsAmount}", "xx");
-        items.add(item1);
+        Map<String, String> item = new HashMap<>();
+        item.put("#{goodsName}", "xxx");
+        item.put("#{unitPrice}", "xx");
+        item.put("#{goodsNum}", "xx");
+        item.put("#{goodsAmount}", "xx");
+        items.add(item);
         return items;
     }
 

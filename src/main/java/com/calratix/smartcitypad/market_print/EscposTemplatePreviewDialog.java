@@ -91,7 +91,7 @@ public class EscposTemplatePreviewDialog extends Dialog {
 
     private void appendTscView() {
         ViewGroup container = findViewById(R.id.escpos_preview_container);
-        EscMarketStyleEntity escMarketStyleEntity = (EscMarketStyleEntity) GsonUtils.jsonToBean(entity.labelParmaJson, EscMarketStyleEntity.class);
+        EscMarketStyleEntity escMarketStyleEntity = GsonUtils.jsonToBean(entity.labelParmaJson, EscMarketStyleEntity.class);
         if (escMarketStyleEntity == null) return;
         ImageView targetIv = new ImageView(getContext());
         // The style's width and height are used directly as the image's pixel size, and FIT_XY
@@ -105,7 +105,7 @@ public class EscposTemplatePreviewDialog extends Dialog {
     private void appendEscView() {
         ViewGroup container = findViewById(R.id.escpos_preview_container);
         EscMarketPrintRender printRender = new EscMarketPrintRender();
-        EscMarketStyleEntity escMarketStyleEntity = (EscMarketStyleEntity) GsonUtils.jsonToBean(entity.labelParmaJson, EscMarketStyleEntity.class);
+        EscMarketStyleEntity escMarketStyleEntity = GsonUtils.jsonToBean(entity.labelParmaJson, EscMarketStyleEntity.class);
         if (escMarketStyleEntity == null) return;
         // Unlike the grid card, font sizes are left as stored. Only the header text is replaced.
         for (MarketEscposEntity marketEscposEntity : escMarketStyleEntity.style.goods) {
@@ -141,13 +141,13 @@ public class EscposTemplatePreviewDialog extends Dialog {
 
     private List<Map<String, String>> createGoodItems() {
         List<Map<String, String>> items = new ArrayList<>();
-        Map<String, String> item1 = new HashMap<>();
+        Map<String, String> item = new HashMap<>();
         // These are placeholder marks standing in for real goods data.
-        item1.put("#{goodsName}", "###");
-        item1.put("#{unitPrice}", "##");
-        item1.put("#{goodsNum}", "##");
-        item1.put("#{goodsAmount}", "##");
-        items.add(item1);
+        item.put("#{goodsName}", "###");
+        item.put("#{unitPrice}", "##");
+        item.put("#{goodsNum}", "##");
+        item.put("#{goodsAmount}", "##");
+        items.add(item);
         return items;
     }
 

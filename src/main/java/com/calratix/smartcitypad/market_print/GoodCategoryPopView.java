@@ -2,6 +2,7 @@ package com.calratix.smartcitypad.market_print;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -42,8 +43,8 @@ public class GoodCategoryPopView extends BasePopupWindow {
         // height always wraps the list.
         super(context, widith <= 0 ? DensityUtils.dp2px(context, 120) : widith, WRAP_CONTENT);
 
-        // Color 0 is fully transparent ARGB, so only the card and its shadow are drawn.
-        setBackgroundColor(0);
+        // Fully transparent, so only the card and its shadow are drawn.
+        setBackgroundColor(Color.TRANSPARENT);
         setPopupWindowFullScreen(false);
         setShowAnimation(AnimationUtils.loadAnimation(context, R.anim.popup_fade_enter));
     }

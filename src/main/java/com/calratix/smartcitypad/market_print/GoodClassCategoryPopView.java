@@ -2,6 +2,7 @@ package com.calratix.smartcitypad.market_print;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -49,7 +50,7 @@ public class GoodClassCategoryPopView extends BasePopupWindow {
         // height is fixed at 400dp.
         super(context, widith, DensityUtils.dp2px(context, 400));
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setPopupWindowFullScreen(false);
         setShowAnimation(AnimationUtils.loadAnimation(context, R.anim.popup_fade_enter));
     }

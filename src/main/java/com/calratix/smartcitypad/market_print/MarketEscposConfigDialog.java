@@ -81,8 +81,8 @@ public class MarketEscposConfigDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = (int) DensityUtils.dp2px(getContext(), 580);
-            layoutParams.height = (int) DensityUtils.dp2px(getContext(), 420);
+            layoutParams.width = DensityUtils.dp2px(getContext(), 580);
+            layoutParams.height = DensityUtils.dp2px(getContext(), 420);
             window.setAttributes(layoutParams);
         }
     }

@@ -196,7 +196,7 @@ public class MarketPrintListView extends BaseViewContainer<Void> implements Life
 
     private TextView createTextView(Context context, String text, int textColor) {
         int height = DensityUtils.dp2px(context, 35);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         final TextView textView = new TextView(mContext);
         textView.setLayoutParams(layoutParams);
         textView.setMinHeight(height);
@@ -214,7 +214,7 @@ public class MarketPrintListView extends BaseViewContainer<Void> implements Life
         int width = DensityUtils.dp2px(context, 120);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setBackgroundResource(R.drawable.shape_white_10);
 

@@ -35,7 +35,7 @@ public class ShopScaleDeliveryTemplate {
         try {
             InputStream is = BaseApplication.getInstance().getAssets().open("attribute_design.json");
             String json = IOUtils.readStreamAsString(is, "utf-8");
-            List<MarketEscposEntity> list = (List<MarketEscposEntity>)
+            List<MarketEscposEntity> list =
                     GsonUtils.jsonToBeanList(json, MarketEscposEntity.class);
             for (MarketEscposEntity item : list) {
                 item.printTitle = false;
@@ -52,7 +52,7 @@ public class ShopScaleDeliveryTemplate {
         ThreadUtil.getInstance().start(new Runnable() {
             @Override
             public void run() {
-                EscMarketStyleEntity styleEntity = (EscMarketStyleEntity) GsonUtils.jsonToBean(entity.labelParmaJson,
+                EscMarketStyleEntity styleEntity = GsonUtils.jsonToBean(entity.labelParmaJson,
                         EscMarketStyleEntity.class);
                 List<MarketEscposEntity> attrList = createAttrList();
                 if (styleEntity != null && !attrList.isEmpty()) {

@@ -140,15 +140,15 @@ public class ShopScaleLabelDesignActivity extends AppCompatActivity implements U
      */
     private void removeRegex() {
         InputFilter[] filters = attrTitleEdt.getFilters();
-        List<InputFilter> filters1 = Arrays.asList(filters);
-        filters1 = new ArrayList<>(filters1);
-        CollectionCompat.removeWithExp(filters1, new ExpressionAdapter<InputFilter>() {
+        List<InputFilter> filterList = Arrays.asList(filters);
+        filterList = new ArrayList<>(filterList);
+        CollectionCompat.removeWithExp(filterList, new ExpressionAdapter<InputFilter>() {
             @Override
             public boolean removeMatch(InputFilter item) {
                 return item instanceof AsciiFilter;
             }
         });
-        attrTitleEdt.setFilters(filters1.toArray(new InputFilter[0]));
+        attrTitleEdt.setFilters(filterList.toArray(new InputFilter[0]));
     }
 
     @Override
@@ -177,8 +177,8 @@ public class ShopScaleLabelDesignActivity extends AppCompatActivity implements U
         TextView backView = findViewById(R.id.back_txt);
         Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.fanhui_2x);
         if (null != drawable) {
-            // -1 is opaque white, used to tint the back arrow.
-            drawable.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+            // Tints the back arrow opaque white.
+            drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             drawable.setBounds(0, 0, DensityUtils.dp2px(this, 12), DensityUtils.dp2px(this, 16));
             backView.setCompoundDrawablesRelative(drawable, null, null, null);
         }

@@ -97,7 +97,7 @@ public class SupermarketReceiptsAct extends AppCompatActivity {
         TextView backTxt = findViewById(R.id.back_txt);
         Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.fanhui_2x);
         if (drawable != null) {
-            drawable.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+            drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             drawable.setBounds(0, 0, DensityUtils.dp2px(this, 12), DensityUtils.dp2px(this, 16));
             backTxt.setCompoundDrawablesRelative(drawable, null, null, null);
         }

@@ -81,8 +81,7 @@ public class NewMarketAddCustomerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.act_new_market_add_customer, container, false);
-        return view;
+        return inflater.inflate(R.layout.act_new_market_add_customer, container, false);
     }
 
     @Override

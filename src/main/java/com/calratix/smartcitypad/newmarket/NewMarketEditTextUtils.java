@@ -29,14 +29,14 @@ public class NewMarketEditTextUtils {
      * failure shows a toast and returns without calling function.
      */
     public static void checkSendCode(final EditText phone, InputPhoneType type, Function<String> function) {
-        String trim = phone.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String input = phone.getText().toString().trim();
+        if (TextUtils.isEmpty(input)) {
             ToastUitl.showShort("请输入手机号!");
             return;
         }
         // Only NONE input must be exactly 11 characters here; SCAN and ENTER have their own length
         // rules below.
-        if (type == InputPhoneType.NONE && trim.length() != 11) {
+        if (type == InputPhoneType.NONE && input.length() != 11) {
             ToastUitl.showShort("手机号格式错误!");
             return;
         }
@@ -45,19 +45,19 @@ public class NewMarketEditTextUtils {
          */
         if (type == InputPhoneType.SCAN) {
             //二维码组成，日期（6位）+号码（11位）
-            if (trim.length() != 17) {
+            if (input.length() != 17) {
                 phone.setText("");
                 ToastUitl.showShort("扫码格式错误!");
                 return;
             }
             //校验日期
-            if (!checkTime(trim.substring(0, 6))) {
+            if (!checkTime(input.substring(0, 6))) {
                 phone.setText("");
                 ToastUitl.showShort("二维码过期,请刷新!");
                 return;
             }
             // Keep the last 11 characters, which are the phone number after the 6-character date.
-            trim = trim.substring(trim.length() - 11);
+            input = input.substring(input.length() - 11);
         }
 
         if (type == InputPhoneType.ENTER) {
@@ -65,29 +65,29 @@ public class NewMarketEditTextUtils {
             // ENTER input is checkKey + 6-character ddHHmm time + 11-digit number, so a
             // 4-character key needs 21 characters.
             int length = checkKey.length() + 17;
-            if (trim.length() != length) {
+            if (input.length() != length) {
                 ToastUitl.showShort("格式错误!");
                 return;
             }
-            if (!TextUtils.isEmpty(checkKey) && !trim.startsWith(checkKey)) {
+            if (!TextUtils.isEmpty(checkKey) && !input.startsWith(checkKey)) {
                 ToastUitl.showShort("格式错误!");
                 return;
             }
 
             int lhs = checkKey.length();
             // The time stamp sits right after the key.
-            String time = trim.substring(lhs, 6 + lhs);
+            String time = input.substring(lhs, 6 + lhs);
             if (!checkTime(time)) {
                 ToastUitl.showShort("日期错误!");
                 return;
             }
-            trim = trim.substring(trim.length() - 11);
+            input = input.substring(input.length() - 11);
         }
 
 
         // The keyboard is hidden only after every check has passed.
         ViewUtils.hideSoftInput(phone);
-        function.run(trim);
+        function.run(input);
 
 
     }
@@ -97,8 +97,8 @@ public class NewMarketEditTextUtils {
      * length check.
      */
     public static void checkMarketSendCode(final EditText phone, InputPhoneType type, Function<String> function) {
-        String trim = phone.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String input = phone.getText().toString().trim();
+        if (TextUtils.isEmpty(input)) {
             ToastUitl.showShort("请输入内容!");
             return;
         }
@@ -107,47 +107,47 @@ public class NewMarketEditTextUtils {
          */
         if (type == InputPhoneType.SCAN) {
             //手机号（11位），或二维码：日期（6位）+号码（11位）
-            if (trim.length() != 11 && trim.length() != 17) {
+            if (input.length() != 11 && input.length() != 17) {
                 phone.setText("");
                 ToastUitl.showShort("手机号格式错误!");
                 return;
             }
-            if (trim.length() == 17) {
+            if (input.length() == 17) {
                 //校验日期
-                if (!checkTime(trim.substring(0, 6))) {
+                if (!checkTime(input.substring(0, 6))) {
                     phone.setText("");
                     ToastUitl.showShort("二维码过期,请刷新!");
                     return;
                 }
                 // Keep the last 11 characters, which are the phone number after the date.
-                trim = trim.substring(trim.length() - 11);
+                input = input.substring(input.length() - 11);
             }
         }
 
         if (type == InputPhoneType.ENTER) {
             String checkKey = UserManager.getInstance().getCheckKey();
             int length = checkKey.length() + 17;
-            if (trim.length() != length) {
+            if (input.length() != length) {
                 ToastUitl.showShort("格式错误!");
                 return;
             }
-            if (!TextUtils.isEmpty(checkKey) && !trim.startsWith(checkKey)) {
+            if (!TextUtils.isEmpty(checkKey) && !input.startsWith(checkKey)) {
                 ToastUitl.showShort("格式错误!");
                 return;
             }
 
             int lhs = checkKey.length();
-            String time = trim.substring(lhs, 6 + lhs);
+            String time = input.substring(lhs, 6 + lhs);
             if (!checkTime(time)) {
                 ToastUitl.showShort("日期错误!");
                 return;
             }
-            trim = trim.substring(trim.length() - 11);
+            input = input.substring(input.length() - 11);
         }
 
 
         ViewUtils.hideSoftInput(phone);
-        function.run(trim);
+        function.run(input);
 
 
     }

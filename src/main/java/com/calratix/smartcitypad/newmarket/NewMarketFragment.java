@@ -1400,11 +1400,11 @@ public class NewMarketFragment extends BaseFragment {
                         // 13-digit codes starting with 9: first 7 digits are the goods code, the following digits
                         // (without the last one) the weight
                         if (et_search_goods.getText().toString().trim().length() == 13 && et_search_goods.getText().toString().trim().startsWith("9")) {
-                            String replace = et_search_goods.getText().toString().trim().substring(7, et_search_goods.getText().toString().trim().length() - 1);
+                            String weightDigits = et_search_goods.getText().toString().trim().substring(7, et_search_goods.getText().toString().trim().length() - 1);
                             int notZeroIndex = 0;
-                            for (int i = 0; i < replace.length(); i++) {
-                                if (!replace.substring(i, i + 1).equals("0")) {
-                                    notZeroIndex = Integer.parseInt(replace.substring(i, replace.length()));
+                            for (int i = 0; i < weightDigits.length(); i++) {
+                                if (!weightDigits.substring(i, i + 1).equals("0")) {
+                                    notZeroIndex = Integer.parseInt(weightDigits.substring(i, weightDigits.length()));
                                     break;
                                 }
                             }
@@ -1509,8 +1509,7 @@ public class NewMarketFragment extends BaseFragment {
                             // same cap.
                             if (selectPayTypeList.size() == 1 && ((payTypeList.get(Integer.parseInt(selectPayTypeList.get(0))).type == 4) || (payTypeList.get(Integer.parseInt(selectPayTypeList.get(0))).type == 5))) {
                                 payType = 4;
-                                double sub = allRealPrice;
-                                micropay(view.getText().toString().trim(), StringUtils.twoDecimal(sub));
+                                micropay(view.getText().toString().trim(), StringUtils.twoDecimal(allRealPrice));
                             } else if (selectPayTypeList.size() == 2 && ((payTypeList.get(Integer.parseInt(selectPayTypeList.get(1))).type == 4) || (payTypeList.get(Integer.parseInt(selectPayTypeList.get(1))).type == 5))) {
                                 if (!TextUtils.isEmpty(et_pay_other.getText().toString().trim()) && Double.valueOf(et_pay_other.getText().toString().trim()) > 0) {
                                     payType = 3;
@@ -1580,17 +1579,17 @@ public class NewMarketFragment extends BaseFragment {
                                 et_crash.setText(Math.abs(Double.valueOf(editable.toString().trim())) + "");
                                 return;
                             }
-                            double wechar = Double.valueOf(payCrash);
+                            double crash = Double.valueOf(payCrash);
                             double other;
                             // The upper clamp and the complement both use
                             // allSurplusCustomerPrice. With no account,
                             // allSurplusCustomerPrice must hold the full due amount for the two
                             // fields to add up.
-                            if (wechar > allSurplusCustomerPrice) {
+                            if (crash > allSurplusCustomerPrice) {
                                 et_crash.setText(StringUtils.twoDecimal(allSurplusCustomerPrice));
                                 et_pay_other.setText("0");
                             } else {
-                                other = MathHelper.sub(allSurplusCustomerPrice, wechar);
+                                other = MathHelper.sub(allSurplusCustomerPrice, crash);
                                 et_pay_other.setText(subZeroAndDot(StringUtils.twoDecimal(other)));
                             }
                             // More than two decimals are rounded by rewriting the field, e.g.
@@ -1600,7 +1599,7 @@ public class NewMarketFragment extends BaseFragment {
                                 String[] s = payCrash.split("\\.");
                                 if (s.length == 2) {
                                     if (s[1].length() > 2) {
-                                        et_crash.setText(StringUtils.twoDecimal(wechar));
+                                        et_crash.setText(StringUtils.twoDecimal(crash));
                                     }
                                 }
                             }
@@ -1690,11 +1689,11 @@ public class NewMarketFragment extends BaseFragment {
                 // The same 13-digit weight-code split as the scan path, but with false as the
                 // third argument.
                 if (et_search_goods.getText().toString().trim().length() == 13 && et_search_goods.getText().toString().trim().startsWith("9")) {
-                    String replace = et_search_goods.getText().toString().trim().substring(7, et_search_goods.getText().toString().trim().length() - 1);
+                    String weightDigits = et_search_goods.getText().toString().trim().substring(7, et_search_goods.getText().toString().trim().length() - 1);
                     int notZeroIndex = 0;
-                    for (int i = 0; i < replace.length(); i++) {
-                        if (!replace.substring(i, i + 1).equals("0")) {
-                            notZeroIndex = Integer.parseInt(replace.substring(i, replace.length()));
+                    for (int i = 0; i < weightDigits.length(); i++) {
+                        if (!weightDigits.substring(i, i + 1).equals("0")) {
+                            notZeroIndex = Integer.parseInt(weightDigits.substring(i, weightDigits.length()));
                             break;
                         }
                     }
@@ -2134,13 +2133,13 @@ public class NewMarketFragment extends BaseFragment {
                 ToastUitl.showShort("数量/重量 不能为空");
                 return null;
             }
-            ArrayList<NewMarketBatchEntity> list1 = new ArrayList<>();
+            ArrayList<NewMarketBatchEntity> batchList = new ArrayList<>();
             if (entity.getBatchNumList() != null && entity.getBatchNumList().size() > 0) {
                 for (int j = 0; j < entity.getBatchNumList().size(); j++) {
                     // Every checked batch must have a positive number equal to the line's weigh. A
                     // failure clears any entries already collected and aborts the whole menu.
                     if (entity.getBatchNumList().get(j).isCheck && entity.getBatchNumList().get(j).number > 0) {
-                        list1.add(new NewMarketBatchEntity(entity.getBatchNumList().get(j).id, String.valueOf(entity.getBatchNumList().get(j).number)));
+                        batchList.add(new NewMarketBatchEntity(entity.getBatchNumList().get(j).id, String.valueOf(entity.getBatchNumList().get(j).number)));
                     }
                     if (entity.getBatchNumList().get(j).isCheck && entity.getBatchNumList().get(j).number == 0) {
                         ToastUitl.showShort("您选择的出库的" + entity.getGoodsName() + ", 批次数量不能为空");
@@ -2160,7 +2159,7 @@ public class NewMarketFragment extends BaseFragment {
             // real retail price otherwise.
             list.add(new NewMarketMenuGoodsEntity(entity.getGoodsType(), entity.getPrice(), customerInfoEntity != null ? entity.getRealPlatformPrice() : entity.getRealPrice(),
                     entity.getGoodsType() == 3 ? 0 : entity.getGoodsId(), entity.getHasGram() == 1 ? entity.getWeigh() : 0,
-                    entity.getStockId(), entity.getPlatformPrice(), entity.getHasGram() == 0 ? entity.getWeigh() : 0, entity.getGoodsName(), entity.getGoodsType() == 3 ? entity.getGoodsId() : 0, 0, list1));
+                    entity.getStockId(), entity.getPlatformPrice(), entity.getHasGram() == 0 ? entity.getWeigh() : 0, entity.getGoodsName(), entity.getGoodsType() == 3 ? entity.getGoodsId() : 0, 0, batchList));
         }
         return list;
     }
@@ -2420,12 +2419,12 @@ public class NewMarketFragment extends BaseFragment {
                             return;
                         } else {
                             if (entity.getBatchNumList() != null && entity.getBatchNumList().size() > 0) {
-                                boolean flag = false;
+                                boolean anyChecked = false;
                                 int totalNum = 0;
                                 for (int j = 0; j < entity.getBatchNumList().size(); j++) {
                                     NewMarketBatchNumEntity stockEntity = entity.getBatchNumList().get(j);
                                     if (stockEntity.isCheck) {
-                                        flag = true;
+                                        anyChecked = true;
                                         totalNum += stockEntity.number;
                                         newMarketBatchEntities.add(new NewMarketBatchEntity(stockEntity.id, String.valueOf(stockEntity.number)));
                                     }
@@ -2433,10 +2432,10 @@ public class NewMarketFragment extends BaseFragment {
                                 // Checked batches must add up exactly to the sold quantity: weigh
                                 // 5 with batches of 2 and 3 passes. With none checked, an empty
                                 // batch list is sent.
-                                if (flag && totalNum == 0) {
+                                if (anyChecked && totalNum == 0) {
                                     ToastUitl.showShort("您选择的出库的" + entity.getGoodsName() + ", 批次数量不能为空");
                                     return;
-                                } else if (flag && totalNum != entity.getWeigh()) {
+                                } else if (anyChecked && totalNum != entity.getWeigh()) {
                                     ToastUitl.showShort("您选择的出库的" + entity.getGoodsName() + ", 批次数量与销售数量不一致");
                                     return;
                                 }
@@ -2444,13 +2443,13 @@ public class NewMarketFragment extends BaseFragment {
                         }
                         // Weighed goods fill one quantity slot and counted goods the other. For
                         // goods type 3 the id moves to a separate slot and goodsId is sent as 0.
-                        NewMarketMenuGoodsEntity entity1 = new NewMarketMenuGoodsEntity(entity.getGoodsType(),
+                        NewMarketMenuGoodsEntity menuGoodsEntity = new NewMarketMenuGoodsEntity(entity.getGoodsType(),
                                 entity.getPrice(), customerInfoEntity != null ? entity.getRealPlatformPrice() : entity.getRealPrice(),
                                 entity.getGoodsType() != 3 ? entity.getGoodsId() : 0, entity.getHasGram() == 1 ? entity.getWeigh() : 0,
                                 entity.getStockId(), entity.getPlatformPrice(), entity.getHasGram() == 0 ? entity.getWeigh() : 0, entity.getGoodsName(),
                                 entity.getGoodsType() == 3 ? entity.getGoodsId() : 0, 0, newMarketBatchEntities);
-                        entity1.isModify = "";
-                        entitys.add(entity1);
+                        menuGoodsEntity.isModify = "";
+                        entitys.add(menuGoodsEntity);
                     }
                     intelligenceShipOrder(entitys);
                 }
@@ -2991,14 +2990,14 @@ public class NewMarketFragment extends BaseFragment {
                 }
                 //如果默认列表中没有默认员工则创建新得员工加进去
                 if (selectManPosition == -1) {
-                    NewMarketSalesManEntity entity1 = new NewMarketSalesManEntity();
-                    entity1.backUserName = BaseCommonConstant.getUser().getUsername();
-                    entity1.username = BaseCommonConstant.getUser().getUsername();
-                    entity1.id = BaseCommonConstant.getUser().getId();
-                    salesManList.add(entity1);
-                    salesManNameList.add(entity1.username);
+                    NewMarketSalesManEntity defaultSalesMan = new NewMarketSalesManEntity();
+                    defaultSalesMan.backUserName = BaseCommonConstant.getUser().getUsername();
+                    defaultSalesMan.username = BaseCommonConstant.getUser().getUsername();
+                    defaultSalesMan.id = BaseCommonConstant.getUser().getId();
+                    salesManList.add(defaultSalesMan);
+                    salesManNameList.add(defaultSalesMan.username);
                     selectManPosition = salesManNameList.size() - 1;
-                    selectSalesManEntity = entity1;
+                    selectSalesManEntity = defaultSalesMan;
                 }
                 // selectManPosition must be a valid index into salesManNameList at this point.
                 tv_worker.setText(salesManNameList.get(selectManPosition));

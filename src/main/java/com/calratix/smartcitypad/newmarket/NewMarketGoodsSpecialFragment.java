@@ -106,8 +106,7 @@ public class NewMarketGoodsSpecialFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_new_market_goods_specail, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_new_market_goods_specail, container, false);
     }
 
     /**
@@ -281,9 +280,9 @@ public class NewMarketGoodsSpecialFragment extends BaseFragment {
         tv_add_goods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NewMarketAddGoodsSpecialListDialog dialog1 = new NewMarketAddGoodsSpecialListDialog(getContext());
-                dialog1.setSelectShopId(selectShopId);
-                dialog1.setListener(new NewMarketAddGoodsSpecialListDialog.NewMarketAddGoodsSpecialListener() {
+                NewMarketAddGoodsSpecialListDialog listDialog = new NewMarketAddGoodsSpecialListDialog(getContext());
+                listDialog.setSelectShopId(selectShopId);
+                listDialog.setListener(new NewMarketAddGoodsSpecialListDialog.NewMarketAddGoodsSpecialListener() {
                     @Override
                     public void itemClick(NewMarketAddGoodsSpecialItemEntity entity) {
                         NewMarketAddGoodsSpecialDialog dialog = new NewMarketAddGoodsSpecialDialog(getContext(),entity);
@@ -299,7 +298,7 @@ public class NewMarketGoodsSpecialFragment extends BaseFragment {
                         dialog.show();
                     }
                 });
-                dialog1.show();
+                listDialog.show();
             }
         });
 

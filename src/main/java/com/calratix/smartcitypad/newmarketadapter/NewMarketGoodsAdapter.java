@@ -91,8 +91,7 @@ public class NewMarketGoodsAdapter extends RecyclerView.Adapter<NewMarketGoodsAd
     @Override
     public NewMarketGoodsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_new_market_goods, parent, false);
-        NewMarketGoodsViewHolder goodsViewHolder = new NewMarketGoodsViewHolder(itemView);
-        return goodsViewHolder;
+        return new NewMarketGoodsViewHolder(itemView);
     }
 
     @Override
@@ -305,14 +304,13 @@ public class NewMarketGoodsAdapter extends RecyclerView.Adapter<NewMarketGoodsAd
                 int numberInt = TextUtils.isEmpty(number) ? 0 : StringUtils.isNumeric(number) ? Integer.parseInt(number) : 0;
                 numberInt = numberInt - 1;
                 numberInt = numberInt >= 0 ? numberInt : 0;
-                int finalNumberInt = numberInt;
                 beforeText = number;
                 holder.et_weight.removeTextChangedListener(holder.weightWatcher);
                 holder.et_weight.setText(String.valueOf(numberInt));
                 if (holder.weightWatcher != null) {
                     holder.et_weight.addTextChangedListener(holder.weightWatcher);
                 }
-                setItemNumber(finalNumberInt, position, entity, holder.et_weight);
+                setItemNumber(numberInt, position, entity, holder.et_weight);
             }
         });
 
@@ -330,8 +328,7 @@ public class NewMarketGoodsAdapter extends RecyclerView.Adapter<NewMarketGoodsAd
                 if (holder.weightWatcher != null) {
                     holder.et_weight.addTextChangedListener(holder.weightWatcher);
                 }
-                int finalNumberInt = numberInt;
-                setItemNumber(finalNumberInt, position, entity, holder.et_weight);
+                setItemNumber(numberInt, position, entity, holder.et_weight);
             }
         });
 

@@ -53,8 +53,7 @@ public class NewMarketGoodsBatchAdapter extends RecyclerView.Adapter<NewMarketGo
     @Override
     public NewMarketCustomerCouponViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_new_market_bitch, parent, false);
-        NewMarketCustomerCouponViewHolder customerCouponViewHolder = new NewMarketCustomerCouponViewHolder(itemView);
-        return customerCouponViewHolder;
+        return new NewMarketCustomerCouponViewHolder(itemView);
     }
 
     @Override

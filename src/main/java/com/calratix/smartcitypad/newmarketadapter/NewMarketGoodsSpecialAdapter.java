@@ -43,8 +43,7 @@ public class NewMarketGoodsSpecialAdapter extends RecyclerView.Adapter<NewMarket
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_new_market_goods_special, viewGroup, false);
-        NewMarketGoodsSpecialViewHolder viewHolder = new NewMarketGoodsSpecialViewHolder(view);
-        return viewHolder;
+        return new NewMarketGoodsSpecialViewHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class NewMarketMenuAdapter extends RecyclerView.Adapter<NewMarketMenuAdap
     {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_new_market_menu, viewGroup, false);
-        NewMarketCustomerCouponViewHolder viewHolder = new NewMarketCustomerCouponViewHolder(view);
-        return viewHolder;
+        return new NewMarketCustomerCouponViewHolder(view);
     }
 
     @Override

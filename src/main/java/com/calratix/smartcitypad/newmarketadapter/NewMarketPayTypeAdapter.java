@@ -39,8 +39,7 @@ public class NewMarketPayTypeAdapter extends RecyclerView.Adapter<NewMarketPayTy
     {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_new_market_pay_type, viewGroup, false);
-        NewMarketPayTypeViewHolder viewHolder = new NewMarketPayTypeViewHolder(view);
-        return viewHolder;
+        return new NewMarketPayTypeViewHolder(view);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class NewMarketNumberView extends LinearLayout {
 
     private void addPayView() {
         TextView tvPay = new TextView(getContext());
-        LayoutParams lpPay = new LayoutParams(DensityUtils.dp2px(getContext(), 60), -1);
+        LayoutParams lpPay = new LayoutParams(DensityUtils.dp2px(getContext(), 60), LayoutParams.MATCH_PARENT);
         tvPay.setLayoutParams(lpPay);
         tvPay.setGravity(Gravity.CENTER);
         tvPay.setTextColor(Color.WHITE);
@@ -105,7 +105,7 @@ public class NewMarketNumberView extends LinearLayout {
 
     private void addKeyBoard() {
         RecyclerView recyclerView = new RecyclerView(getContext());
-        LayoutParams lp = new LayoutParams(0, -1);
+        LayoutParams lp = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         lp.weight = 1;
         recyclerView.setLayoutParams(lp);
         adapter = new CommonAdapter<String>(getContext(), R.layout.item_new_food_key_board, new ArrayList<>()) {
@@ -153,8 +153,8 @@ public class NewMarketNumberView extends LinearLayout {
                     else if (oldValue.contains(".")) {
                         // At most two digits after the dot: "3.1" takes another digit, but "3.14"
                         // ignores the key and does not notify.
-                        String temp_s = oldValue.substring(oldValue.indexOf(".") + 1);
-                        if (temp_s.length() < 2) {
+                        String decimals = oldValue.substring(oldValue.indexOf(".") + 1);
+                        if (decimals.length() < 2) {
                             builder.append(value);
                             NullSafeObject.execute(onKeyBordClickListener, onKeyBordClickListener -> onKeyBordClickListener.inputValue(builder.toString()));
                         }

@@ -9,6 +9,7 @@ import android.text.Html;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -192,9 +193,9 @@ public class NewMarketPayTypeDialog extends Dialog {
                                         .add("eventDescribe", "支付码扫码枪扫码")
                                         .add("moreMessage", new ApiParameter<>()
                                                 .add("logInfo", "扫码支付框:" + et_code.getText().toString().trim())));
-                        // 0 is EditorInfo.IME_NULL, which is sent when a hardware Enter key ends
+                        // EditorInfo.IME_NULL is sent when a hardware Enter key ends
                         // input. Other action ids keep the dialog open.
-                        if (actionId == 0) {
+                        if (actionId == EditorInfo.IME_NULL) {
                             // The amount is String.valueOf(double), so 12.5 is sent as "12.5", not
                             // with two decimals.
                             EventBus.getDefault().post(new NewMarketScanCodeEvent(v.getText().toString(), String.valueOf(payMoney)));
@@ -258,13 +259,13 @@ public class NewMarketPayTypeDialog extends Dialog {
                                     }
                                 }
                                 MathHelper.sub(Double.valueOf(str), Double.valueOf(StringUtils.twoDecimal(payMoney)));
-                                double str3 = (Double.valueOf(str) - payMoney);
+                                double changeMoney = (Double.valueOf(str) - payMoney);
                                 // Differences less than a cent below zero are shown as 0.00 rather
                                 // than -0.00. For example, 20 received on 12.50 due shows 7.50.
-                                if (str3 > -0.01 && str3 < 0) {
-                                    str3 = 0.00;
+                                if (changeMoney > -0.01 && changeMoney < 0) {
+                                    changeMoney = 0.00;
                                 }
-                                tv_three.setText(StringUtils.twoDecimal(str3));
+                                tv_three.setText(StringUtils.twoDecimal(changeMoney));
                             }
                         }, 1000);
 
@@ -318,7 +319,7 @@ public class NewMarketPayTypeDialog extends Dialog {
                                                 .add("eventDescribe", "支付码扫码枪扫码")
                                                 .add("moreMessage", new ApiParameter<>()
                                                         .add("logInfo", "扫码支付框:" + et_code.getText().toString().trim())));
-                                if (actionId == 0) {
+                                if (actionId == EditorInfo.IME_NULL) {
                                     // Compared as two-decimal strings, so 30.00 plus 20.50 must
                                     // read the same as 50.50. payType is always 3 in this branch.
                                     if (payType == 3 && !StringUtils.twoDecimal((firstPrice + otherPrice)).equals(StringUtils.twoDecimal(payMoney))) {
@@ -328,14 +329,14 @@ public class NewMarketPayTypeDialog extends Dialog {
                                         // travels separately as the crash price. tv_principal is
                                         // filled only when isCustomer, which is why it is read
                                         // only then.
-                                        NewMarketScanCodeEvent event1 = new NewMarketScanCodeEvent(v.getText().toString(), String.valueOf(otherPrice));
-                                        event1.setCrashPrice(StringUtils.twoDecimal(firstPrice));
+                                        NewMarketScanCodeEvent scanCodeEvent = new NewMarketScanCodeEvent(v.getText().toString(), String.valueOf(otherPrice));
+                                        scanCodeEvent.setCrashPrice(StringUtils.twoDecimal(firstPrice));
                                         if (isCustomer) {
-                                            event1.setCustomer(isCustomer);
-                                            event1.setCustomerPrice(tv_principal.getText().toString());
+                                            scanCodeEvent.setCustomer(isCustomer);
+                                            scanCodeEvent.setCustomerPrice(tv_principal.getText().toString());
                                         }
 
-                                        EventBus.getDefault().post(event1);
+                                        EventBus.getDefault().post(scanCodeEvent);
                                         et_two.setText("");
                                         dismiss();
                                     }
@@ -368,19 +369,19 @@ public class NewMarketPayTypeDialog extends Dialog {
                                                 .add("eventDescribe", "支付码扫码枪扫码")
                                                 .add("moreMessage", new ApiParameter<>()
                                                         .add("logInfo", "扫码支付框:" + et_code.getText().toString().trim())));
-                                if (actionId == 0) {
+                                if (actionId == EditorInfo.IME_NULL) {
                                     // Same check and event as in the case 4 branch above.
                                     if (payType == 3 && !StringUtils.twoDecimal((firstPrice + otherPrice)).equals(StringUtils.twoDecimal(payMoney))) {
                                         ToastUitl.showShort("实付金额与支付金额不相等");
                                     } else {
-                                        NewMarketScanCodeEvent event1 = new NewMarketScanCodeEvent(v.getText().toString(), String.valueOf(otherPrice));
-                                        event1.setCrashPrice(StringUtils.twoDecimal(firstPrice));
+                                        NewMarketScanCodeEvent scanCodeEvent = new NewMarketScanCodeEvent(v.getText().toString(), String.valueOf(otherPrice));
+                                        scanCodeEvent.setCrashPrice(StringUtils.twoDecimal(firstPrice));
                                         if (isCustomer) {
-                                            event1.setCustomer(isCustomer);
-                                            event1.setCustomerPrice(tv_principal.getText().toString());
+                                            scanCodeEvent.setCustomer(isCustomer);
+                                            scanCodeEvent.setCustomerPrice(tv_principal.getText().toString());
                                         }
 
-                                        EventBus.getDefault().post(event1);
+                                        EventBus.getDefault().post(scanCodeEvent);
                                         et_two.setText("");
                                         dismiss();
 
@@ -428,16 +429,16 @@ public class NewMarketPayTypeDialog extends Dialog {
                                                 .add("eventDescribe", "支付码扫码枪扫码")
                                                 .add("moreMessage", new ApiParameter<>()
                                                         .add("logInfo", "扫码支付框:" + et_code.getText().toString().trim())));
-                                if (actionId == 0) {
+                                if (actionId == EditorInfo.IME_NULL) {
                                     // Unlike payType 3, the whole payMoney goes to the scanned
                                     // code.
-                                    NewMarketScanCodeEvent event1 = new NewMarketScanCodeEvent(v.getText().toString(), String.valueOf(payMoney));
+                                    NewMarketScanCodeEvent scanCodeEvent = new NewMarketScanCodeEvent(v.getText().toString(), String.valueOf(payMoney));
                                     if (isCustomer) {
-                                        event1.setCustomer(isCustomer);
-                                        event1.setCustomerPrice(tv_principal.getText().toString());
+                                        scanCodeEvent.setCustomer(isCustomer);
+                                        scanCodeEvent.setCustomerPrice(tv_principal.getText().toString());
                                     }
 
-                                    EventBus.getDefault().post(event1);
+                                    EventBus.getDefault().post(scanCodeEvent);
                                     et_two.setText("");
                                     dismiss();
                                 } else {

@@ -66,8 +66,7 @@ public class CallingSysContentParse extends HtmlParseBase implements HtmlContent
                         printElement.rows.add(textElement);
                     }
                 }
-                PrintElement printElement1 = flatElement(printElement);
-                printElements.add(printElement1);
+                printElements.add(flatElement(printElement));
             }
             printElements.add(PrintElement.spaceElement());
         }
@@ -78,16 +77,16 @@ public class CallingSysContentParse extends HtmlParseBase implements HtmlContent
      * 压平table
      */
     private PrintElement flatElement(PrintElement printElement) {
-        PrintElement printElement1 = new PrintElement();
+        PrintElement flatRow = new PrintElement();
         StringBuilder stringBuilder = new StringBuilder();
         int fontSize = 0;
         for (PrintElement row : printElement.rows) {
             stringBuilder.append(row.text);
             fontSize = Math.max(fontSize, row.fontSize);
         }
-        printElement1.text = stringBuilder.toString();
-        printElement1.align = 1;
-        printElement1.fontSize = fontSize;
-        return printElement1;
+        flatRow.text = stringBuilder.toString();
+        flatRow.align = 1;
+        flatRow.fontSize = fontSize;
+        return flatRow;
     }
 }

@@ -54,11 +54,11 @@ public class HtmlConvert extends HtmlParseBase implements HtmlContentParse {
         if (isNone(style)) return;
         Elements span = item.getElementsByTag("span");
         if (span.size() <= 0) return;
-        Element element1 = span.get(0);
-        if (element1.text().length() <= 0) return;
+        Element firstSpan = span.get(0);
+        if (firstSpan.text().length() <= 0) return;
         PrintElement printElement = new PrintElement();
         printElement.type = "text";
-        printElement.text = element1.text();
+        printElement.text = firstSpan.text();
         printElement.align = getAlign(style);
         printElement.percentage = getPercentage(style);
         printElement.fontSize = getFontSize(style);
@@ -79,8 +79,8 @@ public class HtmlConvert extends HtmlParseBase implements HtmlContentParse {
                 if (!td.isEmpty()) {
                     PrintElement item = new PrintElement();
                     item.rows = new ArrayList<>();
-                    for (Element element1 : td) {
-                        appendPrintElement(item.rows, element1);
+                    for (Element cell : td) {
+                        appendPrintElement(item.rows, cell);
                     }
                     printElement.add(item);
                 }

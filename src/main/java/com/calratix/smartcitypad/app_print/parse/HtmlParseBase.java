@@ -10,9 +10,9 @@ public class HtmlParseBase {
         Map<String, String> stringStringMap = new HashMap<>();
         String[] styles = style.split(";");
         for (String s : styles) {
-            String[] s2 = s.split(":");
-            if (s2.length > 1) {
-                stringStringMap.put(s2[0], s2[1]);
+            String[] keyValue = s.split(":");
+            if (keyValue.length > 1) {
+                stringStringMap.put(keyValue[0], keyValue[1]);
             }
         }
         return stringStringMap;

@@ -94,7 +94,7 @@ public class NewFoodPrintClient {
     public void printOutHallSingle(String ticketType, String from, FoodOrderDetailEntity orderDetailEntity, OrderDetailDOSEntity orderDetailDO) {
         // Deep copy by JSON round-trip, so replacing orderDetailDOS below leaves the caller's
         // entity untouched. If the round-trip returns null, nothing is printed.
-        FoodOrderDetailEntity copyFoodOrderDetail = (FoodOrderDetailEntity) GsonUtils.jsonToBean(GsonUtils.objectToJson(orderDetailEntity), FoodOrderDetailEntity.class);
+        FoodOrderDetailEntity copyFoodOrderDetail = GsonUtils.jsonToBean(GsonUtils.objectToJson(orderDetailEntity), FoodOrderDetailEntity.class);
         if (null == copyFoodOrderDetail) return;
         copyFoodOrderDetail.orderDetailDOS = new ArrayList<>();
         copyFoodOrderDetail.orderDetailDOS.add(orderDetailDO);
@@ -261,19 +261,19 @@ public class NewFoodPrintClient {
                 public void forIndex(int i, OrderDetailDOSEntity orderDetailDO) {
                     // Each line gets its own deep copy, so the per-ticket orderDetailDOS and
                     // ticketType do not leak between tickets.
-                    FoodPrintConfig printConfig1 = (FoodPrintConfig) GsonUtils.jsonToBean(GsonUtils.objectToJson(printConfig), FoodPrintConfig.class);
-                    if (null == printConfig1) return;
-                    FoodOrderDetailEntity detailEntity = printConfig1.detailEntity;
+                    FoodPrintConfig copyPrintConfig = GsonUtils.jsonToBean(GsonUtils.objectToJson(printConfig), FoodPrintConfig.class);
+                    if (null == copyPrintConfig) return;
+                    FoodOrderDetailEntity detailEntity = copyPrintConfig.detailEntity;
                     List<OrderDetailDOSEntity> filterList = new ArrayList<>();
                     filterList.add(orderDetailDO);
                     detailEntity.orderDetailDOS = filterList;
-                    printConfig1.detailEntity = detailEntity;
+                    copyPrintConfig.detailEntity = detailEntity;
                     // For ticketType T and 3 matching lines, the tickets read T(1/3), T(2/3),
                     // T(3/3). A 作废单 with skipNum set keeps the plain type.
                     if (!(TextUtils.equals("作废单", ticketType) && printConfig.skipNum)){
-                        printConfig1.ticketType = ticketType + "(" + (i + 1) + "/" + maxCount + ")";
+                        copyPrintConfig.ticketType = ticketType + "(" + (i + 1) + "/" + maxCount + ")";
                     }
-                    printWithConfig(printConfig1, printerConfig);
+                    printWithConfig(copyPrintConfig, printerConfig);
                 }
             });
         }
