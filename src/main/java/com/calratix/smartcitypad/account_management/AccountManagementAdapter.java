@@ -53,8 +53,7 @@ public class AccountManagementAdapter extends CommonAdapter<HangUpEntity.HangUpL
             amountTxt.setHint("已结清");
             amountTxt.setCompoundDrawables(null, null, null, null);
         } else {
-            String s1 = MathHelper.decimalFormat(entity.hangUpAmount) + "元";
-            SpannableString spannableString = new SpannableString(s1);
+            SpannableString spannableString = new SpannableString(MathHelper.decimalFormat(entity.hangUpAmount) + "元");
             // The amount digits get the large z80 size and the trailing 元 gets the small z34 size.
             // For example, "12.5元" has length 5, so [0,4) is large and [4,5) is small.
             spannableString.setSpan(new AbsoluteSizeSpan(mContext.getResources().getDimensionPixelSize(R.dimen.z80)), 0, spannableString.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -109,7 +109,7 @@ public class AccountManagementFragment extends AppFragment implements PageStateC
         // again on failure.
         pageStatusHelper.setOnEmptyClickListener(new OnEmptyClickListener() {
             @Override
-            public void onEmptyClick(View paramView) {
+            public void onEmptyClick(View view) {
                 loadData();
             }
         });
@@ -248,7 +248,7 @@ public class AccountManagementFragment extends AppFragment implements PageStateC
         // entity and redraw.
         if (recordListView == null) {
             recordListView = new RecordListView(mActivity);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             recordListView.getRootView().setLayoutParams(params);
             //把右侧的侧滑菜单加满
             getDrawerActivity().getMenuView().addView(recordListView.getRootView());
@@ -274,7 +274,7 @@ public class AccountManagementFragment extends AppFragment implements PageStateC
         // after an account is settled.
         if (salesAccountView == null) {
             salesAccountView = new SalesAccountView(mActivity, mDelegation);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             salesAccountView.getRootView().setLayoutParams(params);
             salesAccountView.setListener(new SalesAccountView.OnSalesAccountListener() {
                 @Override

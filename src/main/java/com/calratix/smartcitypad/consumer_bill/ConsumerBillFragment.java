@@ -189,7 +189,7 @@ public class ConsumerBillFragment extends AppFragment {
         if (empty) {
             return;
         }
-        List<PresaleEntity.PresaleListEntity> selectEntity = getSelectId();
+        List<PresaleEntity.PresaleListEntity> selectEntity = getSelectedOrders();
         if (CheckNull.isEmpty(selectEntity)) {
             showToast("请选择订单!");
             return;
@@ -199,8 +199,8 @@ public class ConsumerBillFragment extends AppFragment {
             showToast("同一个消费账户的订单才可以合并支付!");
             return;
         }
-        boolean isSameId=IsBusidistrictMember(selectEntity.get (0).isBusidistrictMember,selectEntity );
-        if (!isSameId){
+        boolean sameBusidistrictMember=sameBusidistrictMember(selectEntity.get (0).isBusidistrictMember,selectEntity );
+        if (!sameBusidistrictMember){
             showToast("不同会员卡，不能合并支付!");
             return;
         }
@@ -251,10 +251,10 @@ public class ConsumerBillFragment extends AppFragment {
     /**
      * Same rule as sameSubAccountId, applied to isBusidistrictMember.
      */
-    private boolean IsBusidistrictMember(int IsBusidistrictMember, List<PresaleEntity.PresaleListEntity> selectEntity) {
+    private boolean sameBusidistrictMember(int isBusidistrictMember, List<PresaleEntity.PresaleListEntity> selectEntity) {
         boolean sameId = true;
         for (PresaleEntity.PresaleListEntity entity : selectEntity) {
-            if (IsBusidistrictMember != entity.isBusidistrictMember) {
+            if (isBusidistrictMember != entity.isBusidistrictMember) {
                 sameId = false;
                 break;
             }
@@ -265,7 +265,7 @@ public class ConsumerBillFragment extends AppFragment {
     /**
      * 获取选中的订单
      */
-    private List<PresaleEntity.PresaleListEntity> getSelectId() {
+    private List<PresaleEntity.PresaleListEntity> getSelectedOrders() {
         List<PresaleEntity.PresaleListEntity> selectEntity = new ArrayList<>();
         for (PresaleEntity.PresaleListEntity entity : adapter.getDatas()) {
             // Entries with orderType 0 are never returned, even when their chose flag is set.
@@ -473,7 +473,7 @@ public class ConsumerBillFragment extends AppFragment {
                 @Override
                 public void onClick(View v) {
                     // Batch cancel needs at least one selected entry with orderType != 0.
-                    boolean empty = CheckNull.isEmpty(getSelectId());
+                    boolean empty = CheckNull.isEmpty(getSelectedOrders());
                     if (empty) {
                         showToast("请选择订单!");
                         return;
@@ -502,7 +502,7 @@ public class ConsumerBillFragment extends AppFragment {
      */
     private void removeAllOrder() {
         Progress.show(mActivity);
-        runHttp("consumeCheckout/cancellationOfOrder", new ApiParameter<>().add("ids", assembleIds(getSelectId()))
+        runHttp("consumeCheckout/cancellationOfOrder", new ApiParameter<>().add("ids", assembleIds(getSelectedOrders()))
                 .add("shopId", Constant.getShopInfo().getId() + "")
                 .add("merchantId", Constant.getUser().getMerchantId() + "")
                 .add("operator", Constant.getUser().getUsername())

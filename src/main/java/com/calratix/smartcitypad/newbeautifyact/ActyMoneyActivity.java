@@ -304,7 +304,7 @@ public class ActyMoneyActivity extends BaseActivity implements RecyclerArrayAdap
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is set, here a transparent one, so that together with setOutsideTouchable a
         // touch outside dismisses the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);

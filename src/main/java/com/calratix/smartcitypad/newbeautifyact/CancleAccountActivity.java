@@ -523,7 +523,7 @@ public class CancleAccountActivity extends BaseActivity implements CancleAccount
         pop.setWidth(getResources().getDimensionPixelOffset(R.dimen.z585));
         pop.setHeight(getResources().getDimensionPixelOffset(R.dimen.z500));
         // A background drawable is set so that touches outside the popup dismiss it.
-        pop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setFocusable(true);
         pop.setTouchable(true);
         pop.setOutsideTouchable(true);

@@ -331,8 +331,7 @@ public class CashPayDetailActivity extends BaseActivity implements RecyclerArray
                 } else {
                     // The page is advanced before the request, so onSuccess sees a page number
                     // above 1 and appends the rows.
-                    int page = pagination.getPage() + 1;
-                    pagination.setPage(page);
+                    pagination.setPage(pagination.getPage() + 1);
                     initData(payType);
 
                 }

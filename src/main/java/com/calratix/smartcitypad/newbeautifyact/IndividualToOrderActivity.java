@@ -219,7 +219,7 @@ public class IndividualToOrderActivity extends BaseActivity implements SkToOrder
                             /*购买者信息*/
                             menuListBean.setConsumer(xhRepastOrderInfo.getConsumer());
 
-                            List<SaleListBean.DataBean> allSaleList = (List<SaleListBean.DataBean>) GsonUtils.jsonToBeanList(xhRepastOrderInfo.getSaleManList(), SaleListBean.DataBean.class);
+                            List<SaleListBean.DataBean> allSaleList = GsonUtils.jsonToBeanList(xhRepastOrderInfo.getSaleManList(), SaleListBean.DataBean.class);
 
                             List<MenuListBean.SaleList> saleLists = new ArrayList<>();
                             MenuListBean.SaleList sList;
@@ -269,7 +269,7 @@ public class IndividualToOrderActivity extends BaseActivity implements SkToOrder
                         }
                         //如果是相互提成 则需要添加与制定技师绑定的提成
                         if (xhRepastOrderInfo.getIsNotProcedure() == 1 && menuListBean.getSalesList().size() > 0) {
-                            List<MenuListBean.SaleList> calcCustom = (List<MenuListBean.SaleList>) GsonUtils.jsonToBeanList(xhRepastOrderInfo.getSaleManList(), MenuListBean.SaleList.class);
+                            List<MenuListBean.SaleList> calcCustom = GsonUtils.jsonToBeanList(xhRepastOrderInfo.getSaleManList(), MenuListBean.SaleList.class);
                             for (int i = 0; i <= calcCustom.size() - 1; i++) {
                                 if (TextUtils.isEmpty(calcCustom.get(i).getBackUserName())) {
                                     ToastUitl.showShort("请选择技师");

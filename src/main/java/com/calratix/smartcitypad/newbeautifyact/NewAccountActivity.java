@@ -366,7 +366,7 @@ public class NewAccountActivity extends BaseActivity {
                 RouteUtils.navToAccountManagementPage(NewAccountActivity.this);
             }
         });
-        unique = (UserDbEntity) LoginBeanDaoUtils.getInstance().getDao().queryBuilder().build().unique();
+        unique = LoginBeanDaoUtils.getInstance().getDao().queryBuilder().build().unique();
 
         rl_1 = (RelativeLayout) findViewById(R.id.rl_1);
         rl_sk = (RelativeLayout) findViewById(R.id.rl_sk);

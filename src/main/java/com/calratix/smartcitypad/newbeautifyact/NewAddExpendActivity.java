@@ -341,8 +341,7 @@ public class NewAddExpendActivity extends BaseActivity implements NewAddExpendPi
                         .setOnTimeSelectorListener(new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                String te = DateUtils.formatDate("yyyy-MM-dd", date);
-                                tv_time.setText(te);
+                                tv_time.setText(DateUtils.formatDate("yyyy-MM-dd", date));
 
                             }
                         }).setStartDate(getStartLimit()).setSelectedDate(TimeSelectorHelper.getCalendarByDate(tv_time.getText().toString(), "yyyy-MM-dd")).
@@ -507,7 +506,7 @@ public class NewAddExpendActivity extends BaseActivity implements NewAddExpendPi
         popupWindow.setWidth(width);
         popupWindow.setHeight(height);
         //设置背景
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置焦点
         popupWindow.setFocusable(true);
         //设置触摸
@@ -543,7 +542,7 @@ public class NewAddExpendActivity extends BaseActivity implements NewAddExpendPi
         popupWindow.setWidth(width);
         popupWindow.setHeight(height);
         //设置背景
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置焦点
         popupWindow.setFocusable(true);
         //设置触摸

@@ -151,8 +151,7 @@ public class NewArriveShopMoreActivity extends BaseActivity implements RecyclerA
         // Both ends of the range start as today in yyyy-MM-dd form, so the first query covers a
         // single day.
         date = DateUtils.getTime("yyyy-MM-dd");
-        String format = date;
-        tv_date.setBegin(format);
+        tv_date.setBegin(date);
         tv_date.setEnd(date);
         rl_all = findViewById(R.id.rl_all);
         iv_to_search = findViewById(R.id.iv_to_search);

@@ -120,30 +120,29 @@ public class NewBillManageActivity extends BaseActivity
           try {
             // the hang-up total is only shown when no order type filter is set
             if (orderType.equals("")) {
-              // 0 and 8 are View.VISIBLE and View.GONE. The hang-up total is shown only when it is
-              // above zero.
+              // The hang-up total is shown only when it is above zero.
               if (response.getData().getGetHangUpPay() > 0.0D) {
-                NewBillManageActivity.this.tv_gz.setVisibility(0);
-                NewBillManageActivity.this.tv_gzzje.setVisibility(0);
+                NewBillManageActivity.this.tv_gz.setVisibility(View.VISIBLE);
+                NewBillManageActivity.this.tv_gzzje.setVisibility(View.VISIBLE);
                 NewBillManageActivity.this.tv_gzzje.setText(response.getData().getGetHangUpPay() + "");
               } else {
-                NewBillManageActivity.this.tv_gz.setVisibility(8);
-                NewBillManageActivity.this.tv_gzzje.setVisibility(8);
+                NewBillManageActivity.this.tv_gz.setVisibility(View.GONE);
+                NewBillManageActivity.this.tv_gzzje.setVisibility(View.GONE);
               } } else {
-              NewBillManageActivity.this.tv_gz.setVisibility(8);
-              NewBillManageActivity.this.tv_gzzje.setVisibility(8);
+              NewBillManageActivity.this.tv_gz.setVisibility(View.GONE);
+              NewBillManageActivity.this.tv_gzzje.setVisibility(View.GONE);
             }
             // Order type "3" shows the service panel, with manual fee, service total and actual
             // pay, in place of the single total.
             if (orderType.equals("3")) {
-              NewBillManageActivity.this.ll_service.setVisibility(0);
-              NewBillManageActivity.this.ll_all_money.setVisibility(8);
+              NewBillManageActivity.this.ll_service.setVisibility(View.VISIBLE);
+              NewBillManageActivity.this.ll_all_money.setVisibility(View.GONE);
               NewBillManageActivity.this.tv_sgfze.setText(response.getData().getGetManualFee() + "");
               NewBillManageActivity.this.tv_xhze.setText(response.getData().getGetServiceAch() + "");
               NewBillManageActivity.this.tv_all_money_service.setText(response.getData().getGetActualPay() + "");
             } else {
-              NewBillManageActivity.this.ll_service.setVisibility(8);
-              NewBillManageActivity.this.ll_all_money.setVisibility(0);
+              NewBillManageActivity.this.ll_service.setVisibility(View.GONE);
+              NewBillManageActivity.this.ll_all_money.setVisibility(View.VISIBLE);
               NewBillManageActivity.this.tv_all_money.setText(response.getData().getGetActualPay() + "");
             }
           }
@@ -596,8 +595,8 @@ public class NewBillManageActivity extends BaseActivity
   private Calendar getStartLimit()
   {
     Calendar calendar = Calendar.getInstance();
-    // Field 1 is Calendar.YEAR, so the earliest selectable time is 100 years before now.
-    calendar.add(1, -100);
+    // The earliest selectable time is 100 years before now.
+    calendar.add(Calendar.YEAR, -100);
 
     return calendar;
   }
@@ -606,7 +605,7 @@ public class NewBillManageActivity extends BaseActivity
     Calendar calendar = Calendar.getInstance();
     // Adding zero years leaves the calendar at the current moment, so no future time can be
     // picked.
-    calendar.add(1, 0);
+    calendar.add(Calendar.YEAR, 0);
     return calendar;
   }
 

@@ -691,7 +691,7 @@ public class NewCardChangeActivity extends BaseActivity implements NewCardChange
         popupWindow.setContentView(view);
         popupWindow.setWidth(getResources().getDimensionPixelOffset(R.dimen.z400));
         popupWindow.setHeight(getResources().getDimensionPixelOffset(R.dimen.z286));
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true); //是否响应PopupWindow区域的触摸
         popupWindow.setOutsideTouchable(true);
@@ -701,7 +701,7 @@ public class NewCardChangeActivity extends BaseActivity implements NewCardChange
         ls_shop.setAdapter(newRegisterPopAdapter);
         ls_shop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv_tkfs.setText(list.get(position).getName());
                 // Only a principal refund (0) shows the refund-account row. The submit check on
                 // the account name applies only to that method.

@@ -287,9 +287,7 @@ public class NewCashPayDetailActivity extends BaseActivity implements RecyclerAr
                 }
                 // The page is advanced before the request, so the response is treated as a later
                 // page and appended.
-                int page = pagination.getPage();
-                page++;
-                pagination.setPage(page);
+                pagination.setPage(pagination.getPage() + 1);
                  initData(type);
             }
         }, 500);

@@ -234,9 +234,7 @@ public class NewCashPerformanceDetailActivity extends BaseActivity implements Re
                     return;
                 }
                 // The page is advanced before the request so the response is appended.
-                int page = pagination.getPage();
-                page++;
-                pagination.setPage(page);
+                pagination.setPage(pagination.getPage() + 1);
                  initData(userId);
             }
         }, 500);

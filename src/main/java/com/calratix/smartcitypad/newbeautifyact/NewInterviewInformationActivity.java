@@ -255,7 +255,7 @@ public class NewInterviewInformationActivity extends BaseActivity implements  Mo
     public void toGoChange(int poistion) {
        // poistion indexes the adapter's current data, and the item is cast to the interview entry
        // type.
-       NewInterviewListBean.DataBean dataBean = (NewInterviewListBean.DataBean) newInterViewAdapter.getAllData().get(poistion);
+       NewInterviewListBean.DataBean dataBean = newInterViewAdapter.getAllData().get(poistion);
         NewChangeInterViewDialog newChangeInterViewDialog = new NewChangeInterViewDialog(this,dataBean);
         newChangeInterViewDialog.show();
 

@@ -775,15 +775,15 @@ public class NewMemberRegisterActivity extends BaseActivity implements NewMember
                 if (!s.toString().trim().isEmpty()) {
                     // Same clamp with channel tag 5.
                     if (SafeObject.parseDouble(s.toString().trim()) > getResidueMoney(5)) {
-                        double xy = getResidueMoney(5);
-                        et_cxk_pay.setText(StringUtils.twoDecimal(xy));
+                        double cx = getResidueMoney(5);
+                        et_cxk_pay.setText(StringUtils.twoDecimal(cx));
                         tv_pay_need.setText(new SpanUtils().append("还差 ").
-                                append(StringUtils.twoDecimal(getResidueMoney(5) - xy)).
+                                append(StringUtils.twoDecimal(getResidueMoney(5) - cx)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
                     } else {
-                        double xy = SafeObject.parseDouble(s.toString().trim());
+                        double cx = SafeObject.parseDouble(s.toString().trim());
                         tv_pay_need.setText(new SpanUtils().append("还差 ").
-                                append(StringUtils.twoDecimal(getResidueMoney(5) - xy)).
+                                append(StringUtils.twoDecimal(getResidueMoney(5) - cx)).
                                 setForegroundColor(Color.parseColor("#FE4849")).create());
                     }
                 } else {

@@ -283,7 +283,7 @@ public class NewPayPosterActivity extends BaseActivity implements RecyclerArrayA
         popupWindow.setHeight(getResources().getDimensionPixelOffset(R.dimen.z300));
         // A background drawable, even a transparent one, is set so that outside touches dismiss
         // the window on older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The popup is focusable, so it takes key and back events while it is open.
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
@@ -319,7 +319,7 @@ public class NewPayPosterActivity extends BaseActivity implements RecyclerArrayA
         popupWindow.setWidth(getResources().getDimensionPixelOffset(R.dimen.z400));
         popupWindow.setHeight(getResources().getDimensionPixelOffset(R.dimen.z300));
         // Same popup setup as the online-status picker, anchored under the second filter.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
@@ -388,8 +388,7 @@ public class NewPayPosterActivity extends BaseActivity implements RecyclerArrayA
                     // The page is advanced before the request is sent. A later page that comes
                     // back empty does not roll it back; the next refresh, search or filter resets
                     // it to 1.
-                    int i = pagination.getPage() + 1;
-                    pagination.setPage(i);
+                    pagination.setPage(pagination.getPage() + 1);
                     initData(onLineStatusType, posterType, et_search.getText().toString().trim());
                 } else {
                     newYdYsPosterAdapter.pauseMore();

@@ -1251,7 +1251,7 @@ public class NewRechargeAccountActivity extends BaseActivity implements Viewpage
         popupWindow.setContentView(view);
         popupWindow.setWidth(getResources().getDimensionPixelOffset(R.dimen.z410));
         popupWindow.setHeight(getResources().getDimensionPixelOffset(R.dimen.z286));
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);

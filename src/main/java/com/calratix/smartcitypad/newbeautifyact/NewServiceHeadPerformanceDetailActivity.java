@@ -237,8 +237,7 @@ public class NewServiceHeadPerformanceDetailActivity extends BaseActivity implem
                 } else {
                     // The page number is advanced before the request, so onSuccess sees a page
                     // above 1 and appends.
-                    int page = pagination.getPage() + 1;
-                    pagination.setPage(page);
+                    pagination.setPage(pagination.getPage() + 1);
                     initData(userId);
                 }
             }

@@ -395,7 +395,7 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
                             // A package row (goodsType 10) is not sent as one entry. It becomes
                             // one menu entry per contained card, each with count 1, saleType 1,
                             // serviceType 8 and the presale line id stored in its details.
-                            NewShopInfoBean.DataBean dataBean = (NewShopInfoBean.DataBean) GsonUtils.jsonToBean(xhRepastOrderInfo.getGoodPackInfo(), NewShopInfoBean.DataBean.class);
+                            NewShopInfoBean.DataBean dataBean = GsonUtils.jsonToBean(xhRepastOrderInfo.getGoodPackInfo(), NewShopInfoBean.DataBean.class);
                             List<NewShopInfoBean.DataBean.ServiceCardListBean> serviceCardList = dataBean.getServiceCardList();
 
                             for (NewShopInfoBean.DataBean.ServiceCardListBean serviceCardListBean : serviceCardList) {
@@ -444,7 +444,7 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
                                 shopCB.setServiceId(xhRepastOrderInfo.getGoodsId());
                                 shopCB.setMakeStatus(xhRepastOrderInfo.getMakeStatus());
 
-                                List<SaleListBean.DataBean> saleListBeans = (List<SaleListBean.DataBean>) GsonUtils
+                                List<SaleListBean.DataBean> saleListBeans = GsonUtils
                                         .jsonToBeanList(xhRepastOrderInfo.getSaleManList(), SaleListBean.DataBean.class);
                                 List<MenuListBean.SaleList> saleLists = new ArrayList<>();
                                 for (SaleListBean.DataBean bean : saleListBeans) {
@@ -458,7 +458,7 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
                                 shopCB.setServiceCardId(Integer.parseInt(xhRepastOrderInfo.getServiceCardId()));
                                 shopCB.setExcPrice(Double.parseDouble(xhRepastOrderInfo.getFwMoney()));
                                 shopCB.setServiceId(xhRepastOrderInfo.getGoodsId());
-                                List<SaleListBean.DataBean> saleListBeans = (List<SaleListBean.DataBean>) GsonUtils
+                                List<SaleListBean.DataBean> saleListBeans = GsonUtils
                                         .jsonToBeanList(xhRepastOrderInfo.getSaleManList(), SaleListBean.DataBean.class);
                                 List<MenuListBean.SaleList> saleLists = new ArrayList<>();
                                 for (SaleListBean.DataBean bean : saleListBeans) {
@@ -520,7 +520,7 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
                             // salesman on the request copy their calcValue onto it.
                             if (xhRepastOrderInfo.getIsNotProcedure() == 1) {
                                 if (shopCB.getSalesList().size() > 0) {
-                                    List<MenuListBean.SaleList> salesList = (List<MenuListBean.SaleList>) GsonUtils.jsonToBeanList(xhRepastOrderInfo.getSaleManList(), MenuListBean.SaleList.class);
+                                    List<MenuListBean.SaleList> salesList = GsonUtils.jsonToBeanList(xhRepastOrderInfo.getSaleManList(), MenuListBean.SaleList.class);
 
                                     for (int index = 0; index <= salesList.size() - 1; index++) {
                                         if (TextUtils.isEmpty(salesList.get(index).getBackUserName())) {
@@ -1042,20 +1042,20 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
     public void calculateMoney() {
         try {
             List<XhRepastOrderInfo> list = GreenDaoForXhOrder.getInstance().getList();
-            double count = 0;
-            double count4 = 0;
-            double count5 = 0;
+            double fwMoneyTotal = 0;
+            double memberPriceTotal = 0;
+            double changedTotal = 0;
             if (list.size() > 0) {
                 for (XhRepastOrderInfo xhRepastOrderInfo : list) {
                     double v = Double.parseDouble(xhRepastOrderInfo.getPrice());
                     int count3 = xhRepastOrderInfo.getCount();
                     if (xhRepastOrderInfo.isChangeMoney == 1) {
-                        count5 += Double.parseDouble(xhRepastOrderInfo.getSjTotalMoney());
+                        changedTotal += Double.parseDouble(xhRepastOrderInfo.getSjTotalMoney());
                     } else if (xhRepastOrderInfo.getIsChangeMoney() == 0) {
-                        count4 += Double.parseDouble(xhRepastOrderInfo.getRemberSjMoeny()) * xhRepastOrderInfo.getCount();
+                        memberPriceTotal += Double.parseDouble(xhRepastOrderInfo.getRemberSjMoeny()) * xhRepastOrderInfo.getCount();
                     }
                     if (xhRepastOrderInfo.getGoodsType() == 7) {
-                        count += Double.parseDouble(xhRepastOrderInfo.getFwMoney());
+                        fwMoneyTotal += Double.parseDouble(xhRepastOrderInfo.getFwMoney());
                     }
                 }
             } else {
@@ -1066,24 +1066,24 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
             // unchanged rows. They differ only in the explanation line, which shows when the total
             // exceeds principal and the account has supportLimitBalance 1. A total of 96 against a
             // principal of 80 takes this first branch.
-            if ((count + count4 + count5) > principal) {
-                double count9 = 0;
-                double count8 = 0;
-                double count7 = 0;
+            if ((fwMoneyTotal + memberPriceTotal + changedTotal) > principal) {
+                double memberPriceSum = 0;
+                double fwMoneySum = 0;
+                double changedSum = 0;
                 List<XhRepastOrderInfo> list1 = GreenDaoForXhOrder.getInstance().getList();
                 for (XhRepastOrderInfo xhRepastOrderInfo : list1) {
                     if (xhRepastOrderInfo.isChangeMoney == 1) {
-                        count7 += Double.parseDouble(xhRepastOrderInfo.getSjTotalMoney());
+                        changedSum += Double.parseDouble(xhRepastOrderInfo.getSjTotalMoney());
                     } else if (xhRepastOrderInfo.getIsChangeMoney() == 0) {
                         // Written back to the table, so the stored row keeps the member price as
                         // its actual unit price.
                         xhRepastOrderInfo.setSjMoney(xhRepastOrderInfo.getRemberSjMoeny());
                         GreenDaoForXhOrder.getInstance().getDao().update(xhRepastOrderInfo);
-                        count9 += Double.parseDouble(xhRepastOrderInfo.getRemberSjMoeny()) * xhRepastOrderInfo.getCount();
+                        memberPriceSum += Double.parseDouble(xhRepastOrderInfo.getRemberSjMoeny()) * xhRepastOrderInfo.getCount();
                     }
                     if (xhRepastOrderInfo.getGoodsType() == 7) {
 
-                        count8 += Double.parseDouble(xhRepastOrderInfo.getFwMoney());
+                        fwMoneySum += Double.parseDouble(xhRepastOrderInfo.getFwMoney());
 
                     }
 
@@ -1097,30 +1097,30 @@ public class NewToChangeOrderActivity extends BaseActivity implements BuyService
 
                 }
 
-                tv_all_price.setText("¥" + StringUtils.twoDecimal(count9 + count8 + count7));
-            } else if ((count + count4 + count5) <= principal) {
-                double count10 = 0;
-                double count11 = 0;
-                double count12 = 0;
+                tv_all_price.setText("¥" + StringUtils.twoDecimal(memberPriceSum + fwMoneySum + changedSum));
+            } else if ((fwMoneyTotal + memberPriceTotal + changedTotal) <= principal) {
+                double fwMoneySum = 0;
+                double memberPriceSum = 0;
+                double changedSum = 0;
                 List<XhRepastOrderInfo> list1 = GreenDaoForXhOrder.getInstance().getList();
                 for (XhRepastOrderInfo xhRepastOrderInfo : list1) {
                     if (xhRepastOrderInfo.isChangeMoney == 1) {
-                        count12 += Double.parseDouble(xhRepastOrderInfo.getSjTotalMoney());
+                        changedSum += Double.parseDouble(xhRepastOrderInfo.getSjTotalMoney());
                     } else if (xhRepastOrderInfo.getIsChangeMoney() == 0) {
                         xhRepastOrderInfo.setSjMoney(xhRepastOrderInfo.getRemberSjMoeny());
                         GreenDaoForXhOrder.getInstance().getDao().update(xhRepastOrderInfo);
-                        count11 += Double.parseDouble(xhRepastOrderInfo.getRemberSjMoeny()) * xhRepastOrderInfo.getCount();
+                        memberPriceSum += Double.parseDouble(xhRepastOrderInfo.getRemberSjMoeny()) * xhRepastOrderInfo.getCount();
                     }
                     if (xhRepastOrderInfo.getGoodsType() == 7) {
 
-                        count10 += Double.parseDouble(xhRepastOrderInfo.getFwMoney());
+                        fwMoneySum += Double.parseDouble(xhRepastOrderInfo.getFwMoney());
 
                     }
 
                 }
                 tv_dia_explain.setVisibility(View.GONE);
 
-                tv_all_price.setText("¥" + StringUtils.twoDecimal(count10 + count11 + count12));
+                tv_all_price.setText("¥" + StringUtils.twoDecimal(fwMoneySum + memberPriceSum + changedSum));
             }
 
         } catch (

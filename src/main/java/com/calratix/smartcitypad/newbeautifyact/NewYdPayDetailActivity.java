@@ -314,8 +314,7 @@ public class NewYdPayDetailActivity extends BaseActivity implements RecyclerArra
                     newYdPayDetailAdapter.pauseMore();
                     return;
                 }
-                int i = pagination.getPage();
-                pagination.setPage(i + 1);
+                pagination.setPage(pagination.getPage() + 1);
                 initData(cloudStoreType);
             }
         }, 500);

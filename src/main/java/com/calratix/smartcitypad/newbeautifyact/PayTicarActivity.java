@@ -518,8 +518,8 @@ public class PayTicarActivity extends BaseActivity implements PresellPayOrderSal
             if (orgPrice == 0) {
                 return orgPrice;
             }
-            double a = actPrice / orgPrice;
-            return presaleInfoListBean.getServicePerformance() * a;
+            double ratio = actPrice / orgPrice;
+            return presaleInfoListBean.getServicePerformance() * ratio;
         } else {
             return presaleInfoListBean.getServicePerformance();
         }

@@ -265,8 +265,7 @@ public class PresellPayActivity extends BaseActivity {
                     // Rows with purchaseType 2 send a performance-based price instead of the
                     // stored service price.
                     if (data.getPurchaseType() == 2) {
-                        double d = countSingleMoney(data);
-                        menuListBean.setServicePrice(d);
+                        menuListBean.setServicePrice(countSingleMoney(data));
                     } else {
                         menuListBean.setServicePrice(data.getServicePrice());
                     }
@@ -311,9 +310,9 @@ public class PresellPayActivity extends BaseActivity {
             if (orgPrice == 0) {
                 return orgPrice;
             }
-            double num = (double) acted / orgPrice;
+            double num = acted / orgPrice;
             double price = data.getServicePerformance();
-            return (double) price * num;
+            return price * num;
         } else {
             return data.getServicePerformance();
         }
@@ -473,7 +472,7 @@ public class PresellPayActivity extends BaseActivity {
         popupWindow.setHeight(getResources().getDimensionPixelOffset(R.dimen.z400));
         // A transparent background together with outside touch lets taps outside the popup dismiss
         // it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);

@@ -369,7 +369,7 @@ public class QRCodeExchangeActivity extends BaseActivity implements ExchangeLeft
         }
         exchangeLeftAdapter.notifyDataSetChanged();
         isAllSelect = selectAll();
-        getAllSelect(isAllSelect);
+        setAllSelectIcon(isAllSelect);
     }
 
     /**
@@ -384,7 +384,7 @@ public class QRCodeExchangeActivity extends BaseActivity implements ExchangeLeft
         return true;
     }
 
-    private void getAllSelect(boolean isAll) {
+    private void setAllSelectIcon(boolean isAll) {
         if (isAll) {
             iv_all_select.setImageResource(R.mipmap.xuanzhong_yuan_2x);
         } else {

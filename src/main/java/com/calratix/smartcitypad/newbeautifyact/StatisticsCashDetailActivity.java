@@ -278,8 +278,7 @@ public class StatisticsCashDetailActivity extends BaseActivity implements
                 }else{
                     // The page is advanced before the request, so onSuccess sees a page above 1
                     // and appends.
-                    int page = pagination.getPage() + 1;
-                    pagination.setPage(page);
+                    pagination.setPage(pagination.getPage() + 1);
                     initData();
                 }
             }

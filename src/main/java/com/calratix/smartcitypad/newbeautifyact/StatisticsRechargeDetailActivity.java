@@ -270,9 +270,7 @@ public class StatisticsRechargeDetailActivity extends BaseActivity implements Re
                     return;
                 }
                 // The page is advanced before the request, so onSuccess sees page > 1 and appends.
-                int page = pagination.getPage();
-                page += 1;
-                pagination.setPage(page);
+                pagination.setPage(pagination.getPage() + 1);
                 initData();
             }
         }, 500);

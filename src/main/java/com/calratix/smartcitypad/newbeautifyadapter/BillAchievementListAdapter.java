@@ -124,8 +124,8 @@ public class BillAchievementListAdapter extends ListBaseAdapter<BillManageDetail
         return converview;
     }
 
-    public void setCanClick(boolean b){
-        canClick = b;
+    public void setCanClick(boolean canClick){
+        this.canClick = canClick;
     }
 
 

@@ -51,10 +51,10 @@ public class ExpendDetailAdapter extends RecyclerArrayAdapter<ExpenditureBean.Da
                 tv_djbh.setText(data.getDocumentNumber() );
                 tv_zc_zmlx.setText(data.getAccountCategoryName());
                 tv_price.setText(StringUtils.twoDecimal(data.getMoney() ));
-                String temp = data.getBusinessTime();
+                String businessTime = data.getBusinessTime();
                 // Splitting on "00:00:00" drops a midnight time. "D 00:00:00" shows as "D " with a
                 // trailing space, while "D 10:15:00" has no match and shows in full.
-                String[] ss = temp == null ? new String[]{""} : temp.split("00:00:00");
+                String[] ss = businessTime == null ? new String[]{""} : businessTime.split("00:00:00");
                 tv_xw_time.setText(ss[0].toString());
                 tv_name.setText(data.getHandManName());
                 tv_lr_time.setText( data.getCreateTime());

@@ -47,10 +47,10 @@ public class ExpendHistoryAdapter extends RecyclerArrayAdapter<ExpendHistoryBean
             tv_djbh.setText(data.getDocumentNumber());
             tv_zc_zmlx.setText(data.getAccountCategoryName());
             tv_price.setText(StringUtils.twoDecimal(data.getMoney()));
-            String temp = data.getBusinessTime();
+            String businessTime = data.getBusinessTime();
             // A "00:00:00" time is cut off, leaving the date part with a trailing space. Other
             // times stay in full.
-            String[] ss = temp.split("00:00:00");
+            String[] ss = businessTime.split("00:00:00");
             tv_ywrq.setText(ss[0].toString());
             tv_jsr.setText(data.getHandManName());
             tv_shop_name.setText(data.getShopName());

@@ -87,9 +87,8 @@ public class HangUpConsumeAdapter extends RecyclerAdapter<ConsumeListInfoBean.Da
                 } else {
                     holder.setText(R.id.tv_ckgd, "收起");
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) no_ev.getLayoutParams();
-                    // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, which lets the list take its full
-                    // height.
-                    layoutParams.height = -2;
+                    // WRAP_CONTENT lets the list take its full height.
+                    layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     no_ev.setLayoutParams(layoutParams);
                 }
             }

@@ -127,7 +127,7 @@ public class NewShopCardAdapter extends RecyclerArrayAdapter<RepastOrderInfo> {
 
                             // A product row is matched by shop, user, goods, stock and type;
                             // unique() assumes at most one record matches.
-                            RepastOrderInfo repastOrderInfoDao = (RepastOrderInfo) GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
+                            RepastOrderInfo repastOrderInfoDao = GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
                                     .where(RepastOrderInfoDao.Properties.ShopId.eq(Constant.getShopInfo().getId()),
                                             RepastOrderInfoDao.Properties.UserId.eq(Constant.getUser().getId()),
                                             RepastOrderInfoDao.Properties.GoodsId.eq(data.getGoodsId()),
@@ -165,7 +165,7 @@ public class NewShopCardAdapter extends RecyclerArrayAdapter<RepastOrderInfo> {
                             tx_item_count.setText(String.valueOf(count));
                         } else if (data.getGoodsType() == 1){
                             // Card rows (type 1) are keyed by card id instead of stock id.
-                            RepastOrderInfo repastOrderInfoKa = (RepastOrderInfo) GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
+                            RepastOrderInfo repastOrderInfoKa = GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
                                     .where(RepastOrderInfoDao.Properties.ShopId.eq(Constant.getShopInfo().getId()),
                                             RepastOrderInfoDao.Properties.UserId.eq(Constant.getUser().getId()),
                                             RepastOrderInfoDao.Properties.CardId.eq(data.getCardId()),
@@ -182,7 +182,7 @@ public class NewShopCardAdapter extends RecyclerArrayAdapter<RepastOrderInfo> {
                         }else if (data.getGoodsType() == 3) {
                             // Package rows (type 3) are keyed by goods id and type only, so one
                             // package has one cart record per shop and user.
-                            RepastOrderInfo repastOrderInfoTc = (RepastOrderInfo) GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
+                            RepastOrderInfo repastOrderInfoTc = GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
                                     .where(RepastOrderInfoDao.Properties.ShopId.eq(Constant.getShopInfo().getId()),
                                             RepastOrderInfoDao.Properties.UserId.eq(Constant.getUser().getId()),
                                             RepastOrderInfoDao.Properties.GoodsId.eq(data.getGoodsId()),
@@ -197,7 +197,7 @@ public class NewShopCardAdapter extends RecyclerArrayAdapter<RepastOrderInfo> {
                         } else if (data.getGoodsType() == 6) {//盲盒
                             // Type 6 rows add item id to the key, so different items of the same
                             // goods stay separate records.
-                            RepastOrderInfo repastOrderInfoKam = (RepastOrderInfo) GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
+                            RepastOrderInfo repastOrderInfoKam = GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
                                     .where(RepastOrderInfoDao.Properties.ShopId.eq(Constant.getShopInfo().getId()),
                                             RepastOrderInfoDao.Properties.UserId.eq(Constant.getUser().getId()),
                                             RepastOrderInfoDao.Properties.GoodsId.eq(data.getGoodsId()),
@@ -221,16 +221,16 @@ public class NewShopCardAdapter extends RecyclerArrayAdapter<RepastOrderInfo> {
                     public void onClick(View view) {
                         // The count is floored at 0. A row showing 1 or less gives 0, and that
                         // deletes the stored record instead of saving a zero count.
-                        int p = Integer.parseInt(tx_item_count.getText().toString());
+                        int shownCount = Integer.parseInt(tx_item_count.getText().toString());
                         int minus = 0;
-                        if (p - 1 <= 0) {
+                        if (shownCount - 1 <= 0) {
                             minus = 0;
                         } else {
-                            minus = p - 1;
+                            minus = shownCount - 1;
                         }
                         //更新
                         if (data.getGoodsType() == 0) {
-                            RepastOrderInfo repastOrderInfoDao = (RepastOrderInfo) GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
+                            RepastOrderInfo repastOrderInfoDao = GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
                                     .where(RepastOrderInfoDao.Properties.ShopId.eq(Constant.getShopInfo().getId()),
                                             RepastOrderInfoDao.Properties.UserId.eq(Constant.getUser().getId()),
                                             RepastOrderInfoDao.Properties.GoodsId.eq(data.getGoodsId()),
@@ -259,7 +259,7 @@ public class NewShopCardAdapter extends RecyclerArrayAdapter<RepastOrderInfo> {
                             }
 
                         } else if (data.getGoodsType() == 1) {
-                            RepastOrderInfo repastOrderInfoKa = (RepastOrderInfo) GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
+                            RepastOrderInfo repastOrderInfoKa = GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
                                     .where(RepastOrderInfoDao.Properties.ShopId.eq(Constant.getShopInfo().getId()),
                                             RepastOrderInfoDao.Properties.CardId.eq(data.getCardId()),
                                             RepastOrderInfoDao.Properties.UserId.eq(Constant.getUser().getId()),
@@ -290,7 +290,7 @@ public class NewShopCardAdapter extends RecyclerArrayAdapter<RepastOrderInfo> {
                             }
 
                         } else if (data.getGoodsType() == 3) {
-                            RepastOrderInfo repastOrderInfoTc = (RepastOrderInfo) GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
+                            RepastOrderInfo repastOrderInfoTc = GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
                                     .where(RepastOrderInfoDao.Properties.ShopId.eq(Constant.getShopInfo().getId()),
                                             RepastOrderInfoDao.Properties.UserId.eq(Constant.getUser().getId()),
                                             RepastOrderInfoDao.Properties.GoodsId.eq(data.getGoodsId()),
@@ -315,7 +315,7 @@ public class NewShopCardAdapter extends RecyclerArrayAdapter<RepastOrderInfo> {
                             }
 
                         } else if (data.getGoodsType() == 6){//盲盒
-                            RepastOrderInfo repastOrderInfoTazy = (RepastOrderInfo) GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
+                            RepastOrderInfo repastOrderInfoTazy = GreenDaoForBeautifyUtils.getInstance().getDao().queryBuilder()
                                     .where(RepastOrderInfoDao.Properties.ShopId.eq(Constant.getShopInfo().getId()),
                                             RepastOrderInfoDao.Properties.UserId.eq(Constant.getUser().getId()),
                                             RepastOrderInfoDao.Properties.GoodsId.eq(data.getGoodsId()),

@@ -196,7 +196,7 @@ public class SkToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
                         // Only product rows (goodsType 0) update the database. Other types just
                         // rerun the activity's totals.
                         if (data.getGoodsType() == 0) {
-                            xhRepastOrderInfoDb = (XhRepastOrderInfo) GreenDaoForXhOrder.getInstance().getDao().queryBuilder()
+                            xhRepastOrderInfoDb = GreenDaoForXhOrder.getInstance().getDao().queryBuilder()
                                     .where(XhRepastOrderInfoDao.Properties.ShopId.eq(Constant.getShopInfo().getId()),
                                             XhRepastOrderInfoDao.Properties.GoodsId.eq(data.getGoodsId()),
                                             XhRepastOrderInfoDao.Properties.StockId.eq(data.getStockId()),
@@ -245,15 +245,14 @@ public class SkToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
                             quantity = quantity - 1;
                         }
 
-                        int count = quantity;
-                        XhRepastOrderInfo xhRepastOrderInfoDb = (XhRepastOrderInfo) GreenDaoForXhOrder.getInstance().getDao().queryBuilder()
+                        XhRepastOrderInfo xhRepastOrderInfoDb = GreenDaoForXhOrder.getInstance().getDao().queryBuilder()
                                 .where(XhRepastOrderInfoDao.Properties.ShopId.eq(Constant.getShopInfo().getId()),
                                         XhRepastOrderInfoDao.Properties.GoodsId.eq(data.getGoodsId()),
                                         XhRepastOrderInfoDao.Properties.StockId.eq(data.getStockId()),
                                         XhRepastOrderInfoDao.Properties.GoodsType.eq(data.getGoodsType()))
                                 .build().unique();
 
-                        if (count <= 0) {
+                        if (quantity <= 0) {
                             if (xhRepastOrderInfoDb != null) {
                                 GreenDaoForXhOrder.getInstance().getDao().deleteInTx(xhRepastOrderInfoDb);
                                 notifyDataSetChanged();
@@ -261,10 +260,10 @@ public class SkToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
 
                         } else {
                             double pay_fee1 = Double.parseDouble(xhRepastOrderInfoDb.getStockPrice());
-                            xhRepastOrderInfoDb.setCount(count);
-                            xhRepastOrderInfoDb.setSjTotalMoney(StringUtils.twoDecimal(count * pay_fee1));
+                            xhRepastOrderInfoDb.setCount(quantity);
+                            xhRepastOrderInfoDb.setSjTotalMoney(StringUtils.twoDecimal(quantity * pay_fee1));
                             GreenDaoForXhOrder.getInstance().getDao().update(xhRepastOrderInfoDb);
-                            tv_count.setText(count + "");
+                            tv_count.setText(quantity + "");
                             tv_sj_money.setText(xhRepastOrderInfoDb.getSjTotalMoney());
 
                         }

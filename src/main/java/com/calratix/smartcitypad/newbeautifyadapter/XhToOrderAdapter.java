@@ -126,23 +126,23 @@ public class XhToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
         // 7 to USECARD(5), 8 to STORE(6) and 10 to PROMOTION(10). Any other goodsType falls
         // through to 0 and gets the shop layout. Keep this table in step with OnCreateViewHolder.
         if (getItem(position).getGoodsType() == 0) {
-            return 0;
+            return SHOP;
         } else if (getItem(position).getGoodsType() == 2) {
-            return 1;
+            return SERVICECARD;
         } else if (getItem(position).getGoodsType() == 3) {
-            return 2;
+            return SERVICEPACK;
         } else if (getItem(position).getGoodsType() == 1) {
-            return 4;
+            return SERVICE;
         } else if (getItem(position).getGoodsType() == 6) {
-            return 3;
+            return BOX;
         } else if (getItem(position).getGoodsType() == 7) {
-            return 5;
+            return USECARD;
         } else if (getItem(position).getGoodsType() == 8) {
-            return 6;
+            return STORE;
         } else if (getItem(position).getGoodsType() == 10) {
             return PROMOTION;
         }
-        return 0;
+        return SHOP;
     }
 
     /**
@@ -1356,9 +1356,9 @@ public class XhToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
                 tv_sf.addTextChangedListener(sfWatcher);
 
                 data.setCount(1);
-                String list = data.getSaleManList();
+                String saleManList = data.getSaleManList();
                 ls_service.setLayoutManager(new LinearLayoutManager(getContext()));
-                final List<SaleListBean.DataBean> list_useCard = GsonUtils.jsonToBeanList(list, SaleListBean.DataBean.class);
+                final List<SaleListBean.DataBean> list_useCard = GsonUtils.jsonToBeanList(saleManList, SaleListBean.DataBean.class);
 
                 final NoListServiceSaleManReAdapter useCard_adapter = new NoListServiceSaleManReAdapter(getContext(), data, 1, 0, Tag);
                 useCard_adapter.setCanChange(canChange);

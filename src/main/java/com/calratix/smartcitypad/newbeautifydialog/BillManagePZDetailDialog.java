@@ -450,7 +450,7 @@ public class BillManagePZDetailDialog extends Dialog implements BillAchievementL
         // attributes are applied here, once the window exists.
         params.width = getContext().getResources().getDimensionPixelSize(R.dimen.z1024);
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
 
     }
 

@@ -536,9 +536,9 @@ public class BillManageXZDetailDialog extends Dialog implements BillAchievementL
         // With an empty list, substring(0, -1) throws and the empty catch drops it, so no request
         // is sent.
         try {
-            String substring = salesman.substring(0, salesman.length() - 1);
-            String substring1 = salesmanId.substring(0, salesmanId.length() - 1);
-            addAchievementList(Constant.getUser().getId(), achListsBeans, orderId, substring, substring1);
+            String salesmanNames = salesman.substring(0, salesman.length() - 1);
+            String salesmanIds = salesmanId.substring(0, salesmanId.length() - 1);
+            addAchievementList(Constant.getUser().getId(), achListsBeans, orderId, salesmanNames, salesmanIds);
         } catch (Exception e) {
 
         }

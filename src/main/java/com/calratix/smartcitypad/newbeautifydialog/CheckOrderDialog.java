@@ -422,11 +422,11 @@ public class CheckOrderDialog extends Dialog {
                     new Thread() {
                         @Override
                         public void run() {
-                            boolean flag = false;
+                            boolean matched = false;
                             for (int i = 0; i < memberList.size(); i++) {
                                 if (memberList.get(i).getMemberName() != null &&
                                         memberList.get(i).getMemberName().equals(et_member.getText().toString().trim())) {
-                                    flag = true;
+                                    matched = true;
                                     changeList.add(memberList.get(i));
                                     Message message = handler.obtainMessage();
                                     message.what = 3;
@@ -434,7 +434,7 @@ public class CheckOrderDialog extends Dialog {
                                     break;
                                 }
                             }
-                            if (!flag) {
+                            if (!matched) {
                                 Message message = handler.obtainMessage();
                                 message.what = 2;
                                 handler.sendMessage(message);
@@ -682,7 +682,7 @@ public class CheckOrderDialog extends Dialog {
             List<Map> boxMap = new ArrayList<>();
             for (int i = 0; i < listOrder.size(); i++) {
                 ProductEntity.DataBean type =
-                        (ProductEntity.DataBean) GsonUtils.jsonToBean(listOrder.get(i).getGoodsInfo(), ProductEntity.DataBean.class);
+                        GsonUtils.jsonToBean(listOrder.get(i).getGoodsInfo(), ProductEntity.DataBean.class);
                 //商品结账
                 if (listOrder.get(i).getGoodsType() == 0) {
                     Map map = new HashMap();

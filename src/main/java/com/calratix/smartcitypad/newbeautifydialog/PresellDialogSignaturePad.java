@@ -76,8 +76,7 @@ public class PresellDialogSignaturePad extends Dialog {
                     }
                     // Drops the trailing comma, e.g. "A*2,B*1," becomes "A*2,B*1". This only runs
                     // for a non-empty list, so the length is at least 1.
-                    String s = stringBuffer.substring(0, stringBuffer.length() - 1);
-                    tv_shop_name.setText("商品: "+s+"");
+                    tv_shop_name.setText("商品: "+stringBuffer.substring(0, stringBuffer.length() - 1)+"");
                 }
                     // These three lines run whenever data is present, even when the product list
                     // is empty.

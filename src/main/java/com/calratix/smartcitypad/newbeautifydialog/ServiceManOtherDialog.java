@@ -216,7 +216,7 @@ public class ServiceManOtherDialog extends Dialog implements AllShopManAdapter.O
                 // Staff already stored on the order are read back from its JSON saleManList as it
                 // stood before this dialog's picks, and matched by getBackUserName, so two entries
                 // with the same back-office name count as the same person.
-                mList = (List<SaleListBean.DataBean>) GsonUtils.jsonToBeanList(storedSaleManList, SaleListBean.DataBean.class);
+                mList = GsonUtils.jsonToBeanList(storedSaleManList, SaleListBean.DataBean.class);
                 if (mList == null) {
                     mList = new ArrayList<>();
                 }

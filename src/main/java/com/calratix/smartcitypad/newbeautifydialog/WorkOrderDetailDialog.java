@@ -74,7 +74,7 @@ public class WorkOrderDetailDialog extends Dialog {
   /**
    * 如果点击的是添加，这个值为-1，反之，这个值为列表位置
    */
-  private int index = -1;
+  private int index = DEFAULT_VALUE;
   private static final int DEFAULT_VALUE = -1;
   private int orderDetailId;
   Context context;

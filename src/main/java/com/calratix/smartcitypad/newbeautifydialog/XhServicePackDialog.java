@@ -401,7 +401,7 @@ public class XhServicePackDialog extends Dialog implements RecyclerArrayAdapter.
 
                                     // The stock check uses the package JSON saved at first insert,
                                     // not the fresh response.
-                                    NewShopInfoBean.DataBean object = (NewShopInfoBean.DataBean) com.calratix.common.utils.GsonUtils.jsonToBean(xhRepastOrderInfo.getGoodPackInfo(), NewShopInfoBean.DataBean.class);
+                                    NewShopInfoBean.DataBean object = com.calratix.common.utils.GsonUtils.jsonToBean(xhRepastOrderInfo.getGoodPackInfo(), NewShopInfoBean.DataBean.class);
 
                                     //判断 套餐库存 数量够不够
                                     for (NewShopInfoBean.DataBean.ServiceCardListBean serviceCardListBean : object.getServiceCardList()) {

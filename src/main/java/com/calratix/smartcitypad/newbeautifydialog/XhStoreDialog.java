@@ -94,7 +94,7 @@ public class XhStoreDialog extends Dialog implements RecyclerArrayAdapter.OnLoad
         Resources resources = getContext().getResources();
         // The width comes from a dimension resource and the height fills the screen. This is
         // applied in onStart so it holds each time the dialog is shown.
-        int width = (int) resources.getDimensionPixelSize(R.dimen.z1024);
+        int width = resources.getDimensionPixelSize(R.dimen.z1024);
         wl.width = width;
         wl.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);

@@ -74,8 +74,7 @@ public class NewBoutiqueFragment extends BaseCosmetologyFragment implements Adap
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_new_boutique, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_new_boutique, container, false);
     }
 
     /**

@@ -76,8 +76,7 @@ public class NewDiscountsFragment extends BaseCosmetologyFragment implements Ada
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent means the root's layout_ attributes from the XML are not
         // applied.
-        View view = inflater.inflate(R.layout.fragment_new_discounts,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_new_discounts,null);
     }
 
     /**

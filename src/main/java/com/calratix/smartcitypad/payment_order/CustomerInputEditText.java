@@ -106,8 +106,7 @@ public class CustomerInputEditText extends AppCompatEditText {
             // this connection has seen a delete.
             modify = delSource;
             callListener();
-            boolean result = super.finishComposingText();
-            return result;
+            return super.finishComposingText();
         }
     }
 

@@ -704,16 +704,16 @@ public class GoodListView extends AppDelegationView<ArrayList<PayInfoEntity.Info
      * first. Returns null when the package has no type-1 detail.
      */
     private PayInfoEntity.PackDetailEntity findPackageMinStockInfo(PayInfoEntity.InfoList infoList) {
-        List<PayInfoEntity.PackDetailEntity> temp = new ArrayList<>();
-        for (PayInfoEntity.PackDetailEntity i : infoList.packageDetailList) {
-            if (i.type == 1) {
-                temp.add(i);
+        List<PayInfoEntity.PackDetailEntity> goodsDetails = new ArrayList<>();
+        for (PayInfoEntity.PackDetailEntity detail : infoList.packageDetailList) {
+            if (detail.type == 1) {
+                goodsDetails.add(detail);
             }
         }
 
-        if (!CheckNull.isEmpty(temp)) {
-            Collections.sort(temp);
-            return temp.get(0);
+        if (!CheckNull.isEmpty(goodsDetails)) {
+            Collections.sort(goodsDetails);
+            return goodsDetails.get(0);
         }
         return null;
     }
@@ -744,18 +744,18 @@ public class GoodListView extends AppDelegationView<ArrayList<PayInfoEntity.Info
             return 0;
         }
         int number = 0;
-        for (PayInfoEntity.InfoList temp : datas) {
-            if (temp.purchaseType == 0 || temp.purchaseType == 7) {
-                if (sameGoods(goodsId, stockId, temp)) {
-                    number += temp.purchaseNum;
+        for (PayInfoEntity.InfoList row : datas) {
+            if (row.purchaseType == 0 || row.purchaseType == 7) {
+                if (sameGoods(goodsId, stockId, row)) {
+                    number += row.purchaseNum;
                 }
-            } else if (temp.purchaseType == 5) {//套盒
-                if (sameGoods(goodsId, stockId, temp)) {
-                    number += temp.purchaseNum;
+            } else if (row.purchaseType == 5) {//套盒
+                if (sameGoods(goodsId, stockId, row)) {
+                    number += row.purchaseNum;
                 }
-            } else if (temp.purchaseType == 3) {//套餐中包含此商品
-                if (containsGoods(temp, goodsId, stockId)) {
-                    number += temp.purchaseNum;
+            } else if (row.purchaseType == 3) {//套餐中包含此商品
+                if (containsGoods(row, goodsId, stockId)) {
+                    number += row.purchaseNum;
                 }
             }
         }
@@ -763,13 +763,13 @@ public class GoodListView extends AppDelegationView<ArrayList<PayInfoEntity.Info
         return number;
     }
 
-    private boolean containsGoods(PayInfoEntity.InfoList temp, int goodsId, Integer stockId) {
+    private boolean containsGoods(PayInfoEntity.InfoList row, int goodsId, Integer stockId) {
         boolean result = false;
-        ArrayList<PayInfoEntity.PackDetailEntity> list = temp.packageDetailList;
+        ArrayList<PayInfoEntity.PackDetailEntity> list = row.packageDetailList;
         if (!CheckNull.isEmpty(list)) {
-            for (PayInfoEntity.PackDetailEntity infoList : list) {
-                if (infoList.type == 1) {//商品
-                    if (sameGoods(goodsId, stockId, infoList)) {
+            for (PayInfoEntity.PackDetailEntity detail : list) {
+                if (detail.type == 1) {//商品
+                    if (sameGoods(goodsId, stockId, detail)) {
                         result = true;
                         break;
                     }
@@ -782,26 +782,26 @@ public class GoodListView extends AppDelegationView<ArrayList<PayInfoEntity.Info
 
     /**
      * A null stockId matches any stock of the same goodsId. Otherwise both ids must match, and
-     * because Integer.equals is used, a null temp.stockId never matches a non-null stockId.
+     * because Integer.equals is used, a null row.stockId never matches a non-null stockId.
      */
-    private boolean sameGoods(int goodsId, Integer stockId, PayInfoEntity.InfoList temp) {
-        if (temp.purchaseType == 0 || temp.purchaseType == 7) {//商品、留店商品
+    private boolean sameGoods(int goodsId, Integer stockId, PayInfoEntity.InfoList row) {
+        if (row.purchaseType == 0 || row.purchaseType == 7) {//商品、留店商品
             if (stockId == null) {
-                return temp.goodsId == goodsId;
+                return row.goodsId == goodsId;
             } else {
-                return temp.goodsId == goodsId && stockId.equals(temp.stockId);
+                return row.goodsId == goodsId && stockId.equals(row.stockId);
             }
         } else {
             return false;
         }
     }
 
-    private boolean sameGoods(int goodsId, Integer stockId, PayInfoEntity.PackDetailEntity temp) {
-        if (temp.type == 1) {
+    private boolean sameGoods(int goodsId, Integer stockId, PayInfoEntity.PackDetailEntity detail) {
+        if (detail.type == 1) {
             if (stockId == null) {
-                return temp.goodsId == goodsId;
+                return detail.goodsId == goodsId;
             } else {
-                return temp.goodsId == goodsId && stockId.equals(temp.stockId);
+                return detail.goodsId == goodsId && stockId.equals(detail.stockId);
             }
         } else {
             return false;

@@ -216,8 +216,7 @@ public class PayTypeView extends BaseViewContainer<PayInfoEntity> {
 
     @Override
     protected View createView() {
-        View view = View.inflate(mContext, R.layout.view_pay_order_type, null);
-        return view;
+        return View.inflate(mContext, R.layout.view_pay_order_type, null);
     }
 
     @Override
@@ -486,7 +485,7 @@ public class PayTypeView extends BaseViewContainer<PayInfoEntity> {
 
             final EditText editText = holder.getView(R.id.pay_order_input_edt_price);
             holder.setVisible(R.id.pay_order_input_view_stub, entity.disableInput);
-            editText.setInputType(!entity.disableInput ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : 0);
+            editText.setInputType(!entity.disableInput ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_NULL);
             editText.setText(entity.price == null ? "" : MathHelper.decimalFormat(entity.price));
 
             // Text is filled before this call adds the watcher, so setting it here does not
@@ -601,12 +600,10 @@ public class PayTypeView extends BaseViewContainer<PayInfoEntity> {
      * 本金输入的金额
      */
     public double bjInput() {
-        double ret = 0;
         List<InputInfoEntity> datas = inputContainerAdapter.getDatas();
         // Position 0 is the principal row only when memberId was positive when the rows were
         // built. Otherwise it is the Alipay row.
-        ret = datas.get(0).type != 0 || datas.get(0).price == null ? 0.0 : datas.get(0).price;
-        return ret;
+        return datas.get(0).type != 0 || datas.get(0).price == null ? 0.0 : datas.get(0).price;
     }
 
     /**

@@ -592,8 +592,8 @@ public class PaymentOrderFragment extends AppFragment implements DateSourceprovi
 
         discountBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                discountCheck=b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                discountCheck=isChecked;
                 goodListView.notifyChanged();
                 setAmountAndOffer();
             }

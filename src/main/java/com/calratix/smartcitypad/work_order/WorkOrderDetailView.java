@@ -79,7 +79,7 @@ public class WorkOrderDetailView extends BaseViewContainer<Void> {
      * 0 means index points into the achievement list, 1 means it points into the auxiliary
      * consumables list; setPerson reads it only when index is not negative.
      */
-    private int flag =0;//记录临时状态
+    private int indexListType =0;//记录临时状态
 
     public WorkOrderDetailView(Context context) {
         super(context);
@@ -487,15 +487,15 @@ public class WorkOrderDetailView extends BaseViewContainer<Void> {
 
     /**
      * Receives the staff picked in the selector. A negative index fills the new-row fields;
-     * otherwise flag picks which adapter's row at index is renamed. Staff ids must be numeric
-     * strings or parseInt throws.
+     * otherwise indexListType picks which adapter's row at index is renamed. Staff ids must be
+     * numeric strings or parseInt throws.
      */
     public void setPerson(SaleListBean.DataBean entity) {
         if(index<0){
             tempUser = entity;
             selectStaffTxt.setText(entity.getBackUserName());
         }else{
-            if(flag == 0){
+            if(indexListType == 0){
                 WorkOrderDetailEntity.DetailListEntity detailListEntity = adapter.getDatas().get(index);
                 detailListEntity.userName = entity.getBackUserName();
                 detailListEntity.userId = Integer.parseInt(entity.getId());
@@ -548,10 +548,10 @@ public class WorkOrderDetailView extends BaseViewContainer<Void> {
             holder.setOnClickListener(R.id.item_work_order_detail_txt_select_staff, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stores which row opened the selector; setPerson uses it with flag 0 to write
-                    // into this adapter.
+                    // Stores which row opened the selector; setPerson uses it with indexListType 0 to
+                    // write into this adapter.
                     index = position;
-                    flag =0;
+                    indexListType =0;
                     RouteUtils.navToSelectPerson(mContext, "1");
                 }
             });
@@ -611,9 +611,10 @@ public class WorkOrderDetailView extends BaseViewContainer<Void> {
             holder.setOnClickListener(R.id.item_work_order_detail_txt_select_staff, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // flag 1 makes setPerson write the picked staff into this adapter's row.
+                    // indexListType 1 makes setPerson write the picked staff into this adapter's
+                    // row.
                     index = position;
-                    flag =1;
+                    indexListType =1;
                     RouteUtils.navToSelectPerson(mContext, "1");
                 }
             });

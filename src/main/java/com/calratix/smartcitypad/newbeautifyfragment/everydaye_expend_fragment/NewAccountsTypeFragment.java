@@ -60,8 +60,7 @@ public class NewAccountsTypeFragment extends BaseFragment implements RecyclerArr
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // No parent is given, so layout_ attributes on the layout's root element are not applied.
-        View view = inflater.inflate(R.layout.fragment_account_type, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_account_type, null);
     }
 
     @Override

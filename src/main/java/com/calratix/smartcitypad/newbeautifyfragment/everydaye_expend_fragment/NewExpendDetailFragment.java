@@ -66,8 +66,7 @@ public class NewExpendDetailFragment extends BaseFragment implements RecyclerArr
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // No parent is given, so layout_ attributes on the root element are ignored.
-        View view = inflater.inflate(R.layout.fragment_expend_detail, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_expend_detail, null);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class NewProductForBoxFrgament extends BaseCosmetologyFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_box_product, null);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_box_product, null);
     }
 
     @Override

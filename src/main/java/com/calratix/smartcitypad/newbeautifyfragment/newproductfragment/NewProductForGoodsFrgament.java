@@ -45,8 +45,7 @@ public class NewProductForGoodsFrgament extends BaseCosmetologyFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_product_goods, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_product_goods, container, false);
     }
 
     @Override

@@ -503,8 +503,7 @@ public class NewActivitystatisticsFragment extends BaseFragment implements NewAc
         // the same month's last day. For example, April gives 30 and a leap-year February gives
         // 29.
         calendar.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     @Override

@@ -604,8 +604,7 @@ public class NewBusinessstatisticsFragment extends BaseCosmetologyFragment imple
             public void onLoadmore() {
                 (new Handler()).postDelayed(new Runnable() {
                     public void run() {
-                        int pages = pagination.getPage() + 1;
-                        pagination.setPage(pages);
+                        pagination.setPage(pagination.getPage() + 1);
                         initDataAll(1);
                         sp_all_list.onFinishFreshAndLoad();
                     }
@@ -916,8 +915,7 @@ public class NewBusinessstatisticsFragment extends BaseCosmetologyFragment imple
 //日，设为一号
         time.roll(Calendar.DAY_OF_MONTH, -1);
 //月份回滚一天，也就是最后一天
-        int maxDay = time.get(Calendar.DAY_OF_MONTH);
-        return maxDay;
+        return time.get(Calendar.DAY_OF_MONTH);
     }
 
     public void initChart() {

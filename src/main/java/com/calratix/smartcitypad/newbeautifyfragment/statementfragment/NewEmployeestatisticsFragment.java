@@ -98,8 +98,7 @@ public class NewEmployeestatisticsFragment extends BaseFragment implements Emplo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_employee, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_employee, null);
     }
 
 
@@ -750,8 +749,7 @@ public class NewEmployeestatisticsFragment extends BaseFragment implements Emplo
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DATE, 1);//把日期设置为当月第一天
         calendar.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     @Override

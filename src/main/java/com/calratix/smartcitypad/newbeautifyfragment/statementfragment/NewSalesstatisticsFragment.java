@@ -298,10 +298,10 @@ public class NewSalesstatisticsFragment extends BaseFragment implements SaleReco
         tv_year = (TextView) view.findViewById(R.id.tv_year);
         tv_zdy = (TextView) view.findViewById(R.id.tv_zdy);
 
-        view_day = (View) view.findViewById(R.id.view_day);
-        view_month = (View) view.findViewById(R.id.view_month);
-        view_year = (View) view.findViewById(R.id.view_year);
-        view_zdy = (View) view.findViewById(R.id.view_zdy);
+        view_day = view.findViewById(R.id.view_day);
+        view_month = view.findViewById(R.id.view_month);
+        view_year = view.findViewById(R.id.view_year);
+        view_zdy = view.findViewById(R.id.view_zdy);
 
         rl_change_time = (LinearLayout) view.findViewById(R.id.rl_change_time);
 
@@ -365,8 +365,7 @@ public class NewSalesstatisticsFragment extends BaseFragment implements SaleReco
 
                         // The page number is advanced before the request, so initDataList sees the
                         // new page and takes the append branch above.
-                        int page = pagination.getPage();
-                        pagination.setPage(page + 1);
+                        pagination.setPage(pagination.getPage() + 1);
                         // The selected tab picks the goods type code: tv_tab_sp is "1", tv_tab_fw
                         // is "2", tv_tab_fwk is "3" and tv_tab_tc is "4". The same mapping is used
                         // in every place that calls initDataList, and in toSeeDetail.
@@ -402,7 +401,7 @@ public class NewSalesstatisticsFragment extends BaseFragment implements SaleReco
         popupWindow.setContentView(viewPop);
         popupWindow.setWidth(getResources().getDimensionPixelOffset(R.dimen.z400));
         popupWindow.setHeight(getResources().getDimensionPixelOffset(R.dimen.z500));
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
@@ -750,8 +749,7 @@ public class NewSalesstatisticsFragment extends BaseFragment implements SaleReco
         // without changing month or year, which leaves the month's last day. For example, year
         // 2024 and month 2 give 29, and year 2023 and month 4 give 30.
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
     /**

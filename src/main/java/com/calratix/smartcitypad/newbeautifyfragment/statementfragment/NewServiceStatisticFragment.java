@@ -375,9 +375,7 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {//要执行的操作
-                        int page = pagination.getPage();
-                        page++;
-                        pagination.setPage(page);
+                        pagination.setPage(pagination.getPage() + 1);
                         initBottomList(et_search_list.getText().toString().trim());
                         sp_all_list.onFinishFreshAndLoad();
                     }
@@ -716,8 +714,7 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DATE, 1);
         calendar.roll(Calendar.DATE, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     @Override

@@ -32,8 +32,7 @@ public abstract class StrategyCharge {
         if (CheckNull.isEmpty(l)) return getZero();
         double orgPrice = 0;
         for (PayInfoEntity.InfoList list : l) {
-            boolean b = list.modifyPrice();
-            orgPrice += b ? list.actPrice : list.orgPriceUnit * list.purchaseNum;
+            orgPrice += list.modifyPrice() ? list.actPrice : list.orgPriceUnit * list.purchaseNum;
         }
         return orgPrice;
     }
@@ -73,8 +72,7 @@ public abstract class StrategyCharge {
         double amount = 0;
         //算出改价与原价之和
         for (PayInfoEntity.InfoList list : l) {
-            boolean b = list.modifyPrice();
-            amount += b ? list.actPrice : list.orgPriceUnit * list.purchaseNum;
+            amount += list.modifyPrice() ? list.actPrice : list.orgPriceUnit * list.purchaseNum;
         }
         return amount;
     }
