@@ -138,9 +138,8 @@ public class CustomerInformationFragment extends BaseFragment {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.more_base_info_cl) {
-            // The first BaseInfoEvent argument tells the receiver which section was opened: 0 base
-            // info, 1 body info, 2 consultation info. Keep these numbers in step with the
-            // receiver.
+            // The first BaseInfoEvent argument tells the receiver which section was opened: base
+            // info, body info or consultation info.
             EventBus.getDefault().post(new BaseInfoEvent(ConstantUtil.CONSULTATION_CUSTOMER_INFO_DETAIL, mCustomerBaseInfoEntity));
         } else if (id == R.id.more_body_info_cl) {
             EventBus.getDefault().post(new BaseInfoEvent(ConstantUtil.CONSULTATION_BODY_INFO_DETAIL, mCustomerBaseInfoEntity));
