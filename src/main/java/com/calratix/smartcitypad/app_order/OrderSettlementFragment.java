@@ -171,7 +171,7 @@ public class OrderSettlementFragment extends AppFragment {
         });
         pageStatusHelper.bindView(easyRecyclerView);
         // Uses the same page status that clickEmptyView sets before reloading.
-        pageStatusHelper.refreshPageStatus(2);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         refresh(true, false);
     }
 
@@ -232,12 +232,12 @@ public class OrderSettlementFragment extends AppFragment {
      * Both the error and the empty view retry from page 1 with no progress dialog.
      */
     private void clickEmptyView() {
-        pageStatusHelper.refreshPageStatus(2);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         refresh(true, false);
     }
 
     private void showEmptyView() {
-        pageStatusHelper.refreshPageStatus(4);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
     }
 
     /**
@@ -288,7 +288,7 @@ public class OrderSettlementFragment extends AppFragment {
                     if (CheckNull.isEmpty(response)) {
                         showEmptyView();
                     } else {
-                        pageStatusHelper.refreshPageStatus(5);
+                        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                     }
                 } else {
                     easyRecyclerView.loadMoreComplete();
@@ -310,7 +310,7 @@ public class OrderSettlementFragment extends AppFragment {
             protected void onFailure(String errMessage) {
                 // Only a failed init load switches to the error status. A failed load-more keeps
                 // the list already shown.
-                if (init) pageStatusHelper.refreshPageStatus(0);
+                if (init) pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 if (showProgress) Progress.dismiss();
                 if (init) {
                     easyRecyclerView.refreshComplete();

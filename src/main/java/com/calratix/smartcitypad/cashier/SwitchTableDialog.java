@@ -167,7 +167,7 @@ public class SwitchTableDialog extends Dialog {
     }
 
     private void loadData() {
-        pageStatusHelper.refreshPageStatus(2);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         HashMap<String, Object> param = new HashMap<>();
         param.put("tableStatus", "");
         param.put("page", 1);
@@ -185,7 +185,7 @@ public class SwitchTableDialog extends Dialog {
                     protected void onSuccess(List<TableInfoEntity> result, int id) {
                         // Results that arrive after dismiss are dropped.
                         if (!dispose) {
-                            pageStatusHelper.refreshPageStatus(5);
+                            pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                             //筛选出来的数据
                             List<TableInfoEntity> finalData = CollectionCompat.filter(result, filterExpressionAdapter);
                             List<TableInfoEntity> datas = adapter.getDatas();
@@ -198,7 +198,7 @@ public class SwitchTableDialog extends Dialog {
                     @Override
                     protected void onFailure(String errorMessage) {
                         if (!dispose) {
-                            pageStatusHelper.refreshPageStatus(0);
+                            pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                             ToastUitl.showShort(errorMessage);
                         }
                     }

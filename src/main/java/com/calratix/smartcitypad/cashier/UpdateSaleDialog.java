@@ -156,7 +156,7 @@ public class UpdateSaleDialog extends Dialog {
     }
 
     private void loadData() {
-        pageStatusHelper.refreshPageStatus(2);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         // The takeout list is fetched without paging fields. The staff list asks for one page of
         // up to 10000 rows with roleCode "Y".
         String path = isTakeout ? "miniappOrder/order/scFoodRider/pageList" : "miniappOrder/user/listPageBackUserDO";
@@ -172,7 +172,7 @@ public class UpdateSaleDialog extends Dialog {
                     @Override
                     protected void onSuccess(List<StaffListEntity> response, int id) {
                         if (!dispose) {
-                            pageStatusHelper.refreshPageStatus(5);
+                            pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                             for (StaffListEntity entity : response) {
                                 // A row is preselected only for a positive staffId. It matches on
                                 // either id or backUserId. This runs before the takeout remap
@@ -198,7 +198,7 @@ public class UpdateSaleDialog extends Dialog {
                     @Override
                     protected void onFailure(String errorMsg) {
                         if (!dispose) {
-                            pageStatusHelper.refreshPageStatus(0);
+                            pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                             ToastUitl.showShort(errorMsg);
                         }
                     }

@@ -212,7 +212,7 @@ public class MemberListView extends BaseViewContainer<Void> {
      */
     public void loadData(final boolean init, final boolean refresh) {
         if (init) {
-            pageStatusHelper.refreshPageStatus(2);
+            pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         }
         if (refresh) {
             page = 1;
@@ -222,7 +222,7 @@ public class MemberListView extends BaseViewContainer<Void> {
             protected void onSuccess(ArrayList<MemberInfo> memberInfos, int ety_code) {
                 if (init) {
                     // 4 when the result is empty, 5 otherwise.
-                    pageStatusHelper.refreshPageStatus(CheckNull.empty(memberInfos) ? 4 : 5);
+                    pageStatusHelper.refreshPageStatus(CheckNull.empty(memberInfos) ? PageStatusHelper.STATUS_EMPTY : PageStatusHelper.STATUS_CONTENT);
                 }
                 // Counting up before binding the rows keeps page one past the last page loaded.
                 ++page;
@@ -246,7 +246,7 @@ public class MemberListView extends BaseViewContainer<Void> {
                 } else {
                     listContainer.loadMoreComplete();
                 }
-                pageStatusHelper.refreshPageStatus(0);
+                pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 ToastUitl.showShort(message);
             }
         });
@@ -290,7 +290,7 @@ public class MemberListView extends BaseViewContainer<Void> {
             @Override
             protected void onSuccess(ArrayList<MemberInfo> memberInfos, int ety_code) {
                 Progress.dismiss();
-                pageStatusHelper.refreshPageStatus(CheckNull.empty(memberInfos) ? 4 : 5);
+                pageStatusHelper.refreshPageStatus(CheckNull.empty(memberInfos) ? PageStatusHelper.STATUS_EMPTY : PageStatusHelper.STATUS_CONTENT);
                 ++page;
                 canLoadMore(memberInfos);
                 adapter.getDatas().clear();
@@ -301,7 +301,7 @@ public class MemberListView extends BaseViewContainer<Void> {
             @Override
             protected void onFailure(String message) {
                 Progress.dismiss();
-                pageStatusHelper.refreshPageStatus(0);
+                pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 ToastUitl.showShort(message);
             }
         });

@@ -126,7 +126,7 @@ public class ConsumerBillFragment extends AppFragment {
         view1.setImageSize(getResources().getDimensionPixelOffset(R.dimen.z783), getResources().getDimensionPixelOffset(R.dimen.z500));
         helper.bindView(easyRecyclerView);
         // Status 2 is set before every loadData(false) call, here and in both retry listeners.
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         // No progress dialog here, because the page status view covers the first load.
         loadData(false);
         initListener(view);
@@ -142,14 +142,14 @@ public class ConsumerBillFragment extends AppFragment {
         helper.setOnEmptyClickListener(new OnEmptyClickListener() {
             @Override
             public void onEmptyClick(View v) {
-                helper.refreshPageStatus(2);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
                 loadData(false);
             }
         });
         helper.setOnErrorClickListener(new OnErrorClickListener() {
             @Override
             public void onErrorClick(View v) {
-                helper.refreshPageStatus(2);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
                 loadData(false);
             }
         });
@@ -379,7 +379,7 @@ public class ConsumerBillFragment extends AppFragment {
     }
 
     private void showEmptyView() {
-        helper.refreshPageStatus(4);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
         bottomView.setVisibility(View.INVISIBLE);
         if (batchCancelTxt != null) {
             batchCancelTxt.setVisibility(View.INVISIBLE);
@@ -412,14 +412,14 @@ public class ConsumerBillFragment extends AppFragment {
                 // An empty result shows the empty view and hides the bottom bar and the
                 // batch-cancel button.
                 if (CheckNull.isEmpty(presaleEntity.presaleList)) {
-                    helper.refreshPageStatus(4);
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                     showEmptyView();
                 } else {
                     bottomView.setVisibility(View.VISIBLE);
                     if (batchCancelTxt != null) {
                         batchCancelTxt.setVisibility(View.VISIBLE);
                     }
-                    helper.refreshPageStatus(5);
+                    helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                     // A successful load replaces the whole list and clears every selection through
                     // setDefaultState.
                     adapter.getDatas().clear();
@@ -435,7 +435,7 @@ public class ConsumerBillFragment extends AppFragment {
                     Progress.dismiss();
                 }
                 // On failure the current list data is kept, and only the page status changes.
-                helper.refreshPageStatus(0);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 showToast(msg);
             }
         });

@@ -81,7 +81,7 @@ public class ConsumpionOrderActivity extends BaseActivity {
             }
         });
         // loading status
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         // 打开网页时不调用系统浏览器， 而是在本WebView中显示
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -100,7 +100,7 @@ public class ConsumpionOrderActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // finished status
-                helper.refreshPageStatus(5);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
             }
         });
         mMyWebChromeClient = new MyNewWebChromeClient(this);

@@ -85,7 +85,7 @@ public class ServiceOpenHtmlActivity extends BaseActivity {
             }
         });
         // 显示loading界面
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -104,7 +104,7 @@ public class ServiceOpenHtmlActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 //刷新结束以后就隐藏loading界面
-                helper.refreshPageStatus(5);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
             }
         });
         mMyWebChromeClient = new MyWebChromeClient(this);

@@ -90,7 +90,7 @@ public class MemberTipDialog  extends Dialog {
                 web_tip.loadUrl(URLDecoder.decode(htmlUrl + sb));
             }
         });
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         web_tip.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -108,7 +108,7 @@ public class MemberTipDialog  extends Dialog {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 //加载完毕时显示
-                helper.refreshPageStatus(5);
+                helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
             }
 
 

@@ -232,7 +232,7 @@ public class WorkOrderDetailDialog extends Dialog {
   }
 
   public void loadData() {
-    helper.refreshPageStatus(2);
+    helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
     new AppConfigDelegation().getRequest("presaleInfoManagement/detailsView", new ApiParameter<>()
         .add("id", orderDetailId)
         .add("operatorId", Constant.getUser().getId())
@@ -240,7 +240,7 @@ public class WorkOrderDetailDialog extends Dialog {
       @Override
       protected void onSuccess(WorkOrderDetailEntity entity, int id) {
         orderDetailEntity = entity;
-        helper.refreshPageStatus(5);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
         bindValue(entity);
         // The performance form and save button are shown only when orderStatus is 3.
         findViewById(R.id.work_order_detail_constraint_performance).

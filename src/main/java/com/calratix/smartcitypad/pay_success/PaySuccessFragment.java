@@ -81,14 +81,14 @@ public class PaySuccessFragment extends AppFragment {
      * header and footer; on failure it toasts the message and sets status 0.
      */
     private void loadData() {
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
 
         runHttp("consumeCheckout/consumeAccountInfo",
                 new ApiParameter<>().add("consumeId", getOrderId()))
                 .execute(new SubscriberNetCallBack<PaySuccessEntity>() {
                     @Override
                     protected void onSuccess(PaySuccessEntity entity, int id) {
-                        helper.refreshPageStatus(5);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                         headView.bindData(entity);
                         footerView.bindData(entity);
                     }
@@ -96,7 +96,7 @@ public class PaySuccessFragment extends AppFragment {
                     @Override
                     protected void onFailure(String message) {
                         showToast(message);
-                        helper.refreshPageStatus(0);
+                        helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                     }
                 });
     }

@@ -132,11 +132,11 @@ public class PaymentOrderFragment extends AppFragment implements DateSourceprovi
 
         statusHelper=new PageStatusHelper(mActivity);
         statusHelper.bindView(view);
-        statusHelper.refreshPageStatus(2);
+        statusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         statusHelper.setOnErrorClickListener(new OnErrorClickListener() {
             @Override
             public void onErrorClick(View view) {
-                statusHelper.refreshPageStatus(2);
+                statusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
                 loadData();
             }
         });
@@ -1310,7 +1310,7 @@ public class PaymentOrderFragment extends AppFragment implements DateSourceprovi
                         }
                     }
                 }
-                statusHelper.refreshPageStatus(5);
+                statusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                 if (getMemberId()<=0){              //散客的时候不显示本金
                     principalTxt.setVisibility(View.INVISIBLE);
                     principalTxtTitle.setVisibility(View.INVISIBLE);
@@ -1360,7 +1360,7 @@ public class PaymentOrderFragment extends AppFragment implements DateSourceprovi
 
             @Override
             protected void onFailure(String msg) {
-                statusHelper.refreshPageStatus(0);
+                statusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                 showToast(msg);
             }
         });

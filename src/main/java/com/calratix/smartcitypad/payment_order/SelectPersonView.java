@@ -145,7 +145,7 @@ public class SelectPersonView extends BaseViewContainer<Void> {
     }
 
     private void loadData(String search) {
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         if (type != null && type.equals("SalesEmployeeView")) {
             MyApiWrapper.getInstance().salesmanList(Constant.getUser().getMerchantId() + "",Constant.getShopInfo().getId()+"",search)
                     .execute(new BeanCallback<SaleListBean>() {
@@ -154,11 +154,11 @@ public class SelectPersonView extends BaseViewContainer<Void> {
                             // A null data field leaves the previous rows as they were and sets
                             // the page status to match them.
                             if (response.getData() == null) {
-                                helper.refreshPageStatus(CheckNull.isEmpty(adapter.getDatas()) ? 4 : 5);
+                                helper.refreshPageStatus(CheckNull.isEmpty(adapter.getDatas()) ? PageStatusHelper.STATUS_EMPTY : PageStatusHelper.STATUS_CONTENT);
                                 return;
                             }
                             personList = response.getData();
-                            helper.refreshPageStatus(CheckNull.isEmpty(personList) ? 4 : 5);
+                            helper.refreshPageStatus(CheckNull.isEmpty(personList) ? PageStatusHelper.STATUS_EMPTY : PageStatusHelper.STATUS_CONTENT);
                             // Rows are replaced wholesale, so earlier selections are lost along
                             // with the old objects.
                             adapter.getDatas().clear();
@@ -169,7 +169,7 @@ public class SelectPersonView extends BaseViewContainer<Void> {
                         @Override
                         protected void onFailure(String message) {
                             ToastUitl.showShort(message);
-                            helper.refreshPageStatus(0);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         }
                     });
         } else if ("1".equals(type)) {
@@ -180,11 +180,11 @@ public class SelectPersonView extends BaseViewContainer<Void> {
                             // A null data field leaves the previous rows as they were and sets
                             // the page status to match them.
                             if (response.getData() == null) {
-                                helper.refreshPageStatus(CheckNull.isEmpty(adapter.getDatas()) ? 4 : 5);
+                                helper.refreshPageStatus(CheckNull.isEmpty(adapter.getDatas()) ? PageStatusHelper.STATUS_EMPTY : PageStatusHelper.STATUS_CONTENT);
                                 return;
                             }
                             personList = response.getData();
-                            helper.refreshPageStatus(CheckNull.isEmpty(personList) ? 4 : 5);
+                            helper.refreshPageStatus(CheckNull.isEmpty(personList) ? PageStatusHelper.STATUS_EMPTY : PageStatusHelper.STATUS_CONTENT);
                             adapter.getDatas().clear();
                             adapter.getDatas().addAll(personList);
                             adapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class SelectPersonView extends BaseViewContainer<Void> {
                         @Override
                         protected void onFailure(String message) {
                             ToastUitl.showShort(message);
-                            helper.refreshPageStatus(0);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                         }
                     });
         }

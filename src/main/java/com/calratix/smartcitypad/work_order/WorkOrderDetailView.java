@@ -409,7 +409,7 @@ public class WorkOrderDetailView extends BaseViewContainer<Void> {
 
     public void loadData() {
         //加载中
-        helper.refreshPageStatus(2);
+        helper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         // When mContext is not an AppActivity no request starts and the loading page stays up.
         // createParams casts mContext to AppActivity without this check.
         if (mContext instanceof AppActivity) {
@@ -424,7 +424,7 @@ public class WorkOrderDetailView extends BaseViewContainer<Void> {
                         protected void onSuccess(WorkOrderDetailEntity result, int id) {
                             orderDetailEntity = result;//网络拿到的数据
                             //加载成功
-                            helper.refreshPageStatus(5);
+                            helper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                             bindValue(result);
                             rootView.findViewById(R.id.work_order_detail_constraint_performance).setVisibility(result.orderStatus == 3 ? View.VISIBLE : View.INVISIBLE);
                             rootView.findViewById(R.id.work_order_detail_txt_save).setVisibility(result.orderStatus == 3 ? View.VISIBLE : View.INVISIBLE);

@@ -189,7 +189,7 @@ public class WorkOrderManagementFragment extends AppFragment {
         pageStatusHelper.getBuilder().setEmptyView(emptyView.getRootView());
         emptyView.setImageSize(getResources().getDimensionPixelOffset(R.dimen.z783),
                 getResources().getDimensionPixelOffset(R.dimen.z500));
-        pageStatusHelper.refreshPageStatus(2);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         pageStateController = new PageStateController<>(pageStatusHelper, xRecyclerViewCompat, adapter, new PageStateController.ConfigProvider() {
             @Override
             public int getCurrentPage() {

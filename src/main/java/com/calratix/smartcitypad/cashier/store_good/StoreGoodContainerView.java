@@ -232,13 +232,13 @@ public class StoreGoodContainerView extends BaseViewContainer<Object> implements
                         if (!dispose) {
                             Progress.dismiss();
                             if (null != response && !response.isEmpty()) {
-                                pageStatusHelper.refreshPageStatus(5);
+                                pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                                 // The adapter receives the response items with their selection
                                 // state as parsed, so earlier selections are not carried over.
                                 storeGoodsAdapter.setNewData(SafeObject.getList(response));
                             } else {
                                 ToastUitl.showShort("暂无数据!");
-                                pageStatusHelper.refreshPageStatus(4);
+                                pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                             }
                         }
                     }
@@ -251,7 +251,7 @@ public class StoreGoodContainerView extends BaseViewContainer<Object> implements
                         }
                         Progress.dismiss();
                         ToastUitl.showShort(message);
-                        pageStatusHelper.refreshPageStatus(0);
+                        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
                     }
                 });
     }

@@ -125,7 +125,7 @@ public class NewImageFragment extends BaseCosmetologyFragment {
      */
     private void initData() {
         // page status: 2 loading, 5 normal, 4 empty, 0 error
-        pageStatusHelper.refreshPageStatus(2);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         Map<String, Object> param = new HashMap<>();
         param.put("type", getType());
         param.put("shopId", Constant.getShopInfo().getId());
@@ -137,7 +137,7 @@ public class NewImageFragment extends BaseCosmetologyFragment {
             protected void onSuccess(List<ImageEntity> response, int id) {
                 // A null response and an empty list both show the empty state.
                 if (response == null || response.isEmpty()) {
-                    pageStatusHelper.refreshPageStatus(4);
+                    pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                 } else {
                     // The counter stays hidden for a single image; with 3 images it starts at
                     // "1/3".
@@ -145,7 +145,7 @@ public class NewImageFragment extends BaseCosmetologyFragment {
                         imageCountContainer.setVisibility(View.VISIBLE);
                         countTextView.setText(1 + "/" + response.size());
                     }
-                    pageStatusHelper.refreshPageStatus(5);
+                    pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                     // setNewData replaces the whole list rather than appending to it.
                     imageAdapter.setNewData(response);
                 }
@@ -153,7 +153,7 @@ public class NewImageFragment extends BaseCosmetologyFragment {
 
             @Override
             protected void onFailure(String message) {
-                pageStatusHelper.refreshPageStatus(0);
+                pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
             }
         });
     }

@@ -99,7 +99,7 @@ public class NewVideoFragment extends BaseCosmetologyFragment {
 
     private void initData() {
         // 2 = loading
-        pageStatusHelper.refreshPageStatus(2);
+        pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_LOADING);
         Map<String, Object> cmd = new HashMap<>();
         cmd.put("type", 3);
         cmd.put("shopId", Constant.getShopInfo().getId());
@@ -112,7 +112,7 @@ public class NewVideoFragment extends BaseCosmetologyFragment {
                 // A null or empty list shows the empty layout and leaves the adapter untouched.
                 if (response == null || response.isEmpty()) {
                     // 4 = empty
-                    pageStatusHelper.refreshPageStatus(4);
+                    pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_EMPTY);
                 } else {
                     // The counter only becomes visible when there is more than one video; a reload
                     // resets it to the first page, e.g. "1/4".
@@ -121,7 +121,7 @@ public class NewVideoFragment extends BaseCosmetologyFragment {
                         countTextView.setText("1/" + response.size());
                     }
                     // 5 = content
-                    pageStatusHelper.refreshPageStatus(5);
+                    pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_CONTENT);
                     videoAdapter.setNewData(response);
                 }
             }
@@ -129,7 +129,7 @@ public class NewVideoFragment extends BaseCosmetologyFragment {
             @Override
             protected void onFailure(String message) {
                 // 0 = error
-                pageStatusHelper.refreshPageStatus(0);
+                pageStatusHelper.refreshPageStatus(PageStatusHelper.STATUS_ERROR);
             }
         });
     }
