@@ -34,15 +34,15 @@ public class IntegerMinMaxFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+        String newText = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
                 + dest.subSequence(dend, dest.length());
         //如果只有1位，则去掉校验
-        if (result.length() < 2) {
+        if (newText.length() < 2) {
             return null;
         }
 
         // Text that cannot be parsed counts as 0 and is then checked against the range.
-        int input = parseNumber(result);
+        int input = parseNumber(newText);
         if (isInRange(input))
             return null;
 
