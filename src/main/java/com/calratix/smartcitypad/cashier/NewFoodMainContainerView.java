@@ -478,7 +478,7 @@ public class NewFoodMainContainerView extends BaseViewContainer<Object> implemen
                             Progress.dismiss();
                             try {
                                 FoodMessage foodMessage = new FoodMessage();
-                                foodMessage.type = 1;
+                                foodMessage.type = FoodRemoteType.OPEN_TABLE;
                                 foodMessage.facilityId = info.facilityId;
                                 FoodConnectionManager.getInstance().sendMessage(foodMessage);
                             } catch (Exception e) {

@@ -13,6 +13,7 @@ import com.calratix.smartcitypad.config.SafeObject;
 import com.calratix.smartcitypad.constant.Constant;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 
 import java.util.List;
 import java.util.Timer;
@@ -142,7 +143,7 @@ public class PrintCms {
                             FoodMessage msg = new FoodMessage();
                             msg.orderId = orderId;
                             msg.facilityId = first.facilityId;
-                            msg.type = 22;
+                            msg.type = FoodRemoteType.UPDATE_PRINT;
                             FoodConnectionManager.getInstance().sendMessage(msg);
                             //修改状态
                             deliveryKitchen(orderId);

@@ -253,8 +253,7 @@ public class NewInterviewInformationActivity extends BaseActivity implements  Mo
     }
     @Override
     public void toGoChange(int poistion) {
-       // poistion indexes the adapter's current data, and the item is cast to the interview entry
-       // type.
+       // poistion indexes the adapter's current data.
        NewInterviewListBean.DataBean dataBean = newInterViewAdapter.getAllData().get(poistion);
         NewChangeInterViewDialog newChangeInterViewDialog = new NewChangeInterViewDialog(this,dataBean);
         newChangeInterViewDialog.show();

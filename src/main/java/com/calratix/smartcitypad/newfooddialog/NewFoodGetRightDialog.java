@@ -29,6 +29,7 @@ import com.calratix.smartcitypad.entity.NewFoodHasOrderEntity;
 import com.calratix.smartcitypad.interfaces.CheckAccouInterface;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.newfoodact.NewFoodMainActivity;
 import com.calratix.smartcitypad.newfoodact.NewFoodTableActivity;
 import com.calratix.smartcitypad.newfoodact.TablePageList;
@@ -366,7 +367,7 @@ public class NewFoodGetRightDialog extends Dialog {
                 // resolve to the same value there.
                 foodMessage.orderId = isAdd() ? tablePageList.orderId : orderId;
                 foodMessage.facilityId = tablePageList.facilityId;
-                foodMessage.type = 7;
+                foodMessage.type = FoodRemoteType.PRINT;
                 FoodConnectionManager.getInstance().sendMessage(foodMessage);
 
                 String message = isAdd() ? "加单成功,请到前台取单" : "下单成功,请到前台取单";

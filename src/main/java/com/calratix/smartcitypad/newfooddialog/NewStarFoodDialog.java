@@ -23,6 +23,7 @@ import com.calratix.smartcitypad.constant.Constant;
 import com.calratix.smartcitypad.newfoodact.DefaultFoodHelp;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.FoodMessage;
+import com.calratix.smartcitypad.newfoodact.FoodRemoteType;
 import com.calratix.smartcitypad.newfoodact.SwitchTablePageListEvent;
 import com.calratix.smartcitypad.newfoodact.TablePageList;
 import com.calratix.smartcitypad.view.OnNoDoubleClickListener;
@@ -166,7 +167,7 @@ public class NewStarFoodDialog extends Dialog {
 
                         final FoodMessage foodMessage = new FoodMessage();
                         // facilityId tells listeners which table the open (type 1) applies to.
-                        foodMessage.type = 1;//开台
+                        foodMessage.type = FoodRemoteType.OPEN_TABLE;//开台
                         foodMessage.facilityId = tablePageList.facilityId;
                         FoodConnectionManager.getInstance().sendMessage(foodMessage);
                         ToastUitl.showShort("开台成功!");
