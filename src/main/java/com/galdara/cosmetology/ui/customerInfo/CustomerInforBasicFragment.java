@@ -117,7 +117,7 @@ public class CustomerInforBasicFragment extends BaseFragment {
                         basicDetailList.clear();
                         // Each list starts with its section title row, built with 4097 in place of
                         // a value.
-                        basicList.add(new CommonEntity("基本信息", 4097));
+                        basicList.add(new CommonEntity("基本信息", CommonEntity.ITEM_TYPE_HEAD));
                         basicList.add(new CommonEntity("顾客姓名", customerInforBasicBean.getMemberName()));
                         // Codes "0", "1" and "2" map to labels. Any other value, including null,
                         // gives an empty label, because the constant-first equals never throws.
@@ -155,7 +155,7 @@ public class CustomerInforBasicFragment extends BaseFragment {
                             basicList.add(new CommonEntity("来源", ""));
                         }
                         bodyAdapter.addListForCustomerInfo(basicList);
-                        basicDetailList.add(new CommonEntity("详细信息", 4097));
+                        basicDetailList.add(new CommonEntity("详细信息", CommonEntity.ITEM_TYPE_HEAD));
                         basicDetailList.add(new CommonEntity("住址", customerInforBasicBean.getAddress()));
                         basicDetailList.add(new CommonEntity("顾客身高", customerInforBasicBean.getHeight()));
                         basicDetailList.add(new CommonEntity("顾客三围", customerInforBasicBean.getBustWaistHips()));

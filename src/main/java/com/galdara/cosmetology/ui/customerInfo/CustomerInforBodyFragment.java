@@ -139,7 +139,7 @@ public class CustomerInforBodyFragment extends BaseFragment {
 
                     // Each list opens with a title row built with the int constructor. The detail
                     // rows follow it.
-                    bodyList.add(new CommonEntity("身体信息", 4097));
+                    bodyList.add(new CommonEntity("身体信息", CommonEntity.ITEM_TYPE_HEAD));
                     bodyList.add(new CommonEntity("平常体温", bean.getTemperature()));
                     // Codes "0" to "2" map to labels. Any other value, including null, gives a row
                     // with an empty value. Calling equals on the literal keeps null codes from
@@ -227,7 +227,7 @@ public class CustomerInforBodyFragment extends BaseFragment {
 
                     bodyAdapter.addListForCustomerInfo(bodyList);
 
-                    bodyDetailList.add(new CommonEntity("详细信息", 4097));
+                    bodyDetailList.add(new CommonEntity("详细信息", CommonEntity.ITEM_TYPE_HEAD));
                     // pathological is a comma-separated list of flags in the same order as
                     // pathologicalNames. When it is null or empty, no 病态 row is added at all.
                     if (bean.getPathological() != null && !bean.getPathological().isEmpty()) {

@@ -203,7 +203,7 @@ public class CustomerInforConsultFragment extends BaseFragment implements Recycl
                     // rows twice.
                     commonEntities.clear();
 
-                    commonEntities.add(new CommonEntity("咨询信息", 4097));
+                    commonEntities.add(new CommonEntity("咨询信息", CommonEntity.ITEM_TYPE_HEAD));
                     commonEntities.add(new CommonEntity("咨询项目", data.getServiceName()));
                     commonEntities.add(new CommonEntity("咨询院长", data.getAdvUserName()));
 
