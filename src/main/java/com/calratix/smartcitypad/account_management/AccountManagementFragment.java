@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -357,7 +358,7 @@ public class AccountManagementFragment extends AppFragment implements PageStateC
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Searches only when a KeyEvent accompanies the action. Returning false leaves the
                 // default editor handling in place.
-                if (null != event && (actionId == 66 || actionId == 0)) {
+                if (null != event && (actionId == 66 || actionId == EditorInfo.IME_NULL)) {
                     loadData(true, true);
                 }
                 return false;

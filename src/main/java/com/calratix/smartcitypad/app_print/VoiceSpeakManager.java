@@ -97,7 +97,7 @@ public class VoiceSpeakManager {
         if (AppUtils.hasInstallPermission(activity)) {
             AppUtils.install(activity, outFile);
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Uri packageURI = Uri.parse("package:" + activity.getPackageName());
                 activity.startActivityForResult(new Intent(
                         Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,

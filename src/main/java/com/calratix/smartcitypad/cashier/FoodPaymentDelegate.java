@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -232,7 +233,7 @@ public class FoodPaymentDelegate implements LifeCycleProvider {
 			if (TextUtils.isEmpty(trim) || (event != null && event.getAction() != KeyEvent.ACTION_DOWN)) {
 				reportEvent("点击了结账-顾客登录-扫码枪扫码异常","扫码枪结果:"+trim+", "+(event!=null? event.getAction() : "null")+" "+actionId);
 			} else {
-				if (actionId == 0 || actionId == 5) {
+				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_NEXT) {
 					checkSendCode(InputPhoneType.SCAN, new Function<String>() {
 						@Override
 						public void run(String phone) {

@@ -151,7 +151,7 @@ public class TsplConfigDialog extends Dialog {
         // Keep-alive is off on API 26 and above and on for API 25 and below. The id is a random
         // UUID with hyphens stripped, which gives 32 hex characters.
         printerClient.newTask(new PrinterTask.Builder()
-                .setKeepAlive((Build.VERSION.SDK_INT > 25) ? false : true)
+                .setKeepAlive((Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) ? false : true)
                 .setPrintModel(PrintModel.TSC)
                 .setId(UUID.randomUUID().toString().replace("-", ""))
                 .setDevices(printerDevices)

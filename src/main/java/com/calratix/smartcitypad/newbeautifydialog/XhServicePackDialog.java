@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -217,9 +218,8 @@ public class XhServicePackDialog extends Dialog implements RecyclerArrayAdapter.
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the key even when the
-                // query is empty.
-                if (actionId == 3) {
+                // Returning true consumes the key even when the query is empty.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (et_search.getText().toString().trim().isEmpty()) {
                         CommToast.showMessage("请输入搜索内容");
                     } else {

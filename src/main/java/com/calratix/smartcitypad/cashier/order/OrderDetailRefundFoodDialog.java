@@ -127,7 +127,7 @@ public class OrderDetailRefundFoodDialog extends Dialog {
         final int payCount = billDetail.payInfoDOS.size();
         for (BillDetailEntity.PayInfoDosEntity payInfoDO : billDetail.payInfoDOS) {
             RadioButton radioButton = new RadioButton(getContext());
-            radioButton.setLayoutParams(new RadioGroup.LayoutParams(-1, btnHeight));
+            radioButton.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, btnHeight));
             // RadioGroup tracks the checked button by id, so each dynamic button needs a unique
             // one.
             radioButton.setId(View.generateViewId());

@@ -97,7 +97,7 @@ public class SendCodeView {
                 String msg = SafeObject.getString(v.getText().toString()).trim();
                 //actionId：0 未知
                 if (!TextUtils.isEmpty(msg) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    if (actionId == 0 || actionId == EditorInfo.IME_ACTION_NEXT) {
+                    if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_NEXT) {
                         checkSendCode(InputPhoneType.SCAN, new Function<String>() {
                             @Override
                             public void run(String phone) {
