@@ -48,9 +48,7 @@ public class EditCheckAdapter extends BaseQuickAdapter<CheckItemEntity, BaseView
                 // The item is updated before summing, so the total includes the value just typed.
                 // For example, rows 80 and 120 give 200.
                 String realPrice = s.toString();
-                try {
-                    if (!TextUtils.isEmpty(realPrice)) Double.parseDouble(realPrice);
-                } catch (NumberFormatException e) {
+                if (!TextUtils.isEmpty(realPrice) && !DecimalFormatUtil.isNumber(realPrice)) {
                     realPrice = "";
                 }
                 item.setRealPrice(realPrice);
