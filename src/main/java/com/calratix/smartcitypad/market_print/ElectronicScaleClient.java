@@ -36,6 +36,12 @@ public class ElectronicScaleClient {
         this.index = 0;
         this.taskCount = taskList.size() - 1;
         this.writeComplete = onComplete;
+        if (taskList.isEmpty()) {
+            if (onComplete != null) {
+                onComplete.run(null);
+            }
+            return;
+        }
 
         writeDataInner(setting);
     }

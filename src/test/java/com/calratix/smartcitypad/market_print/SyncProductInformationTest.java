@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calratix.common.base.application.BaseApplication;
 import com.calratix.common.entity.SyncProductEntity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -43,6 +45,8 @@ public class SyncProductInformationTest {
     public void start() throws Exception {
         backend = MarketBackend.start();
         scale = MarketBackend.scale();
+        // the broadcast manager lives in a static and posts to the looper of the test that made it: start a fresh one
+        ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
     }
 
     @After
@@ -99,6 +103,33 @@ public class SyncProductInformationTest {
         Waits.until(() -> backend.getRequests("shopScale/delAllShopScaleGoods").size() == 1);
         assertTrue(backend.getRequests("shopScale/delAllShopScaleGoods").get(0).data.contains("\"scaleId\":5"));
         assertTrue(stored().stream().noneMatch(e -> e.scaleId == 5)); // the scale's local rows are gone
+    }
+
+    @Test
+    public void updateAllWhenARefreshLeavesNoGoods() throws Exception {
+        MarketBackend.answer(backend, "cloudshop/getShopLabelSettingList", "{\"data\":[{\"id\":71,\"printerName\":\"生鲜秤\","
+                + "\"connectType\":1,\"connectTypeDesc\":\"127.0.0.1\",\"labelType\":3,\"shopScaleId\":5}]}");
+        MarketBackend.answer(backend, "shopScale/getShopScaleGoodsPage", "{\"data\":["
+                + "{\"id\":1,\"pluNo\":1,\"goodsId\":12,\"stockId\":502,\"goodsName\":\"苹果\",\"price\":12.0,\"gram\":500,\"barCode\":\"9000012\",\"scaleId\":5}]}");
+
+        Intent intent = AppSession.loginAndRoute("market");
+        NewMarketActivity main = Robolectric.buildActivity(NewMarketActivity.class, intent).setup().get();
+        main.findViewById(R.id.ll_goods).performClick();
+        Waits.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        SyncProductInformationActivity screen = Robolectric.buildActivity(SyncProductInformationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.sync_product_goods_list);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        // update all goods, then pull to refresh while the scale is pinged: the server has no goods now
+        MarketBackend.answer(backend, "shopScale/getShopScaleGoodsPage", "{\"data\":[]}");
+        screen.findViewById(R.id.batch_update).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.sync_normal_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        // the update ends with nothing written, and the goods are loaded again
+        Waits.until(() -> backend.getRequests("shopScale/getShopScaleGoodsPage").size() == 3);
+        assertTrue(scale.getFrames().isEmpty());
     }
 
     private static List<SyncProductEntity> stored() {
