@@ -191,7 +191,7 @@ public class BlueToothBle implements ComDevice {
                 totalcount += chunk.length;
             }
             result = totalcount;
-            dataBuffer.clear();
+            dataBuffer.subList(0, i).clear();
         }
 
         lock.unlock();
