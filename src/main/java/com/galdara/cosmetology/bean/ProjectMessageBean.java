@@ -1,5 +1,7 @@
 package com.galdara.cosmetology.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds one message and one general message; either is null until set.
  */
@@ -44,6 +46,7 @@ public class ProjectMessageBean {
 
         private double messageId;
         private double isGeneral;
+        @SerializedName("message_type")
         private double messageType;
         private double merchantId;
         private String goodsName;
@@ -151,6 +154,7 @@ public class ProjectMessageBean {
 
         private double messageId;
         private double isGeneral;
+        @SerializedName("message_type")
         private double messageType;
         private double merchantId;
         private String goodsName;
