@@ -49,6 +49,11 @@ public class ChargeManageMainFragmentTest {
         ClinicScreen.waitFor(screen, "水光针");
         // the customer has an allergy on file, so the detail flags it
         assertTrue(ClinicScreen.shows(screen, "过敏"));
+        // the customer has gender "1": named male, so the avatar is the male one too
+        assertEquals("男", ((android.widget.TextView) activity.findViewById(R.id.charge_customer_gender_tv)).getText().toString());
+        java.lang.reflect.Field resource = com.makeramen.roundedimageview.RoundedImageView.class.getDeclaredField("mResource");
+        resource.setAccessible(true);
+        assertEquals(R.mipmap.customer_male_icon, resource.getInt(activity.findViewById(R.id.charge_customer_image_riv)));
         // the totals are the list's footer, below the rows
         ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.charge_detail_rv)).scrollToPosition(2);
         ClinicScreen.waitFor(screen, "¥320.00");

@@ -198,7 +198,7 @@ public class ChargeDetailFragment extends BaseFragment {
                         customerAgeTv.setText(response.getAge() + "岁");
                         if (!TextUtils.isEmpty(response.getGender())) {
                             customerGenderTv.setText(TextUtils.equals("1", response.getGender()) ? "男" : "女");
-                            chargeCustomerImageRiv.setImageResource(TextUtils.equals("0", response.getGender()) ? R.mipmap.customer_male_icon : R.mipmap.customer_female_icon);
+                            chargeCustomerImageRiv.setImageResource(TextUtils.equals("1", response.getGender()) ? R.mipmap.customer_male_icon : R.mipmap.customer_female_icon);
                         } else {
                             customerGenderTv.setText("女");
                             chargeCustomerImageRiv.setImageResource(R.mipmap.customer_female_icon);
