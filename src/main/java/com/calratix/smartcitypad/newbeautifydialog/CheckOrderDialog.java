@@ -190,14 +190,16 @@ public class CheckOrderDialog extends Dialog {
                             new Thread() {
                                 @Override
                                 public void run() {
+                                    List<AllSellerBean.DataBean> found = new ArrayList<>();
                                     for (int i = 0; i < data.size(); i++) {
                                         if (data.get(i).getBackUserName() != null &&
                                                 data.get(i).getBackUserName().contains(et_usercode.getText().toString().trim())) {
-                                            changeListOne.add(data.get(i));
+                                            found.add(data.get(i));
                                         }
                                     }
                                     Message message = handler.obtainMessage();
                                     message.what = 5;
+                                    message.obj = found;
                                     handler.sendMessage(message);
                                 }
                             }.start();
@@ -226,15 +228,16 @@ public class CheckOrderDialog extends Dialog {
                                 new Thread(){
                                     @Override
                                     public void run() {
-                                        changeListOne.clear();
+                                        List<AllSellerBean.DataBean> found = new ArrayList<>();
                                         for (int i = 0; i < data.size(); i++) {
                                             if (data.get(i).getBackUserName() != null &&
                                                     data.get(i).getBackUserName().contains(et_usercode.getText().toString().trim())) {
-                                                changeListOne.add(data.get(i));
+                                                found.add(data.get(i));
                                             }
                                         }
                                         Message message = handler.obtainMessage();
                                         message.what = 4;
+                                        message.obj = found;
                                         handler.sendMessage(message);
                                     }
                                 }.start();
@@ -401,14 +404,16 @@ public class CheckOrderDialog extends Dialog {
                     new Thread() {
                         @Override
                         public void run() {
+                            List<MembersEntity.DataBean> found = new ArrayList<>();
                             for (int i = 0; i < memberList.size(); i++) {
                                 if (memberList.get(i).getMemberName() != null &&
                                         memberList.get(i).getMemberName().contains(et_member.getText().toString().trim())) {
-                                    changeList.add(memberList.get(i));
+                                    found.add(memberList.get(i));
                                 }
                             }
                             Message message = handler.obtainMessage();
                             message.what = 3;
+                            message.obj = found;
                             handler.sendMessage(message);
                         }
                     }.start();
@@ -422,14 +427,16 @@ public class CheckOrderDialog extends Dialog {
                     new Thread() {
                         @Override
                         public void run() {
+                            List<MembersEntity.DataBean> found = new ArrayList<>();
                             boolean matched = false;
                             for (int i = 0; i < memberList.size(); i++) {
                                 if (memberList.get(i).getMemberName() != null &&
                                         memberList.get(i).getMemberName().equals(et_member.getText().toString().trim())) {
                                     matched = true;
-                                    changeList.add(memberList.get(i));
+                                    found.add(memberList.get(i));
                                     Message message = handler.obtainMessage();
                                     message.what = 3;
+                                    message.obj = found;
                                     handler.sendMessage(message);
                                     break;
                                 }
@@ -472,14 +479,16 @@ public class CheckOrderDialog extends Dialog {
                         new Thread() {
                             @Override
                             public void run() {
+                                List<MembersEntity.DataBean> found = new ArrayList<>();
                                 for (int i = 0; i < memberList.size(); i++) {
                                     if (memberList.get(i).getMemberName() != null &&
                                             memberList.get(i).getMemberName().contains(s.toString().trim())) {
-                                        changeList.add(memberList.get(i));
+                                        found.add(memberList.get(i));
                                     }
                                 }
                                 Message message = handler.obtainMessage();
                                 message.what = 1;
+                                message.obj = found;
                                 handler.sendMessage(message);
                             }
                         }.start();
@@ -499,7 +508,8 @@ public class CheckOrderDialog extends Dialog {
     }
 
     /**
-     * Runs on the thread that created the dialog and applies the results of the filter threads.
+     * Runs on the thread that created the dialog and applies the results of the filter threads,
+     * which each send their matches in obj; only here do they replace the adapters' lists.
      * Message 1 is member filtering while typing and hides the list on no match. Message 2 means
      * no exact member match on focus loss. Message 3 refreshes the member list. Message 4 is
      * seller filtering on focus. Message 5 is seller filtering while typing and hides the seller
@@ -510,6 +520,8 @@ public class CheckOrderDialog extends Dialog {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    changeList.clear();
+                    changeList.addAll((List<MembersEntity.DataBean>) msg.obj);
                     if (changeList.size() == 0) {
                         lv_member.setVisibility(View.GONE);
                     } else {
@@ -525,12 +537,18 @@ public class CheckOrderDialog extends Dialog {
                     et_member.setText("");
                     break;
                 case 3:
+                    changeList.clear();
+                    changeList.addAll((List<MembersEntity.DataBean>) msg.obj);
                     memberAdapter.Update(changeList);
                     break;
                 case 4:
+                    changeListOne.clear();
+                    changeListOne.addAll((List<AllSellerBean.DataBean>) msg.obj);
                     allSellerAdapter.Update(changeListOne);
                     break;
                 case 5:
+                    changeListOne.clear();
+                    changeListOne.addAll((List<AllSellerBean.DataBean>) msg.obj);
                     if (changeListOne.size() == 0) {
                         ll_seller_gone.setVisibility(View.GONE);
                     } else {

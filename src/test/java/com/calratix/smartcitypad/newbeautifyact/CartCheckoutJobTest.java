@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.calratix.common.utils.GreenDaoForBeautifyUtils;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
+import com.calratix.smartcitypad.entity.AllSellerBean;
 import com.calratix.smartcitypad.newbeautifydialog.CheckOrderDialog;
 import com.calratix.smartcitypad.newbeautifydialog.GoodsDialog;
 import com.calratix.smartcitypad.newbeautifydialog.GoodsSpecificationDialog;
@@ -21,6 +23,7 @@ import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.calratix.smartcitypad.view.NewCommonTabLayout;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.backend.BackendStandIn;
 
@@ -131,6 +137,50 @@ public class CartCheckoutJobTest {
         TextView money = done.findViewById(R.id.tx_money);
         Waits.until(() -> "¥286.00".contentEquals(money.getText()));
         assertEquals(2, ((ListView) done.findViewById(R.id.ls)).getAdapter().getCount());
+    }
+
+    @Test
+    public void filterThreadsListEachMatchOnce() throws Exception {
+        CheckOrderDialog check = openCheck();
+        EditText member = check.findViewById(R.id.et_member);
+        member.requestFocus();
+        member.setText("王芳");
+        ((EditText) check.findViewById(R.id.et_usercode)).requestFocus();
+        Thread.sleep(500);
+        ListView members = check.findViewById(R.id.lv_member);
+        Waits.until(() -> members.getAdapter().getCount() > 0);
+        assertEquals(1, members.getAdapter().getCount());
+
+        // a long seller list keeps the first key's filter running while the second key is typed
+        AllSellerBean.DataBean li = new Gson().fromJson("{\"backUserName\":\"李技师\",\"usercode\":\"li\"}", AllSellerBean.DataBean.class);
+        set(check, "data", new ArrayList<>(Collections.nCopies(10000, li)));
+        EditText seller = check.findViewById(R.id.et_usercode);
+        seller.setText("李");
+        seller.setText("李技");
+        Thread.sleep(1000);
+        ListView sellers = check.findViewById(R.id.lv_name);
+        Waits.until(() -> sellers.getAdapter().getCount() > 0);
+        assertEquals(10000, sellers.getAdapter().getCount());
+    }
+
+    /** The checkout dialog over a plain screen, once its sellers and members have been read. */
+    private static CheckOrderDialog openCheck() {
+        AppSession.loginAndRoute("beauty");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckOrderDialog check = new CheckOrderDialog(host, new ArrayList<>(), 0, new ArrayList<>());
+        check.show();
+        Waits.until(() -> !shopMembers(check).isEmpty() && Backend.requests("shopDisplayTerminal/getShopWaiterList") > 0);
+        return check;
+    }
+
+    private static void set(CheckOrderDialog check, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = CheckOrderDialog.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(check, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static java.util.List<?> shopMembers(CheckOrderDialog check) {
