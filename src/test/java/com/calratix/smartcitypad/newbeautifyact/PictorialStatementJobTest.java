@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -109,6 +110,24 @@ public class PictorialStatementJobTest {
         Robolectric.buildActivity(NewPosterDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
         await("activePoster/getShopActivePosterDetailList");
         assertEquals(71, last(backend, "activePoster/getShopActivePosterDetailList").getInt("activeposterId"));
+    }
+
+    @Test
+    public void serviceHeadCountArrowFollowsItsChange() throws Exception {
+        // the head count itself is positive, its change on the last period is down
+        backend.stop();
+        backend = Backend.startWith("beautyB", "beautyC", "beautyHeadsDown");
+        CheckoutCounterActivity counter = Cashier.open();
+        Screen.tap(Cashier.find(counter.getWindow().getDecorView(), CounterMenuView.class).getChildAt(0));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screen.tap(Cashier.findText(menu.getContentView(), "统计报表"));
+        PictorialStatementActivity screen = Robolectric.buildActivity(PictorialStatementActivity.class, shadowOf(counter).getNextStartedActivity()).setup().get();
+        ((ListView) screen.findViewById(R.id.ns_list_left)).performItemClick(null, 1, 1);
+        await("reportServiceConsum/queryServiceTotal");
+        TextView heads = screen.findViewById(R.id.tv_service_head);
+        Waits.until(() -> "2".contentEquals(heads.getText()));
+        ImageView arrow = screen.findViewById(R.id.iv_fwrt);
+        assertEquals(R.mipmap.md_xia_arrow_2x, shadowOf(arrow.getDrawable()).getCreatedFromResId());
     }
 
     /** Waits for the share sheet that the export hands the file to; returns the ACTION_SEND inside. */

@@ -256,7 +256,7 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
 
     /**
      * Loads the headline totals for the range. type is "day", "month" or "year" for the tabs and
-     * "" for a custom range. Each arrow icon shows up or down depending on the sign of its value.
+     * "" for a custom range. Each arrow icon shows up or down depending on the sign of its change.
      */
     private void initDataType(String type) {
         Progress.show(getActivity());
@@ -276,7 +276,7 @@ public class NewServiceStatisticFragment extends BaseFragment implements EasyPer
                     tv_service_head.setText("" + response.getData().getServiceHeadCount());
                     iv_fwxh.setImageResource(response.getData().getPercentageUseAmount() >= 0 ? R.mipmap.hong_ssss_2x : R.mipmap.md_xia_arrow_2x);
                     iv_fwgd.setImageResource(response.getData().getPercentageOrderCount() >= 0 ? R.mipmap.hong_ssss_2x : R.mipmap.md_xia_arrow_2x);
-                    iv_fwrt.setImageResource(response.getData().getServiceHeadCount() < 0 ? R.mipmap.md_xia_arrow_2x : R.mipmap.hong_ssss_2x);
+                    iv_fwrt.setImageResource(response.getData().getPercentageHeadCount() < 0 ? R.mipmap.md_xia_arrow_2x : R.mipmap.hong_ssss_2x);
                 }
             }
 
