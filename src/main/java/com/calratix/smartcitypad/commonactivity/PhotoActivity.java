@@ -101,10 +101,12 @@ public class PhotoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (list != null) {
+        // Both lists are the intent's own, which a recreated activity reads again, so they are
+        // only emptied when the viewer is closed.
+        if (list != null && isFinishing()) {
             list.clear();
         }
-        if (names != null) {
+        if (names != null && isFinishing()) {
             names.clear();
         }
     }

@@ -119,7 +119,9 @@ public class PhotoForDynamicActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (list != null) {
+        // list is the intent's own, which a recreated activity reads again, so it is only emptied
+        // when the viewer is closed.
+        if (list != null && isFinishing()) {
             list.clear();
             list = null;
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -88,5 +89,21 @@ public class HtmlActivityTest {
         SeeDetailsActivity details = Robolectric.buildActivity(SeeDetailsActivity.class,
                 new Intent().putExtra("tag", 2).putExtra("data", mien)).setup().get();
         assertEquals("风采", ((TextView) details.findViewById(R.id.tx_name)).getText().toString());
+    }
+
+    @Test
+    public void photoViewersKeepTheirPicturesWhenRecreated() {
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add("http://127.0.0.1/a.png");
+        urls.add("http://127.0.0.1/b.png");
+        ActivityController<PhotoActivity> photo = Robolectric.buildActivity(PhotoActivity.class,
+                new Intent().putStringArrayListExtra("list", urls)).setup();
+        photo.recreate();
+        assertEquals(2, ((ViewPager) photo.get().findViewById(R.id.web_vp)).getAdapter().getCount());
+
+        ActivityController<PhotoForDynamicActivity> dynamic = Robolectric.buildActivity(PhotoForDynamicActivity.class,
+                new Intent().putExtra("list", new ArrayList<>(urls)).putExtra("type", 1)).setup();
+        dynamic.recreate();
+        assertEquals(2, ((ViewPager) dynamic.get().findViewById(R.id.web_vp)).getAdapter().getCount());
     }
 }
