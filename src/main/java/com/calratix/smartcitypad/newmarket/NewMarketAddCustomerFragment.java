@@ -290,6 +290,7 @@ public class NewMarketAddCustomerFragment extends BaseFragment {
         request.put("shopName", shopName);
         request.put("memberName", et_name.getText().toString().trim());
         request.put("mobile", et_phone.getText().toString().trim());
+        request.put("identityCard", et_card_number.getText().toString().trim());
         request.put("operatorId", BaseCommonConstant.getUser().getId());
         request.put("operator", BaseCommonConstant.getUser().getUsername());
         request.put("businessId", "0");

@@ -304,6 +304,7 @@ public class NewMarketCheckoutTest {
         idle(1);
         assertEquals("该号码已注册!", ((TextView) form.findViewById(R.id.tv_phone_status)).getText().toString());
         ((android.widget.RadioButton) form.findViewById(R.id.rb_man)).setChecked(true);
+        ((EditText) form.findViewById(R.id.et_card_number)).setText("110101199003071234");
         form.findViewById(R.id.tv_sure).performClick();
         Waits.until(() -> backend.getRequests("memberCard/memberRegister").size() == 1);
         idle(1);
@@ -311,6 +312,7 @@ public class NewMarketCheckoutTest {
         assertEquals("张新", register.getString("memberName"));
         assertEquals("13912340000", register.getString("mobile"));
         assertEquals(1, register.getInt("gender"));
+        assertEquals("110101199003071234", register.optString("identityCard"));
         assertEquals("102", register.getString("shopId"));
         android.app.Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(success instanceof com.calratix.smartcitypad.newmarketdialog.NewMarketAddCustomerSuccessDialog && success.isShowing());
