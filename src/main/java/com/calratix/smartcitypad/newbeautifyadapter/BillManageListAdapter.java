@@ -30,9 +30,9 @@ import java.util.List;
 public class BillManageListAdapter extends RecyclerArrayAdapter<ConsumeListBean.DataBean> {
     callBack callBack;
     /**
-     * Read on every bind and every time-row tap. Set it through timeClick before rows are bound.
+     * Read on every bind and every time-row tap. False until timeClick sets it.
      */
-    private Boolean timeCanClick;
+    private Boolean timeCanClick = false;
 
     public BillManageListAdapter(Context context) {
         super(context);

@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galdara.cosmetology.ui.new_consultation.utils.DecimalFormatUtil;
 import com.calratix.common.adapter.ListBaseAdapter;
 import com.calratix.common.utils.UIUtil;
 import com.calratix.smartcitypad.R;
@@ -76,12 +77,12 @@ public class MemberRegisterCalculateAdapter extends ListBaseAdapter<SaleNewBean>
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // On Done, non-empty input is parsed and stored in Double's text form: "12"
                 // becomes "12.0" and "3.50" becomes "3.5". Empty input clears the value. Text that
-                // is not a number makes parseDouble throw NumberFormatException.
+                // is not a number keeps the previous value.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String input = viewHolder.et_zsje.getText().toString();
                     if (input.isEmpty()) {
                         list.get(position).setSalesmanval("");
-                    } else {
+                    } else if (DecimalFormatUtil.isNumber(input)) {
                         double price = Double.parseDouble(input);
                         list.get(position).setSalesmanval(price + "");
                     }

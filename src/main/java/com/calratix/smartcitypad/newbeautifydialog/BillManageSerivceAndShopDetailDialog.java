@@ -93,7 +93,7 @@ public class BillManageSerivceAndShopDetailDialog extends Dialog implements Bill
     private int orderType;
     private TextView tv_cd;
     private int id_zt_one;
-    private Boolean canChange;
+    private Boolean canChange = false;
     private BillManageDetailBean.DataBean data;
 
     /**
@@ -553,7 +553,7 @@ public class BillManageSerivceAndShopDetailDialog extends Dialog implements Bill
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only rows typed "购买服务" or "耗卡服务" open a work order, looked up by presaleInfoId.
                 // These strings must match the types set in initData exactly. canChange is passed
-                // as it stands and is still null if the permission request has not answered yet.
+                // as it stands and is still false if the permission request has not answered yet.
                 if (billMarketBeans.get(position).getType().equals("购买服务") || billMarketBeans.get(position).getType().equals("耗卡服务")) {
                     WorkOrderDetailDialog workOrderDetailDialog = new WorkOrderDetailDialog(context, billMarketBeans.get(position).getPresaleInfoId(),
                             canChange);

@@ -462,9 +462,9 @@ public class BillManageSerivceDetailDialog extends Dialog implements BillAchieve
         });
     }
     /**
-     * Stays null until hasPermission answers, and is passed as is to WorkOrderDetailDialog.
+     * Stays false until hasPermission answers, and is passed as is to WorkOrderDetailDialog.
      */
-    private Boolean canChange;
+    private Boolean canChange = false;
     /**
      * 获取修改业绩权限
      */

@@ -24,6 +24,7 @@ import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
 import com.calratix.smartcitypad.testing.Waits;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -149,5 +150,17 @@ public class BillManageJobTest {
         assertEquals(88.0, last(backend, "orderRefund/checkOrderIsRefund").getDouble("cancalAmount"), 0.001);
         assertEquals(501, last(backend, "consumeAccount/consumeAccountCancel").getInt("id"));
         assertTrue(backend.getRequests("shopBusinessReceivables/hasPermission").stream().anyMatch(r -> r.data.contains("accountrevocation")));
+    }
+
+    @Test
+    public void billsShowTheirPayTypeWhenTheTimeRightIsNotAnswered() throws Exception {
+        // overlay permissionDown: every permission check fails
+        backend.stop();
+        backend = Backend.startWith("beautyB", "permissionDown");
+        CheckoutCounterActivity counter = Cashier.open();
+        NewBillManageActivity bills = Robolectric.buildActivity(NewBillManageActivity.class, Cashier.bottom(counter, 1)).setup().get();
+        RecyclerView list = ((EasyRecyclerView) bills.findViewById(R.id.ev_bill)).getRecyclerView();
+        Waits.until(() -> ((RecyclerArrayAdapter<?>) list.getAdapter()).getAllData().size() == 2);
+        assertEquals("现金支付", ((TextView) Cashier.row(list, 0).findViewById(R.id.tv_zffs)).getText().toString());
     }
 }
