@@ -68,6 +68,6 @@ public class NewFoodMainCategoryAdapter extends CommonAdapter<TableCategory> {
     public void setNewData(List<TableCategory> results) {
         mDatas.clear();
         mDatas.addAll(results);
-        notifyItemRangeChanged(0, results.size());
+        notifyDataSetChanged();
     }
 }

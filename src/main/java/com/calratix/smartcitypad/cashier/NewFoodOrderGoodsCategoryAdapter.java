@@ -75,6 +75,6 @@ public class NewFoodOrderGoodsCategoryAdapter extends CommonAdapter<GoodsCategor
     public void setNewData(List<GoodsCategory> data) {
         mDatas.clear();
         mDatas.addAll(data);
-        notifyItemRangeChanged(0, data.size());
+        notifyDataSetChanged();
     }
 }

@@ -6,8 +6,10 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratix.smartcitypad.R;
+import com.calratix.smartcitypad.cashier.data.GoodsCategory;
 import com.calratix.smartcitypad.newfoodact.OrderHomeActivity;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+
+import java.util.Collections;
 
 import standin.backend.BackendStandIn;
 import standin.devices.PrinterStandIn;
@@ -71,5 +75,20 @@ public class OrderDishesTest {
         Waits.until(() -> printer.getReceived().length > 0);
         Waits.until(() -> Backend.requests("miniappOrder/order/deliveryKitchen") > 0);
         assertTrue(Backend.lastData("miniappOrder/order/deliveryKitchen").contains("9101"));
+    }
+
+    @Test
+    public void categoriesLoadedAgainWithFewerEntries() {
+        OrderHomeActivity home = CashierSession.open();
+        CashierSession.openTable(home, "A1", "小王");
+        CashierSession.text(home.getWindow().getDecorView(), "酒水");
+        RecyclerView list = home.findViewById(R.id.new_food_order_category_list);
+        GoodsCategory all = new GoodsCategory();
+        all.categoryName = "全部";
+        all.id = -1;
+        all.select = true;
+        ((NewFoodOrderGoodsCategoryAdapter) list.getAdapter()).setNewData(Collections.singletonList(all));
+        Waits.until(() -> list.getChildCount() == 1);
+        assertTrue(CashierSession.texts(list, "酒水").isEmpty());
     }
 }

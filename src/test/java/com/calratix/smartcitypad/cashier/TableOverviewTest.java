@@ -7,9 +7,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.newfoodact.FoodConnectionManager;
 import com.calratix.smartcitypad.newfoodact.OrderHomeActivity;
+import com.calratix.smartcitypad.newfoodact.TableCategory;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Waits;
 
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import standin.backend.BackendStandIn;
 
@@ -105,5 +109,18 @@ public class TableOverviewTest {
         Waits.until(() -> Backend.requests("miniappOrder/table/dishList") > 0);
         CashierSession.text(root, "桌号: A1");
         CashierSession.text(root, "服务员: 小王");
+    }
+
+    @Test
+    public void categoriesLoadedAgainWithFewerEntries() {
+        OrderHomeActivity home = CashierSession.open();
+        CashierSession.text(home.getWindow().getDecorView(), "包间");
+        RecyclerView list = home.findViewById(R.id.new_food_category_list);
+        TableCategory all = new TableCategory();
+        all.categoryName = "全部";
+        all.select = true;
+        ((NewFoodMainCategoryAdapter) list.getAdapter()).setNewData(Collections.singletonList(all));
+        Waits.until(() -> list.getChildCount() == 1);
+        assertTrue(CashierSession.texts(list, "包间").isEmpty());
     }
 }
