@@ -683,7 +683,9 @@ public class FoodPaymentDelegate implements LifeCycleProvider {
 		return CollectionCompat.map(spockEntities, entity -> {
 			Map<String, Object> form = new HashMap<>();
 			form.put("preferenceType", 1);
-			form.put("detailId", foodOrderDetailEntity.id);
+			OrderDetailDOSEntity orderDetail = CollectionCompat.find(foodOrderDetailEntity.orderDetailDOS,
+					detail -> detail.goodsSpecId == entity.stockId);
+			form.put("detailId", orderDetail == null ? 0 : orderDetail.detailId);
 			form.put("preferenceNum", findNumber(foodOrderDetailEntity, entity));
 			return form;
 		});

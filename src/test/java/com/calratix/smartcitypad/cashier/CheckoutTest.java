@@ -102,6 +102,20 @@ public class CheckoutTest {
     }
 
     @Test
+    public void spokespersonGiftsGoEachWithItsOrderLine() {
+        openPayScreen();
+        ((EditText) home.findViewById(R.id.spokespersonInput)).setText("DY01");
+        home.findViewById(R.id.spokespersonVerify).performClick();
+        CashierSession.text(home.findViewById(R.id.spokespersonListView), "可乐x1");
+        payWith("微信");
+        checkout();
+        String settle = Backend.lastData("miniappOrder/order/settleAccounts", 0);
+        // 米饭 is order line 12 and 可乐 line 13 of order 9001
+        assertTrue(settle, settle.contains("\"spokesmanCouponCode\":\"DY01\"")
+                && settle.contains("\"detailId\":12") && settle.contains("\"detailId\":13"));
+    }
+
+    @Test
     public void otherPayTypesRoundOffDepositCombinedMemberAndFreeOrder() {
         openPayScreen();
         String[][] types = {{"微信", "4"}, {"支付宝", "5"}, {"信用卡", "6"}, {"银行卡", "7"}, {"美团", "14"}};
