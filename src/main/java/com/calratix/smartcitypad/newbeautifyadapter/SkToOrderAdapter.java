@@ -41,7 +41,7 @@ public class SkToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
     private static final int SERVICE = 4;
 
 
-    private Boolean canChange;
+    private Boolean canChange = false;
 
     public SkToOrderAdapter(Context context) {
         super(context);
@@ -126,14 +126,14 @@ public class SkToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
                 // Each bind adds the item's watcher to the amount field below. Keeping this holder
                 // out of the pool stops another row's view from carrying this item's watcher.
                 setIsRecyclable(false);
-                // canChange is unboxed here, so setCanChange must run before the first bind. A
-                // null value throws, and the catch below leaves the row half-bound.
+                // canChange stays false, so amounts can't be typed, until a bind after setCanChange
+                // has passed the permission answer.
                 tv_sj_money.setEnabled(canChange);
                 tv_singe_money.setEnabled(canChange);
                 iv_ld.setVisibility(View.GONE);
                 tv_ld.setVisibility(View.GONE);
                 tv_name.setText(data.getGoodName() + "-" + data.getStockName());
-                tv_sj_money.setText(Double.parseDouble(data.getStockPrice()) * data.getCount() + "");
+                tv_sj_money.setText(data.getSjTotalMoney());
                 tv_ys_money.setText(Double.parseDouble(data.getStockPrice()) * data.getCount() + "");
                 tv_dcxh.setVisibility(View.GONE);
                 tv_singe_money.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,9 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
+import com.calratix.smartcitypad.config.DrawerActivity;
+import com.calratix.smartcitypad.config.RouteUtils;
+import com.calratix.smartcitypad.newbeautifydialog.SkToSelectShopDialog;
 import com.calratix.smartcitypad.payment_order.PaymentOrderFragment;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Waits;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,5 +84,66 @@ public class WalkInOrderJobTest {
         assertEquals("75", pay.getStringExtra("ids"));
         assertEquals(0, pay.getIntExtra("member_id", -1));
         assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void typedAmountStaysWhenTheListIsRedrawn() throws Exception {
+        // overlay beautyEallow: the user may type a line's amount
+        backend.stop();
+        backend = Backend.startWith("beautyD", "beautyE", "beautyEallow");
+        IndividualToOrderActivity order = openWithGoods();
+        RecyclerView lines = ((EasyRecyclerView) order.findViewById(R.id.ev_shop)).getRecyclerView();
+        ((TextView) Cashier.row(lines, 0).findViewById(R.id.tv_sj_money)).setText("80");
+        // the goods dialog opened and closed again redraws the list
+        order.findViewById(R.id.tv_shop).performClick();
+        Cashier.dialog(SkToSelectShopDialog.class).onBackPressed();
+        Waits.until(() -> true);
+        assertEquals("80.0", ((TextView) Cashier.row(lines, 0).findViewById(R.id.tv_sj_money)).getText().toString());
+        assertEquals("¥80.00", ((TextView) order.findViewById(R.id.tv_all_money)).getText().toString());
+    }
+
+    @Test
+    public void goodsLineIsShownWhenThePriceRightIsNotAnswered() throws Exception {
+        // overlay permissionDown: every permission check fails
+        backend.stop();
+        backend = Backend.startWith("beautyD", "beautyE", "permissionDown");
+        IndividualToOrderActivity order = openWithGoods();
+        View line = Cashier.row(((EasyRecyclerView) order.findViewById(R.id.ev_shop)).getRecyclerView(), 0);
+        assertEquals("玫瑰精油-50ml", ((TextView) line.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void walkInPaymentLineShowsTheOriginalPriceItIsCharged() throws Exception {
+        CheckoutCounterActivity counter = Cashier.open();
+        RouteUtils.navToPaymentOrdernew(counter, "75", 0, 0);
+        DrawerActivity page = Robolectric.buildActivity(DrawerActivity.class, shadowOf(counter).getNextStartedActivity()).setup().get();
+        Cashier.await("consumeCheckout/checkoutInit");
+        android.view.View root = page.getContainerFragment().getView();
+        TextView should = root.findViewById(R.id.tv_should_pay);
+        Waits.until(() -> "应付金额：¥88.00".contentEquals(should.getText()));
+        // the goods' member price (78) is not the walk-in's: the line shows what the total charges
+        RecyclerView lines = root.findViewById(R.id.pay_order_stub_goods_container);
+        assertEquals("88.00", ((TextView) Cashier.row(lines, 0).findViewById(R.id.pay_order_item_edt_goods_price)).getText().toString());
+    }
+
+    /** 散客下单 with the goods' one spec picked and confirmed. */
+    private static IndividualToOrderActivity openWithGoods() {
+        CheckoutCounterActivity counter = Cashier.open();
+        RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
+        Cashier.row(grid, 5).findViewById(R.id.counter_empty_img).performClick();
+        Intent open = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        IndividualToOrderActivity order = Robolectric.buildActivity(IndividualToOrderActivity.class, open).setup().get();
+        order.findViewById(R.id.tv_shop).performClick();
+        SkToSelectShopDialog dialog = Cashier.dialog(SkToSelectShopDialog.class);
+        android.widget.ExpandableListView goods = Cashier.find(dialog.getWindow().getDecorView(), android.widget.ExpandableListView.class);
+        android.widget.ExpandableListAdapter specs = goods.getExpandableListAdapter();
+        Waits.until(() -> specs.getGroupCount() == 1);
+        specs.getChildView(0, 0, true, null, goods).findViewById(R.id.ll_child).performClick();
+        // the spec row drawn again holds the pick
+        specs.getChildView(0, 0, true, null, goods);
+        dialog.findViewById(R.id.tv_sure).performClick();
+        TextView submit = order.findViewById(R.id.tv_xh_to_order);
+        Waits.until(() -> "下单: (1)".contentEquals(submit.getText()));
+        return order;
     }
 }

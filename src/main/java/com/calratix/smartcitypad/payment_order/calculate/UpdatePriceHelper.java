@@ -20,9 +20,9 @@ public class UpdatePriceHelper {
 
     private static void updatePrice(PayInfoEntity.InfoList infoList, DateSourceprovider sourceprovider) {
         boolean modifyPrice = infoList.modifyPrice();
-        // Non-members ignore pay type, voucher and discount. An unchanged line is actPriceUnit
-        // times quantity.
-        infoList.price = modifyPrice ? infoList.actPrice : (infoList.actPriceUnit * infoList.purchaseNum);
+        // Non-members ignore pay type, voucher and discount. An unchanged line is orgPriceUnit
+        // times quantity, as in the original-price total that they pay.
+        infoList.price = modifyPrice ? infoList.actPrice : (infoList.orgPriceUnit * infoList.purchaseNum);
     }
 
     private static void updateWithMember(PayInfoEntity.InfoList infoList, DateSourceprovider sourceprovider) {
