@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,7 +154,7 @@ public class CartCheckoutJobTest {
 
         // a long seller list keeps the first key's filter running while the second key is typed
         AllSellerBean.DataBean li = new Gson().fromJson("{\"backUserName\":\"李技师\",\"usercode\":\"li\"}", AllSellerBean.DataBean.class);
-        set(check, "data", new ArrayList<>(Collections.nCopies(10000, li)));
+        ReflectionHelpers.setField(check, "data", new ArrayList<>(Collections.nCopies(10000, li)));
         EditText seller = check.findViewById(R.id.et_usercode);
         seller.setText("李");
         seller.setText("李技");
@@ -171,16 +172,6 @@ public class CartCheckoutJobTest {
         check.show();
         Waits.until(() -> !shopMembers(check).isEmpty() && Backend.requests("shopDisplayTerminal/getShopWaiterList") > 0);
         return check;
-    }
-
-    private static void set(CheckOrderDialog check, String name, Object value) {
-        try {
-            java.lang.reflect.Field field = CheckOrderDialog.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(check, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static java.util.List<?> shopMembers(CheckOrderDialog check) {
