@@ -422,8 +422,8 @@ public class CheckOrderDialog extends Dialog {
                     UIUtil.hideSoftInput(context,et_member);
                     lv_member.setVisibility(View.GONE);
                     // Focus loss needs an exact member-name match. A match refreshes the list
-                    // (message 3). No match posts message 2, which clears the field and the
-                    // selected account.
+                    // (message 3 with arg1 1), which picks that member when the name was typed.
+                    // No match posts message 2, which clears the field and the selected account.
                     new Thread() {
                         @Override
                         public void run() {
@@ -436,6 +436,7 @@ public class CheckOrderDialog extends Dialog {
                                     found.add(memberList.get(i));
                                     Message message = handler.obtainMessage();
                                     message.what = 3;
+                                    message.arg1 = 1;
                                     message.obj = found;
                                     handler.sendMessage(message);
                                     break;
@@ -468,6 +469,8 @@ public class CheckOrderDialog extends Dialog {
                 }else {
                     lv_member.setVisibility(View.VISIBLE);
                     changeList.clear();
+                    // A typed name is no chosen member until it is picked or matched on focus loss.
+                    memberId=0;
                     // Clearing the member name also drops the chosen consumption account, so a
                     // stale accountId is not sent.
                     if (TextUtils.isEmpty(s.toString())) {
@@ -511,7 +514,8 @@ public class CheckOrderDialog extends Dialog {
      * Runs on the thread that created the dialog and applies the results of the filter threads,
      * which each send their matches in obj; only here do they replace the adapters' lists.
      * Message 1 is member filtering while typing and hides the list on no match. Message 2 means
-     * no exact member match on focus loss. Message 3 refreshes the member list. Message 4 is
+     * no exact member match on focus loss. Message 3 refreshes the member list, and with arg1 1
+     * (the exact match on focus loss) picks that member when none is chosen. Message 4 is
      * seller filtering on focus. Message 5 is seller filtering while typing and hides the seller
      * panel on no match.
      */
@@ -540,6 +544,10 @@ public class CheckOrderDialog extends Dialog {
                     changeList.clear();
                     changeList.addAll((List<MembersEntity.DataBean>) msg.obj);
                     memberAdapter.Update(changeList);
+                    // An exact name typed and left picks that member as a tap on the list does.
+                    if (msg.arg1 == 1 && memberId == 0) {
+                        lv_member.performItemClick(null, 0, 0);
+                    }
                     break;
                 case 4:
                     changeListOne.clear();

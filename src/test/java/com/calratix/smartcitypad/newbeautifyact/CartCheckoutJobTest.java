@@ -49,7 +49,7 @@ public class CartCheckoutJobTest {
 
     @Before
     public void start() throws Exception {
-        backend = Backend.startWith("beauty", "beautyD");
+        backend = Backend.startWith("beauty", "beautyD", "beautyCheckout");
     }
 
     @After
@@ -162,6 +162,56 @@ public class CartCheckoutJobTest {
         ListView sellers = check.findViewById(R.id.lv_name);
         Waits.until(() -> sellers.getAdapter().getCount() > 0);
         assertEquals(10000, sellers.getAdapter().getCount());
+    }
+
+    @Test
+    public void typedMemberNameClosesForThatMember() throws Exception {
+        CheckOrderDialog check = openCheck();
+        pickMember(check, "赵", "赵敏主账户");
+        // 王芳 typed over the picked 赵敏, then the field is left
+        EditText member = check.findViewById(R.id.et_member);
+        member.requestFocus();
+        member.setText("王芳");
+        ((EditText) check.findViewById(R.id.et_usercode)).requestFocus();
+        Thread.sleep(500);
+        Waits.until(() -> true);
+        JSONObject presale = close(check);
+        assertEquals(51, presale.getInt("memberId"));
+        assertEquals(61, presale.getInt("subaccountId"));
+    }
+
+    @Test
+    public void clearedMemberNameClosesWithoutMember() throws Exception {
+        CheckOrderDialog check = openCheck();
+        pickMember(check, "王", "王芳主账户");
+        EditText member = check.findViewById(R.id.et_member);
+        member.requestFocus();
+        member.setText("");
+        ((EditText) check.findViewById(R.id.et_usercode)).requestFocus();
+        Thread.sleep(500);
+        JSONObject presale = close(check);
+        assertEquals(0, presale.getInt("memberId"));
+        assertEquals(0, presale.getInt("subaccountId"));
+    }
+
+    /** Types the start of a member's name, taps the one member listed and waits for its account. */
+    private static void pickMember(CheckOrderDialog check, String typed, String account) {
+        EditText member = check.findViewById(R.id.et_member);
+        member.requestFocus();
+        member.setText(typed);
+        ListView members = check.findViewById(R.id.lv_member);
+        Waits.until(() -> members.getAdapter().getCount() == 1);
+        members.performItemClick(null, 0, 0);
+        Waits.until(() -> account.contentEquals(((TextView) check.findViewById(R.id.et_member_use)).getText()));
+    }
+
+    /** Confirms as 李技师 with a password; the close request that follows. */
+    private JSONObject close(CheckOrderDialog check) {
+        ((EditText) check.findViewById(R.id.et_usercode)).setText("李技师");
+        ((EditText) check.findViewById(R.id.et_password)).setText("654321");
+        check.findViewById(R.id.tv_confirm).performClick();
+        Cashier.await("shopshow/pad/addPresale");
+        return last(backend, "shopshow/pad/addPresale");
     }
 
     /** The checkout dialog over a plain screen, once its sellers and members have been read. */
