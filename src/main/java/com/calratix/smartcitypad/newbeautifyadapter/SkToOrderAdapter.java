@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.galdara.cosmetology.ui.new_consultation.utils.DecimalFormatUtil;
 import com.galdara.cosmetology.util.ToastUitl;
 import com.calratix.common.data.db.XhRepastOrderInfoDao;
 import com.calratix.common.entity.XhRepastOrderInfo;
@@ -152,10 +153,9 @@ public class SkToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
                                 if (!s.toString().isEmpty()) {
 
                                     double money = Double.parseDouble(s.toString().trim());
-                                    // This is an exact text match against Java's double
-                                    // formatting. With a unit of 12.5 and count 2, only "25.0"
-                                    // counts as unchanged and "25" sets the flag to 1.
-                                    if (s.toString().trim().equals(Double.parseDouble(data.getSjMoney()) * data.getCount() + "")) {
+                                    // Compared to the cent. With a unit of 12.5 and count 2,
+                                    // "25", "25.0" and "25.00" count as unchanged.
+                                    if (StringUtils.twoDecimal(money).equals(StringUtils.twoDecimal(Double.parseDouble(data.getSjMoney()) * data.getCount()))) {
                                         data.setIsChangeMoney(0);
                                     } else {
                                         data.setIsChangeMoney(1);
@@ -474,12 +474,13 @@ public class SkToOrderAdapter extends RecyclerArrayAdapter<XhRepastOrderInfo> {
                 });
 
                 // Service amounts are committed only when this button is tapped, not per keystroke
-                // as on product rows. Empty text is ignored.
+                // as on product rows. Text that is not a number, such as empty text or a lone ".",
+                // is ignored.
                 tv_over.setOnClickListener(new OnNoDoubleClickListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {
-                        if (!tv_sj_money.getText().toString().trim().isEmpty()) {
-                            if (tv_sj_money.getText().toString().trim().equals(Double.parseDouble(data.getSjMoney()) * data.getCount() + "")) {
+                        if (DecimalFormatUtil.isNumber(tv_sj_money.getText().toString().trim())) {
+                            if (StringUtils.twoDecimal(Double.parseDouble(tv_sj_money.getText().toString().trim())).equals(StringUtils.twoDecimal(Double.parseDouble(data.getSjMoney()) * data.getCount()))) {
                                 data.setIsChangeMoney(0);
                             } else {
                                 data.setIsChangeMoney(1);

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calratix.common.utils.GreenDaoForXhOrder;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.checkout_counter.CheckoutCounterActivity;
 import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.config.RouteUtils;
+import com.calratix.smartcitypad.newbeautifydialog.SkToSelectServiceDialog;
 import com.calratix.smartcitypad.newbeautifydialog.SkToSelectShopDialog;
 import com.calratix.smartcitypad.payment_order.PaymentOrderFragment;
 import com.calratix.smartcitypad.testing.Backend;
@@ -124,6 +126,60 @@ public class WalkInOrderJobTest {
         // the goods' member price (78) is not the walk-in's: the line shows what the total charges
         RecyclerView lines = root.findViewById(R.id.pay_order_stub_goods_container);
         assertEquals("88.00", ((TextView) Cashier.row(lines, 0).findViewById(R.id.pay_order_item_edt_goods_price)).getText().toString());
+    }
+
+    @Test
+    public void lineRaisedByPlusIsNotSentAsRepriced() throws Exception {
+        IndividualToOrderActivity order = openWithGoods();
+        RecyclerView lines = ((EasyRecyclerView) order.findViewById(R.id.ev_shop)).getRecyclerView();
+        Cashier.row(lines, 0).findViewById(R.id.iv_jia).performClick();
+        order.findViewById(R.id.tv_xh_to_order).performClick();
+        Cashier.await("consumeCheckout/individualshipOrder");
+        JSONObject line = Cashier.last(backend, "consumeCheckout/individualshipOrder").getJSONArray("menuList").getJSONObject(0);
+        assertEquals(2, line.getInt("purchaseNum"));
+        // 2 × 88 is the line's own price: not a price typed by hand
+        assertEquals(0, line.getInt("isModify"));
+    }
+
+    @Test
+    public void serviceAmountOfALoneDotIsIgnoredOnFinish() throws Exception {
+        View line = serviceLine(openWithService());
+        ((TextView) line.findViewById(R.id.tv_sj_money)).setText(".");
+        line.findViewById(R.id.tv_over).performClick();
+        assertEquals("198", GreenDaoForXhOrder.getInstance().getList().get(0).getSjTotalMoney());
+    }
+
+    @Test
+    public void serviceAmountFinishedUnchangedIsNotMarkedRepriced() throws Exception {
+        View line = serviceLine(openWithService());
+        assertEquals("198", ((TextView) line.findViewById(R.id.tv_sj_money)).getText().toString());
+        line.findViewById(R.id.tv_over).performClick();
+        assertEquals(0, GreenDaoForXhOrder.getInstance().getList().get(0).getIsChangeMoney());
+    }
+
+    /** 散客下单, with the right to type amounts, and one service (with procedures) picked. */
+    private IndividualToOrderActivity openWithService() throws Exception {
+        backend.stop();
+        backend = Backend.startWith("beautyD", "beautyE", "beautyEallow", "beautyEservice");
+        CheckoutCounterActivity counter = Cashier.open();
+        RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
+        Cashier.row(grid, 5).findViewById(R.id.counter_empty_img).performClick();
+        Intent open = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        IndividualToOrderActivity order = Robolectric.buildActivity(IndividualToOrderActivity.class, open).setup().get();
+        Cashier.await("shopBusinessReceivables/hasPermission");
+        order.findViewById(R.id.ll_service).performClick();
+        SkToSelectServiceDialog dialog = Cashier.dialog(SkToSelectServiceDialog.class);
+        RecyclerView list = Cashier.find(dialog.findViewById(R.id.ls), RecyclerView.class);
+        Waits.until(() -> ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter()).getAllData().size() == 1);
+        Cashier.row(list, 0).findViewById(R.id.ll).performClick();
+        dialog.findViewById(R.id.tv_sure).performClick();
+        TextView submit = order.findViewById(R.id.tv_xh_to_order);
+        Waits.until(() -> "下单: (1)".contentEquals(submit.getText()));
+        return order;
+    }
+
+    private static View serviceLine(IndividualToOrderActivity order) {
+        return Cashier.row(((EasyRecyclerView) order.findViewById(R.id.ev_shop)).getRecyclerView(), 0);
     }
 
     /** 散客下单 with the goods' one spec picked and confirmed. */
