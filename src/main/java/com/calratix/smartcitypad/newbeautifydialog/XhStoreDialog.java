@@ -243,13 +243,13 @@ public class XhStoreDialog extends Dialog implements RecyclerArrayAdapter.OnLoad
                             num = num + 1;
                             if (xhRepastOrderInfo.getGoodsType() == 8) {
                                 if (xhRepastOrderInfo.getGoodsType() == 8) {
-                                    // The count may not exceed the remaining quantity. Returning
-                                    // here abandons the rest of the loop: no event is posted and
-                                    // the dialog stays open. Rows already written earlier in the
-                                    // loop stay written.
+                                    // The count may not exceed the remaining quantity. Such an
+                                    // item is skipped and the loop goes on to post the event and
+                                    // close the dialog, so no second confirm writes the rows
+                                    // before it again.
                                     if (num > xhRepastOrderInfo.getRemainNum()) {
                                         CommToast.showShortMessage("购买数量超过剩余数量");
-                                        return;
+                                        continue;
                                     }
 
                                     // When the row's stock flag is 1, the count is also capped by

@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calratix.common.entity.XhRepastOrderInfo;
 import com.calratix.common.utils.GreenDaoForXhOrder;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.checkout_counter.Cashier;
 import com.calratix.smartcitypad.config.DrawerActivity;
 import com.calratix.smartcitypad.newbeautifydialog.XhServiceCardsListDialog;
 import com.calratix.smartcitypad.newbeautifydialog.XhServiceDialog;
+import com.calratix.smartcitypad.newbeautifydialog.XhStoreDialog;
 import com.calratix.smartcitypad.payment_order.PaymentOrderFragment;
 import com.calratix.smartcitypad.testing.Backend;
 import com.calratix.smartcitypad.testing.Screen;
@@ -139,5 +141,47 @@ public class MemberOrderJobTest {
         Cashier.await("shopshow/pad/getServiceInfo");
         assertEquals(1, backend.getRequests("shopshow/pad/getServiceInfo").size());
         assertEquals("3", Cashier.last(backend, "shopshow/pad/getServiceInfo").getString("goodsId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void storedGoodsConfirmedAgainAfterARefusedOneAreAddedOnce() throws Exception {
+        // overlay beautyStore: the member keeps 5 of one goods and 1 of another in the shop
+        backend.stop();
+        backend = Backend.startWith("beautyD", "beautyE", "beautyStore");
+        NewMemberDetailActivity detail = Cashier.memberDetail();
+        Waits.until(() -> "待结算(1)".contentEquals(((TextView) detail.findViewById(R.id.tv_num)).getText()));
+        Screen.tap(detail.findViewById(R.id.iv_order));
+        NewAccountConsumeToOrderActivity order = Robolectric.buildActivity(NewAccountConsumeToOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Waits.until(() -> "服务卡(1)".contentEquals(((TextView) order.findViewById(R.id.tv_service_count)).getText()));
+
+        // 留店: the last one of the second goods goes in the cart
+        XhStoreDialog first = openStore(order);
+        Cashier.row(Cashier.find(first.findViewById(R.id.ls), RecyclerView.class), 1).findViewById(R.id.ll_child).performClick();
+        first.findViewById(R.id.tv_sure).performClick();
+        // again: both ticked; the second has none left, the first goes in
+        XhStoreDialog store = openStore(order);
+        RecyclerView list = Cashier.find(store.findViewById(R.id.ls), RecyclerView.class);
+        Cashier.row(list, 0).findViewById(R.id.ll_child).performClick();
+        Cashier.row(list, 1).findViewById(R.id.ll_child).performClick();
+        store.findViewById(R.id.tv_sure).performClick();
+        // a dialog still open is confirmed again
+        if (store.isShowing()) {
+            store.findViewById(R.id.tv_sure).performClick();
+        }
+        for (XhRepastOrderInfo row : GreenDaoForXhOrder.getInstance().getList()) {
+            assertEquals(1, row.getCount());
+        }
+        assertEquals(2, GreenDaoForXhOrder.getInstance().getList().size());
+    }
+
+    private static XhStoreDialog openStore(NewAccountConsumeToOrderActivity order) {
+        int asked = Backend.requests("consumeCheckout/getStoreGoods");
+        Screen.tap(order.findViewById(R.id.rl_ld));
+        XhStoreDialog store = Cashier.dialog(XhStoreDialog.class);
+        Backend.lastData("consumeCheckout/getStoreGoods", asked);
+        RecyclerView list = Cashier.find(store.findViewById(R.id.ls), RecyclerView.class);
+        Waits.until(() -> ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter()).getAllData().size() == 2);
+        return store;
     }
 }
