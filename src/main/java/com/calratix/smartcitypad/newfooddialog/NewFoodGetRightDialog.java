@@ -228,9 +228,9 @@ public class NewFoodGetRightDialog extends Dialog {
         removeTextView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(@NonNull View view) {
-                // deleteAll empties the whole cart table, whichever facility its rows belong to.
+                // Only this table's cart rows are deleted; other tables keep theirs.
                 // The event tells EventBus subscribers that cart counts changed.
-                GreenDaoUtils.getInstance().getDao().deleteAll();
+                GreenDaoUtils.getInstance().getDao().deleteInTx(GreenDaoUtils.getInstance().getList(tablePageList.facilityId));
                 preSubmitAdapter.removeNewItem();
                 EventBus.getDefault().post(new BuyNumberChangeEvent());
                 setAmount();
@@ -371,9 +371,9 @@ public class NewFoodGetRightDialog extends Dialog {
                 FoodConnectionManager.getInstance().sendMessage(foodMessage);
 
                 String message = isAdd() ? "加单成功,请到前台取单" : "下单成功,请到前台取单";
-                // The local cart is cleared only after printing succeeds. After an order or print
-                // failure, the cart stays for a retry.
-                GreenDaoUtils.getInstance().getDao().deleteAll();
+                // The table's local cart is cleared only after printing succeeds. After an order or
+                // print failure, the cart stays for a retry.
+                GreenDaoUtils.getInstance().getDao().deleteInTx(GreenDaoUtils.getInstance().getList(tablePageList.facilityId));
                 EventBus.getDefault().post(new OrderSubmitSuccessEvent());
                 // The alert cannot be cancelled, so the user must confirm, which triggers
                 // clearDataAndDismiss.

@@ -105,4 +105,42 @@ public class NewFoodGetRightDialogTest {
         assertEquals(0, Backend.requests("shopKitchen/getLoginVerificationStatus"));
         assertEquals(0, Backend.requests("miniappOrder/order/scFoodTableOrder/insertOrder"));
     }
+
+    @Test
+    public void clearingAndAppendingOneTableKeepsAnotherTablesCart() throws Exception {
+        NewFoodMainActivity main = FoodPad.open().get();
+        FoodPad.choose(main, "A2");
+        FoodPad.awaitMenu(main, 12);
+        RecyclerView dishes = main.findViewById(R.id.mainFoodList);
+        FoodPad.row(dishes, "宫保鸡丁").findViewById(R.id.iv_food_jia).performClick();
+        int a2Rows = GreenDaoUtils.getInstance().getList(12).size();
+        assertTrue(a2Rows > 0);
+        // The waiter moves on to A3 and clears its cart; A2's saved dishes stay.
+        Thread.sleep(850); // the table button drops taps within 800 ms of the last one
+        NewFoodTableActivity tables = FoodPad.tables(main);
+        FoodPad.tile(tables, "A3").findViewById(R.id.table_use_container).performClick();
+        Waits.until(() -> Backend.requests("miniappOrder/order/selOrderDetailByOrderId") == 1);
+        FoodPad.dialog(NewFoodHasDialog.class).findViewById(R.id.tx_to_order).performClick();
+        Waits.until(tables::isFinishing);
+        FoodPad.awaitMenu(main, 13);
+        FoodPad.row(dishes, "宫保鸡丁").findViewById(R.id.iv_food_jia).performClick();
+        FoodPad.openCart(main);
+        NewFoodGetRightDialog cart = FoodPad.dialog(NewFoodGetRightDialog.class);
+        Waits.until(() -> Backend.requests("miniappOrder/order/selOrderDetailByOrderId") == 2);
+        cart.findViewById(R.id.tx_dele_all).performClick();
+        assertTrue(GreenDaoUtils.getInstance().getList(13).isEmpty());
+        assertEquals(a2Rows, GreenDaoUtils.getInstance().getList(12).size());
+
+        // Appending a dish to A3's order empties only A3's cart as well.
+        cart.dismiss();
+        Thread.sleep(850);
+        FoodPad.row(dishes, "宫保鸡丁").findViewById(R.id.iv_food_jia).performClick();
+        FoodPad.openCart(main);
+        NewFoodGetRightDialog again = FoodPad.dialog(NewFoodGetRightDialog.class);
+        Waits.until(() -> Backend.requests("miniappOrder/order/selOrderDetailByOrderId") == 3);
+        again.findViewById(R.id.tx_to_order).performClick();
+        Waits.until(() -> FoodPad.latestDialogShows("加单成功,请到前台取单"));
+        assertTrue(GreenDaoUtils.getInstance().getList(13).isEmpty());
+        assertEquals(a2Rows, GreenDaoUtils.getInstance().getList(12).size());
+    }
 }
