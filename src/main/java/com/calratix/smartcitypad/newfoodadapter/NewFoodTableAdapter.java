@@ -17,6 +17,7 @@ import com.calratix.common.utils.StringUtils;
 import com.calratix.smartcitypad.R;
 import com.calratix.smartcitypad.entity.NewFoodTableEntity;
 import com.calratix.smartcitypad.newfoodact.NewFoodMainActivity;
+import com.calratix.smartcitypad.newfoodact.TablePageList;
 import com.calratix.smartcitypad.newfooddialog.NewCleanTableDialog;
 import com.calratix.smartcitypad.newfooddialog.NewFoodHasDialog;
 import com.calratix.smartcitypad.newfooddialog.NewFoodToTableDialog;
@@ -53,6 +54,16 @@ public class NewFoodTableAdapter extends RecyclerArrayAdapter<NewFoodTableEntity
 
     public NewFoodTableAdapter(Context context) {
         super(context);
+    }
+
+    /**
+     * The table dialogs take a TablePageList, so a row's table id and name are copied into one.
+     */
+    private TablePageList toTable(NewFoodTableEntity.DataBean.ScShopDeviceOccupyBean data) {
+        TablePageList table = new TablePageList();
+        table.facilityId = data.getDeviceId();
+        table.facilityName = data.getTitle();
+        return table;
     }
 
     /**
@@ -135,6 +146,7 @@ public class NewFoodTableAdapter extends RecyclerArrayAdapter<NewFoodTableEntity
                         currentNumber = Integer.valueOf(data.getPeopleNumber());
                     }
 
+                    newStarFoodDialog = new NewStarFoodDialog(getContext(), toTable(data));
                     newStarFoodDialog.show();
 
                 }
@@ -200,6 +212,10 @@ public class NewFoodTableAdapter extends RecyclerArrayAdapter<NewFoodTableEntity
             ll_user.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
                 protected void onNoDoubleClick(View v) {
+                    TablePageList table = toTable(data);
+                    // jobId is the table's latest order id, the order the dialog loads.
+                    table.orderId = String.valueOf(data.getJobId());
+                    newFoodHasDialog = new NewFoodHasDialog(getContext(), table);
                     newFoodHasDialog.show();
 
                 }
@@ -322,6 +338,7 @@ public class NewFoodTableAdapter extends RecyclerArrayAdapter<NewFoodTableEntity
             ll_clean.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    newCleanTableDialog = new NewCleanTableDialog(getContext(), toTable(data));
                     newCleanTableDialog.show();
                 }
             });
