@@ -204,11 +204,11 @@ public class NewMarketActivity extends BaseActivity {
         // Rule for the first show: if the preference key was never written, the button is shown.
         // Once written, it is shown only when the stored value is true. The divider below follows
         // the same rule.
-        ll_print.setVisibility(!SpUtils.contains(this, NewMarketConstant.SETTING_PRINT) ? View.VISIBLE : SpUtils.contains(this, NewMarketConstant.SETTING_PRINT) && SpUtils.get(this, NewMarketConstant.SETTING_PRINT, false).equals(true) ? View.VISIBLE : View.GONE);
-        v_top_line_three.setVisibility(!SpUtils.contains(this, NewMarketConstant.SETTING_PRINT) ? View.VISIBLE : SpUtils.contains(this, NewMarketConstant.SETTING_PRINT) && SpUtils.get(this, NewMarketConstant.SETTING_PRINT, false).equals(true) ? View.VISIBLE : View.GONE);
+        ll_print.setVisibility(!SpUtils.contains(this, NewMarketConstant.getSettingPrint()) ? View.VISIBLE : SpUtils.contains(this, NewMarketConstant.getSettingPrint()) && SpUtils.get(this, NewMarketConstant.getSettingPrint(), false).equals(true) ? View.VISIBLE : View.GONE);
+        v_top_line_three.setVisibility(!SpUtils.contains(this, NewMarketConstant.getSettingPrint()) ? View.VISIBLE : SpUtils.contains(this, NewMarketConstant.getSettingPrint()) && SpUtils.get(this, NewMarketConstant.getSettingPrint(), false).equals(true) ? View.VISIBLE : View.GONE);
         // Same rule as the print button, applied to the weigher key and its divider.
-        ll_goods.setVisibility(!SpUtils.contains(this, NewMarketConstant.SETTING_WEIGHER) ? View.VISIBLE : SpUtils.contains(this, NewMarketConstant.SETTING_WEIGHER) && SpUtils.get(this, NewMarketConstant.SETTING_WEIGHER, false).equals(true) ? View.VISIBLE : View.GONE);
-        v_top_line_two.setVisibility(!SpUtils.contains(this, NewMarketConstant.SETTING_WEIGHER) ? View.VISIBLE : SpUtils.contains(this, NewMarketConstant.SETTING_WEIGHER) && SpUtils.get(this, NewMarketConstant.SETTING_WEIGHER, false).equals(true) ? View.VISIBLE : View.GONE);
+        ll_goods.setVisibility(!SpUtils.contains(this, NewMarketConstant.getSettingWeigher()) ? View.VISIBLE : SpUtils.contains(this, NewMarketConstant.getSettingWeigher()) && SpUtils.get(this, NewMarketConstant.getSettingWeigher(), false).equals(true) ? View.VISIBLE : View.GONE);
+        v_top_line_two.setVisibility(!SpUtils.contains(this, NewMarketConstant.getSettingWeigher()) ? View.VISIBLE : SpUtils.contains(this, NewMarketConstant.getSettingWeigher()) && SpUtils.get(this, NewMarketConstant.getSettingWeigher(), false).equals(true) ? View.VISIBLE : View.GONE);
         rl_menu.setOnClickListener(new ReportViewClickListener() {
             @Override
             public ApiParameter<String, Object> getArgs(View v) {
@@ -600,10 +600,10 @@ public class NewMarketActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getNewMarketSettingListEvent(NewMarketSettingListEvent event) {
-        ll_print.setVisibility(SpUtils.contains(this, NewMarketConstant.SETTING_PRINT) && SpUtils.get(this, NewMarketConstant.SETTING_PRINT, false).equals(true) ? View.VISIBLE : View.GONE);
-        v_top_line_three.setVisibility(SpUtils.contains(this, NewMarketConstant.SETTING_PRINT) && SpUtils.get(this, NewMarketConstant.SETTING_PRINT, false).equals(true) ? View.VISIBLE : View.GONE);
-        ll_goods.setVisibility(SpUtils.contains(this, NewMarketConstant.SETTING_WEIGHER) && SpUtils.get(this, NewMarketConstant.SETTING_WEIGHER, false).equals(true) ? View.VISIBLE : View.GONE);
-        v_top_line_two.setVisibility(SpUtils.contains(this, NewMarketConstant.SETTING_WEIGHER) && SpUtils.get(this, NewMarketConstant.SETTING_WEIGHER, false).equals(true) ? View.VISIBLE : View.GONE);
+        ll_print.setVisibility(SpUtils.contains(this, NewMarketConstant.getSettingPrint()) && SpUtils.get(this, NewMarketConstant.getSettingPrint(), false).equals(true) ? View.VISIBLE : View.GONE);
+        v_top_line_three.setVisibility(SpUtils.contains(this, NewMarketConstant.getSettingPrint()) && SpUtils.get(this, NewMarketConstant.getSettingPrint(), false).equals(true) ? View.VISIBLE : View.GONE);
+        ll_goods.setVisibility(SpUtils.contains(this, NewMarketConstant.getSettingWeigher()) && SpUtils.get(this, NewMarketConstant.getSettingWeigher(), false).equals(true) ? View.VISIBLE : View.GONE);
+        v_top_line_two.setVisibility(SpUtils.contains(this, NewMarketConstant.getSettingWeigher()) && SpUtils.get(this, NewMarketConstant.getSettingWeigher(), false).equals(true) ? View.VISIBLE : View.GONE);
     }
 
     private boolean isFromOrder() {

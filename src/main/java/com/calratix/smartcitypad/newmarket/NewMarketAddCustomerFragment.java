@@ -70,6 +70,7 @@ public class NewMarketAddCustomerFragment extends BaseFragment {
     private int isPhoneRegistered;
     private int isCardNumberRegistered;
     private int time = 0;
+    private Handler handler = new Handler();
     /**
      * May be null; every call site checks it before use.
      */
@@ -82,6 +83,12 @@ public class NewMarketAddCustomerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.act_new_market_add_customer, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -192,10 +199,10 @@ public class NewMarketAddCustomerFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(final Editable s) {
-                // Each keystroke posts its own check one second later, and none is cancelled.
+                // Each keystroke posts its own check one second later, and none is cancelled
+                // before onDestroy.
                 // Typing five characters fires five checks. Each check reads s when it runs, not
                 // the text at its own keystroke.
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (!s.toString().trim().equals("")) {
@@ -220,10 +227,9 @@ public class NewMarketAddCustomerFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(final Editable s) {
-                // This uses the same uncancelled one-second delay as the name watcher. An empty
+                // This uses the same one-second delay as the name watcher. An empty
                 // field or fewer than 11 characters is flagged locally. 11 or more characters go
                 // to the server check, although submit demands exactly 11.
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (s.toString().trim().equals("")) {
@@ -257,7 +263,6 @@ public class NewMarketAddCustomerFragment extends BaseFragment {
                 // This uses the same one-second delay. Any trimmed length other than 18 shows the
                 // error, including an empty field. Submit, by contrast, lets an empty card number
                 // through.
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (s.toString().trim().length() != 18) {
@@ -311,6 +316,7 @@ public class NewMarketAddCustomerFragment extends BaseFragment {
                     et_phone.setText("");
                     et_remark.setText("");
                     tv_birthday.setText("");
+                    selectTime = "";
                     NewMarketAddCustomerSuccessDialog dialog = new NewMarketAddCustomerSuccessDialog(
                             getContext());
                     dialog.setListener(new NewMarketAddCustomerSuccessDialog.NewMarketAddCustomerSuccessListener() {

@@ -5,11 +5,18 @@ import com.calratix.smartcitypad.constant.Constant;
 public class NewMarketConstant {
 
     /**
-     * These keys are built once, when the class loads, so they keep the user id current at that
-     * time.
+     * These keys are built on each call, so they carry the id of the user logged in now.
      */
-    public static final String SETTING_PRINT = "setting_print_" + Constant.getUser().getId();
-    public static final String SETTING_WEIGHER = "setting_weigher" + Constant.getUser().getId();
+    public static String getSettingPrint() {
+        return "setting_print_" + Constant.getUser().getId();
+    }
+
+    public static String getSettingWeigher() {
+        return "setting_weigher" + Constant.getUser().getId();
+    }
+
     //是否显示打印
-    public static final String SHOW_PRINT = "show_print_" + Constant.getUser().getId();
+    public static String getShowPrint() {
+        return "show_print_" + Constant.getUser().getId();
+    }
 }

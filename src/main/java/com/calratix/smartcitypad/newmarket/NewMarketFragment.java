@@ -2226,10 +2226,10 @@ public class NewMarketFragment extends BaseFragment {
         if (couponType != 0) {
             if (couponType == 1) {
                 if (selectGoodsCouponEntity != null) {
-                    // Type 1 needs the base to be strictly above amountMin, then deducts the fixed
-                    // amount. With base 120, amountMin 100 and amount 20, 20 comes off; a base of
-                    // exactly 100 gets nothing.
-                    if (allCouponPrice > selectGoodsCouponEntity.amountMin) {
+                    // Type 1 needs the base to reach amountMin, then deducts the fixed amount.
+                    // With base 120 or 100, amountMin 100 and amount 20, 20 comes off; a base of
+                    // 99 gets nothing.
+                    if (allCouponPrice >= selectGoodsCouponEntity.amountMin) {
                         allCouponPrice = selectGoodsCouponEntity.amount;
                         allRealPrice = MathHelper.sub(allRealPrice, allCouponPrice);
                     } else {
@@ -3125,9 +3125,9 @@ public class NewMarketFragment extends BaseFragment {
             protected void onSuccess(NewMarketIntelligenceShipOrderEntity response, int id) {
                 if (response != null) {
                     setAllViewGone();
-                    // The receipt is skipped only when SHOW_PRINT is stored and is not true. When
-                    // the key is absent or true, a print task is queued.
-                    if (SpUtils.contains(getContext(), NewMarketConstant.SHOW_PRINT) && (!SpUtils.contains(getContext(), NewMarketConstant.SHOW_PRINT) || !SpUtils.get(getContext(), NewMarketConstant.SHOW_PRINT, false).equals(true))) {
+                    // The receipt is skipped only when the show-print key is stored and is not true.
+                    // When the key is absent or true, a print task is queued.
+                    if (SpUtils.contains(getContext(), NewMarketConstant.getShowPrint()) && (!SpUtils.contains(getContext(), NewMarketConstant.getShowPrint()) || !SpUtils.get(getContext(), NewMarketConstant.getShowPrint(), false).equals(true))) {
                         Progress.dismiss();
                         //直接提示结账完成
                         ToastUitl.showShort("结账完成!");

@@ -199,11 +199,11 @@ public class NewMarketWebViewFragment extends BaseFragment {
             wv_body.post(new Runnable() {
                 @Override
                 public void run() {
-                    // A "cancel" key prints only when the SHOW_PRINT preference is on (default
+                    // A "cancel" key prints only when the show-print preference is on (default
                     // off). Any other key always prints.
                     boolean canPrint = true;
                     if(TextUtils.equals("cancel",key)){
-                        canPrint = SpUtils.getBool(NewMarketConstant.SHOW_PRINT,false);
+                        canPrint = SpUtils.getBool(NewMarketConstant.getShowPrint(),false);
                     }
                     if(canPrint){
                         MarketPrintConfig config = new MarketPrintConfig();

@@ -136,8 +136,9 @@ public class NewMarketGoodsBatchAdapter extends RecyclerView.Adapter<NewMarketGo
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text is skipped, so clearing the field keeps the last stored number.
+                // Clearing the field stores 0 at once, as when nothing was entered.
                 if (s.toString().equals("")) {
+                    list.get(position).number = 0;
                     return;
                 }
 

@@ -37,9 +37,9 @@ public class NewMarketSettingDialog extends Dialog {
         sb_setting_print = findViewById(R.id.sb_setting_print);
         sb_show_print = findViewById(R.id.sb_show_print);
         // switches default to on when no value has been saved yet
-        sb_setting_print.setCheck(!SpUtils.contains(getContext(), NewMarketConstant.SETTING_PRINT) || (SpUtils.contains(getContext(), NewMarketConstant.SETTING_PRINT) && SpUtils.get(getContext(), NewMarketConstant.SETTING_PRINT, false).equals(true)));
-        sb_setting_weigher.setCheck(!SpUtils.contains(getContext(), NewMarketConstant.SETTING_WEIGHER) || (SpUtils.contains(getContext(), NewMarketConstant.SETTING_WEIGHER) && SpUtils.get(getContext(), NewMarketConstant.SETTING_WEIGHER, false).equals(true)));
-        sb_show_print.setCheck(!SpUtils.contains(getContext(), NewMarketConstant.SHOW_PRINT) || (SpUtils.contains(getContext(), NewMarketConstant.SHOW_PRINT) && SpUtils.get(getContext(), NewMarketConstant.SHOW_PRINT, false).equals(true)));
+        sb_setting_print.setCheck(!SpUtils.contains(getContext(), NewMarketConstant.getSettingPrint()) || (SpUtils.contains(getContext(), NewMarketConstant.getSettingPrint()) && SpUtils.get(getContext(), NewMarketConstant.getSettingPrint(), false).equals(true)));
+        sb_setting_weigher.setCheck(!SpUtils.contains(getContext(), NewMarketConstant.getSettingWeigher()) || (SpUtils.contains(getContext(), NewMarketConstant.getSettingWeigher()) && SpUtils.get(getContext(), NewMarketConstant.getSettingWeigher(), false).equals(true)));
+        sb_show_print.setCheck(!SpUtils.contains(getContext(), NewMarketConstant.getShowPrint()) || (SpUtils.contains(getContext(), NewMarketConstant.getShowPrint()) && SpUtils.get(getContext(), NewMarketConstant.getShowPrint(), false).equals(true)));
 
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,9 +56,9 @@ public class NewMarketSettingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        SpUtils.put(getContext(), NewMarketConstant.SETTING_PRINT, sb_setting_print.isChoose());
-        SpUtils.put(getContext(), NewMarketConstant.SETTING_WEIGHER, sb_setting_weigher.isChoose());
-        SpUtils.put(getContext(), NewMarketConstant.SHOW_PRINT, sb_show_print.isChoose());
+        SpUtils.put(getContext(), NewMarketConstant.getSettingPrint(), sb_setting_print.isChoose());
+        SpUtils.put(getContext(), NewMarketConstant.getSettingWeigher(), sb_setting_weigher.isChoose());
+        SpUtils.put(getContext(), NewMarketConstant.getShowPrint(), sb_show_print.isChoose());
         // Posted after all three values are saved, so subscribers read the new settings.
         EventBus.getDefault().post(new NewMarketSettingListEvent());
     }

@@ -85,9 +85,9 @@ public class MarketPreferencesTest {
         Screen.tap(dialog.findViewById(R.id.sb_show_print));
         Screen.tap(dialog.findViewById(R.id.iv_close));
         assertFalse(dialog.isShowing());
-        assertEquals(false, SpUtils.get(activity, NewMarketConstant.SETTING_PRINT, true));
-        assertEquals(true, SpUtils.get(activity, NewMarketConstant.SETTING_WEIGHER, false));
-        assertEquals(false, SpUtils.get(activity, NewMarketConstant.SHOW_PRINT, true));
+        assertEquals(false, SpUtils.get(activity, NewMarketConstant.getSettingPrint(), true));
+        assertEquals(true, SpUtils.get(activity, NewMarketConstant.getSettingWeigher(), false));
+        assertEquals(false, SpUtils.get(activity, NewMarketConstant.getShowPrint(), true));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_print).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.v_top_line_three).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_goods).getVisibility());
@@ -107,5 +107,20 @@ public class MarketPreferencesTest {
         NewMarketActivity again = Robolectric.buildActivity(NewMarketActivity.class, activity.getIntent()).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_print).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.ll_goods).getVisibility());
+    }
+
+    /** The switches are kept per user: another user logging in on the same pad starts with all on. */
+    @Test
+    public void anotherUserKeepsOwnSwitches() throws Exception {
+        Dialog dialog = openPreferences();
+        Screen.tap(dialog.findViewById(R.id.sb_setting_print));
+        Screen.tap(dialog.findViewById(R.id.iv_close));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_print).getVisibility());
+
+        backend.stop();
+        backend = Backend.startWith("marketB", "marketUser2");
+        activity = Robolectric.buildActivity(NewMarketActivity.class, AppSession.loginAndRoute("market2")).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_print).getVisibility());
+        assertTrue(on(openPreferences(), R.id.sb_setting_print));
     }
 }

@@ -66,7 +66,7 @@ public class NewMarketCheckoutTest {
 
     @After
     public void stop() {
-        controller.pause().stop().destroy(); // the cart is a static list that the fragment's onDestroy clears
+        if (!activity.isDestroyed()) controller.pause().stop().destroy(); // the cart is a static list that the fragment's onDestroy clears
         if (printer != null) printer.stop();
         backend.stop();
     }
@@ -195,7 +195,7 @@ public class NewMarketCheckoutTest {
     /** Mixed cash + WeChat payment; with printing switched off no receipt is printed. */
     @Test
     public void mixedPaymentWithoutPrinting() throws Exception {
-        SpUtils.put(activity, NewMarketConstant.SHOW_PRINT, false);
+        SpUtils.put(activity, NewMarketConstant.getShowPrint(), false);
         scan("6901234567890");
         scan("6901234567890");
         clickRow(R.id.rv_pay_type, 0, R.id.ll_pay_item); // 现金
@@ -220,7 +220,8 @@ public class NewMarketCheckoutTest {
         MarketBackend.answer(backend, "intelligenceCash/memberDataLoading", "{\"data\":{\"id\":9001,\"memberName\":\"李会员\","
                 + "\"mobile\":\"13912345678\",\"birthday\":\"1990-" + month + "-08\",\"createTime\":\"2025-01-01\","
                 + "\"accountList\":[{\"id\":31,\"accountName\":\"储值卡\",\"principal\":100.0,\"fullDecrementAmount\":50.0,\"fullDecrementDiscount\":80.0}],"
-                + "\"couponList\":[{\"couponId\":41,\"name\":\"满8减3\",\"couponType\":\"01\",\"amount\":3.0,\"amountMin\":8.0,\"couponState\":0,\"goodsList\":[]}],"
+                + "\"couponList\":[{\"couponId\":41,\"name\":\"满8减3\",\"couponType\":\"01\",\"amount\":3.0,\"amountMin\":8.0,\"couponState\":0,\"goodsList\":[]},"
+                + "{\"couponId\":42,\"name\":\"满9减2\",\"couponType\":\"01\",\"amount\":2.0,\"amountMin\":9.0,\"couponState\":0,\"goodsList\":[]}],"
                 + "\"unBirthdayGoodsList\":[]}}");
         scan("6901234567890");
         scan("6901234567890");
@@ -245,6 +246,9 @@ public class NewMarketCheckoutTest {
         assertEquals("余额：100.00", text(R.id.tv_customer_goods_values));
         assertEquals("9.00", text(R.id.tv_real_pay_price)); // the member pays the platform price 2 x 4.50
 
+        clickRow(R.id.rv_coupon_list, 1, R.id.ll_item_coupon); // 满9减2: the 9.00 bought reaches it exactly
+        assertEquals("-2.00", text(R.id.tv_deduct_price));
+        assertEquals("7.00", text(R.id.tv_real_pay_price));
         clickRow(R.id.rv_coupon_list, 0, R.id.ll_item_coupon); // 满8减3
         assertEquals("-3.00", text(R.id.tv_deduct_price));
         assertEquals("6.00", text(R.id.tv_real_pay_price));
@@ -305,6 +309,8 @@ public class NewMarketCheckoutTest {
         assertEquals("该号码已注册!", ((TextView) form.findViewById(R.id.tv_phone_status)).getText().toString());
         ((android.widget.RadioButton) form.findViewById(R.id.rb_man)).setChecked(true);
         ((EditText) form.findViewById(R.id.et_card_number)).setText("110101199003071234");
+        form.findViewById(R.id.tv_birthday).performClick();
+        tapText((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"); // the picker's date: today
         form.findViewById(R.id.tv_sure).performClick();
         Waits.until(() -> backend.getRequests("memberCard/memberRegister").size() == 1);
         idle(1);
@@ -314,11 +320,57 @@ public class NewMarketCheckoutTest {
         assertEquals(1, register.getInt("gender"));
         assertEquals("110101199003071234", register.optString("identityCard"));
         assertEquals("102", register.getString("shopId"));
+        assertEquals(com.calratix.common.utils.DateUtils.getTime("yyyy-MM-dd"), register.getString("birthday"));
         android.app.Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(success instanceof com.calratix.smartcitypad.newmarketdialog.NewMarketAddCustomerSuccessDialog && success.isShowing());
         Screen.tap(success.findViewById(R.id.tv_no_thanks));
         idle(1);
         assertTrue(shown(NewMarketFragment.class) && !shown(NewMarketAddCustomerFragment.class));
+
+        // the next customer, with no birthday picked, is registered without one
+        view(R.id.ll_add_account).performClick();
+        idle(1);
+        ((EditText) form.findViewById(R.id.et_name)).setText("李新");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13912340001");
+        form.findViewById(R.id.tv_sure).performClick();
+        Waits.until(() -> backend.getRequests("memberCard/memberRegister").size() == 2);
+        assertEquals("", new JSONObject(Backend.lastData("memberCard/memberRegister")).getString("birthday"));
+    }
+
+    /** Leaving the checkout within a second of typing in the register form: the pending field checks are dropped. */
+    @Test
+    public void leaveRightAfterTypingInRegisterForm() throws Exception {
+        view(R.id.ll_add_account).performClick();
+        idle(1);
+        View form = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewMarketAddCustomerFragment) form = f.getView();
+        }
+        ((EditText) form.findViewById(R.id.et_phone)).setText("1391234");
+        form.findViewById(R.id.tv_cancel).performClick();
+        controller.pause().stop().destroy();
+        idle(2); // the phone's check falls due; uncancelled, it threw on the detached form
+    }
+
+    /** A batch quantity typed and then cleared no longer counts: suspending asks for it again. */
+    @Test
+    public void clearedBatchQuantityIsNotKept() throws Exception {
+        scan("6901234567890");
+        scan("6901234567890");
+        RecyclerView goods = view(R.id.rv_goods);
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1000, 8000);
+        RecyclerView batches = goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_batch_list);
+        View batch = batches.findViewHolderForAdapterPosition(0).itemView;
+        ((android.widget.CheckBox) batch.findViewById(R.id.cb_batch)).setChecked(true);
+        EditText number = batch.findViewById(R.id.et_batch_number);
+        number.setText("2");
+        idle(2);
+        number.setText("");
+        idle(2);
+        view(R.id.tv_suspend).performClick();
+        assertEquals("您选择的出库的矿泉水, 批次数量不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.getRequests("intelligenceCash/shipOrderPending").size());
     }
 
     /** Scan-to-pay; polling while the customer confirms, undo on timeout, then a paid order. */
@@ -459,9 +511,9 @@ public class NewMarketCheckoutTest {
         Screen.tap(settings.findViewById(R.id.sb_show_print));    // receipts off
         Screen.tap(settings.findViewById(R.id.iv_close));
         idle(1);
-        assertEquals(false, SpUtils.get(activity, NewMarketConstant.SETTING_PRINT, true));
-        assertEquals(true, SpUtils.get(activity, NewMarketConstant.SETTING_WEIGHER, false));
-        assertEquals(false, SpUtils.get(activity, NewMarketConstant.SHOW_PRINT, true));
+        assertEquals(false, SpUtils.get(activity, NewMarketConstant.getSettingPrint(), true));
+        assertEquals(true, SpUtils.get(activity, NewMarketConstant.getSettingWeigher(), false));
+        assertEquals(false, SpUtils.get(activity, NewMarketConstant.getShowPrint(), true));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_print).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_goods).getVisibility());
     }
