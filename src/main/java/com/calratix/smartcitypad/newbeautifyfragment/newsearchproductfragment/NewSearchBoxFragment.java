@@ -147,6 +147,9 @@ public class NewSearchBoxFragment extends BaseCosmetologyFragment implements Rec
         ev_shop.setRefreshListener(this);
         newGoodsForProductAdapter = new NewGoodsForProductAdapter(getActivity());
         ev_shop.setAdapter(newGoodsForProductAdapter);
+        // Registers this fragment as the load-more listener, so reaching the end of the grid calls
+        // onLoadMore.
+        newGoodsForProductAdapter.setMore(null, this);
         ev_history.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {
@@ -156,7 +159,8 @@ public class NewSearchBoxFragment extends BaseCosmetologyFragment implements Rec
                 SearchTextBean textBean = textBeans.get(position);
                 input = textBean.getInputString();
                 EventBus.getDefault().post(textBean);
-                // Uses the current pageNo field, which only onRefresh resets to 1.
+                // Starts the new keyword at page 1.
+                pageNo = 1;
                 initData(Constant.getShopInfo().getId(),
                 Constant.getUser().getMerchantId(),"",pageNo,Constant.pageSize,
             input,"6");
@@ -179,6 +183,7 @@ public class NewSearchBoxFragment extends BaseCosmetologyFragment implements Rec
                     // Searches with the last row the history query returns. With an empty history,
                     // get(-1) throws and the catch below drops the event, so no request is sent.
                     input = textBeans.get(textBeans.size() - 1).getInputString();
+                    pageNo = 1;
                     initData(Constant.getShopInfo().getId(),
                             Constant.getUser().getMerchantId(), "", pageNo, Constant.pageSize,
                             input,"6");
