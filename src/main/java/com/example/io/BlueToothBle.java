@@ -129,6 +129,11 @@ public class BlueToothBle implements ComDevice {
             bleService.disconnect();
             connected = false;
         }
+        if (context != null) {
+            context.unregisterReceiver(scanReceiver);
+            context.unbindService(serviceConnection);
+            context = null;
+        }
         if(listener!=null)
             listener.onDisconnect();
         return 0;

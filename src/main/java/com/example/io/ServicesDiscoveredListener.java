@@ -23,6 +23,8 @@ final class ServicesDiscoveredListener implements BleListener.OnServicesDiscover
         if (status == BluetoothGatt.GATT_SUCCESS) {
             ble.services = gatt.getServices();
             ble.uuids.clear();
+            ble.readCharacteristic = null;
+            ble.writeCharacteristic = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 gatt.requestMtu(200);
             }
