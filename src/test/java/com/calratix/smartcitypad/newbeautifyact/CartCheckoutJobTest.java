@@ -143,11 +143,7 @@ public class CartCheckoutJobTest {
     @Test
     public void filterThreadsListEachMatchOnce() throws Exception {
         CheckOrderDialog check = openCheck();
-        EditText member = check.findViewById(R.id.et_member);
-        member.requestFocus();
-        member.setText("王芳");
-        ((EditText) check.findViewById(R.id.et_usercode)).requestFocus();
-        Thread.sleep(500);
+        leaveMemberAs(check, "王芳");
         ListView members = check.findViewById(R.id.lv_member);
         Waits.until(() -> members.getAdapter().getCount() > 0);
         assertEquals(1, members.getAdapter().getCount());
@@ -169,12 +165,7 @@ public class CartCheckoutJobTest {
         CheckOrderDialog check = openCheck();
         pickMember(check, "赵", "赵敏主账户");
         // 王芳 typed over the picked 赵敏, then the field is left
-        EditText member = check.findViewById(R.id.et_member);
-        member.requestFocus();
-        member.setText("王芳");
-        ((EditText) check.findViewById(R.id.et_usercode)).requestFocus();
-        Thread.sleep(500);
-        Waits.until(() -> true);
+        leaveMemberAs(check, "王芳");
         JSONObject presale = close(check);
         assertEquals(51, presale.getInt("memberId"));
         assertEquals(61, presale.getInt("subaccountId"));
@@ -184,11 +175,7 @@ public class CartCheckoutJobTest {
     public void clearedMemberNameClosesWithoutMember() throws Exception {
         CheckOrderDialog check = openCheck();
         pickMember(check, "王", "王芳主账户");
-        EditText member = check.findViewById(R.id.et_member);
-        member.requestFocus();
-        member.setText("");
-        ((EditText) check.findViewById(R.id.et_usercode)).requestFocus();
-        Thread.sleep(500);
+        leaveMemberAs(check, "");
         JSONObject presale = close(check);
         assertEquals(0, presale.getInt("memberId"));
         assertEquals(0, presale.getInt("subaccountId"));
@@ -203,6 +190,16 @@ public class CartCheckoutJobTest {
         Waits.until(() -> members.getAdapter().getCount() == 1);
         members.performItemClick(null, 0, 0);
         Waits.until(() -> account.contentEquals(((TextView) check.findViewById(R.id.et_member_use)).getText()));
+    }
+
+    /** Types the member field over with a name and leaves it for the seller field. */
+    private static void leaveMemberAs(CheckOrderDialog check, String name) throws InterruptedException {
+        EditText member = check.findViewById(R.id.et_member);
+        member.requestFocus();
+        member.setText(name);
+        ((EditText) check.findViewById(R.id.et_usercode)).requestFocus();
+        Thread.sleep(500);
+        Waits.until(() -> true);
     }
 
     /** Confirms as 李技师 with a password; the close request that follows. */

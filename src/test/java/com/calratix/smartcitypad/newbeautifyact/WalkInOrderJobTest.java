@@ -110,7 +110,7 @@ public class WalkInOrderJobTest {
         backend.stop();
         backend = Backend.startWith("beautyD", "beautyE", "permissionDown");
         IndividualToOrderActivity order = openWithGoods();
-        View line = Cashier.row(((EasyRecyclerView) order.findViewById(R.id.ev_shop)).getRecyclerView(), 0);
+        View line = firstLine(order);
         assertEquals("玫瑰精油-50ml", ((TextView) line.findViewById(R.id.tv_name)).getText().toString());
     }
 
@@ -143,7 +143,7 @@ public class WalkInOrderJobTest {
 
     @Test
     public void serviceAmountOfALoneDotIsIgnoredOnFinish() throws Exception {
-        View line = serviceLine(openWithService());
+        View line = firstLine(openWithService());
         ((TextView) line.findViewById(R.id.tv_sj_money)).setText(".");
         line.findViewById(R.id.tv_over).performClick();
         assertEquals("198", GreenDaoForXhOrder.getInstance().getList().get(0).getSjTotalMoney());
@@ -151,7 +151,7 @@ public class WalkInOrderJobTest {
 
     @Test
     public void serviceAmountFinishedUnchangedIsNotMarkedRepriced() throws Exception {
-        View line = serviceLine(openWithService());
+        View line = firstLine(openWithService());
         assertEquals("198", ((TextView) line.findViewById(R.id.tv_sj_money)).getText().toString());
         line.findViewById(R.id.tv_over).performClick();
         assertEquals(0, GreenDaoForXhOrder.getInstance().getList().get(0).getIsChangeMoney());
@@ -161,11 +161,7 @@ public class WalkInOrderJobTest {
     private IndividualToOrderActivity openWithService() throws Exception {
         backend.stop();
         backend = Backend.startWith("beautyD", "beautyE", "beautyEallow", "beautyEservice");
-        CheckoutCounterActivity counter = Cashier.open();
-        RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
-        Cashier.row(grid, 5).findViewById(R.id.counter_empty_img).performClick();
-        Intent open = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        IndividualToOrderActivity order = Robolectric.buildActivity(IndividualToOrderActivity.class, open).setup().get();
+        IndividualToOrderActivity order = openWalkIn();
         Cashier.await("shopBusinessReceivables/hasPermission");
         order.findViewById(R.id.ll_service).performClick();
         SkToSelectServiceDialog dialog = Cashier.dialog(SkToSelectServiceDialog.class);
@@ -178,17 +174,22 @@ public class WalkInOrderJobTest {
         return order;
     }
 
-    private static View serviceLine(IndividualToOrderActivity order) {
+    private static View firstLine(IndividualToOrderActivity order) {
         return Cashier.row(((EasyRecyclerView) order.findViewById(R.id.ev_shop)).getRecyclerView(), 0);
     }
 
-    /** 散客下单 with the goods' one spec picked and confirmed. */
-    private static IndividualToOrderActivity openWithGoods() {
+    /** 散客下单, opened from the cashier's home grid. */
+    private static IndividualToOrderActivity openWalkIn() {
         CheckoutCounterActivity counter = Cashier.open();
         RecyclerView grid = Cashier.find(counter.findViewById(R.id.recycler_view_counter_main_container), RecyclerView.class);
         Cashier.row(grid, 5).findViewById(R.id.counter_empty_img).performClick();
         Intent open = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        IndividualToOrderActivity order = Robolectric.buildActivity(IndividualToOrderActivity.class, open).setup().get();
+        return Robolectric.buildActivity(IndividualToOrderActivity.class, open).setup().get();
+    }
+
+    /** 散客下单 with the goods' one spec picked and confirmed. */
+    private static IndividualToOrderActivity openWithGoods() {
+        IndividualToOrderActivity order = openWalkIn();
         order.findViewById(R.id.tv_shop).performClick();
         SkToSelectShopDialog dialog = Cashier.dialog(SkToSelectShopDialog.class);
         android.widget.ExpandableListView goods = Cashier.find(dialog.getWindow().getDecorView(), android.widget.ExpandableListView.class);
